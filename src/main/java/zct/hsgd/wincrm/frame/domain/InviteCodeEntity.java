@@ -1,0 +1,13 @@
+package zct.hsgd.wincrm.frame.domain;
+
+import zct.hsgd.winbase.libadapter.windb.DBPrimaryKey;
+
+/**
+ * Stored row. id is the primary key and is assigned automatically on insert.
+ */
+public class InviteCodeEntity {
+	@DBPrimaryKey(isAutoAdd = true)
+	public int id;
+	public String userId;
+	public String inviteCode;
+}
