@@ -243,6 +243,34 @@ public class WinLog {
 	}
 
 	/**
+	 * Same as t: the development trace.
+	 */
+	public static void logTrace(Object... args) {
+		t(args);
+	}
+
+	/**
+	 * Same as s: the timing trace.
+	 */
+	public static void logSpecial(Object... args) {
+		s(args);
+	}
+
+	/**
+	 * Same as el: the else-branch trace.
+	 */
+	public static void logElse(Object... args) {
+		el(args);
+	}
+
+	/**
+	 * Same as e: the error log.
+	 */
+	public static void logError(Object... args) {
+		e(args);
+	}
+
+	/**
 	 * 分段打印过长的日志，避免被logcat截断
 	 *
 	 * @param tag
