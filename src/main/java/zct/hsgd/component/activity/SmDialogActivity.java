@@ -1,0 +1,4 @@
+package zct.hsgd.component.activity;
+
+public class SmDialogActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.audio;
+
+public interface IPlayerEventListener {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.common;
+
+public class MainTabFragmentActivity extends zct.hsgd.wingui.winactivity.WinStatBaseActivity {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.common;
+
+public class WinResFragmentActivity1 extends WinResFragmentActivity {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.contactdb;
+
+public class DataContactDBOperation {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.couponsmgr;
+
+public class CouponsManager {
+}

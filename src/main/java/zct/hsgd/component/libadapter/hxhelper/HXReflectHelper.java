@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.hxhelper;
+
+public class HXReflectHelper {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.smhelper;
+
+public interface IShuMengListener<T> {
+}

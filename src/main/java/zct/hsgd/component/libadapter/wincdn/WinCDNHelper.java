@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.wincdn;
+
+public class WinCDNHelper {
+}

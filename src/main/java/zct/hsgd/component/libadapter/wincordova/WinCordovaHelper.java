@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.wincordova;
+
+public class WinCordovaHelper {
+}

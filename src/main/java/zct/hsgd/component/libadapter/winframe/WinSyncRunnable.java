@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.winframe;
+
+public abstract class WinSyncRunnable implements Runnable {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.winrelyapp;
+
+public interface IRelyCheck {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.winretail;
+
+public class WinRetailHelper {
+}

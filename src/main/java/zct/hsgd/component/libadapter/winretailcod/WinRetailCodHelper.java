@@ -1,0 +1,4 @@
+package zct.hsgd.component.libadapter.winretailcod;
+
+public class WinRetailCodHelper {
+}

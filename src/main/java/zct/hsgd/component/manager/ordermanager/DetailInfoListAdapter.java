@@ -1,0 +1,4 @@
+package zct.hsgd.component.manager.ordermanager;
+
+public class DetailInfoListAdapter extends android.widget.BaseAdapter {
+}

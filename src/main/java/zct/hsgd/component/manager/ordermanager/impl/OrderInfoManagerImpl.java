@@ -1,0 +1,4 @@
+package zct.hsgd.component.manager.ordermanager.impl;
+
+public class OrderInfoManagerImpl {
+}

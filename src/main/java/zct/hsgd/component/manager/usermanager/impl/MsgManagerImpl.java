@@ -1,0 +1,4 @@
+package zct.hsgd.component.manager.usermanager.impl;
+
+public class MsgManagerImpl {
+}

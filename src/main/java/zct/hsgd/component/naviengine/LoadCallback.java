@@ -1,0 +1,4 @@
+package zct.hsgd.component.naviengine;
+
+public interface LoadCallback {
+}

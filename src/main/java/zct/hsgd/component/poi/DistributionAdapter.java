@@ -1,0 +1,4 @@
+package zct.hsgd.component.poi;
+
+public class DistributionAdapter extends android.widget.BaseAdapter {
+}

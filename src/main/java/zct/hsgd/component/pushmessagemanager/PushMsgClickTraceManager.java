@@ -1,0 +1,4 @@
+package zct.hsgd.component.pushmessagemanager;
+
+public class PushMsgClickTraceManager {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.pushmessagemanager.db;
+
+public class PushMsgDBOperation {
+}

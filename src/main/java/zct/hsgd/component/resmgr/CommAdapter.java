@@ -1,0 +1,4 @@
+package zct.hsgd.component.resmgr;
+
+public abstract class CommAdapter<T> extends android.widget.BaseAdapter {
+}

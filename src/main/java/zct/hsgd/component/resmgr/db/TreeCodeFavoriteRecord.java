@@ -1,0 +1,4 @@
+package zct.hsgd.component.resmgr.db;
+
+public class TreeCodeFavoriteRecord {
+}

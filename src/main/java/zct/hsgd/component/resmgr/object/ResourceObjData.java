@@ -1,0 +1,4 @@
+package zct.hsgd.component.resmgr.object;
+
+public class ResourceObjData {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.usermgr;
+
+public interface IOnShowProtocols {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget;
+
+public class CirclePageIndicator extends android.view.View {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget;
+
+public class LoadProgressImageView extends android.widget.ImageView {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget;
+
+public class NoScrollViewPager extends androidx.viewpager.widget.ViewPager {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget;
+
+public class WinHeaderGridView extends android.widget.GridView {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.calendar;
+
+public class WinCalendarMainView extends android.view.View {
+}

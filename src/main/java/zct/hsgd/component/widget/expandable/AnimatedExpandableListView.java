@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.expandable;
+
+public class AnimatedExpandableListView extends android.widget.ExpandableListView {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.floatingnavigation;
+
+public class StickyNavLayout extends android.widget.LinearLayout {
+}

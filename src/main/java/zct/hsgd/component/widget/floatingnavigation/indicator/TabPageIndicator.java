@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.floatingnavigation.indicator;
+
+public class TabPageIndicator extends android.widget.HorizontalScrollView {
+}

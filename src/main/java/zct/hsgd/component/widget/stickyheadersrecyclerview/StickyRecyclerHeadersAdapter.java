@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.stickyheadersrecyclerview;
+
+public interface StickyRecyclerHeadersAdapter<VH extends androidx.recyclerview.widget.RecyclerView.ViewHolder> {
+}

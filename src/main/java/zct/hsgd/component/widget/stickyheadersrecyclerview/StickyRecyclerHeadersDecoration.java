@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.stickyheadersrecyclerview;
+
+public class StickyRecyclerHeadersDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.stickyheadersrecyclerview;
+
+public class WinStickyRecyclerHeadersTouchListener implements androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
+}

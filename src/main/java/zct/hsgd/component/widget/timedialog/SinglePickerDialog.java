@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.timedialog;
+
+public class SinglePickerDialog {
+}

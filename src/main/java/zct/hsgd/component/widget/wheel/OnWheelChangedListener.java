@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.wheel;
+
+public interface OnWheelChangedListener {
+}

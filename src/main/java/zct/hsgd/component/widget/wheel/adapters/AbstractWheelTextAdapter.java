@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.wheel.adapters;
+
+public abstract class AbstractWheelTextAdapter {
+}

@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.wheelview;
+
+public class WheelView extends android.view.View {
+}

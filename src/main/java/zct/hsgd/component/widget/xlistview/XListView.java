@@ -1,0 +1,4 @@
+package zct.hsgd.component.widget.xlistview;
+
+public class XListView extends android.widget.ListView {
+}

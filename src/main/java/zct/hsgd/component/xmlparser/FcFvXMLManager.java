@@ -1,0 +1,4 @@
+package zct.hsgd.component.xmlparser;
+
+public class FcFvXMLManager {
+}
