@@ -1,4 +1,42 @@
 package zct.hsgd.component.resmgr;
 
-public abstract class CommAdapter<T> extends android.widget.BaseAdapter {
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter over one list of items; subclasses draw the rows.
+ */
+public abstract class CommAdapter<T> extends BaseAdapter {
+
+    protected List<T> mDataSource;
+
+    public CommAdapter(List<T> list) {
+        mDataSource = list == null ? new ArrayList<T>() : list;
+    }
+
+    public void setDataSource(List<T> list) {
+        mDataSource = list == null ? new ArrayList<T>() : list;
+        notifyDataSetChanged();
+    }
+
+    public List<T> getDataSource() {
+        return mDataSource;
+    }
+
+    @Override
+    public int getCount() {
+        return mDataSource.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDataSource.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }
