@@ -1,0 +1,379 @@
+/*
+ * Stand-in for the app's back end (see stubs/server/README.md): the operations of the binary
+ * protocol (?type=PID&info=...), each computed from the server's data.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Set;
+
+public class BinaryOps {
+
+    /** An answer: error 0 and a JSON content, or an error code. */
+    public static class Reply {
+        public final int error;
+        public final String content;
+
+        Reply(int error, String content) {
+            this.error = error;
+            this.content = content;
+        }
+
+        static Reply ok(JsonObject content) {
+            return new Reply(0, content.toString());
+        }
+
+        static Reply error(int code) {
+            return new Reply(code, null);
+        }
+    }
+
+    static final int ERR_UNKNOWN_TYPE = 1;
+    static final int ERR_TOKEN = 100006;
+    static final int ERR_LOGIN_PASSWORD = 102100;
+    static final int ERR_LOGIN_NO_ACCOUNT = 102101;
+    static final int ERR_REGISTER_EXISTS = 103101;
+    static final int ERR_SMS_CODE = 110109;
+    static final int ERR_MOBILE = 110101;
+    static final int ERR_OLD_PASSWORD = 107101;
+    static final int ERR_NO_TREE_NODE = 39301;
+
+    /** Keys the app adds to every request; a data source never filters on them. */
+    private static final Set<String> PUBLIC_KEYS = Set.of("token", "grp", "ver", "platform", "imei",
+            "src", "wifi", "did", "emulatordid", "deviceId", "isVirtualDevice", "mobileModel",
+            "mobileVersion", "customerId", "lang", "smDid", "datasrc", "op", "page", "pagesize",
+            "pageSize", "customer_id");
+
+    private final StubData mData;
+
+    public BinaryOps(StubData data) {
+        mData = data;
+    }
+
+    public Reply handle(int type, JsonObject req) {
+        switch (type) {
+            case 101:
+            case 102:
+                return login(req);
+            case 103:
+                return register(req);
+            case 107:
+                return changePassword(req);
+            case 110:
+                return smsCode(req);
+            case 301:
+                return upgrade(req);
+            case 302:
+                return strategy();
+            case 330:
+                return advert();
+            case 393:
+                return resourceTree(req);
+            case 399:
+                return datasrc(req);
+            case 718:
+                return deviceToken(req);
+            case 1680:
+                return checkLicence(req);
+            case 1681:
+                return regionChildren(req);
+            case 1683:
+                return regionSalesmen(req);
+            case 1684:
+                return storeTypes();
+            default:
+                return Reply.error(ERR_UNKNOWN_TYPE);
+        }
+    }
+
+    /** 101/102: by password (its MD5 hex) or by an SMS code from 110. */
+    private Reply login(JsonObject req) {
+        StubData.Account account = mData.account(str(req, "user"));
+        if (account == null) {
+            return Reply.error(ERR_LOGIN_NO_ACCOUNT);
+        }
+        String smsCode = str(req, "smsCode");
+        boolean passed = smsCode != null && !smsCode.isEmpty()
+                ? mData.useSmsCode(account.mobile, smsCode)
+                : account.passwordHash.equalsIgnoreCase(String.valueOf(str(req, "pwd")));
+        if (!passed) {
+            return Reply.error(smsCode != null && !smsCode.isEmpty() ? ERR_SMS_CODE : ERR_LOGIN_PASSWORD);
+        }
+        return Reply.ok(session(account));
+    }
+
+    /** The login answer: session, the customer (with its password hash) and store settings. */
+    private JsonObject session(StubData.Account account) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("token", mData.openSession(account));
+        reply.addProperty("timeout", String.valueOf(mData.tokenTimeout()));
+        JsonObject customer = account.customer.deepCopy();
+        customer.addProperty("password", account.passwordHash);
+        reply.addProperty("tag", str(customer, "tag"));
+        reply.addProperty("cityCodes", str(customer, "cityId"));
+        JsonArray customers = new JsonArray();
+        customers.add(customer);
+        reply.add("customer", customers);
+        JsonObject store = mData.seed().getAsJsonObject("storeSettings");
+        for (String key : store.keySet()) {
+            reply.add(key, store.get(key));
+        }
+        return reply;
+    }
+
+    /** 103: a new account for a mobile that has none, with the code 110 sent to it. */
+    private Reply register(JsonObject req) {
+        String mobile = str(req, "userMobile");
+        if (!isMobile(mobile)) {
+            return Reply.error(ERR_MOBILE);
+        }
+        if (mData.account(mobile) != null) {
+            return Reply.error(ERR_REGISTER_EXISTS);
+        }
+        if (!mData.useSmsCode(mobile, str(req, "smsCode"))) {
+            return Reply.error(ERR_SMS_CODE);
+        }
+        JsonObject fields = new JsonObject();
+        for (String key : new String[]{"nickname", "company", "cityId", "poi", "invitecode"}) {
+            String value = str(req, key);
+            if (value != null) {
+                fields.addProperty("nickname".equals(key) ? "nickName" : key, value);
+            }
+        }
+        StubData.Account account = mData.addAccount(mobile, str(req, "pwd"), fields);
+        return Reply.ok(session(account));
+    }
+
+    /** 107: the signed-in account's password, when the old one matches. */
+    private Reply changePassword(JsonObject req) {
+        StubData.Account account = mData.session(str(req, "token"));
+        if (account == null) {
+            return Reply.error(ERR_TOKEN);
+        }
+        if (!account.passwordHash.equalsIgnoreCase(String.valueOf(str(req, "pwd")))) {
+            return Reply.error(ERR_OLD_PASSWORD);
+        }
+        account.passwordHash = str(req, "newPwd");
+        mData.closeSessions(account);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** 110: a code for the mobile, kept until used; the stand-in sends no SMS, it logs the code. */
+    private Reply smsCode(JsonObject req) {
+        String mobile = null;
+        for (String key : new String[]{"mobile", "userMobile", "phone", "user"}) {
+            if (mobile == null) {
+                mobile = str(req, key);
+            }
+        }
+        if (!isMobile(mobile)) {
+            return Reply.error(ERR_MOBILE);
+        }
+        String code = mData.newSmsCode(mobile);
+        System.out.println("stub server: SMS code for " + mobile + " is " + code);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** 301: the packages whose version is newer than the one the app runs; none when up to date. */
+    private Reply upgrade(JsonObject req) {
+        String running = str(req, "ver");
+        JsonArray newer = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("apks")) {
+            JsonObject apk = e.getAsJsonObject();
+            if (compareVersions(str(apk, "version"), running) > 0) {
+                newer.add(apk);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("apks", newer);
+        return Reply.ok(reply);
+    }
+
+    private Reply strategy() {
+        return Reply.ok(mData.seed().getAsJsonObject("strategy"));
+    }
+
+    /** 330: the adverts running now (startTime <= now <= endTime, in ms). */
+    private Reply advert() {
+        long now = System.currentTimeMillis();
+        JsonArray running = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("adverts")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (ad.get("startTime").getAsLong() <= now && now <= ad.get("endTime").getAsLong()) {
+                running.add(ad);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("advert", running);
+        return Reply.ok(reply);
+    }
+
+    /** 393: the node of the resource tree with the asked treecode, with its subtree. */
+    private Reply resourceTree(JsonObject req) {
+        String treeCode = str(req, "treecode");
+        JsonObject node = treeCode == null || treeCode.isEmpty() ? mData.tree() : find(mData.tree(), treeCode);
+        return node == null ? Reply.error(ERR_NO_TREE_NODE) : Reply.ok(node);
+    }
+
+    private static JsonObject find(JsonObject node, String treeCode) {
+        if (treeCode.equals(str(node, "treecode"))) {
+            return node;
+        }
+        if (node.has("items") && node.get("items").isJsonArray()) {
+            for (JsonElement child : node.getAsJsonArray("items")) {
+                if (child.isJsonObject()) {
+                    JsonObject found = find(child.getAsJsonObject(), treeCode);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 399: the seed list of the data source (ERROR_CODE: the error texts). An item is kept when
+     * each request field it also carries has the request's value; page/pagesize cut the list.
+     */
+    private Reply datasrc(JsonObject req) {
+        String name = str(req, "datasrc");
+        JsonArray source = "ERROR_CODE".equals(name) ? mData.errorCodes() : mData.datasrc(name);
+        if (source == null) {
+            source = new JsonArray();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : source) {
+            if (matches(e.getAsJsonObject(), req)) {
+                list.add(e);
+            }
+        }
+        int pageSize = intOr(str(req, "pagesize"), 0);
+        int page = intOr(str(req, "page"), 1);
+        JsonArray paged = list;
+        if (pageSize > 0) {
+            paged = new JsonArray();
+            for (int i = (page - 1) * pageSize; i < Math.min(list.size(), page * pageSize); i++) {
+                paged.add(list.get(i));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("datasrc", name);
+        reply.addProperty("total", list.size());
+        reply.add("list", paged);
+        return Reply.ok(reply);
+    }
+
+    private static boolean matches(JsonObject item, JsonObject req) {
+        for (String key : req.keySet()) {
+            if (!PUBLIC_KEYS.contains(key) && item.has(key)
+                    && !String.valueOf(str(item, key)).equals(str(req, key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** 718: keeps the push device token of the customer. */
+    private Reply deviceToken(JsonObject req) {
+        String customerId = str(req, "customerId");
+        String deviceToken = str(req, "deviceToken");
+        if (customerId == null || deviceToken == null) {
+            return Reply.error(ERR_UNKNOWN_TYPE);
+        }
+        mData.putDeviceToken(customerId, deviceToken);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** 1680: a licence is valid with a company name and an 18-character credit code. */
+    private Reply checkLicence(JsonObject req) {
+        String company = str(req, "companyName");
+        String creditCode = str(req, "vatRegNo");
+        boolean valid = company != null && !company.trim().isEmpty()
+                && creditCode != null && creditCode.matches("[0-9A-Z]{18}");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", valid ? "1" : "0");
+        reply.addProperty("code", valid ? "0" : "168001");
+        reply.addProperty("message", valid ? "" : mData.errorText(168001));
+        reply.addProperty("companyName", company == null ? "" : company);
+        reply.addProperty("busLicenseAddress", str(req, "address") == null ? "" : str(req, "address"));
+        return Reply.ok(reply);
+    }
+
+    /** 1681: the regions under poiCode, with its zip code. */
+    private Reply regionChildren(JsonObject req) {
+        String parent = str(req, "poiCode");
+        JsonArray list = new JsonArray();
+        String zip = "";
+        for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
+            JsonObject region = e.getAsJsonObject();
+            if (String.valueOf(parent).equals(str(region, "parentId"))) {
+                list.add(region);
+            }
+            if (String.valueOf(parent).equals(str(region, "regionCode"))) {
+                zip = str(region, "zipCode");
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("zipCode", zip);
+        reply.add("list", list);
+        return Reply.ok(reply);
+    }
+
+    /** 1683: the salesmen of a region. */
+    private Reply regionSalesmen(JsonObject req) {
+        String region = str(req, "regionCode");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("salesmen")) {
+            if (String.valueOf(region).equals(str(e.getAsJsonObject(), "regionCode"))) {
+                list.add(e);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", list);
+        return Reply.ok(reply);
+    }
+
+    private Reply storeTypes() {
+        JsonObject reply = new JsonObject();
+        reply.add("list", mData.seed().getAsJsonArray("storeTypes"));
+        return Reply.ok(reply);
+    }
+
+    static String str(JsonObject obj, String key) {
+        JsonElement e = obj == null ? null : obj.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean isMobile(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    private static int intOr(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** Dotted numeric versions; a missing part counts as 0, a null version as oldest. */
+    static int compareVersions(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? intOr(pa[i].replaceAll("\\D", ""), 0) : 0;
+            int y = i < pb.length ? intOr(pb[i].replaceAll("\\D", ""), 0) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+}
