@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,8 +98,7 @@ public class BaseDBOperator {
         ContentValues values = new ContentValues();
         values.put(BaseDBColumns.ACTION_ID, item.mActionId);
         values.put(BaseDBColumns.HASHCODE, item.mHashCode);
-        Object type = fieldValue(item, "mType");
-        values.put(BaseDBColumns.TYPE, type == null ? null : String.valueOf(type));
+        values.put(BaseDBColumns.TYPE, String.valueOf(item.mType));
         values.put(BaseDBColumns.EXE, exe);
         values.put(BaseDBColumns.TIMESTAMP, System.currentTimeMillis());
         values.put(BaseDBColumns.CONTENT, mGson.toJson(item));
@@ -151,14 +149,5 @@ public class BaseDBOperator {
             }
         }
         return list;
-    }
-
-    private static Object fieldValue(Object target, String name) {
-        try {
-            Field field = target.getClass().getField(name);
-            return field.get(target);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

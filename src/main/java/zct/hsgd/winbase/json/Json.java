@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -37,7 +38,7 @@ public class Json {
                     }
                     continue;
                 }
-                Object value = convert(json.get(key), field.getType(), field.getGenericType());
+                Object value = convert(json.get(key), field.getType(), field.getGenericType(), target);
                 try {
                     field.set(target, value);
                 } catch (IllegalAccessException | IllegalArgumentException e) {
@@ -48,7 +49,7 @@ public class Json {
         return target;
     }
 
-    private static Object convert(Object value, Class<?> type, Type genericType) throws JSONException {
+    private static Object convert(Object value, Class<?> type, Type genericType, Object outer) throws JSONException {
         if (type == String.class) {
             return String.valueOf(value);
         }
@@ -88,18 +89,32 @@ public class Json {
             JSONArray array = (JSONArray) value;
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                list.add(array.isNull(i) ? null : convert(array.get(i), elementType, elementType));
+                list.add(array.isNull(i) ? null : convert(array.get(i), elementType, elementType, outer));
             }
             return list;
         }
         if (value instanceof JSONObject) {
             try {
-                Object model = type.getDeclaredConstructor().newInstance();
-                return from((JSONObject) value, model);
+                return from((JSONObject) value, newModel(type, outer));
             } catch (ReflectiveOperationException e) {
                 throw new JSONException(type.getName() + ": " + e.getMessage());
             }
         }
         throw new JSONException("cannot convert " + value + " to " + type.getName());
+    }
+
+    /**
+     * A new model; an inner (non-static) model class is made inside the object being filled.
+     */
+    private static Object newModel(Class<?> type, Object outer) throws ReflectiveOperationException {
+        Class<?> enclosing = type.getEnclosingClass();
+        if (enclosing != null && !Modifier.isStatic(type.getModifiers())) {
+            Constructor<?> c = type.getDeclaredConstructor(enclosing);
+            c.setAccessible(true);
+            return c.newInstance(enclosing.isInstance(outer) ? outer : null);
+        }
+        Constructor<?> c = type.getDeclaredConstructor();
+        c.setAccessible(true);
+        return c.newInstance();
     }
 }
