@@ -25,6 +25,14 @@ public class AreaDataEntity {
         mP = p;
     }
 
+    public String getmRegionCode() {
+        return mRegionCode;
+    }
+
+    public String getmName() {
+        return mName;
+    }
+
     /**
      * {"regionCode":..,"name":..,"p":..}
      */

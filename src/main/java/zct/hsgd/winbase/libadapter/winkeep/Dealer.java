@@ -25,4 +25,6 @@ public class Dealer implements Serializable {
     public String afterSaleService;
     public String extraInfo;
     public String headPic;
+    /** 经销商来源类型 */
+    public String dealerSourceType;
 }

@@ -12,7 +12,7 @@ import zct.hsgd.winbase.winlog.WinLog;
 /**
  * 301 升级检查：每个应用包的最新版本
  * <pre>
- * {"apks":[{"packageName","version","url","tips","policyVer","policyContent"}]}
+ * {"apks":[{"packageName","version","url","tips","policyVer","policyContent","md5"}]}
  * </pre>
  */
 public class G301UpdateModel {
@@ -28,6 +28,8 @@ public class G301UpdateModel {
         /** 隐私协议版本，有值时先弹隐私协议 */
         public String mPolicyVer;
         public String mPolicyContent;
+        /** 安装包的 md5 */
+        public String mMD5;
     }
 
     public void instance(String content) {
@@ -49,6 +51,7 @@ public class G301UpdateModel {
                 info.mTips = obj.optString("tips", null);
                 info.mPolicyVer = obj.optString("policyVer", null);
                 info.mPolicyContent = obj.optString("policyContent", null);
+                info.mMD5 = obj.optString("md5", null);
                 mApkInFos.add(info);
             }
         } catch (JSONException e) {
