@@ -219,7 +219,11 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
         // Failures while setting the text or showing are only logged, so a show request never
         // throws to the caller.
         try {
-            mProgressDialog.setMessage(param.mMessage);
+            if (param.mMessage != null) {
+                mProgressDialog.setMessage(param.mMessage);
+            } else {
+                mProgressDialog.setMessage(param.mMessageId);
+            }
         } catch (Exception e) {
             WinLog.e(e);
         }

@@ -9,7 +9,7 @@ import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.utils.UtilsCollections;
 import zct.hsgd.wincrm.frame.common.fragment.impl.IAddressPickImpl;
-import zct.hsgd.wingui.winactivity.WinBasePresenter;
+import zct.hsgd.wingui.winactivity.WRPBasePresenter;
 import zct.hsgd.wingui.winactivity.WinProgressDialogBaseActivity;
 import zct.hsgd.winlocatearea.IAreaPickerListener;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
@@ -19,7 +19,7 @@ import zct.hsgd.winlocatearea.areadatadb.WinAreaManager;
  * Walks the area tree one level per callback (province, city, district, town), matching each level
  * against the located place names, and reports every list gathered so far when matching stops.
  */
-public class AddressPickerPresenter extends WinBasePresenter {
+public class AddressPickerPresenter extends WRPBasePresenter {
 
     private List<AreaDataEntity> mProList;
     private List<AreaDataEntity> mCityList;

@@ -1,0 +1,35 @@
+package zct.hsgd.wingui.windot;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Red round badge with the count in white; counts above 99 show "99+".
+ */
+public class WinTextDotImpl extends TextView implements IWinDot {
+
+    public WinTextDotImpl(Context context) {
+        this(context, null);
+    }
+
+    public WinTextDotImpl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(0xFFE53935);
+        bg.setCornerRadius(100 * context.getResources().getDisplayMetrics().density);
+        setBackground(bg);
+        setGravity(Gravity.CENTER);
+        if (attrs == null) {
+            setTextColor(Color.WHITE);
+        }
+    }
+
+    @Override
+    public void setWinCount(int count) {
+        setText(count > 99 ? "99+" : String.valueOf(count));
+    }
+}
