@@ -2,6 +2,7 @@ package zct.hsgd.winframe;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.net.ConnectivityManager;
 
 import java.util.ArrayDeque;
@@ -12,6 +13,7 @@ import zct.hsgd.component.libadapter.winframe.IFrame;
 import zct.hsgd.component.libadapter.winframe.WinSyncRunnable;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.winlog.WinLog;
+import zct.hsgd.winframe.action.ActionAlarmManager;
 import zct.hsgd.winframe.sync.SyncReceiver;
 
 /**
@@ -33,7 +35,8 @@ public class WinFrameImpl implements IFrame {
     }
 
     /**
-     * Registers the sync receiver for the sync alarm and for connectivity changes.
+     * Registers the sync receiver for the sync alarm and for connectivity changes, and the
+     * receiver of the scheduled strategy actions.
      */
     @Override
     public void init() {
@@ -44,9 +47,14 @@ public class WinFrameImpl implements IFrame {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("zct.hsgd.action.ACTION_SYNC");
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                context.registerReceiver(sReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(sReceiver, filter);
+                }
             }
         }
+        ActionAlarmManager.register(context);
         initSyncTask();
     }
 

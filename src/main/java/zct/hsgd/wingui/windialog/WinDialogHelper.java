@@ -35,6 +35,22 @@ public class WinDialogHelper {
     }
 
     /**
+     * Shows the dialog unless its activity is finishing; a window that is already gone is only
+     * logged.
+     */
+    public static Dialog showDialog(Activity activity, Dialog dialog) {
+        if (dialog == null || (activity != null && activity.isFinishing())) {
+            return dialog;
+        }
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            WinLog.e(e);
+        }
+        return dialog;
+    }
+
+    /**
      * Dismisses a showing dialog; a window that is already gone is only logged.
      */
     public static void dismissDialog(Activity activity, Dialog dialog) {
