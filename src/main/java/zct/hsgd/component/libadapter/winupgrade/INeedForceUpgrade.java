@@ -1,4 +1,9 @@
 package zct.hsgd.component.libadapter.winupgrade;
 
+/**
+ * Tells the caller of an upgrade check whether the new version must be installed.
+ */
 public interface INeedForceUpgrade {
+
+    void needForceUpgrade(boolean force);
 }

@@ -24,9 +24,8 @@ import zct.hsgd.winbase.libadapter.winimageloader.ImageSize;
 public class ResourceImageLoader {
 
     public static final int IMAGE_LOADED = 150;
-    public static final int IMAGE_FAILED = 151;
-    public static final int JOB_FINISHED = 160;
-    public static final int JOB_FAILED = 161;
+    public static final int IMAGE_FAILED = 160;
+    public static final int JOB_FINISHED = 170;
 
     private final Activity mActivity;
     private IImageLoaderCallback mCallback;
@@ -130,7 +129,7 @@ public class ResourceImageLoader {
     private void finishJob(int loaded, int failed) {
         IImageLoaderCallback cb = mCallback;
         if (cb != null && !mReleased) {
-            cb.onLoadJobComplete(loaded == 0 && failed > 0 ? JOB_FAILED : JOB_FINISHED);
+            cb.onLoadJobComplete(JOB_FINISHED);
         }
     }
 
