@@ -179,8 +179,8 @@ public class StartFragmentActivity extends StartFragmentActivityInitiator
 			startInitiator();
 		} else {
 		    WinLog.t();
-			NetworkInfoFragment.showNetworkInfoFragment(mActivity, mError, mErrorMessage, mStartTime, mEndTime,
-					UtilsConfigProperties.getNaviAddress());
+			NetworkInfoFragment.showNetworkInfoFragment(mActivity, mError, mErrorMessage,
+					UtilsConfigProperties.getNaviAddress(), mStartTime, mEndTime);
 		}
 	}
 
