@@ -144,7 +144,7 @@ public class WinBaseFragment extends WinWRPBaseFragment {
     /**
      * Searches only inside mFragmentView, so it needs setContentView to have run first.
      */
-    public final View findViewById(int id) {
+    public final <T extends View> T findViewById(int id) {
         return mFragmentView.findViewById(id);
     }
 

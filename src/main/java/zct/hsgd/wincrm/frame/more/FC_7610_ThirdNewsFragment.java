@@ -63,7 +63,7 @@ public class FC_7610_ThirdNewsFragment extends WinResBaseFragment {
         @Override
         public void onClick(View v) {
             try {
-                JSONObject obj = mResObj.getChild(0);
+                String obj = mResObj.getChild(0);
                 ResourceObject resObj = ResourceObject.get(obj);
                 NaviEngine mNavi = new NaviEngine(mResObj, resObj, mActivity);
                 mNavi.doAction();
@@ -156,7 +156,7 @@ public class FC_7610_ThirdNewsFragment extends WinResBaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        JSONObject obj = mResObj.getChild(0);
+                        String obj = mResObj.getChild(0);
                         ResourceObject resObj = ResourceObject.get(obj);
                         NaviEngine mNavi = new NaviEngine(mResObj, resObj, mActivity);
                         mNavi.doAction();
