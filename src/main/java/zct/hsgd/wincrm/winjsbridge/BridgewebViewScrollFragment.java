@@ -98,7 +98,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				} else {
-					mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN,
+					mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
