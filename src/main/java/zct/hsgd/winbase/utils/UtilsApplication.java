@@ -116,10 +116,10 @@ public class UtilsApplication {
 	 * Loads the top activity's class through this class's loader; ClassNotFoundException is logged
 	 * and null is returned.
 	 */
-	public static Class<?> getRunningActivity(Context context) {
+	public static Class<? extends Activity> getRunningActivity(Context context) {
 		List<RunningTaskInfo> ls;
 		String runningActivity = null;
-		Class<?> cls = null;
+		Class<? extends Activity> cls = null;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		if (manager != null) {
 			ls = manager.getRunningTasks(1);
@@ -132,7 +132,7 @@ public class UtilsApplication {
 					? runningActivityInfo.topActivity.getClassName() : null;
 		}
 		try {
-			cls = UtilsApplication.class.getClassLoader().loadClass(runningActivity);
+			cls = UtilsApplication.class.getClassLoader().loadClass(runningActivity).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			WinLog.e(e);
 		}
