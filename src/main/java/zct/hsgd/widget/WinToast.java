@@ -151,13 +151,7 @@ public class WinToast {
                     @Override
                     public boolean test(Integer integer) throws Exception {
                         WinLog.t(mTqueue.size());
-                        boolean shown = mtoastimpl.showToast(tp);
-                        if (!shown) {
-                            // nothing to show: free the queue for the next toast
-                            setshowing(false);
-                            startshow();
-                        }
-                        return shown;
+                        return mtoastimpl.showToast(tp);
                     }
                 })
                 .delay(tp.getShowTime(), TimeUnit.MILLISECONDS)
