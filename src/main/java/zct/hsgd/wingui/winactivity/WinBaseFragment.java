@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 
 import zct.hsgd.winbase.utils.UtilsScreen;
 import zct.hsgd.winbase.winlog.WinLog;
+import zct.hsgd.wingui.windialog.WinDialog;
 import zct.hsgd.wingui.windialog.WinDialogParam;
 
 /**
@@ -149,8 +150,8 @@ public class WinBaseFragment extends WinWRPBaseFragment {
     }
 
     @Override
-    public Dialog createDialog(WinDialogParam dialogParam) {
-        return mActivity.createDialog(dialogParam);
+    public WinDialog createDialog(WinDialogParam dialogParam) {
+        return (WinDialog) mActivity.createDialog(dialogParam);
     }
 
     protected void finish() {
