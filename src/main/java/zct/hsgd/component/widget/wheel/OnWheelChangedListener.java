@@ -1,4 +1,9 @@
 package zct.hsgd.component.widget.wheel;
 
+/**
+ * Told when the wheel's current item changes.
+ */
 public interface OnWheelChangedListener {
+
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }
