@@ -1,4 +1,0 @@
-package zct.hsgd.component.widget.calendar;
-
-public class WinCalendarMainView extends android.view.View {
-}
