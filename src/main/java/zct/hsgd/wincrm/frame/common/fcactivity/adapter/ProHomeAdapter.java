@@ -26,10 +26,11 @@ import zct.hsgd.wincrm.frame.common.fcactivity.mp.HomeTypeViewPage;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 
 /**
- * The rows of the home page. The row type comes from the resource item type (see itemType):
- * "2" carousel, "3" icon grid, "4" headline, "5…" big banner, "7" brand tabs, "v3" picture block,
- * "v7" category title, "v9" button grid, "foot" end line; dealer product rows (type 12) come from
- * protocol 801. Each row keeps its view holder (HomeType*) in the view's tag.
+ * The rows of the home page. The row type comes from the resource item type (see itemType), named
+ * after the row classes: "v1" carousel, "v2" icon grid, "v3" picture block, "v4" headline, "v5",
+ * "v7" and "5…" big banner (one row per item), "v6" brand tabs, "v8" category title, "v9" button
+ * grid, "foot" end line; dealer product rows (type 12) come from protocol 801. Each row keeps its
+ * view holder (HomeType*) in the view's tag.
  */
 public class ProHomeAdapter extends BaseAdapter {
 
@@ -77,17 +78,20 @@ public class ProHomeAdapter extends BaseAdapter {
             return TYPE_BANNER;
         }
         switch (t) {
-            case "2":
+            case "v1":
                 return TYPE_VIEWPAGE;
-            case "3":
+            case "v2":
                 return TYPE_GRID;
-            case "4":
-                return TYPE_HEADLINE;
-            case "7":
-                return TYPE_BRAND;
             case "v3":
                 return TYPE_V3;
+            case "v4":
+                return TYPE_HEADLINE;
+            case "v5":
             case "v7":
+                return TYPE_BANNER;
+            case "v6":
+                return TYPE_BRAND;
+            case "v8":
                 return TYPE_TITLE;
             case "v9":
                 return TYPE_V9;
