@@ -229,23 +229,23 @@ public class MallManager {
     }
 
     /**
-     * The user's delivery addresses (protocol 111).
+     * The user's delivery addresses (protocol 111; the session identifies the user, the password
+     * is not sent).
      */
     public static WinProtocol111 getMallAddressList(Context context, String userId, String password,
                                                     IOnResultCallback callback) {
-        WinProtocol111 protocol = new WinProtocol111(context, userId, password);
+        WinProtocol111 protocol = new WinProtocol111(context, userId);
         protocol.setCallback(callback);
         protocol.sendRequest(true);
         return protocol;
     }
 
     /**
-     * The delivery addresses a dealer or sales rep sees for the user (protocol 111).
+     * The user's delivery addresses when ordering for a dealer (protocol 111 by user id, as above).
      */
     public static WinProtocol111 getMallAddressList(String userId, String dealerId, String jobNumber, String password,
                                                     IOnResultCallback callback) {
-        WinProtocol111 protocol = new WinProtocol111(WinBase.getApplicationContext(), userId, dealerId, jobNumber,
-                password);
+        WinProtocol111 protocol = new WinProtocol111(WinBase.getApplicationContext(), userId);
         protocol.setCallback(callback);
         protocol.sendRequest(true);
         return protocol;
