@@ -15,10 +15,10 @@ public class DeviceIdUtil {
             "/data/local/bin/su"};
 
     /**
-     * The app's own device id (made once and kept, see UtilsDevice).
+     * The device id (kept once made, see UtilsHardwareInfo.getDeviceID).
      */
     public static String getDeviceId(Context context) {
-        return UtilsDevice.getUniquePsuedoID();
+        return UtilsHardwareInfo.getDeviceID();
     }
 
     /**
@@ -34,7 +34,7 @@ public class DeviceIdUtil {
     }
 
     public static String getPhoneModel() {
-        return Build.MODEL;
+        return UtilsHardwareInfo.getPhoneModel();
     }
 
     public static String getPhoneVersion() {
