@@ -32,8 +32,11 @@ public class WinBase {
         return sApplication;
     }
 
+    /**
+     * The Application itself (it is the application context, also during attachBaseContext).
+     */
     public static Context getApplicationContext() {
-        return sApplication == null ? null : sApplication.getApplicationContext();
+        return sApplication;
     }
 
     /**
