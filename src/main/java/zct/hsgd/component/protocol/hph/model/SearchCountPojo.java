@@ -1,0 +1,35 @@
+package zct.hsgd.component.protocol.hph.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply data, filled by Gson from the keys named below.
+ */
+public class SearchCountPojo implements Serializable {
+    @Expose
+    @SerializedName("inputOrderCount")
+    private int mInputOrderCount;
+    @Expose
+    @SerializedName("outputOrderCount")
+    private int mOutputOrderCount;
+
+    public int getmInputOrderCount() {
+        return mInputOrderCount;
+    }
+
+    public void setmInputOrderCount(int inputOrderCount) {
+        this.mInputOrderCount = inputOrderCount;
+    }
+
+    public int getmOutputOrderCount() {
+        return mOutputOrderCount;
+    }
+
+    public void setmOutputOrderCount(int outputOrderCount) {
+        this.mOutputOrderCount = outputOrderCount;
+    }
+
+}

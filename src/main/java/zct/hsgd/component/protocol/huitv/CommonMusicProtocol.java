@@ -1,0 +1,68 @@
+package zct.hsgd.component.protocol.huitv;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import zct.hsgd.component.protocol.huitv.model.MusicCommonDataPojo;
+import zct.hsgd.component.protocol.newprotocol.WinNProtocolBase;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.libadapter.newframe.ResponseData;
+import zct.hsgd.winbase.parser.BaseUrlType;
+import zct.hsgd.winbase.parser.NaviHelper;
+
+/**
+ * Reads a background music and a page of the videos that use it.
+ */
+public class CommonMusicProtocol extends WinNProtocolBase<MusicCommonDataPojo> {
+    private RequestPara mPara;
+
+    public CommonMusicProtocol(RequestPara para) {
+        mServer = NaviHelper.getInstance(WinBase.getApplicationContext()).getBaseUrl(BaseUrlType.SMSR);
+        mPara = para;
+    }
+
+    @Override
+    protected byte getProtocolType() {
+        return TYPE_GET;
+    }
+
+    @Override
+    protected String getUrl() {
+        return "api-htv/htv/find/api/6042/v1/musicVideos";
+    }
+
+    @Override
+    protected HashMap<String, String> getParameter() {
+        return mPara.toHashMap();
+    }
+
+    @Override
+    protected JsonObject getPostBody() {
+        return null;
+    }
+
+    @Override
+    protected Type getPojoType() {
+        return new TypeToken<ResponseData<MusicCommonDataPojo>>() {
+        }.getType();
+    }
+
+    public static class RequestPara {
+        public String userCode;
+        public String musicId;
+        public String pageNo;
+        public String pageSize;
+
+        public HashMap<String, String> toHashMap() {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("userCode", userCode);
+            map.put("musicId", musicId);
+            map.put("pageNo", pageNo);
+            map.put("pageSize", pageSize);
+            return map;
+        }
+    }
+}

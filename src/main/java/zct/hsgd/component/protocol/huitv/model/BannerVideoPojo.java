@@ -1,0 +1,35 @@
+package zct.hsgd.component.protocol.huitv.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply data, filled by Gson from the keys named below.
+ */
+public class BannerVideoPojo implements Serializable {
+    @Expose
+    @SerializedName("id")
+    private String mId;
+    @Expose
+    @SerializedName("videoImg")
+    private String mVideoImg;
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        this.mId = id;
+    }
+
+    public String getVideoImg() {
+        return mVideoImg;
+    }
+
+    public void setVideoImg(String videoImg) {
+        this.mVideoImg = videoImg;
+    }
+
+}

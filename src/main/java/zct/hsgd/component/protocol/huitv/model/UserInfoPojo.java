@@ -1,0 +1,178 @@
+package zct.hsgd.component.protocol.huitv.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Reply data, filled by Gson from the keys named below.
+ */
+public class UserInfoPojo implements Serializable {
+    @Expose
+    @SerializedName("userCode")
+    private String mUserCode;
+    @Expose
+    @SerializedName("userNickName")
+    private String mUserNickName;
+    @Expose
+    @SerializedName("headImg")
+    private String mHeadImg;
+    @Expose
+    @SerializedName("sex")
+    private String mSex;
+    @Expose
+    @SerializedName("singature")
+    private String mSingature;
+    @Expose
+    @SerializedName("regionName")
+    private String mRegionName;
+    @Expose
+    @SerializedName("fansNum")
+    private String mFansNum;
+    @Expose
+    @SerializedName("followNum")
+    private String mFollowNum;
+    @Expose
+    @SerializedName("followFlag")
+    private String mFollowFlag;
+    @Expose
+    @SerializedName("mayCancel")
+    private String mMayCancel;
+    @Expose
+    @SerializedName("bounsNum")
+    private String mBounsNum;
+    @Expose
+    @SerializedName("videoNum")
+    private String mVideoNum;
+    @Expose
+    @SerializedName("videoVilidNum")
+    private String mVideoVilidNum;
+    @Expose
+    @SerializedName("videoCheckNum")
+    private String mVideoCheckNum;
+    @Expose
+    @SerializedName("videoCollectionNum")
+    private String mVideoCollectionNum;
+
+    public String getUserCode() {
+        return mUserCode;
+    }
+
+    public void setUserCode(String userCode) {
+        this.mUserCode = userCode;
+    }
+
+    public String getUserNickName() {
+        return mUserNickName;
+    }
+
+    public void setUserNickName(String userNickName) {
+        this.mUserNickName = userNickName;
+    }
+
+    public String getHeadImg() {
+        return mHeadImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.mHeadImg = headImg;
+    }
+
+    public String getSex() {
+        return mSex;
+    }
+
+    public void setSex(String sex) {
+        this.mSex = sex;
+    }
+
+    public String getSingature() {
+        return mSingature;
+    }
+
+    public void setSingature(String singature) {
+        this.mSingature = singature;
+    }
+
+    public String getRegionName() {
+        return mRegionName;
+    }
+
+    public void setRegionName(String regionName) {
+        this.mRegionName = regionName;
+    }
+
+    public String getFansNum() {
+        return mFansNum;
+    }
+
+    public void setFansNum(String fansNum) {
+        this.mFansNum = fansNum;
+    }
+
+    public String getFollowNum() {
+        return mFollowNum;
+    }
+
+    public void setFollowNum(String followNum) {
+        this.mFollowNum = followNum;
+    }
+
+    public String getFollowFlag() {
+        return mFollowFlag;
+    }
+
+    public void setFollowFlag(String followFlag) {
+        this.mFollowFlag = followFlag;
+    }
+
+    public String getMayCancel() {
+        return mMayCancel;
+    }
+
+    public void setMayCancel(String mayCancel) {
+        this.mMayCancel = mayCancel;
+    }
+
+    public String getBounsNum() {
+        return mBounsNum;
+    }
+
+    public void setBounsNum(String bounsNum) {
+        this.mBounsNum = bounsNum;
+    }
+
+    public String getVideoNum() {
+        return mVideoNum;
+    }
+
+    public void setVideoNum(String videoNum) {
+        this.mVideoNum = videoNum;
+    }
+
+    public String getVideoVilidNum() {
+        return mVideoVilidNum;
+    }
+
+    public void setVideoVilidNum(String videoVilidNum) {
+        this.mVideoVilidNum = videoVilidNum;
+    }
+
+    public String getVideoCheckNum() {
+        return mVideoCheckNum;
+    }
+
+    public void setVideoCheckNum(String videoCheckNum) {
+        this.mVideoCheckNum = videoCheckNum;
+    }
+
+    public String getVideoCollectionNum() {
+        return mVideoCollectionNum;
+    }
+
+    public void setVideoCollectionNum(String videoCollectionNum) {
+        this.mVideoCollectionNum = videoCollectionNum;
+    }
+
+}

@@ -1,0 +1,47 @@
+package zct.hsgd.component.protocol.huitv.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply data, filled by Gson from the keys named below.
+ */
+public class UserListPojo implements Serializable {
+    @Expose
+    @SerializedName("pageNo")
+    private String mPageNo;
+    @Expose
+    @SerializedName("totalPages")
+    private String mTotalPages;
+    @Expose
+    @SerializedName("users")
+    private List<UserPojo> mUsers;
+
+    public String getPageNo() {
+        return mPageNo;
+    }
+
+    public void setPageNo(String pageNo) {
+        this.mPageNo = pageNo;
+    }
+
+    public String getTotalPages() {
+        return mTotalPages;
+    }
+
+    public void setTotalPages(String totalPages) {
+        this.mTotalPages = totalPages;
+    }
+
+    public List<UserPojo> getUsers() {
+        return mUsers;
+    }
+
+    public void setUsers(List<UserPojo> users) {
+        this.mUsers = users;
+    }
+
+}

@@ -1,0 +1,48 @@
+package zct.hsgd.component.protocol.p2xx.modle;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zct.hsgd.winbase.winlog.WinLog;
+
+/**
+ * Filled from its JSON text by the constructor.
+ */
+public class M271Response implements Serializable {
+    private String mAntiCheating;
+    private String mDistanceOfStoreReg;
+
+    public M271Response() {
+    }
+
+    public M271Response(String result) {
+        JSONObject json;
+        try {
+            json = new JSONObject(result);
+        } catch (JSONException e) {
+            WinLog.e(e);
+            return;
+        }
+        mAntiCheating = json.optString("antiCheating");
+        mDistanceOfStoreReg = json.optString("distanceOfStoreReg");
+    }
+
+    public String getAntiCheating() {
+        return mAntiCheating;
+    }
+
+    public void setAntiCheating(String antiCheating) {
+        this.mAntiCheating = antiCheating;
+    }
+
+    public String getDistanceOfStoreReg() {
+        return mDistanceOfStoreReg;
+    }
+
+    public void setDistanceOfStoreReg(String distanceOfStoreReg) {
+        this.mDistanceOfStoreReg = distanceOfStoreReg;
+    }
+
+}

@@ -1,0 +1,51 @@
+package zct.hsgd.component.protocol.p3xx.model;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * Filled from its JSON object by the constructor.
+ */
+public class M399QrCodeResponse implements Serializable {
+    private int mDistanceLimit;
+    private int mFimiteTimeLimit;
+    private long mCurrentTimestamp;
+
+    public M399QrCodeResponse() {
+    }
+
+    public M399QrCodeResponse(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        mDistanceLimit = json.optInt("distanceLimit");
+        mFimiteTimeLimit = json.optInt("fimiteTimeLimit");
+        mCurrentTimestamp = json.optLong("currentTimestamp");
+    }
+
+    public int getDistanceLimit() {
+        return mDistanceLimit;
+    }
+
+    public void setDistanceLimit(int distanceLimit) {
+        this.mDistanceLimit = distanceLimit;
+    }
+
+    public int getFimiteTimeLimit() {
+        return mFimiteTimeLimit;
+    }
+
+    public void setFimiteTimeLimit(int fimiteTimeLimit) {
+        this.mFimiteTimeLimit = fimiteTimeLimit;
+    }
+
+    public long getmCurrentTimestamp() {
+        return mCurrentTimestamp;
+    }
+
+    public void setmCurrentTimestamp(long currentTimestamp) {
+        this.mCurrentTimestamp = currentTimestamp;
+    }
+
+}

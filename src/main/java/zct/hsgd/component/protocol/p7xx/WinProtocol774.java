@@ -1,0 +1,43 @@
+package zct.hsgd.component.protocol.p7xx;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
+import zct.hsgd.winbase.winlog.WinLog;
+
+/**
+ * Reads the brands and salers a store deals with (774); the reply is M774Response.
+ */
+public class WinProtocol774 extends WinProtocolBase {
+    private String mUserId;
+
+    public WinProtocol774(Context context, String userId) {
+        super(context);
+        PID = 774;
+        mUserId = userId;
+    }
+
+    @Override
+    public String getRequestInfo() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("userId", mUserId);
+        } catch (JSONException e) {
+            WinLog.e(e);
+        }
+        return json.toString();
+    }
+
+    @Override
+    public int getProtocalType() {
+        return 1;
+    }
+
+    @Override
+    public void onResult(int pid, Response response, String postData) {
+    }
+}

@@ -1,0 +1,40 @@
+package zct.hsgd.component.protocol.p7xx.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Filled from its JSON object by the constructor.
+ */
+public class M757Response implements Serializable {
+    private List<ProductItem> mProducts;
+
+    public M757Response() {
+    }
+
+    public M757Response(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        JSONArray mProductsArray = json.optJSONArray("productList");
+        if (mProductsArray != null) {
+            mProducts = new ArrayList<>();
+            for (int i = 0; i < mProductsArray.length(); i++) {
+                mProducts.add(new ProductItem(mProductsArray.optJSONObject(i)));
+            }
+        }
+    }
+
+    public List<ProductItem> getProducts() {
+        return mProducts;
+    }
+
+    public void setProducts(List<ProductItem> products) {
+        this.mProducts = products;
+    }
+
+}

@@ -1,0 +1,50 @@
+package zct.hsgd.component.protocol.p7xx.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Filled from its JSON object by the constructor.
+ */
+public class M790Response implements Serializable {
+    private int mPageNo;
+    private List<ProductItem> mProducts;
+
+    public M790Response() {
+    }
+
+    public M790Response(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        mPageNo = json.optInt("pageNo");
+        JSONArray mProductsArray = json.optJSONArray("productList");
+        if (mProductsArray != null) {
+            mProducts = new ArrayList<>();
+            for (int i = 0; i < mProductsArray.length(); i++) {
+                mProducts.add(new ProductItem(mProductsArray.optJSONObject(i)));
+            }
+        }
+    }
+
+    public int getPageNo() {
+        return mPageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.mPageNo = pageNo;
+    }
+
+    public List<ProductItem> getProducts() {
+        return mProducts;
+    }
+
+    public void setProducts(List<ProductItem> products) {
+        this.mProducts = products;
+    }
+
+}

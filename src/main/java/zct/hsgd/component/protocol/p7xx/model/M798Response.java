@@ -1,0 +1,36 @@
+package zct.hsgd.component.protocol.p7xx.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply data, filled by Gson from the keys named below.
+ */
+public class M798Response implements Serializable {
+    @Expose
+    @SerializedName("prodPromotion")
+    private String mProdPromotion;
+    @Expose
+    @SerializedName("list")
+    private List<String> mList;
+
+    public String getProdPromotion() {
+        return mProdPromotion;
+    }
+
+    public void setProdPromotion(String prodPromotion) {
+        this.mProdPromotion = prodPromotion;
+    }
+
+    public List<String> getList() {
+        return mList;
+    }
+
+    public void setList(List<String> list) {
+        this.mList = list;
+    }
+
+}
