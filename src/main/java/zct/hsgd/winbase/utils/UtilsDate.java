@@ -24,6 +24,20 @@ public class UtilsDate {
     }
 
     /**
+     * A time in ms given as text, formatted; a text that is no number is returned as it is.
+     */
+    public static String formatDate(String millis, String pattern) {
+        if (millis == null) {
+            return "";
+        }
+        try {
+            return formatDate(Long.parseLong(millis.trim()), pattern);
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
+    /**
      * The date of the text in the pattern, or null when it does not parse.
      */
     public static Date stringtoDate(String text, String pattern) {

@@ -47,6 +47,8 @@ public class UtilsNumberDateTest {
         assertEquals("2024-02-29 23:59:58", text);
         assertEquals(c.getTimeInMillis(), UtilsDate.getLongFromyyyyMMddHHmmss(text));
         assertEquals("2024-02-29", UtilsDate.getyyyyMMdd(c.getTimeInMillis()));
+        assertEquals(text, UtilsDate.formatDate(String.valueOf(c.getTimeInMillis()), UtilsDate.YYYYMMDDHHMMSS));
+        assertEquals("2024-02-29", UtilsDate.formatDate("2024-02-29", UtilsDate.YYYYMMDDHHMMSS));
         assertEquals(0, UtilsDate.getLongFromyyyyMMddHHmmss("yesterday"));
         assertNull(UtilsDate.stringtoDate("2024/02/29", "yyyy-MM-dd"));
     }
