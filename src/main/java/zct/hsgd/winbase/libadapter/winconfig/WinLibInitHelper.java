@@ -64,10 +64,6 @@ public class WinLibInitHelper {
         return (Intent) invoke(activity, "getLoginIntent", new Class[]{Activity.class, Bundle.class}, activity, bundle);
     }
 
-    public static Intent getRegistIntent(Activity activity, Bundle bundle) {
-        return (Intent) invoke(activity, "getRegistIntent", new Class[]{Activity.class, Bundle.class}, activity, bundle);
-    }
-
     /**
      * 是否需要检测激活
      */
@@ -84,20 +80,6 @@ public class WinLibInitHelper {
         TempData.put(KEY_HANDLE_USER_MANAGER, protocol);
         invoke(context, "handleUserManager", new Class[]{Context.class, int.class, Response.class},
                 context, protocolId, response);
-    }
-
-    /**
-     * 主界面创建时调用配置类的 mainActivityOnCreate
-     */
-    public static void mainActivityOnCreate(Activity activity) {
-        invoke(activity, "mainActivityOnCreate", new Class[]{Activity.class}, activity);
-    }
-
-    /**
-     * 退出登录时调用配置类的 handleLogout
-     */
-    public static void handleLogout(Activity activity) {
-        invoke(activity, "handleLogout", new Class[]{Activity.class}, activity);
     }
 
     private static Method findMethod(Context context, String name, Class<?>[] types) {
