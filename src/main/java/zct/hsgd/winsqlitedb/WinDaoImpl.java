@@ -63,7 +63,7 @@ public class WinDaoImpl extends WinBaseDaoImpl implements IWinDB {
     }
 
     @Override
-    public <T> List<T> query(Class<T> clazz, SelectBuilderHelper selectBuilderHelper) throws SQLiteException, IllegalAccessException, NoSuchFieldException, InstantiationException, DBException {
+    public <T> List<T> query(Class<?> clazz, SelectBuilderHelper selectBuilderHelper) throws SQLiteException, IllegalAccessException, NoSuchFieldException, InstantiationException, DBException {
         return super.query(clazz, selectBuilderHelper);
     }
 

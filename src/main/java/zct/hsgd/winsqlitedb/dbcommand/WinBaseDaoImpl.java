@@ -222,7 +222,10 @@ public class WinBaseDaoImpl {
         return getDb().update(getTableName(clazz), toValues(object, true), where.mSelection, where.mArgs);
     }
 
-    public <T> List<T> query(Class<T> clazz, SelectBuilderHelper selectBuilderHelper) throws SQLiteException, IllegalAccessException, NoSuchFieldException, InstantiationException, DBException {
+    /**
+     * 查询 clazz 的行；结果的元素类型由调用方决定（例如 DbUtil 以 entity.getClass() 查询）
+     */
+    public <T> List<T> query(Class<?> clazz, SelectBuilderHelper selectBuilderHelper) throws SQLiteException, IllegalAccessException, NoSuchFieldException, InstantiationException, DBException {
         createTable(clazz);
         List<T> list = new ArrayList<>();
         List<Field> fields = getFields(clazz);
@@ -234,7 +237,8 @@ public class WinBaseDaoImpl {
                 selectBuilderHelper == null ? null : trimToNull(selectBuilderHelper.getLimit()));
         try {
             while (cursor.moveToNext()) {
-                T item = newInstance(clazz);
+                @SuppressWarnings("unchecked")
+                T item = (T) newInstance(clazz);
                 for (Field field : fields) {
                     int index = cursor.getColumnIndex(encrypt(field.getName()));
                     if (index >= 0) {

@@ -30,7 +30,7 @@ public interface IWinDB {
 
     int update(Object object) throws SQLiteException, IllegalAccessException, DBException, InstantiationException, NoSuchFieldException;
 
-    <T> List<T> query(Class<T> clazz, SelectBuilderHelper selectBuilderHelper) throws SQLiteException, IllegalAccessException, NoSuchFieldException, InstantiationException, DBException;
+    <T> List<T> query(Class<?> clazz, SelectBuilderHelper selectBuilderHelper) throws SQLiteException, IllegalAccessException, NoSuchFieldException, InstantiationException, DBException;
 
     Observable<Long> observableInsert(Object object) throws SQLiteException, DBException, IllegalAccessException, NoSuchFieldException, InstantiationException;
 
