@@ -1,0 +1,128 @@
+package zct.hsgd.component.protocol.newprotocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.errorcode.DataSrcManager;
+import zct.hsgd.winbase.libadapter.newframe.NetworkHeaderUtils;
+import zct.hsgd.winbase.libadapter.newframe.ResponseData;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
+
+/**
+ * The app's protocol classes against the stand-in: error texts through the binary protocol
+ * (399 ERROR_CODE), a REST call with the session token, and the token-expired path (subCode
+ * 100006 ends in failure and a logout broadcast).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServerEnvelopeTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mServer = StubServer.start(0);
+        NaviHelper.getInstance(WinBase.getApplicationContext()).saveNaviModel(mServer.naviDocument().toString());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void serverErrorTextsAreShown() {
+        DataSrcManager.getInstance().initErrorCode();
+        waitFor(() -> DataSrcManager.getInstance().getErrorCodeDesc(102100) != null);
+        assertEquals("账号或密码错误", ErrorInfoConstants.getErrMsg(102100));
+    }
+
+    @Test
+    public void expiredTokenFailsAndLogsOut() {
+        Context context = WinBase.getApplicationContext();
+        String token = mServer.data().openSession(mServer.data().account("13800000001"));
+        NetworkHeaderUtils.saveHeaderParams(context, "token", token);
+
+        List<ResponseData> results = Collections.synchronizedList(new ArrayList<>());
+        coverRange(results);
+        waitFor(() -> results.size() == 1);
+        assertEquals(WinNProtocolBase.SUBCODE_OK, results.get(0).getSubCode());
+        assertEquals("[310100]", String.valueOf(results.get(0).getData()));
+
+        AtomicBoolean loggedOut = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                loggedOut.set(true);
+            }
+        }, new IntentFilter("MSG_LOGOUT"));
+        mServer.data().expireSession(token);
+        coverRange(results);
+        waitFor(() -> results.size() == 2);
+        assertEquals(WinNProtocolBase.SUBCODE_FAIL_TOKEN, results.get(1).getSubCode());
+        assertTrue(loggedOut.get());
+    }
+
+    /** Adds the response to results: successes as they are, failures too. */
+    private static void coverRange(List<ResponseData> results) {
+        GetAccountCoverRange.RequestPara para = new GetAccountCoverRange.RequestPara();
+        para.customerId = "10001";
+        GetAccountCoverRange protocol = new GetAccountCoverRange(para);
+        protocol.setCallback(new IProtocolCallback<List<String>>() {
+            @Override
+            public void onSuccessful(ResponseData<List<String>> response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onFailure(ResponseData response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onDone() {
+            }
+        });
+        protocol.sendRequest();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
