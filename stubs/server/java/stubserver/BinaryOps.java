@@ -241,7 +241,16 @@ public class BinaryOps {
      */
     private Reply datasrc(JsonObject req) {
         String name = str(req, "datasrc");
-        JsonArray source = "ERROR_CODE".equals(name) ? mData.errorCodes() : mData.datasrc(name);
+        JsonArray source;
+        if ("ERROR_CODE".equals(name)) {
+            source = mData.errorCodes();
+        } else if ("AREA_CHILDREN".equals(name) || "AREA_INFO".equals(name)) {
+            source = regions(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId",
+                    "AREA_CHILDREN".equals(name) ? "parentId" : "regionCode");
+            req = new JsonObject();
+        } else {
+            source = mData.datasrc(name);
+        }
         if (source == null) {
             source = new JsonArray();
         }
@@ -265,6 +274,17 @@ public class BinaryOps {
         reply.addProperty("total", list.size());
         reply.add("list", paged);
         return Reply.ok(reply);
+    }
+
+    /** The regions whose field equals the request's key (AREA_CHILDREN, AREA_INFO). */
+    private JsonArray regions(JsonObject req, String key, String field) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
+            if (String.valueOf(str(req, key)).equals(str(e.getAsJsonObject(), field))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     private static boolean matches(JsonObject item, JsonObject req) {
