@@ -31,6 +31,9 @@ public class RestOps {
         mRest.put("api-customer/api/saler/1114/v1/getAccountCoverRange", this::coverRange);
         mRest.put("api-customer/api/saler/1115/v1/modifyLocation", this::modifyLocation);
         mRest.put("api-search/hxd/search/product/api/6101/searchProductByKey", this::searchProducts);
+        mRest.put("api-activity/api/dealer/227003/v1/getCouponTips", this::couponTips);
+        mRest.put("api-activity/api/dealer/227004/v1/receiveCouponList", this::couponList);
+        mRest.put("api-activity/api/dealer/227005/v1/receiveCoupon", this::receiveCoupon);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */
@@ -131,6 +134,76 @@ public class RestOps {
         data.add("prodInfoList", page);
         data.add("prodCategoriesList", categories);
         return envelope(SUBCODE_OK, "", data);
+    }
+
+    /** The dealer's coupons as the store sees them: how many it holds, how many are left. */
+    private JsonArray coupons(String storeId, String dealerId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (dealerId == null || dealerId.equals(BinaryOps.str(c, "dealerId"))) {
+                list.add(couponState(c, storeId));
+            }
+        }
+        return list;
+    }
+
+    private JsonObject couponState(JsonObject coupon, String storeId) {
+        JsonObject c = coupon.deepCopy();
+        String id = BinaryOps.str(c, "receiveCouponConfigId");
+        c.addProperty("storeReceivedNum", mData.counter("coupon.received." + storeId + "." + id, 0));
+        c.addProperty("couponRemnantInventoryNum",
+                mData.counter("coupon.left." + id, c.get("couponRemnantInventoryNum").getAsInt()));
+        return c;
+    }
+
+    /** 227003: a tip when the store can still take coupons of the dealer, else "". */
+    private JsonObject couponTips(StubData.Account account, JsonObject req) {
+        int open = 0;
+        for (JsonElement e : coupons(BinaryOps.str(req, "storeId"), BinaryOps.str(req, "dealerId"))) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("storeReceivedNum").getAsInt() < c.get("storeReceiveNum").getAsInt()
+                    && c.get("couponRemnantInventoryNum").getAsInt() > 0) {
+                open++;
+            }
+        }
+        return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive(open == 0 ? "" : "有" + open + "张优惠券可领取"));
+    }
+
+    /** 227004: {list: coupons of the dealer}. */
+    private JsonObject couponList(StubData.Account account, JsonObject req) {
+        JsonObject data = new JsonObject();
+        data.add("list", coupons(BinaryOps.str(req, "storeId"), BinaryOps.str(req, "dealerId")));
+        return envelope(SUBCODE_OK, "", data);
+    }
+
+    /** 227005: the signed-in store takes one coupon, within its limit and the stock left. */
+    private JsonObject receiveCoupon(StubData.Account account, JsonObject req) {
+        String id = BinaryOps.str(req, "receiveConfigId");
+        String storeId = BinaryOps.str(account.customer, "storeid");
+        synchronized (mData) {
+            for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+                JsonObject c = couponState(e.getAsJsonObject(), storeId);
+                if (!BinaryOps.str(c, "receiveCouponConfigId").equals(id)) {
+                    continue;
+                }
+                int received = c.get("storeReceivedNum").getAsInt();
+                int left = c.get("couponRemnantInventoryNum").getAsInt();
+                if (received >= c.get("storeReceiveNum").getAsInt()) {
+                    return envelope(SUBCODE_FAIL, mData.errorText(227051), null);
+                }
+                if (left <= 0) {
+                    return envelope(SUBCODE_FAIL, mData.errorText(227052), null);
+                }
+                mData.setCounter("coupon.received." + storeId + "." + id, received + 1);
+                mData.setCounter("coupon.left." + id, left - 1);
+                JsonObject data = new JsonObject();
+                data.addProperty("receivedNum", received + 1);
+                data.addProperty("couponRemnantInventoryNum", left - 1);
+                return envelope(SUBCODE_OK, "", data);
+            }
+        }
+        return envelope(SUBCODE_FAIL, mData.errorText(227050), null);
     }
 
     private static int parseInt(String text, int def) {

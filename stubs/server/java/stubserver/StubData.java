@@ -43,6 +43,7 @@ public class StubData {
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final Map<String, String> mDeviceTokens = new HashMap<>();
     private final Map<Integer, String> mErrorTexts = new HashMap<>();
+    private final Map<String, Integer> mCounters = new HashMap<>();
     private final JsonObject mTree;
     private final SecureRandom mRandom = new SecureRandom();
     private int mNextCustomerId;
@@ -172,6 +173,15 @@ public class StubData {
 
     public synchronized String deviceToken(String customerId) {
         return mDeviceTokens.get(customerId);
+    }
+
+    /** A named count users change (coupons received, stock left); starts at initial. */
+    public synchronized int counter(String name, int initial) {
+        return mCounters.getOrDefault(name, initial);
+    }
+
+    public synchronized void setCounter(String name, int value) {
+        mCounters.put(name, value);
     }
 
     public String errorText(int code) {
