@@ -74,6 +74,8 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 704:
+                return cart(req);
             case 718:
                 return deviceToken(req);
             case 1680:
@@ -295,6 +297,97 @@ public class BinaryOps {
             }
         }
         return true;
+    }
+
+    static final int ERR_CART_PRODUCT = 70401;
+    static final int ERR_CART_STOCK = 70402;
+
+    /**
+     * 704: the customer's cart. opType 0 lists it, 1 and 5 add prodNum of each product, 2 removes
+     * the products, 3 empties it, any other sets each product's quantity to prodNum. A quantity
+     * beyond the stock is refused and leaves the cart as it was.
+     */
+    private Reply cart(JsonObject req) {
+        String customerId = str(req, "custId");
+        String op = String.valueOf(str(req, "opType"));
+        synchronized (mData) {
+            java.util.Map<String, Integer> cart = mData.cart(customerId);
+            java.util.Map<String, Integer> next = new java.util.LinkedHashMap<>(cart);
+            if ("3".equals(op)) {
+                next.clear();
+            }
+            JsonArray prods = req.has("prodInfos") && req.get("prodInfos").isJsonArray()
+                    ? req.getAsJsonArray("prodInfos") : new JsonArray();
+            if (!"0".equals(op) && !"3".equals(op)) {
+                for (JsonElement e : prods) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject product = mData.product(str(line, "prodId") != null ? str(line, "prodId") : str(line, "prodCode"));
+                    if (product == null) {
+                        return Reply.error(ERR_CART_PRODUCT);
+                    }
+                    String id = str(product, "prodId");
+                    int num = intOr(str(line, "prodNum"), 0);
+                    if ("2".equals(op)) {
+                        next.remove(id);
+                        continue;
+                    }
+                    int quantity = "1".equals(op) || "5".equals(op) ? next.getOrDefault(id, 0) + num : num;
+                    if (quantity > product.get("stockQty").getAsInt()) {
+                        return Reply.error(ERR_CART_STOCK);
+                    }
+                    if (quantity <= 0) {
+                        next.remove(id);
+                    } else {
+                        next.put(id, quantity);
+                    }
+                }
+            }
+            cart.clear();
+            cart.putAll(next);
+            return Reply.ok(cartContent(cart));
+        }
+    }
+
+    /** The cart as ProdInfo lines with its totals. */
+    private JsonObject cartContent(java.util.Map<String, Integer> cart) {
+        JsonArray lines = new JsonArray();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        int count = 0;
+        for (java.util.Map.Entry<String, Integer> entry : cart.entrySet()) {
+            JsonObject p = mData.product(entry.getKey());
+            java.math.BigDecimal price = new java.math.BigDecimal(str(p, "memberPrice"));
+            JsonObject line = new JsonObject();
+            line.addProperty("carId", entry.getKey());
+            line.addProperty("prodId", str(p, "prodId"));
+            line.addProperty("prodCode", str(p, "prodCode"));
+            line.addProperty("prodName", str(p, "prodName"));
+            line.addProperty("dealId", str(p, "dealerId"));
+            line.addProperty("brandCode", str(p, "brandCode"));
+            line.addProperty("imageUrl", str(p, "prodSmallImgUrl"));
+            line.addProperty("price", price.toPlainString());
+            line.addProperty("memberPrice", str(p, "memberPrice"));
+            line.addProperty("marketprice", str(p, "marketPrice"));
+            line.addProperty("prodNum", String.valueOf(entry.getValue()));
+            line.addProperty("quantity", String.valueOf(entry.getValue()));
+            line.addProperty("minOrderQuantity", str(p, "minOrderQuantity"));
+            line.addProperty("maxOrderQuantity", str(p, "maxOrderQuantity"));
+            line.addProperty("minOrderRatio", str(p, "minOrderRatio"));
+            line.addProperty("stockQty", str(p, "stockQty"));
+            line.addProperty("stockStatus", str(p, "stockStatus"));
+            line.addProperty("tPrice", price.multiply(java.math.BigDecimal.valueOf(entry.getValue())).setScale(2).toPlainString());
+            lines.add(line);
+            total = total.add(price.multiply(java.math.BigDecimal.valueOf(entry.getValue())));
+            count += entry.getValue();
+        }
+        JsonObject content = new JsonObject();
+        content.add("prodInfos", lines);
+        content.add("recProdInfos", new JsonArray());
+        content.addProperty("totalPrice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        content.addProperty("prodcatnum", String.valueOf(cart.size()));
+        content.addProperty("totalprodnum", String.valueOf(count));
+        content.addProperty("rePrice", "0.00");
+        content.addProperty("selectPromNum", "0");
+        return content;
     }
 
     /** 718: keeps the push device token of the customer. */

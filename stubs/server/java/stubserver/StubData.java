@@ -44,6 +44,7 @@ public class StubData {
     private final Map<String, String> mDeviceTokens = new HashMap<>();
     private final Map<Integer, String> mErrorTexts = new HashMap<>();
     private final Map<String, Integer> mCounters = new HashMap<>();
+    private final Map<String, Map<String, Integer>> mCarts = new HashMap<>();
     private final JsonObject mTree;
     private final SecureRandom mRandom = new SecureRandom();
     private int mNextCustomerId;
@@ -182,6 +183,22 @@ public class StubData {
 
     public synchronized void setCounter(String name, int value) {
         mCounters.put(name, value);
+    }
+
+    /** The cart of a customer: product id -> quantity, in the order lines were added. */
+    public synchronized Map<String, Integer> cart(String customerId) {
+        return mCarts.computeIfAbsent(String.valueOf(customerId), k -> new LinkedHashMap<>());
+    }
+
+    /** The seed product with this id or code, or null. */
+    public JsonObject product(String idOrCode) {
+        for (JsonElement e : mSeed.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("prodId").getAsString().equals(idOrCode) || p.get("prodCode").getAsString().equals(idOrCode)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     public String errorText(int code) {
