@@ -76,8 +76,12 @@ public class BinaryOps {
                 return datasrc(req);
             case 704:
                 return cart(req);
+            case 709:
+                return commitOrder(req);
             case 718:
                 return deviceToken(req);
+            case 731:
+                return orders(req);
             case 1680:
                 return checkLicence(req);
             case 1681:
@@ -388,6 +392,124 @@ public class BinaryOps {
         content.addProperty("rePrice", "0.00");
         content.addProperty("selectPromNum", "0");
         return content;
+    }
+
+    static final int ERR_ORDER_EMPTY = 70901;
+    static final int ERR_ORDER_ADDRESS = 70902;
+    static final int ORDER_SUBMITTED = 1;
+
+    /**
+     * 709: an order of the customer's cart lines named in carList (all lines when none is named),
+     * at their cart quantities, delivered to the customer's address addressId; the lines leave
+     * the cart.
+     */
+    private Reply commitOrder(JsonObject req) {
+        String customerId = str(req, "userid");
+        StubData.Account account = mData.accountById(customerId);
+        if (account == null) {
+            return Reply.error(ERR_LOGIN_NO_ACCOUNT);
+        }
+        synchronized (mData) {
+            java.util.Map<String, Integer> cart = mData.cart(customerId);
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            JsonElement lines = req.get("carList");
+            if (lines != null && lines.isJsonPrimitive()) {
+                lines = com.google.gson.JsonParser.parseString(lines.getAsString());
+            }
+            if (lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() > 0) {
+                for (JsonElement e : lines.getAsJsonArray()) {
+                    String id = str(e.getAsJsonObject(), "carId");
+                    if (cart.containsKey(id)) {
+                        ids.add(id);
+                    }
+                }
+            } else {
+                ids.addAll(cart.keySet());
+            }
+            if (ids.isEmpty()) {
+                return Reply.error(ERR_ORDER_EMPTY);
+            }
+            JsonObject address = null;
+            for (JsonElement e : account.customer.getAsJsonArray("addresses")) {
+                if (String.valueOf(str(req, "addressId")).equals(str(e.getAsJsonObject(), "id"))
+                        || str(req, "addressId") == null && "1".equals(str(e.getAsJsonObject(), "isDefault"))) {
+                    address = e.getAsJsonObject();
+                }
+            }
+            if (address == null) {
+                return Reply.error(ERR_ORDER_ADDRESS);
+            }
+            JsonArray products = new JsonArray();
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            int count = 0;
+            for (String id : ids) {
+                JsonObject p = mData.product(id);
+                int num = cart.remove(id);
+                java.math.BigDecimal price = new java.math.BigDecimal(str(p, "memberPrice"));
+                JsonObject item = new JsonObject();
+                item.addProperty("sysNo", str(p, "prodId"));
+                item.addProperty("orderItemId", str(p, "prodId"));
+                item.addProperty("name", str(p, "prodName"));
+                item.addProperty("imageUrl", str(p, "prodSmallImgUrl"));
+                item.addProperty("count", String.valueOf(num));
+                item.addProperty("price", price.toPlainString());
+                item.addProperty("realDealerId", str(p, "dealerId"));
+                products.add(item);
+                total = total.add(price.multiply(java.math.BigDecimal.valueOf(num)));
+                count += num;
+            }
+            JsonObject dealer = new JsonObject();
+            JsonObject first = mData.product(ids.get(0));
+            dealer.addProperty("id", str(first, "dealerId"));
+            dealer.addProperty("name", str(first, "dealerName"));
+            JsonObject order = new JsonObject();
+            order.addProperty("customer", customerId);
+            order.addProperty("status", ORDER_SUBMITTED);
+            order.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                    .format(new java.util.Date()));
+            order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
+            order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("productKindCount", String.valueOf(ids.size()));
+            order.addProperty("productTotalCount", String.valueOf(count));
+            order.addProperty("receiveaddress", str(address, "address"));
+            order.addProperty("receiveid", str(address, "linkMan"));
+            order.addProperty("receivephone", str(address, "mobile"));
+            order.addProperty("remark", str(req, "note") == null ? "" : str(req, "note"));
+            order.add("dealer", dealer);
+            order.add("products", products);
+            return Reply.ok(mData.addOrder(order));
+        }
+    }
+
+    /**
+     * 731: the customer's orders, newest first; status (not 0) and orderid narrow them;
+     * currentPageNo/pageSize page them.
+     */
+    private Reply orders(JsonObject req) {
+        String customerId = str(req, "customer");
+        int status = intOr(str(req, "status"), 0);
+        String orderNo = str(req, "orderid");
+        JsonArray matched = new JsonArray();
+        for (JsonObject order : mData.orders()) {
+            if (String.valueOf(customerId).equals(str(order, "customer"))
+                    && (status == 0 || status == order.get("status").getAsInt())
+                    && (orderNo == null || orderNo.isEmpty() || orderNo.equals(str(order, "orderNo")))) {
+                matched.add(order);
+            }
+        }
+        int pageSize = intOr(str(req, "pageSize"), 0);
+        int page = Math.max(1, intOr(str(req, "currentPageNo"), 1));
+        JsonArray paged = matched;
+        if (pageSize > 0) {
+            paged = new JsonArray();
+            for (int i = (page - 1) * pageSize; i < Math.min(matched.size(), page * pageSize); i++) {
+                paged.add(matched.get(i));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", matched.size());
+        reply.add("orders", paged);
+        return Reply.ok(reply);
     }
 
     /** 718: keeps the push device token of the customer. */

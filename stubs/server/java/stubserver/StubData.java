@@ -45,6 +45,8 @@ public class StubData {
     private final Map<Integer, String> mErrorTexts = new HashMap<>();
     private final Map<String, Integer> mCounters = new HashMap<>();
     private final Map<String, Map<String, Integer>> mCarts = new HashMap<>();
+    private final java.util.List<JsonObject> mOrders = new java.util.ArrayList<>();
+    private int mNextOrder = 1;
     private final JsonObject mTree;
     private final SecureRandom mRandom = new SecureRandom();
     private int mNextCustomerId;
@@ -188,6 +190,19 @@ public class StubData {
     /** The cart of a customer: product id -> quantity, in the order lines were added. */
     public synchronized Map<String, Integer> cart(String customerId) {
         return mCarts.computeIfAbsent(String.valueOf(customerId), k -> new LinkedHashMap<>());
+    }
+
+    /** Keeps a new order under the next order number (SO + date + sequence) and returns it. */
+    public synchronized JsonObject addOrder(JsonObject order) {
+        String date = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
+        order.addProperty("orderNo", String.format("SO%s%04d", date, mNextOrder++));
+        mOrders.add(0, order);
+        return order;
+    }
+
+    /** The orders, newest first. */
+    public synchronized java.util.List<JsonObject> orders() {
+        return new java.util.ArrayList<>(mOrders);
     }
 
     /** The seed product with this id or code, or null. */
