@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,14 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import zct.hsgd.wingui.winlistview.IPullRefreshListViewListener;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
+import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter;
 
 /**
  * Pulling the list down past its header refreshes, up past its footer loads more; stopRefresh /
- * stopLoadMore end the state; a disabled direction does nothing.
+ * stopLoadMore end the state; a disabled direction does nothing. A header view added to the list
+ * and taken away again leaves the rows in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,5 +94,44 @@ public class WinRecyclerViewPullTest {
         drag(100, 700);
         drag(700, 100);
         assertTrue(mCalls.isEmpty());
+    }
+
+    private static class Rows extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseRecyclerViewHolder, String> {
+        Rows() {
+            super(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        }
+
+        @Override
+        public BaseRecyclerViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int type) {
+            return new BaseRecyclerViewHolder(new TextView(parent.getContext()));
+        }
+
+        @Override
+        public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, String item) {
+            ((TextView) holder.itemView).setText(item);
+        }
+    }
+
+    private void layout() {
+        mList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        mList.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void headerViewAddedThenRemovedLeavesTheRows() {
+        mList.setCustomAdapter(new Rows());
+        TextView header = new TextView(RuntimeEnvironment.getApplication());
+        header.setText("header");
+        mList.addHeaderView(header);
+        layout();
+        assertEquals(4, mList.getRecyclerView().getChildCount());
+
+        mList.setHeadViewGone();
+        layout();
+        mList.getRecyclerView().getItemAnimator().endAnimations();
+        layout();
+        assertEquals(3, mList.getRecyclerView().getChildCount());
+        assertEquals("a", ((TextView) mList.getRecyclerView().getChildAt(0)).getText().toString());
     }
 }

@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseRec
     public void setHeaderViewGone() {
         if (mHeaderView != null) {
             mHeaderView = null;
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemRemoved(0);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseRec
     public void setFootViewGone() {
         if (mFooterView != null) {
             mFooterView = null;
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
