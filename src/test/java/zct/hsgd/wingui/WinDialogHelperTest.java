@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -22,19 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winlocatearea.areas.AreaCity;
+import zct.hsgd.winlocatearea.areas.AreaProvince;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
+import zct.hsgd.wingui.windialog.WinAddressPickerDialog;
+import zct.hsgd.wingui.windialog.WinCountDownDialog;
 import zct.hsgd.wingui.windialog.WinDialogHelper;
 import zct.hsgd.wingui.windialog.WinDialogParam;
+import zct.hsgd.wingui.windialog.WinDotCountDownDialog;
 import zct.hsgd.wingui.windialog.WinNetWorkChangeDialog;
 
 /**
  * The dialogs screens open through WinDialogHelper / IActivityDialog: their texts, their buttons'
- * callbacks, and the one-dialog-per-activity priority rule.
+ * callbacks, the count-down dialogs, the address picker, and the one-dialog-per-activity priority
+ * rule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,5 +152,57 @@ public class WinDialogHelperTest {
         assertTrue(select.isShowing());
         shadowOf(select).clickOnItem(1);
         assertEquals("item1", clicks.get(clicks.size() - 1));
+    }
+
+    @Test
+    public void countDownDialogsEnableTheButtonOrFireWhenTimeIsUp() {
+        WinCountDownDialog countDown = new WinCountDownDialog(mActivity);
+        countDown.setTimeOut(2);
+        countDown.setMsg("Read the notice");
+        countDown.setBtnOnClickListener(record("read"));
+        countDown.show();
+        countDown.setMessageBtnText("OK");
+        idle();
+        TextView button = countDown.findViewById(R.id.dialog_confirm_btn);
+        assertEquals("OK(2)", button.getText().toString());
+        assertFalse(button.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("OK", button.getText().toString());
+        assertTrue(button.isEnabled());
+        button.performClick();
+        assertEquals(Arrays.asList("read"), mCalls);
+        assertFalse(countDown.isShowing());
+
+        WinDotCountDownDialog dot = new WinDotCountDownDialog(mActivity);
+        dot.setTimeOut(3);
+        dot.setBtnOnClickListener(record("auto"));
+        dot.show();
+        dot.setDelayed();
+        idle();
+        assertEquals("3S", ((TextView) dot.findViewById(R.id.dialog_confirm_btn)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("read", "auto"), mCalls);
+        assertFalse(dot.isShowing());
+    }
+
+    @Test
+    public void addressPickerListsCitiesOfTheTappedProvinceAndReportsTheCity() {
+        WinAddressPickerDialog picker = new WinAddressPickerDialog(mActivity, null, null);
+        final List<String> picked = new ArrayList<>();
+        picker.setCitySelectListener((province, city) -> picked.add(province.getName() + "/" + city.getName()));
+        picker.show();
+        ListView provinces = picker.findViewById(R.id.provincelist);
+        ListView cities = picker.findViewById(R.id.citylist);
+        assertTrue(provinces.getAdapter().getCount() > 1);
+
+        int last = provinces.getAdapter().getCount() - 1;
+        provinces.performItemClick(null, last, last);
+        AreaProvince province = (AreaProvince) provinces.getAdapter().getItem(last);
+        assertTrue(cities.getAdapter().getCount() > 0);
+        AreaCity city = (AreaCity) cities.getAdapter().getItem(0);
+        cities.performItemClick(null, 0, 0);
+
+        assertEquals(Arrays.asList(province.getName() + "/" + city.getName()), picked);
+        assertFalse(picker.isShowing());
     }
 }
