@@ -73,6 +73,8 @@ public class MainTabFragmentActivity extends WinStatBaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mShowPageReceiver,
                 new IntentFilter(ACTION_SHOW_PAGE));
 
+        // The product's config first: it registers the HuiTv page mapping the tabs need.
+        configMainActivityOnCreate();
         mLoader = new ResourceLoader(this, ResourceObjBase.getRootTreeCode());
         mLoader.setCanLoadRoot(true);
         mLoader.setCallback(new ResourceLoader.IResourceDownloaderCallback() {
@@ -89,8 +91,6 @@ public class MainTabFragmentActivity extends WinStatBaseActivity {
             }
         });
         mLoader.loadResourceObject();
-
-        configMainActivityOnCreate();
         try {
             IWinUpgrade upgrade = WinUpgradeHelper.getWinUpgrade();
             if (upgrade != null) {
