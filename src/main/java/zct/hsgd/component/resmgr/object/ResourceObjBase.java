@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import zct.hsgd.component.common.MainTabFragmentActivity;
 import zct.hsgd.component.resmgr.db.TreeCodeRecord;
 
 /**
@@ -16,8 +15,9 @@ public class ResourceObjBase {
     /** Tree code of the root node of the resource tree (bizres/json.txt, protocol 393). */
     public static final String ROOT_NODE = "ROOT";
 
-    /** The product's main tab activity; MainTabFragmentActivity when it is not in the build. */
+    /** The product's main tab activity, and the framework's one when that is not in the build. */
     private static final String MAIN_TAB_CLASS = "zct.hsgd.component.common.temp.ZctMainActivity";
+    private static final String MAIN_TAB_BASE_CLASS = "zct.hsgd.component.common.MainTabFragmentActivity";
 
     protected Context mContext;
 
@@ -42,13 +42,13 @@ public class ResourceObjBase {
     }
 
     public static Intent getMainTabIntent(Context context) {
-        Class<?> cls;
+        Intent intent = new Intent();
         try {
-            cls = Class.forName(MAIN_TAB_CLASS);
+            Class.forName(MAIN_TAB_CLASS);
+            intent.setClassName(context, MAIN_TAB_CLASS);
         } catch (ClassNotFoundException e) {
-            cls = MainTabFragmentActivity.class;
+            intent.setClassName(context, MAIN_TAB_BASE_CLASS);
         }
-        Intent intent = new Intent(context, cls);
         intent.putExtra("treecode", getRootTreeCode());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
