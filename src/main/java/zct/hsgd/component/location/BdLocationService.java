@@ -110,13 +110,14 @@ public class BdLocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mClient == null) {
             try {
-                // A SecurityException counts as a failure with no result. It sends the failure
+                // A failure to build or start the client (a SecurityException, or the SDK's
+                // checked exception) counts as a failure with no result. It sends the failure
                 // broadcast and logs "SecurityException".
                 mClient = new AMapLocationClient(getApplicationContext());
                 mClient.setLocationOption(getOptions());
                 mClient.setLocationListener(mListener);
                 mClient.startLocation();
-            } catch (SecurityException e) {
+            } catch (Exception e) {
                 WinLog.e(e);
                 mRetryCount = 0;
                 locationFailed(null);

@@ -207,7 +207,7 @@ public class GaoDeLocationService extends Service{
                         GaoDeMapHelper.sysWithPref(getApplicationContext());
                     }
                 }
-            } catch (SecurityException e) {
+            } catch (Exception e) {
                 // A denied permission counts as one failure, so the retry count runs from 0 and
                 // the first-failure broadcast is sent.
                 WinLog.e(e);

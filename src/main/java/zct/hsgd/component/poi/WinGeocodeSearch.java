@@ -24,7 +24,13 @@ public class WinGeocodeSearch implements GeocodeSearch.OnGeocodeSearchListener {
      * and both results then go to the latest callback.
      */
     public void query(Context context, String addr, BaiduMapHelper.IWinGeocodeSearchCallBack callBack) {
-        GeocodeSearch search = new GeocodeSearch(context);
+        GeocodeSearch search;
+        try {
+            search = new GeocodeSearch(context);
+        } catch (com.amap.api.services.core.AMapException e) {
+            WinLog.e(e);
+            return;
+        }
         search.setOnGeocodeSearchListener(this);
         search.getFromLocationNameAsyn(new GeocodeQuery(addr, null));
         mCallBack = callBack;
