@@ -261,8 +261,8 @@ public class WinResBaseFragment extends WinBaseFragment {
             if (TextUtils.isEmpty(mParentPage)) {
                 mParentPage = ResourceObjBase.getRootTreeCode();
             }
-            if (!TextUtils.isEmpty(mEvent1.mObjId)) {
-                mCurrentPage = mEvent1.mObjId;
+            if (!TextUtils.isEmpty(mEvent.mObjId)) {
+                mCurrentPage = mEvent.mObjId;
             } else {
                 mCurrentPage = mTreeCode;
             }

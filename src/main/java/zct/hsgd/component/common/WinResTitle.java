@@ -51,6 +51,11 @@ public class WinResTitle {
     protected WinResBaseFragment mFragment;
     //是否是主框快
     public boolean mDectorView = false;
+
+    /** The page lives in a decorator frame: "home" goes back through ACTION_SHOW_HOME. */
+    public void setDectorView() {
+        mDectorView = true;
+    }
     protected boolean isMainCoreBaseActivity = false;
     private Activity mActivity;
     protected TitleBarView mTitleBarView;

@@ -21,6 +21,7 @@ import zct.hsgd.component.libadapter.baidulocation.WinLocation;
 import zct.hsgd.component.poi.MyStyleUtil;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.winstat.WinStatHelper;
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
@@ -113,7 +114,7 @@ public class BdLocationService extends Service {
                 // A failure to build or start the client (a SecurityException, or the SDK's
                 // checked exception) counts as a failure with no result. It sends the failure
                 // broadcast and logs "SecurityException".
-                mClient = new AMapLocationClient(getApplicationContext());
+                mClient = GaoDeMapUtils.newLocationClient(getApplicationContext());
                 mClient.setLocationOption(getOptions());
                 mClient.setLocationListener(mListener);
                 mClient.startLocation();

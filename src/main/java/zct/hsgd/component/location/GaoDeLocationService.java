@@ -37,6 +37,7 @@ import zct.hsgd.winbase.utils.UtilsDir;
 import zct.hsgd.winbase.utils.UtilsFile;
 import zct.hsgd.winbase.utils.UtilsFloat;
 import zct.hsgd.winbase.utils.UtilsHardwareInfo;
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.winlog.WinLog;
 
 @SuppressWarnings("StaticFieldLeak")
@@ -169,7 +170,7 @@ public class GaoDeLocationService extends Service{
         // The client is built only once. Later start commands only restart it if it has stopped.
         if (mClient == null) {
             try {
-                mClient = new AMapLocationClient(getApplicationContext());
+                mClient = GaoDeMapUtils.newLocationClient(getApplicationContext());
                 mClient.setLocationOption(getOptions());
                 mClient.setLocationListener(mListener);
                 mClient.startLocation();

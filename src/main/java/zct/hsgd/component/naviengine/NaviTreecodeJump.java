@@ -285,7 +285,7 @@ public class NaviTreecodeJump {
     public boolean toMainActivity(int targetIndex) {
         if (mActivityRef != null && mActivityRef.get() != null) {
             Activity activity = mActivityRef.get();
-            Class<? extends android.app.Activity> activityCls = UtilsApplication.getRunningActivity(activity);
+            Class<? extends android.app.Activity> activityCls = (Class<? extends android.app.Activity>) UtilsApplication.getRunningActivity(activity);
             Class<? extends MainTabFragmentActivity> mainTabFragmentActivityCls = null;
             try {
                 if (null != activityCls) {

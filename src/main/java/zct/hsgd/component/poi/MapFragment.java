@@ -134,7 +134,7 @@ public class MapFragment extends WinResBaseFragment implements AMapLocationListe
                         if (authotityResult == 1) {
                             // A second activate while a client exists only swaps mListener.
                             if (mLocationClient == null) {
-                                mLocationClient = new AMapLocationClient(mActivity);
+                                mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
                                 AMapLocationClientOption option = new AMapLocationClientOption();
                                 // Listener and options must be set before startLocation.
                                 mLocationClient.setLocationListener(MapFragment.this);
@@ -199,7 +199,7 @@ public class MapFragment extends WinResBaseFragment implements AMapLocationListe
         // Every accepted fix recentres the camera at zoom 18.
         mBaiDuMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18));
         //地址反解析
-        GeocodeSearch geocodeSearch = new GeocodeSearch(mActivity);
+        GeocodeSearch geocodeSearch = GaoDeMapUtils.newGeocodeSearch(mActivity);
         LatLonPoint latLonPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
         // Searches within 100 m of the fix.
         geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(latLonPoint, 100, "autonavi"));

@@ -292,7 +292,7 @@ public class PeripheralSalerPoiFragment extends WinResBaseFragment implements AM
                     // The client is built only once per activation. deactivate nulls it, so the
                     // next activate builds a fresh one.
                     if (mLocationClient == null) {
-                        mLocationClient = new AMapLocationClient(mActivity);
+                        mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
                         mLocationClient.setLocationListener(PeripheralSalerPoiFragment.this);
                         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
                         // With the cache off, each callback reports a fresh fix instead of a

@@ -230,7 +230,7 @@ public class RetailMapHandredWarStoreFragment extends WinResBaseFragment impleme
                 // 1 表示已获得定位权限
                 if (msg == 1) {
                     if (mLocationClient == null) {
-                        mLocationClient = new AMapLocationClient(mActivity);
+                        mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
                         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
                         mLocationClient.setLocationListener(RetailMapHandredWarStoreFragment.this);
                         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -328,15 +328,15 @@ public class RetailMapHandredWarStoreFragment extends WinResBaseFragment impleme
         int resNum = mPoiInfos.size();
         float distance;
         if (resNum >= 8) {
-            distance = mPoiInfos.get(7).getDistance();
+            distance = (float) mPoiInfos.get(7).getDistance();
         } else if (resNum >= 5) {
             float distances = 0;
             for (int i = 0; i < 4; i++) {
-                distances += mPoiInfos.get(i).getDistance();
+                distances += (float) mPoiInfos.get(i).getDistance();
             }
             distance = distances / 4;
         } else {
-            distance = mPoiInfos.get(0).getDistance();
+            distance = (float) mPoiInfos.get(0).getDistance();
         }
 
         float zoom = calculateLevel(distance);

@@ -197,7 +197,7 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 		uiSettings.setCompassEnabled(true);
 		uiSettings.setZoomControlsEnabled(false);
 
-		mGeoCoder = new GeocodeSearch(mActivity);
+		mGeoCoder = GaoDeMapUtils.newGeocodeSearch(mActivity);
 		mGeoCoder.setOnGeocodeSearchListener(this);
 
 		mBaiDuMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -512,7 +512,7 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 			public void checkResult(int result) {
 				if (1 == result) {
 					if (mLocationClient == null) {
-						mLocationClient = new AMapLocationClient(mActivity);
+						mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
 						AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 						mLocationClient.setLocationListener(RetailMapPoiInfoFragment.this);
 						// 设置定位模式为高精度模式

@@ -224,7 +224,7 @@ public class RetailMapTaskStoreFragment extends WinResBaseFragment implements Vi
                 // 1 表示已授权
                 if (permissionState == 1) {
                     if (mLocationClient == null) {
-                        mLocationClient = new AMapLocationClient(mActivity);
+                        mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
                         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 
                         mLocationClient.setLocationListener(RetailMapTaskStoreFragment.this);
@@ -369,7 +369,7 @@ public class RetailMapTaskStoreFragment extends WinResBaseFragment implements Vi
             if (size >= 5) {
                 float sum = 0;
                 for (int i = 0; i < 4; i++) {
-                    float distance = mPoiInfos.get(i).getDistance();
+                    float distance = (float) mPoiInfos.get(i).getDistance();
                     sum += distance;
                 }
                 avg = sum / 4;

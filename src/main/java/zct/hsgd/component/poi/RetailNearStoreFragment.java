@@ -152,7 +152,7 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 		mBaiDuMap.setOnMarkerClickListener(this);
 
 		//初始化路线搜索
-		mRouteSearch = new RouteSearch(mActivity);
+		mRouteSearch = GaoDeMapUtils.newRouteSearch(mActivity);
 
 		mRouteSearch.setRouteSearchListener(this);
 
@@ -228,7 +228,7 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 						if(result == 1) {
 							// Guarded so that a second activate does not build another client.
 							if(mLocationClient == null) {
-								mLocationClient = new AMapLocationClient(mActivity);
+								mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
 								AMapLocationClientOption option = new AMapLocationClientOption();
 								// 设置定位回调监听
 								mLocationClient.setLocationListener(RetailNearStoreFragment.this);

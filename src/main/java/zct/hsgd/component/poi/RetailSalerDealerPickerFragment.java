@@ -91,7 +91,7 @@ public class RetailSalerDealerPickerFragment extends WinResBaseFragment implemen
 
         try {
             M754Response response = new M754Response(new JSONObject(strData));
-            mDealerList = response.getDealerList();
+            mDealerList = response.getDealerList() == null ? null : new ArrayList<>(response.getDealerList());
         } catch (Exception e) {
             WinLog.e(e);
         }
@@ -244,7 +244,7 @@ public class RetailSalerDealerPickerFragment extends WinResBaseFragment implemen
         if (mLocationClient == null) {
             // The client is created only once. deactivate() destroys it and sets it to null, so a
             // later activate() builds a new one.
-            mLocationClient = new AMapLocationClient(mActivity);
+            mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
             AMapLocationClientOption option = new AMapLocationClientOption();
             mLocationClient.setLocationListener(this);
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -243,7 +243,7 @@ public class RetailSalerDealerPickerNewTvFragment extends WinResBaseFragment imp
         // The client is built once per activation. A repeated call while a client exists does
         // nothing.
         if (mLocationClient == null) {
-            mLocationClient = new AMapLocationClient(mActivity);
+            mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 
             mLocationClient.setLocationListener(this);

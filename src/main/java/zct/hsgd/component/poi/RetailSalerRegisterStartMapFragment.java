@@ -427,7 +427,7 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
                 if (isPermission == 1) {
                     // 初始化定位声明LocationClient类实例
                     if (mLocationClient == null) {
-                        mLocationClient = new AMapLocationClient(mActivity);
+                        mLocationClient = GaoDeMapUtils.newLocationClient(mActivity);
                         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
                         // 设置定位回调监听
                         mLocationClient.setLocationListener(RetailSalerRegisterStartMapFragment.this);
@@ -502,7 +502,7 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         // Zoom level 18 centres closely on the fix on every accepted update.
         mBaiDuMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
-        GeocodeSearch geocodeSearch = new GeocodeSearch(mActivity);
+        GeocodeSearch geocodeSearch = GaoDeMapUtils.newGeocodeSearch(mActivity);
         geocodeSearch.setOnGeocodeSearchListener(this);
         LatLonPoint latLonPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         // Asks for POIs within 100 m of the fix. The answer arrives in onRegeocodeSearched.

@@ -24,13 +24,7 @@ public class WinGeocodeSearch implements GeocodeSearch.OnGeocodeSearchListener {
      * and both results then go to the latest callback.
      */
     public void query(Context context, String addr, BaiduMapHelper.IWinGeocodeSearchCallBack callBack) {
-        GeocodeSearch search;
-        try {
-            search = new GeocodeSearch(context);
-        } catch (com.amap.api.services.core.AMapException e) {
-            WinLog.e(e);
-            return;
-        }
+        GeocodeSearch search = GaoDeMapUtils.newGeocodeSearch(context);
         search.setOnGeocodeSearchListener(this);
         search.getFromLocationNameAsyn(new GeocodeQuery(addr, null));
         mCallBack = callBack;
