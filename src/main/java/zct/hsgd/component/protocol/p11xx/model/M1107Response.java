@@ -21,18 +21,9 @@ public class M1107Response implements Serializable {
         if (json == null) {
             return;
         }
-        JSONObject mNewFriendsObject = json.optJSONObject("newFriends");
-        if (mNewFriendsObject != null) {
-            mNewFriends = new JSONArray(mNewFriendsObject);
-        }
-        JSONObject mUpdateFriendsObject = json.optJSONObject("updateFriends");
-        if (mUpdateFriendsObject != null) {
-            mUpdateFriends = new JSONArray(mUpdateFriendsObject);
-        }
-        JSONObject mDeleteFriendsObject = json.optJSONObject("deleteFriends");
-        if (mDeleteFriendsObject != null) {
-            mDeleteFriends = new JSONArray(mDeleteFriendsObject);
-        }
+        mNewFriends = json.optJSONArray("newFriends");
+        mUpdateFriends = json.optJSONArray("updateFriends");
+        mDeleteFriends = json.optJSONArray("deleteFriends");
         mUpdateTime = json.optString("updateTime");
     }
 

@@ -31,7 +31,11 @@ public class M7161Response implements Serializable {
         if (mProductItemsArray != null) {
             mProductItems = new ArrayList<>();
             for (int i = 0; i < mProductItemsArray.length(); i++) {
-                mProductItems.add(new ProductItem(mProductItemsArray.optJSONObject(i)));
+                try {
+                    mProductItems.add(new ProductItem(mProductItemsArray.optJSONObject(i)));
+                } catch (JSONException e) {
+                    WinLog.e(e);
+                }
             }
         }
     }

@@ -33,7 +33,11 @@ public class M716Response implements Serializable {
         if (mProductItemListArray != null) {
             mProductItemList = new ArrayList<>();
             for (int i = 0; i < mProductItemListArray.length(); i++) {
-                mProductItemList.add(new ProductItem(mProductItemListArray.optJSONObject(i)));
+                try {
+                    mProductItemList.add(new ProductItem(mProductItemListArray.optJSONObject(i)));
+                } catch (JSONException e) {
+                    WinLog.e(e);
+                }
             }
         }
     }

@@ -33,7 +33,11 @@ public class M751Response implements Serializable {
         if (mProdListArray != null) {
             mProdList = new ArrayList<>();
             for (int i = 0; i < mProdListArray.length(); i++) {
-                mProdList.add(new ProductItem(mProdListArray.optJSONObject(i)));
+                try {
+                    mProdList.add(new ProductItem(mProdListArray.optJSONObject(i)));
+                } catch (JSONException e) {
+                    WinLog.e(e);
+                }
             }
         }
     }

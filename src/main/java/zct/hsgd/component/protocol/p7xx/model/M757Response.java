@@ -5,7 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * Filled from its JSON object by the constructor.
@@ -24,7 +27,11 @@ public class M757Response implements Serializable {
         if (mProductsArray != null) {
             mProducts = new ArrayList<>();
             for (int i = 0; i < mProductsArray.length(); i++) {
-                mProducts.add(new ProductItem(mProductsArray.optJSONObject(i)));
+                try {
+                    mProducts.add(new ProductItem(mProductsArray.optJSONObject(i)));
+                } catch (JSONException e) {
+                    WinLog.e(e);
+                }
             }
         }
     }
