@@ -76,7 +76,7 @@ public class BinaryProtocolTest {
         M714Request save = new M714Request();
         save.setUserId("u3");
         save.setBrandCode("b1");
-        save.setDriverCustomerId("d1");
+        save.setDealerId("d1");
         save.setOpcode("save");
         JSONObject saved = new JSONObject(new WinProtocol714(mContext, save).getRequestInfo());
         assertEquals("save", saved.getString("opcode"));

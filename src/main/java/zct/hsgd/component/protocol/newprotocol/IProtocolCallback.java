@@ -10,7 +10,7 @@ public interface IProtocolCallback<T> {
 
     void onSuccessful(ResponseData<T> response);
 
-    void onFailure(ResponseData response);
+    void onFailure(ResponseData<T> response);
 
     void onDone();
 }

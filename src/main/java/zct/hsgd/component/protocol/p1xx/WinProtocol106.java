@@ -32,6 +32,8 @@ public class WinProtocol106 extends WinProtocolBase {
             json.put("driverCustomerId", mRequest.getDriverCustomerId());
             json.put("returnNo", mRequest.getReturnNo());
             json.put("cartList", mRequest.getmCartList());
+            json.put("lat", mRequest.getmLat());
+            json.put("lon", mRequest.getmLon());
         } catch (JSONException e) {
             WinLog.e(e);
         }

@@ -10,15 +10,28 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
- * Reads the address book of a user (111).
+ * Reads the delivery addresses of a user, or those a dealer or sales rep sees for him (111).
  */
 public class WinProtocol111 extends WinProtocolBase {
     private String mUserId;
+    private String mPassword;
+    private String mDealerId;
+    private String mJobNumber;
 
-    public WinProtocol111(Context context, String userId) {
+    public WinProtocol111(Context context, String userId, String password) {
         super(context);
         PID = 111;
         mUserId = userId;
+        mPassword = password;
+    }
+
+    public WinProtocol111(Context context, String userId, String dealerId, String jobNumber, String password) {
+        super(context);
+        PID = 111;
+        mUserId = userId;
+        mDealerId = dealerId;
+        mJobNumber = jobNumber;
+        mPassword = password;
     }
 
     @Override
@@ -26,6 +39,9 @@ public class WinProtocol111 extends WinProtocolBase {
         JSONObject json = new JSONObject();
         try {
             json.put("userId", mUserId);
+            json.put("password", mPassword);
+            json.put("dealerId", mDealerId);
+            json.put("jobNumber", mJobNumber);
         } catch (JSONException e) {
             WinLog.e(e);
         }

@@ -16,6 +16,8 @@ import zct.hsgd.winbase.winlog.WinLog;
 public class WinProtocol714 extends WinProtocolBase {
     private M714Request mRequest;
     private String mCustomerId;
+    private String mBrandCode;
+    private String mDealerId;
 
     public WinProtocol714(Context context, M714Request request) {
         super(context);
@@ -35,12 +37,16 @@ public class WinProtocol714 extends WinProtocolBase {
         try {
             if (mRequest != null) {
                 json.put("userid", mRequest.getUserId());
+                json.put("busCustomerId", mRequest.getBusCustomerID());
                 json.put("brandCode", mRequest.getBrandCode());
-                json.put("dealerId", mRequest.getDriverCustomerId());
+                json.put("dealerId", mRequest.getDealerId());
+                json.put("driverCustomerId", mRequest.getDriverCustomerId());
                 json.put("opcode", mRequest.getOpcode());
             } else {
                 json.put("userid", mCustomerId);
-                json.put("opcode", "get");
+                json.put("opcode", mBrandCode == null ? "get" : "save");
+                json.put("brandCode", mBrandCode);
+                json.put("dealerId", mDealerId);
             }
         } catch (JSONException e) {
             WinLog.e(e);
@@ -55,5 +61,13 @@ public class WinProtocol714 extends WinProtocolBase {
 
     @Override
     public void onResult(int pid, Response response, String postData) {
+    }
+
+    /**
+     * Turns the customer form into a save of the given dealer as the brand's default.
+     */
+    public void doSave(String brandCode, String dealerId) {
+        mBrandCode = brandCode;
+        mDealerId = dealerId;
     }
 }

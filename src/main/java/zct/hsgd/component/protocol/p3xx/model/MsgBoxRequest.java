@@ -12,6 +12,7 @@ public class MsgBoxRequest implements Serializable {
     private int mPageNo;
     private int mPageSize;
     private int mTotalCount;
+    private String mFilter;
 
     public String getUsername() {
         return mUsername;
@@ -59,6 +60,14 @@ public class MsgBoxRequest implements Serializable {
 
     public void setTotalCount(int totalCount) {
         this.mTotalCount = totalCount;
+    }
+
+    public String getFilter() {
+        return mFilter;
+    }
+
+    public void setFilter(String filter) {
+        this.mFilter = filter;
     }
 
 }

@@ -7,7 +7,9 @@ import java.io.Serializable;
  */
 public class M714Request implements Serializable {
     private String mUserId;
+    private String mBusCustomerID;
     private String mBrandCode;
+    private String mDealerId;
     private String mDriverCustomerId;
     private String mOpcode;
 
@@ -19,12 +21,28 @@ public class M714Request implements Serializable {
         this.mUserId = userId;
     }
 
+    public String getBusCustomerID() {
+        return mBusCustomerID;
+    }
+
+    public void setBusCustomerID(String busCustomerID) {
+        this.mBusCustomerID = busCustomerID;
+    }
+
     public String getBrandCode() {
         return mBrandCode;
     }
 
     public void setBrandCode(String brandCode) {
         this.mBrandCode = brandCode;
+    }
+
+    public String getDealerId() {
+        return mDealerId;
+    }
+
+    public void setDealerId(String dealerId) {
+        this.mDealerId = dealerId;
     }
 
     public String getDriverCustomerId() {

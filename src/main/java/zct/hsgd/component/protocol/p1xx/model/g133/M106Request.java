@@ -14,6 +14,8 @@ public class M106Request implements Serializable {
     private String mDriverCustomerId;
     private String mReturnNo;
     private JSONArray mCartList;
+    private String mLat;
+    private String mLon;
 
     public String getmUserId() {
         return mUserId;
@@ -61,6 +63,22 @@ public class M106Request implements Serializable {
 
     public void setmCartList(JSONArray cartList) {
         this.mCartList = cartList;
+    }
+
+    public String getmLat() {
+        return mLat;
+    }
+
+    public void setmLat(String lat) {
+        this.mLat = lat;
+    }
+
+    public String getmLon() {
+        return mLon;
+    }
+
+    public void setmLon(String lon) {
+        this.mLon = lon;
     }
 
 }
