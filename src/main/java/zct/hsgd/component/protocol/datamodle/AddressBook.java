@@ -1,6 +1,7 @@
 package zct.hsgd.component.protocol.datamodle;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +11,7 @@ import zct.hsgd.winbase.winlog.WinLog;
 /**
  * Filled from its JSON text by instance(String).
  */
-public class AddressBook implements Serializable {
+public class AddressBook implements Parcelable {
     private String mAddressId;
     private String mFirstName;
     private String mMobile;
@@ -120,5 +121,52 @@ public class AddressBook implements Serializable {
     public void setChecked(boolean checked) {
         this.mChecked = checked;
     }
+
+    public AddressBook() {
+    }
+
+    protected AddressBook(Parcel in) {
+        mAddressId = in.readString();
+        mFirstName = in.readString();
+        mMobile = in.readString();
+        mPhone = in.readString();
+        mAddress1 = in.readString();
+        mAddress2 = in.readString();
+        mRegionCode = in.readString();
+        mZipCode = in.readString();
+        mAddressSource = in.readString();
+        mChecked = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mAddressId);
+        dest.writeString(mFirstName);
+        dest.writeString(mMobile);
+        dest.writeString(mPhone);
+        dest.writeString(mAddress1);
+        dest.writeString(mAddress2);
+        dest.writeString(mRegionCode);
+        dest.writeString(mZipCode);
+        dest.writeString(mAddressSource);
+        dest.writeByte((byte) (mChecked ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AddressBook> CREATOR = new Creator<AddressBook>() {
+        @Override
+        public AddressBook createFromParcel(Parcel in) {
+            return new AddressBook(in);
+        }
+
+        @Override
+        public AddressBook[] newArray(int size) {
+            return new AddressBook[size];
+        }
+    };
 
 }

@@ -10,16 +10,16 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
- * Reads a page of articles (187).
+ * Reads a page of the articles of a type (187).
  */
 public class WinProtocol187 extends WinProtocolBase {
-    private String mUserId;
+    private String mArticleType;
     private int mPageNo;
 
-    public WinProtocol187(Context context, String userId, int pageNo) {
+    public WinProtocol187(Context context, String articleType, int pageNo) {
         super(context);
         PID = 187;
-        mUserId = userId;
+        mArticleType = articleType;
         mPageNo = pageNo;
     }
 
@@ -27,7 +27,7 @@ public class WinProtocol187 extends WinProtocolBase {
     public String getRequestInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("userId", mUserId);
+            json.put("articleType", mArticleType);
             json.put("pageNo", mPageNo);
         } catch (JSONException e) {
             WinLog.e(e);

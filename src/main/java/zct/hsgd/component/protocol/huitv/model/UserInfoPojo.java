@@ -1,14 +1,15 @@
 package zct.hsgd.component.protocol.huitv.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
 
 /**
  * Reply data, filled by Gson from the keys named below.
  */
-public class UserInfoPojo implements Serializable {
+public class UserInfoPojo implements Parcelable {
     @Expose
     @SerializedName("userCode")
     private String mUserCode;
@@ -174,5 +175,62 @@ public class UserInfoPojo implements Serializable {
     public void setVideoCollectionNum(String videoCollectionNum) {
         this.mVideoCollectionNum = videoCollectionNum;
     }
+
+    public UserInfoPojo() {
+    }
+
+    protected UserInfoPojo(Parcel in) {
+        mUserCode = in.readString();
+        mUserNickName = in.readString();
+        mHeadImg = in.readString();
+        mSex = in.readString();
+        mSingature = in.readString();
+        mRegionName = in.readString();
+        mFansNum = in.readString();
+        mFollowNum = in.readString();
+        mFollowFlag = in.readString();
+        mMayCancel = in.readString();
+        mBounsNum = in.readString();
+        mVideoNum = in.readString();
+        mVideoVilidNum = in.readString();
+        mVideoCheckNum = in.readString();
+        mVideoCollectionNum = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mUserCode);
+        dest.writeString(mUserNickName);
+        dest.writeString(mHeadImg);
+        dest.writeString(mSex);
+        dest.writeString(mSingature);
+        dest.writeString(mRegionName);
+        dest.writeString(mFansNum);
+        dest.writeString(mFollowNum);
+        dest.writeString(mFollowFlag);
+        dest.writeString(mMayCancel);
+        dest.writeString(mBounsNum);
+        dest.writeString(mVideoNum);
+        dest.writeString(mVideoVilidNum);
+        dest.writeString(mVideoCheckNum);
+        dest.writeString(mVideoCollectionNum);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserInfoPojo> CREATOR = new Creator<UserInfoPojo>() {
+        @Override
+        public UserInfoPojo createFromParcel(Parcel in) {
+            return new UserInfoPojo(in);
+        }
+
+        @Override
+        public UserInfoPojo[] newArray(int size) {
+            return new UserInfoPojo[size];
+        }
+    };
 
 }

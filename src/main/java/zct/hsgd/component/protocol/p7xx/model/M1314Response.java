@@ -1,13 +1,14 @@
 package zct.hsgd.component.protocol.p7xx.model;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.json.JSONObject;
 
 /**
  * Filled from its JSON object by the constructor.
  */
-public class M1314Response implements Serializable {
+public class M1314Response implements Parcelable {
     private String mDealerId;
     private String mName;
     private String mMinOrderQuantity;
@@ -56,5 +57,37 @@ public class M1314Response implements Serializable {
     public void setChecked(boolean checked) {
         this.mChecked = checked;
     }
+
+    protected M1314Response(Parcel in) {
+        mDealerId = in.readString();
+        mName = in.readString();
+        mMinOrderQuantity = in.readString();
+        mChecked = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mDealerId);
+        dest.writeString(mName);
+        dest.writeString(mMinOrderQuantity);
+        dest.writeByte((byte) (mChecked ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<M1314Response> CREATOR = new Creator<M1314Response>() {
+        @Override
+        public M1314Response createFromParcel(Parcel in) {
+            return new M1314Response(in);
+        }
+
+        @Override
+        public M1314Response[] newArray(int size) {
+            return new M1314Response[size];
+        }
+    };
 
 }
