@@ -10,28 +10,15 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
- * Reads the delivery addresses of a user, or those a dealer or sales rep sees for him (111).
+ * Reads the delivery addresses of a user (111).
  */
 public class WinProtocol111 extends WinProtocolBase {
     private String mUserId;
-    private String mPassword;
-    private String mDealerId;
-    private String mJobNumber;
 
-    public WinProtocol111(Context context, String userId, String password) {
+    public WinProtocol111(Context context, String userId) {
         super(context);
         PID = 111;
         mUserId = userId;
-        mPassword = password;
-    }
-
-    public WinProtocol111(Context context, String userId, String dealerId, String jobNumber, String password) {
-        super(context);
-        PID = 111;
-        mUserId = userId;
-        mDealerId = dealerId;
-        mJobNumber = jobNumber;
-        mPassword = password;
     }
 
     @Override
@@ -39,9 +26,6 @@ public class WinProtocol111 extends WinProtocolBase {
         JSONObject json = new JSONObject();
         try {
             json.put("userId", mUserId);
-            json.put("password", mPassword);
-            json.put("dealerId", mDealerId);
-            json.put("jobNumber", mJobNumber);
         } catch (JSONException e) {
             WinLog.e(e);
         }
