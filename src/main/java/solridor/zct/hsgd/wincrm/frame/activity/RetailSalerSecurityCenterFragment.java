@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import solridor.zct.hsgd.wincrm.R;
-import solridor.zct.hsgd.wincrm.frame.view.CheckSwitchButton;
+import zct.hsgd.component.widget.CheckSwitchButton;
 import solridor.zct.hsgd.wincrm.frame.winretail.SecurityCenterManager;
 import solridor.zct.hsgd.wincrm.frame.winretail.db.RetailSalerGridPsdDialog;
 

@@ -16,11 +16,12 @@ import zct.hsgd.winbase.datasrc.entity.Data399Item;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageOptions;
 import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter;
+import zct.hsgd.wingui.winlistview.winrecycleview.BaseRecyclerAdapter.BaseRecyclerViewHolder;
 
 /**
  * Grid of brand images with one header slot before the items and one bottom slot after them.
  */
-public class BrandMoreAdapter extends BaseRecyclerAdapter<Data399Item> {
+public class BrandMoreAdapter extends BaseRecyclerAdapter<BaseRecyclerViewHolder, Data399Item> {
 
     private Activity mActivity;
     private ImageOptions mImageOptions;
@@ -36,7 +37,6 @@ public class BrandMoreAdapter extends BaseRecyclerAdapter<Data399Item> {
     /**
      * With mHeaderCount at 1, only position 0 is a header; a count of 0 turns the header off.
      */
-    @Override
     public boolean isHeaderView(int position) {
         return mHeaderCount != 0 && (position < mHeaderCount);
     }
@@ -44,13 +44,12 @@ public class BrandMoreAdapter extends BaseRecyclerAdapter<Data399Item> {
      * Positions from mHeaderCount + getItemCount() onward are the bottom slot, e.g. 1 + 5 = 6 and
      * up.
      */
-    @Override
     public boolean isBottomView(int position) {
         return mBottomCount != 0 && (position >= mHeaderCount + getItemCount());
     }
 
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object payload) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Data399Item payload) {
         // The position is used unchanged as the index into mDataList.
         Data399Item item = mDataList.get(position);
         ViewHolder vh = (ViewHolder)holder;
@@ -64,7 +63,7 @@ public class BrandMoreAdapter extends BaseRecyclerAdapter<Data399Item> {
         return new ViewHolder(itemView);
     }
 
-    public class ViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder {
+    public class ViewHolder extends BaseRecyclerViewHolder {
         private ImageView mMoreImg;
         private ImageView mCircleImg;
 

@@ -16,6 +16,7 @@ import java.util.List;
 import solridor.zct.hsgd.wincrm.R;
 
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.wincrm.frame.adapter.CommExpandableAdapter;
 import zct.hsgd.winbase.impl.IKindLeverOne;
 import zct.hsgd.winbase.impl.IKindLeverTwo;
 import zct.hsgd.winbase.utils.UtilsCollections;
