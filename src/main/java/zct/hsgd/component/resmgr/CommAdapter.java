@@ -10,29 +10,29 @@ import java.util.List;
  */
 public abstract class CommAdapter<T> extends BaseAdapter {
 
-    protected List<T> mDataSource;
+    protected List<T> mObjects;
 
     public CommAdapter(List<T> list) {
-        mDataSource = list == null ? new ArrayList<T>() : list;
+        mObjects = list == null ? new ArrayList<T>() : list;
     }
 
     public void setDataSource(List<T> list) {
-        mDataSource = list == null ? new ArrayList<T>() : list;
+        mObjects = list == null ? new ArrayList<T>() : list;
         notifyDataSetChanged();
     }
 
     public List<T> getDataSource() {
-        return mDataSource;
+        return mObjects;
     }
 
     @Override
     public int getCount() {
-        return mDataSource.size();
+        return mObjects.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mDataSource.get(position);
+        return mObjects.get(position);
     }
 
     @Override
