@@ -75,7 +75,7 @@ public class BrandSearchListAdapter extends BaseRecyclerAdapter<BrandSearchListA
         return itemVH;
     }
 
-    public class BrandSeatchItemVH extends BaseRecyclerViewHolder {
+    public class BrandSeatchItemVH extends BaseRecyclerAdapter<BrandSeatchItemVH, WinBrandInfoEntity>.BaseRecyclerViewHolder {
         private ImageView mImageView = findView(R.id.iv_brand_img);
         private TextView mBrandNameTv = findView(R.id.tv_brand_name);
 

@@ -241,7 +241,7 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
 
     }
 
-    public class ProdSearchItemVH extends BaseRecyclerViewHolder {
+    public class ProdSearchItemVH extends BaseRecyclerAdapter<ProdSearchItemVH, WinProdInfoEntity>.BaseRecyclerViewHolder {
         private ImageView mProdImgView = findView(R.id.prod_img);
         private TextView mProdNameTv = findView(R.id.prod_title);
         private TextView mProdMarketPriceTv = findView(R.id.prod_price);

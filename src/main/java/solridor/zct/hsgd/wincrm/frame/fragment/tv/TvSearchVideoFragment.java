@@ -187,7 +187,7 @@ public class TvSearchVideoFragment extends TvBaseFragment {
         // Example: page 3 is sent as "3" with pageSize "20".
         pra.pageNo = "" + mPageNo;
         pra.pageSize = "" + PAGE_SIZE;
-        mTvManager.searchVideo(pra, this.<SearchVideoListPojo>getWRPFromField(mVideoCallback));
+        mTvManager.searchVideo(pra, getWRPFromField(mVideoCallback));
     }
 
     /**
