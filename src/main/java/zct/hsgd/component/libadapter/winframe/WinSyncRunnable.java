@@ -6,6 +6,14 @@ package zct.hsgd.component.libadapter.winframe;
  */
 public abstract class WinSyncRunnable implements Runnable {
 
+    /** Queues this task on the frame's sync queue. */
+    public void add() {
+        IFrame frame = WinFrameHelper.getFrameImpl();
+        if (frame != null) {
+            frame.addSyncTask(this);
+        }
+    }
+
     protected void notifyTaskFinished() {
         IFrame frame = WinFrameHelper.getFrameImpl();
         if (frame != null) {

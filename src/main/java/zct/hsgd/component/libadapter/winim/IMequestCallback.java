@@ -8,4 +8,6 @@ public interface IMequestCallback {
     void onSuccess();
 
     void onFailed(int code);
+
+    void onException(Throwable error);
 }

@@ -1,0 +1,71 @@
+package zct.hsgd.wincrm.frame.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start job: agreement, then storage permission, then StartFragmentActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void agreeingAndGrantingStorageOpensTheStartScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertNotNull(find(agreement.getWindow().getDecorView(), "飞足e购 服务协议与隐私政策"));
+        assertNotNull(find(agreement.getWindow().getDecorView(), "不同意"));
+
+        find(agreement.getWindow().getDecorView(), "同意").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("isAgreement", false));
+
+        Dialog permission = ShadowDialog.getLatestDialog();
+        find(permission.getWindow().getDecorView(), "同意").performClick();
+        ShadowLooper.idleMainLooper();
+        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(StartFragmentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningTheAgreementFinishes() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(splash.isFinishing());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
