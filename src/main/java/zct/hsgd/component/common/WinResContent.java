@@ -5,12 +5,15 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import zct.hsgd.component.resmgr.image.IImageLoaderCallback;
 import zct.hsgd.component.resmgr.image.ResourceImageHelper;
 import zct.hsgd.component.resmgr.image.ResourceImageLoader;
 import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.winbase.libadapter.winimageloader.ImageOptions;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageSize;
 
 /**
@@ -25,6 +28,8 @@ public class WinResContent {
     private ResourceImageHelper.ResourceImageType mLoadType = ResourceImageHelper.ResourceImageType.res;
     private int mImageWidth;
     private int mImageHeight;
+    private final Map<ResourceImageHelper.ResourceImageType, ImageSize> mTypeSizes =
+            new LinkedHashMap<ResourceImageHelper.ResourceImageType, ImageSize>();
 
     public WinResContent(Activity activity, WinResBaseFragment fragment) {
         mFragment = fragment;
@@ -82,14 +87,37 @@ public class WinResContent {
         mImageLoader.loadImageByUrl(urls, getImageSize(), null);
     }
 
-    /** Loads the page node's own image of the current type at the page's image size. */
+    public void loadImageByUrl(List<String> urls, ImageSize size, ImageOptions options) {
+        mImageLoader.loadImageByUrl(urls, size, options);
+    }
+
+    /** The size to load the page node's image of this type at (null: its own size). */
+    public void addImageSizeValue(ResourceImageHelper.ResourceImageType type, ImageSize size) {
+        mTypeSizes.put(type, size);
+    }
+
+    /**
+     * Loads the page node's images: each type given a size by addImageSizeValue at that size, or,
+     * with none given, the image of the current type at the page's image size.
+     */
     public void loadAllImageWithImageSize() {
-        List<String> urls = new ArrayList<String>();
-        String url = ResourceImageHelper.getImageUrl(mResObj, mLoadType);
-        if (!TextUtils.isEmpty(url)) {
-            urls.add(url);
+        if (mTypeSizes.isEmpty()) {
+            List<String> urls = new ArrayList<String>();
+            String url = ResourceImageHelper.getImageUrl(mResObj, mLoadType);
+            if (!TextUtils.isEmpty(url)) {
+                urls.add(url);
+            }
+            mImageLoader.loadImageByUrl(urls, getImageSize(), null);
+            return;
         }
-        mImageLoader.loadImageByUrl(urls, getImageSize(), null);
+        for (Map.Entry<ResourceImageHelper.ResourceImageType, ImageSize> e : mTypeSizes.entrySet()) {
+            String url = ResourceImageHelper.getImageUrl(mResObj, e.getKey());
+            if (!TextUtils.isEmpty(url)) {
+                List<String> urls = new ArrayList<String>();
+                urls.add(url);
+                mImageLoader.loadImageByUrl(urls, e.getValue(), null);
+            }
+        }
     }
 
     public Bitmap getLoadedBitmap(ResourceObject obj, ResourceImageHelper.ResourceImageType type) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,6 +132,11 @@ public class ResourceImageLoader {
         if (cb != null && !mReleased) {
             cb.onLoadJobComplete(JOB_FINISHED);
         }
+    }
+
+    /** Shows an image straight in a view, through the image manager. */
+    public void displayImage(String url, ImageView view, ImageOptions options) {
+        ImageManager.getInstance().displayImage(url, view, options);
     }
 
     public void clearMemoryCache() {

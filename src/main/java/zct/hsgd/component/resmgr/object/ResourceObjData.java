@@ -66,6 +66,10 @@ public class ResourceObjData {
         return get("sapcode");
     }
 
+    public String getCategory() {
+        return get("category");
+    }
+
     public String getSpec() {
         return get("spec");
     }
