@@ -20,16 +20,7 @@ public class AcvtDetails implements Serializable {
         return mActivitiesid;
     }
 
-    public void setActivitiesid(String activitiesid) {
-        this.mActivitiesid = activitiesid;
-    }
-
     public String getActivitiesName() {
         return mActivitiesName;
     }
-
-    public void setActivitiesName(String activitiesName) {
-        this.mActivitiesName = activitiesName;
-    }
-
 }

@@ -110,10 +110,6 @@ public class AddressBook implements Parcelable {
         return mAddressSource;
     }
 
-    public void setmAddressSource(String addressSource) {
-        this.mAddressSource = addressSource;
-    }
-
     public boolean isChecked() {
         return mChecked;
     }
@@ -168,5 +164,4 @@ public class AddressBook implements Parcelable {
             return new AddressBook[size];
         }
     };
-
 }

@@ -71,16 +71,8 @@ public class Article implements Serializable {
         return mSummury;
     }
 
-    public void setSummury(String summury) {
-        this.mSummury = summury;
-    }
-
     public String getSmall_icon() {
         return mSmall_icon;
-    }
-
-    public void setSmall_icon(String small_icon) {
-        this.mSmall_icon = small_icon;
     }
 
     public String getTime() {
@@ -114,5 +106,4 @@ public class Article implements Serializable {
     public void setVoter_header_list(List<Vote> voter_header_list) {
         this.mVoter_header_list = voter_header_list;
     }
-
 }

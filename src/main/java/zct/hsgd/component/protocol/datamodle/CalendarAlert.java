@@ -22,16 +22,7 @@ public class CalendarAlert implements Serializable {
         return mAlertDes;
     }
 
-    public void setAlertDes(String alertDes) {
-        this.mAlertDes = alertDes;
-    }
-
     public String getAlertDate() {
         return mAlertDate;
     }
-
-    public void setAlertDate(String alertDate) {
-        this.mAlertDate = alertDate;
-    }
-
 }

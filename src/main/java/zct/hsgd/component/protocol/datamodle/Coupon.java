@@ -64,5 +64,4 @@ public class Coupon implements Serializable {
     public void setAddPrice(String addPrice) {
         this.mAddPrice = addPrice;
     }
-
 }

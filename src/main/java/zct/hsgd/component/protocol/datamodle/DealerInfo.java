@@ -85,24 +85,12 @@ public class DealerInfo implements Serializable {
         return mIsOnline;
     }
 
-    public void setIsOnline(boolean isOnline) {
-        this.mIsOnline = isOnline;
-    }
-
     public String getMinOrderAmount() {
         return mMinOrderAmount;
     }
 
-    public void setMinOrderAmount(String minOrderAmount) {
-        this.mMinOrderAmount = minOrderAmount;
-    }
-
     public boolean isShowInvite() {
         return mShowInvite;
-    }
-
-    public void setShowInvite(boolean showInvite) {
-        this.mShowInvite = showInvite;
     }
 
     public String getDealerId() {
@@ -160,5 +148,4 @@ public class DealerInfo implements Serializable {
     public void setIsRecommend(boolean isRecommend) {
         this.mIsRecommend = isRecommend;
     }
-
 }

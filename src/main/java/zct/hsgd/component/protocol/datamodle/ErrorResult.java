@@ -31,5 +31,4 @@ public class ErrorResult implements Serializable {
     public void setMsg(String msg) {
         this.mMsg = msg;
     }
-
 }

@@ -77,5 +77,4 @@ public class Item370PushMsg implements Serializable {
     public int isReaded() {
         return mReaded;
     }
-
 }

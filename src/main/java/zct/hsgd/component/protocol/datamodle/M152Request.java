@@ -105,5 +105,4 @@ public class M152Request implements Serializable {
     public void setmLon(String lon) {
         this.mLon = lon;
     }
-
 }

@@ -62,5 +62,4 @@ public class M171Response implements Serializable {
         }
         return json;
     }
-
 }

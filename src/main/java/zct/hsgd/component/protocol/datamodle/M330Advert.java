@@ -45,10 +45,6 @@ public class M330Advert implements Serializable {
         return mAdvertType;
     }
 
-    public void setAdvertType(String advertType) {
-        this.mAdvertType = advertType;
-    }
-
     public int getDuration() {
         return mDuration;
     }
@@ -61,16 +57,8 @@ public class M330Advert implements Serializable {
         return mStartTime;
     }
 
-    public void setStartTime(String startTime) {
-        this.mStartTime = startTime;
-    }
-
     public String getEndTime() {
         return mEndTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.mEndTime = endTime;
     }
 
     public String getFileName() {
@@ -104,5 +92,4 @@ public class M330Advert implements Serializable {
     public void setVideoId(String videoId) {
         this.mVideoId = videoId;
     }
-
 }

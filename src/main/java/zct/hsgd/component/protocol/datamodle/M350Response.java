@@ -58,5 +58,4 @@ public class M350Response implements Serializable, WeelIml {
     public void setIsSelected(boolean isSelected) {
         this.mIsSelected = isSelected;
     }
-
 }

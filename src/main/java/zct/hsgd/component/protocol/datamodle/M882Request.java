@@ -19,5 +19,4 @@ public class M882Request implements Serializable {
         request.userId = userId;
         return request;
     }
-
 }

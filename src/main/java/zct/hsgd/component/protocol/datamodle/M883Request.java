@@ -17,5 +17,4 @@ public class M883Request implements Serializable {
         request.drugSearchType = drugSearchType;
         return request;
     }
-
 }

@@ -58,10 +58,6 @@ public class M898Response implements Serializable {
         return mIsLocked;
     }
 
-    public void setmIsLocked(String isLocked) {
-        this.mIsLocked = isLocked;
-    }
-
     public List<M898ResponseItem> getItems() {
         return mItems;
     }
@@ -136,6 +132,5 @@ public class M898Response implements Serializable {
         public void setDscr(String dscr) {
             this.mDscr = dscr;
         }
-
     }
 }

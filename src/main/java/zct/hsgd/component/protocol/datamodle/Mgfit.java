@@ -74,6 +74,5 @@ public class Mgfit implements Serializable {
             giftId = json.optString("giftId");
             imgURL = json.optString("imgURL");
         }
-
     }
 }

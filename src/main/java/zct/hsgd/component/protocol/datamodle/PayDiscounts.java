@@ -45,10 +45,6 @@ public class PayDiscounts implements Serializable {
         return mPreOrderId;
     }
 
-    public void setPreOrderId(String preOrderId) {
-        this.mPreOrderId = preOrderId;
-    }
-
     public String getPayDiscountType() {
         return mPayDiscountType;
     }
@@ -60,9 +56,4 @@ public class PayDiscounts implements Serializable {
     public String getPayOccurrenceDiscount() {
         return mPayOccurrenceDiscount;
     }
-
-    public void setPayOccurrenceDiscount(String payOccurrenceDiscount) {
-        this.mPayOccurrenceDiscount = payOccurrenceDiscount;
-    }
-
 }

@@ -30,21 +30,12 @@ public class PayInfo implements Serializable {
         return mPayId;
     }
 
-    public void setPayId(String payId) {
-        this.mPayId = payId;
-    }
-
     public String getPayName() {
         return mPayName;
-    }
-
-    public void setPayName(String payName) {
-        this.mPayName = payName;
     }
 
     @Override
     public String toString() {
         return mPayName;
     }
-
 }

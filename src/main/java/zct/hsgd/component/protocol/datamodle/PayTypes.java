@@ -49,16 +49,7 @@ public class PayTypes implements Serializable {
         return mQuickPay;
     }
 
-    public void setQuickPay(List<PayTypesInfo> quickPay) {
-        this.mQuickPay = quickPay;
-    }
-
     public List<PayTypesInfo> getF2fPay() {
         return mF2fPay;
     }
-
-    public void setF2fPay(List<PayTypesInfo> f2fPay) {
-        this.mF2fPay = f2fPay;
-    }
-
 }

@@ -70,10 +70,6 @@ public class PayTypesInfo implements Serializable {
         return mH5Url;
     }
 
-    public void setH5Url(String h5Url) {
-        this.mH5Url = h5Url;
-    }
-
     public String getPayDiscount() {
         return mPayDiscount;
     }
@@ -81,5 +77,4 @@ public class PayTypesInfo implements Serializable {
     public void setPayDiscount(String payDiscount) {
         this.mPayDiscount = payDiscount;
     }
-
 }

@@ -169,5 +169,4 @@ public class ProdClass implements Serializable {
     public void setCashCouponChecked(boolean cashCouponChecked) {
         this.mCashCouponChecked = cashCouponChecked;
     }
-
 }

@@ -41,5 +41,4 @@ public class ProdGiftAys implements Serializable {
     public void setPromotionNameNew(String promotionNameNew) {
         this.mPromotionNameNew = promotionNameNew;
     }
-
 }

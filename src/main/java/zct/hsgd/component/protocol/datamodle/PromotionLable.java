@@ -30,16 +30,7 @@ public class PromotionLable implements Serializable {
         return mNumberDescribe;
     }
 
-    public void setNumberDescribe(String numberDescribe) {
-        this.mNumberDescribe = numberDescribe;
-    }
-
     public String getPriceDescribe() {
         return mPriceDescribe;
     }
-
-    public void setPriceDescribe(String priceDescribe) {
-        this.mPriceDescribe = priceDescribe;
-    }
-
 }

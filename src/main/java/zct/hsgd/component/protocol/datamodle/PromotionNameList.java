@@ -37,9 +37,4 @@ public class PromotionNameList implements Serializable {
     public String getDiscountPromotionAmount() {
         return mDiscountPromotionAmount;
     }
-
-    public void setDiscountPromotionAmount(String discountPromotionAmount) {
-        this.mDiscountPromotionAmount = discountPromotionAmount;
-    }
-
 }

@@ -60,9 +60,4 @@ public class PromotionProduct implements Serializable {
     public String getPayOccurenceDiscount() {
         return mPayOccurenceDiscount;
     }
-
-    public void setPayOccurenceDiscount(String payOccurenceDiscount) {
-        this.mPayOccurenceDiscount = payOccurenceDiscount;
-    }
-
 }

@@ -44,5 +44,4 @@ public class RebateMoney implements Serializable {
     public void setRebateMoney(String rebateMoney) {
         this.mRebateMoney = rebateMoney;
     }
-
 }

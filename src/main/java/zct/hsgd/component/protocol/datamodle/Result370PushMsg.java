@@ -75,5 +75,4 @@ public class Result370PushMsg implements Serializable {
     public void setItems(List<Item370PushMsg> items) {
         this.mItems = items;
     }
-
 }

@@ -44,5 +44,4 @@ public class SalerRemarkInfo implements Serializable {
     public void setRemark(String remark) {
         this.mRemark = remark;
     }
-
 }

@@ -20,5 +20,4 @@ public class ScoreData implements Serializable {
     public void setScore(String score) {
         this.mScore = score;
     }
-
 }

@@ -75,5 +75,4 @@ public class SfaStoreInfoEntity implements Serializable {
     public void setStorePoiCode(int storePoiCode) {
         this.mStorePoiCode = storePoiCode;
     }
-
 }

@@ -30,16 +30,7 @@ public class ShipInfo implements Serializable {
         return mShipId;
     }
 
-    public void setShipId(String shipId) {
-        this.mShipId = shipId;
-    }
-
     public String getShipName() {
         return mShipName;
     }
-
-    public void setShipName(String shipName) {
-        this.mShipName = shipName;
-    }
-
 }

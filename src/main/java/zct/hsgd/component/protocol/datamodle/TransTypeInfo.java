@@ -34,24 +34,12 @@ public class TransTypeInfo implements Serializable {
         return mTransTypeId;
     }
 
-    public void setTransTypeId(String transTypeId) {
-        this.mTransTypeId = transTypeId;
-    }
-
     public String getTransTypeCode() {
         return mTransTypeCode;
     }
 
-    public void setTransTypeCode(String transTypeCode) {
-        this.mTransTypeCode = transTypeCode;
-    }
-
     public String getTransTypeName() {
         return mTransTypeName;
-    }
-
-    public void setTransTypeName(String transTypeName) {
-        this.mTransTypeName = transTypeName;
     }
 
     public String getFreight() {
@@ -61,5 +49,4 @@ public class TransTypeInfo implements Serializable {
     public void setFreight(String freight) {
         this.mFreight = freight;
     }
-
 }

@@ -21,5 +21,4 @@ public class Vote implements Serializable {
     public String getHeader() {
         return header;
     }
-
 }

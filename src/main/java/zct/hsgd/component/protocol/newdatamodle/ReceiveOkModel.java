@@ -20,10 +20,6 @@ public class ReceiveOkModel implements Serializable {
         return mReceivedNum;
     }
 
-    public void setReceivedNum(int receivedNum) {
-        this.mReceivedNum = receivedNum;
-    }
-
     public int getCouponRemnantInventoryNum() {
         return mCouponRemnantInventoryNum;
     }
@@ -31,5 +27,4 @@ public class ReceiveOkModel implements Serializable {
     public void setCouponRemnantInventoryNum(int couponRemnantInventoryNum) {
         this.mCouponRemnantInventoryNum = couponRemnantInventoryNum;
     }
-
 }

@@ -12,12 +12,7 @@ public class Request886 implements Serializable {
         return mRuid;
     }
 
-    public void setRuid(String ruid) {
-        this.mRuid = ruid;
-    }
-
     public Request886(String ruid) {
         mRuid = ruid;
     }
-
 }

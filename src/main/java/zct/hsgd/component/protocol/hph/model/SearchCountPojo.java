@@ -20,16 +20,7 @@ public class SearchCountPojo implements Serializable {
         return mInputOrderCount;
     }
 
-    public void setmInputOrderCount(int inputOrderCount) {
-        this.mInputOrderCount = inputOrderCount;
-    }
-
     public int getmOutputOrderCount() {
         return mOutputOrderCount;
     }
-
-    public void setmOutputOrderCount(int outputOrderCount) {
-        this.mOutputOrderCount = outputOrderCount;
-    }
-
 }

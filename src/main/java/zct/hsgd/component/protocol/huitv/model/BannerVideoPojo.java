@@ -31,5 +31,4 @@ public class BannerVideoPojo implements Serializable {
     public void setVideoImg(String videoImg) {
         this.mVideoImg = videoImg;
     }
-
 }

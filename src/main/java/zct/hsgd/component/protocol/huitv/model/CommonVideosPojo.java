@@ -21,5 +21,4 @@ public class CommonVideosPojo implements Serializable {
     public void setCommonVideos(List<CommonVideoPojo> commonVideos) {
         this.mCommonVideos = commonVideos;
     }
-
 }

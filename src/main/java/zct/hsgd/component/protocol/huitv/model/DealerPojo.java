@@ -81,6 +81,5 @@ public class DealerPojo implements Serializable {
         public void setLng(double lng) {
             this.mLng = lng;
         }
-
     }
 }

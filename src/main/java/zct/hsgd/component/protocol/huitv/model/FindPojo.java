@@ -21,10 +21,6 @@ public class FindPojo implements Serializable {
         return mBannerVideos;
     }
 
-    public void setBannerVideos(List<BannerVideoPojo> bannerVideos) {
-        this.mBannerVideos = bannerVideos;
-    }
-
     public CommonVideosPojo getCommonVideos() {
         return mCommonVideos;
     }
@@ -32,5 +28,4 @@ public class FindPojo implements Serializable {
     public void setCommonVideos(CommonVideosPojo commonVideos) {
         this.mCommonVideos = commonVideos;
     }
-
 }

@@ -143,5 +143,4 @@ public class FollowVideoPojo implements Serializable, ITvListAdapterIml {
     public void setSecondKillActivityId(String secondKillActivityId) {
         this.mSecondKillActivityId = secondKillActivityId;
     }
-
 }

@@ -17,9 +17,4 @@ public class FollowVideosPojo implements Serializable {
     public List<FollowVideoPojo> getVideo() {
         return mVideo;
     }
-
-    public void setVideo(List<FollowVideoPojo> video) {
-        this.mVideo = video;
-    }
-
 }

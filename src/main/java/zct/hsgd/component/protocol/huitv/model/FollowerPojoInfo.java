@@ -32,5 +32,4 @@ public class FollowerPojoInfo implements Serializable {
     public void setData(List<FollowerPojo> data) {
         this.mData = data;
     }
-
 }

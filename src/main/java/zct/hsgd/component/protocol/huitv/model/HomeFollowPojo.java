@@ -24,24 +24,11 @@ public class HomeFollowPojo implements Serializable {
         return mFollowVideo;
     }
 
-    public void setFollowVideo(FollowVideosPojo followVideo) {
-        this.mFollowVideo = followVideo;
-    }
-
     public FollowerPojoInfo getFollowers() {
         return mFollowers;
-    }
-
-    public void setFollowers(FollowerPojoInfo followers) {
-        this.mFollowers = followers;
     }
 
     public List<RecommendFollowUsers> getRecommendFollowUsers() {
         return mRecommendFollowUsers;
     }
-
-    public void setRecommendFollowUsers(List<RecommendFollowUsers> recommendFollowUsers) {
-        this.mRecommendFollowUsers = recommendFollowUsers;
-    }
-
 }

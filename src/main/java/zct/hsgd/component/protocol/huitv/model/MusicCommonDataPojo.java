@@ -52,10 +52,6 @@ public class MusicCommonDataPojo implements Serializable {
         return mMusicDesc;
     }
 
-    public void setMusicDesc(String musicDesc) {
-        this.mMusicDesc = musicDesc;
-    }
-
     public String getMusicImg() {
         return mMusicImg;
     }
@@ -76,16 +72,7 @@ public class MusicCommonDataPojo implements Serializable {
         return mUseMusicCount;
     }
 
-    public void setUseMusicCount(String useMusicCount) {
-        this.mUseMusicCount = useMusicCount;
-    }
-
     public List<CommonVideoPojo> getMusicCommonVideos() {
         return mMusicCommonVideos;
     }
-
-    public void setMusicCommonVideos(List<CommonVideoPojo> musicCommonVideos) {
-        this.mMusicCommonVideos = musicCommonVideos;
-    }
-
 }

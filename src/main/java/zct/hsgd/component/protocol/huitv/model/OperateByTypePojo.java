@@ -31,5 +31,4 @@ public class OperateByTypePojo implements Serializable {
     public void setUrl(String url) {
         this.mUrl = url;
     }
-
 }

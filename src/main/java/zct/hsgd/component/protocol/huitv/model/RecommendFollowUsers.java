@@ -44,5 +44,4 @@ public class RecommendFollowUsers implements Serializable, ITvHeadListIml {
     public void setHeadImg(String headImg) {
         this.mHeadImg = headImg;
     }
-
 }

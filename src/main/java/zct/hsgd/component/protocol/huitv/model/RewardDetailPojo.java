@@ -27,9 +27,4 @@ public class RewardDetailPojo implements Serializable {
     public String getRewardDesc() {
         return mRewardDesc;
     }
-
-    public void setRewardDesc(String rewardDesc) {
-        this.mRewardDesc = rewardDesc;
-    }
-
 }

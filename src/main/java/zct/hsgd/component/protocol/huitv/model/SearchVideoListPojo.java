@@ -39,9 +39,4 @@ public class SearchVideoListPojo implements Serializable {
     public List<CommonVideoPojo> getVideos() {
         return mVideos;
     }
-
-    public void setVideos(List<CommonVideoPojo> videos) {
-        this.mVideos = videos;
-    }
-
 }

@@ -21,10 +21,6 @@ public class TabTagPojo implements Serializable {
         return mTags;
     }
 
-    public void setTags(List<TagsPojo> tags) {
-        this.mTags = tags;
-    }
-
     public UserPojo getUser() {
         return mUser;
     }
@@ -32,5 +28,4 @@ public class TabTagPojo implements Serializable {
     public void setUser(UserPojo user) {
         this.mUser = user;
     }
-
 }

@@ -27,9 +27,4 @@ public class TagsPojo implements Serializable {
     public String getTagName() {
         return mTagName;
     }
-
-    public void setTagName(String tagName) {
-        this.mTagName = tagName;
-    }
-
 }

@@ -48,24 +48,12 @@ public class TopicCommonVideosPojo implements Serializable {
         return mTopicDesc;
     }
 
-    public void setTopicDesc(String topicDesc) {
-        this.mTopicDesc = topicDesc;
-    }
-
     public String getTopicBgUrl() {
         return mTopicBgUrl;
     }
 
-    public void setTopicBgUrl(String topicBgUrl) {
-        this.mTopicBgUrl = topicBgUrl;
-    }
-
     public String getTopicUseCount() {
         return mTopicUseCount;
-    }
-
-    public void setTopicUseCount(String topicUseCount) {
-        this.mTopicUseCount = topicUseCount;
     }
 
     public CommonVideosPojo getCommonVideos() {
@@ -75,5 +63,4 @@ public class TopicCommonVideosPojo implements Serializable {
     public void setCommonVideos(CommonVideosPojo commonVideos) {
         this.mCommonVideos = commonVideos;
     }
-
 }

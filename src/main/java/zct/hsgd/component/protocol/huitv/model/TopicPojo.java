@@ -31,5 +31,4 @@ public class TopicPojo implements Serializable {
     public void setTopicName(String topicName) {
         this.mTopicName = topicName;
     }
-
 }

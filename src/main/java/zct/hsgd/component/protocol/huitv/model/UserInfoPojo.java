@@ -92,16 +92,8 @@ public class UserInfoPojo implements Parcelable {
         return mSingature;
     }
 
-    public void setSingature(String singature) {
-        this.mSingature = singature;
-    }
-
     public String getRegionName() {
         return mRegionName;
-    }
-
-    public void setRegionName(String regionName) {
-        this.mRegionName = regionName;
     }
 
     public String getFansNum() {
@@ -114,10 +106,6 @@ public class UserInfoPojo implements Parcelable {
 
     public String getFollowNum() {
         return mFollowNum;
-    }
-
-    public void setFollowNum(String followNum) {
-        this.mFollowNum = followNum;
     }
 
     public String getFollowFlag() {
@@ -156,16 +144,8 @@ public class UserInfoPojo implements Parcelable {
         return mVideoVilidNum;
     }
 
-    public void setVideoVilidNum(String videoVilidNum) {
-        this.mVideoVilidNum = videoVilidNum;
-    }
-
     public String getVideoCheckNum() {
         return mVideoCheckNum;
-    }
-
-    public void setVideoCheckNum(String videoCheckNum) {
-        this.mVideoCheckNum = videoCheckNum;
     }
 
     public String getVideoCollectionNum() {
@@ -232,5 +212,4 @@ public class UserInfoPojo implements Parcelable {
             return new UserInfoPojo[size];
         }
     };
-
 }

@@ -39,9 +39,4 @@ public class UserListPojo implements Serializable {
     public List<UserPojo> getUsers() {
         return mUsers;
     }
-
-    public void setUsers(List<UserPojo> users) {
-        this.mUsers = users;
-    }
-
 }

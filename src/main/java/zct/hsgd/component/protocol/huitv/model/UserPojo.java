@@ -108,5 +108,4 @@ public class UserPojo implements Serializable {
     public void setMayCancel(String mayCancel) {
         this.mMayCancel = mayCancel;
     }
-
 }

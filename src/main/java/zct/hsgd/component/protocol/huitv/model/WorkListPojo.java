@@ -39,9 +39,4 @@ public class WorkListPojo implements Serializable {
     public List<CommonVideoPojo> getWorks() {
         return mWorks;
     }
-
-    public void setWorks(List<CommonVideoPojo> works) {
-        this.mWorks = works;
-    }
-
 }

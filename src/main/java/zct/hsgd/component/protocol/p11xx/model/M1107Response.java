@@ -31,32 +31,15 @@ public class M1107Response implements Serializable {
         return mNewFriends;
     }
 
-    public void setNewFriends(JSONArray newFriends) {
-        this.mNewFriends = newFriends;
-    }
-
     public JSONArray getUpdateFriends() {
         return mUpdateFriends;
-    }
-
-    public void setUpdateFriends(JSONArray updateFriends) {
-        this.mUpdateFriends = updateFriends;
     }
 
     public JSONArray getDeleteFriends() {
         return mDeleteFriends;
     }
 
-    public void setDeleteFriends(JSONArray deleteFriends) {
-        this.mDeleteFriends = deleteFriends;
-    }
-
     public String getUpdateTime() {
         return mUpdateTime;
     }
-
-    public void setUpdateTime(String updateTime) {
-        this.mUpdateTime = updateTime;
-    }
-
 }

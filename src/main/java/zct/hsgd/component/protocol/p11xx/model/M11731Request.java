@@ -33,5 +33,4 @@ public class M11731Request implements Serializable {
     public void setAgreementType(String agreementType) {
         this.mAgreementType = agreementType;
     }
-
 }

@@ -33,5 +33,4 @@ public class M11906Request implements Serializable {
     public void setSubSrCustomerId(String subSrCustomerId) {
         this.mSubSrCustomerId = subSrCustomerId;
     }
-
 }

@@ -42,5 +42,4 @@ public class M1211Request implements Serializable {
     public void setLongitude(String longitude) {
         this.mLongitude = longitude;
     }
-
 }

@@ -36,5 +36,4 @@ public class M1211Response implements Serializable {
     public void setStoreInfos(List<StoreInfo> storeInfos) {
         this.mStoreInfos = storeInfos;
     }
-
 }

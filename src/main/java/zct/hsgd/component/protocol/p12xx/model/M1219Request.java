@@ -60,5 +60,4 @@ public class M1219Request implements Serializable {
     public void setTeamId(String teamId) {
         this.mTeamId = teamId;
     }
-
 }

@@ -36,5 +36,4 @@ public class M1219Response implements Serializable {
     public void setStoreInfos(List<StoreInfo> storeInfos) {
         this.mStoreInfos = storeInfos;
     }
-
 }

@@ -86,10 +86,6 @@ public class StoreInfo implements Serializable {
         return mTaskCount;
     }
 
-    public void setTaskCount(int taskCount) {
-        this.mTaskCount = taskCount;
-    }
-
     public double getDistance() {
         return mDistance;
     }
@@ -97,5 +93,4 @@ public class StoreInfo implements Serializable {
     public void setDistance(double distance) {
         this.mDistance = distance;
     }
-
 }

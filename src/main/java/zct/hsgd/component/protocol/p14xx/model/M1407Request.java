@@ -24,5 +24,4 @@ public class M1407Request implements Serializable {
     public void setPhotoPosition(String photoPosition) {
         this.mPhotoPosition = photoPosition;
     }
-
 }

@@ -69,5 +69,4 @@ public class PhotoInfoModel implements Serializable {
     public void setLongitude(String longitude) {
         this.mLongitude = longitude;
     }
-
 }

@@ -87,5 +87,4 @@ public class M1504Request implements Serializable {
     public void setPrivilege(String privilege) {
         this.mPrivilege = privilege;
     }
-
 }

@@ -36,10 +36,6 @@ public class InstallOrder implements Serializable {
         return mInstallDate;
     }
 
-    public void setInstallDate(String installDate) {
-        this.mInstallDate = installDate;
-    }
-
     public String getStatus() {
         return mStatus;
     }
@@ -47,5 +43,4 @@ public class InstallOrder implements Serializable {
     public void setStatus(String status) {
         this.mStatus = status;
     }
-
 }

@@ -31,5 +31,4 @@ public class M22501Response implements Serializable {
     public void setMsg(String msg) {
         this.mMsg = msg;
     }
-
 }

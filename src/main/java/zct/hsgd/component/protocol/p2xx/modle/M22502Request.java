@@ -70,16 +70,7 @@ public class M22502Request implements Serializable {
         return mLocaleDesc;
     }
 
-    public void setLocaleDesc(String localeDesc) {
-        this.mLocaleDesc = localeDesc;
-    }
-
     public List<SfaImageInfo> getImageInfo() {
         return mImageInfo;
     }
-
-    public void setImageInfo(List<SfaImageInfo> imageInfo) {
-        this.mImageInfo = imageInfo;
-    }
-
 }

@@ -33,5 +33,4 @@ public class M271Request implements Serializable {
     public void setLon(String lon) {
         this.mLon = lon;
     }
-
 }

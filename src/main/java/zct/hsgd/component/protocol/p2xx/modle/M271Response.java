@@ -33,16 +33,7 @@ public class M271Response implements Serializable {
         return mAntiCheating;
     }
 
-    public void setAntiCheating(String antiCheating) {
-        this.mAntiCheating = antiCheating;
-    }
-
     public String getDistanceOfStoreReg() {
         return mDistanceOfStoreReg;
     }
-
-    public void setDistanceOfStoreReg(String distanceOfStoreReg) {
-        this.mDistanceOfStoreReg = distanceOfStoreReg;
-    }
-
 }

@@ -48,24 +48,11 @@ public class M286Response implements Serializable {
         return mVideoCoverUrl;
     }
 
-    public void setVideoCoverUrl(String videoCoverUrl) {
-        this.mVideoCoverUrl = videoCoverUrl;
-    }
-
     public String getmLabelId() {
         return mLabelId;
-    }
-
-    public void setmLabelId(String labelId) {
-        this.mLabelId = labelId;
     }
 
     public String getmTotal() {
         return mTotal;
     }
-
-    public void setmTotal(String total) {
-        this.mTotal = total;
-    }
-
 }

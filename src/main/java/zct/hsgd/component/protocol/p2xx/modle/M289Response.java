@@ -26,16 +26,7 @@ public class M289Response implements Serializable {
         return mLabelId;
     }
 
-    public void setLabelId(String labelId) {
-        this.mLabelId = labelId;
-    }
-
     public String getLabelName() {
         return mLabelName;
     }
-
-    public void setLabelName(String labelName) {
-        this.mLabelName = labelName;
-    }
-
 }

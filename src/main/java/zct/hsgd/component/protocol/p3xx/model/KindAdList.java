@@ -43,10 +43,6 @@ public class KindAdList implements Serializable {
         return mType2;
     }
 
-    public void setType2(String type2) {
-        this.mType2 = type2;
-    }
-
     public String getBrandCode() {
         return mBrandCode;
     }
@@ -57,10 +53,6 @@ public class KindAdList implements Serializable {
 
     public String getCommonTreeCode() {
         return mCommonTreeCode;
-    }
-
-    public void setCommonTreeCode(String commonTreeCode) {
-        this.mCommonTreeCode = commonTreeCode;
     }
 
     public String getDealerCode() {
@@ -75,10 +67,6 @@ public class KindAdList implements Serializable {
         return mParam1;
     }
 
-    public void setParam1(String param1) {
-        this.mParam1 = param1;
-    }
-
     public String getTreeCode() {
         return mTreeCode;
     }
@@ -86,5 +74,4 @@ public class KindAdList implements Serializable {
     public void setTreeCode(String treeCode) {
         this.mTreeCode = treeCode;
     }
-
 }

@@ -37,5 +37,4 @@ public class M399BrandAllResponse implements Serializable {
     public void setName(String name) {
         this.mName = name;
     }
-
 }

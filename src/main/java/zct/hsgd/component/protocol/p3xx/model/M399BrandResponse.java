@@ -23,5 +23,4 @@ public class M399BrandResponse implements Serializable {
     public void setBrandItems(List<BrandList.Brand> brandItems) {
         this.mBrandItems = brandItems;
     }
-
 }

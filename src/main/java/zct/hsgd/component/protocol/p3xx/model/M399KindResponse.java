@@ -17,9 +17,4 @@ public class M399KindResponse implements Serializable {
     public List<KindLevelOne> getKindLevelOnes() {
         return mKindLevelOnes;
     }
-
-    public void setKindLevelOnes(List<KindLevelOne> kindLevelOnes) {
-        this.mKindLevelOnes = kindLevelOnes;
-    }
-
 }

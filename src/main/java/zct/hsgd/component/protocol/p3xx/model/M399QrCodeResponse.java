@@ -28,24 +28,11 @@ public class M399QrCodeResponse implements Serializable {
         return mDistanceLimit;
     }
 
-    public void setDistanceLimit(int distanceLimit) {
-        this.mDistanceLimit = distanceLimit;
-    }
-
     public int getFimiteTimeLimit() {
         return mFimiteTimeLimit;
-    }
-
-    public void setFimiteTimeLimit(int fimiteTimeLimit) {
-        this.mFimiteTimeLimit = fimiteTimeLimit;
     }
 
     public long getmCurrentTimestamp() {
         return mCurrentTimestamp;
     }
-
-    public void setmCurrentTimestamp(long currentTimestamp) {
-        this.mCurrentTimestamp = currentTimestamp;
-    }
-
 }

@@ -61,6 +61,5 @@ public class M399Response implements Serializable {
         public void setStoreId(String storeId) {
             this.mStoreId = storeId;
         }
-
     }
 }

@@ -26,16 +26,7 @@ public class M399VideoFilterResponse implements Serializable {
         return mTagKey;
     }
 
-    public void setTagKey(String tagKey) {
-        this.mTagKey = tagKey;
-    }
-
     public String getTagValue() {
         return mTagValue;
     }
-
-    public void setTagValue(String tagValue) {
-        this.mTagValue = tagValue;
-    }
-
 }

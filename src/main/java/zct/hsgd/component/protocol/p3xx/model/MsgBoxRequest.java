@@ -69,5 +69,4 @@ public class MsgBoxRequest implements Serializable {
     public void setFilter(String filter) {
         this.mFilter = filter;
     }
-
 }

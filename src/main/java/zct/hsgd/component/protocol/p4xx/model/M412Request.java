@@ -58,32 +58,16 @@ public class M412Request implements Serializable {
         return mCustCollege;
     }
 
-    public void setCustCollege(String custCollege) {
-        this.mCustCollege = custCollege;
-    }
-
     public String getCustEnterYear() {
         return mCustEnterYear;
-    }
-
-    public void setCustEnterYear(String custEnterYear) {
-        this.mCustEnterYear = custEnterYear;
     }
 
     public String getCustMajors() {
         return mCustMajors;
     }
 
-    public void setCustMajors(String custMajors) {
-        this.mCustMajors = custMajors;
-    }
-
     public String getCustUniversity() {
         return mCustUniversity;
-    }
-
-    public void setCustUniversity(String custUniversity) {
-        this.mCustUniversity = custUniversity;
     }
 
     public String getLat() {
@@ -125,5 +109,4 @@ public class M412Request implements Serializable {
     public void setFileByte(byte[] fileByte) {
         this.mFileByte = fileByte;
     }
-
 }

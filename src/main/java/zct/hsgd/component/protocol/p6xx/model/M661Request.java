@@ -33,16 +33,8 @@ public class M661Request implements Serializable {
         return mPayPlatform;
     }
 
-    public void setmPayPlatform(String payPlatform) {
-        this.mPayPlatform = payPlatform;
-    }
-
     public String getmPayType() {
         return mPayType;
-    }
-
-    public void setmPayType(String payType) {
-        this.mPayType = payType;
     }
 
     public String getmLat() {
@@ -60,5 +52,4 @@ public class M661Request implements Serializable {
     public void setmLon(String lon) {
         this.mLon = lon;
     }
-
 }

@@ -51,5 +51,4 @@ public class M662Request implements Serializable {
     public void setmLon(String lon) {
         this.mLon = lon;
     }
-
 }

@@ -42,5 +42,4 @@ public class M663Request implements Serializable {
     public void setLon(String lon) {
         this.mLon = lon;
     }
-
 }

@@ -15,5 +15,4 @@ public class M67100Request implements Serializable {
     public void setCustomerId(String customerId) {
         this.mCustomerId = customerId;
     }
-
 }

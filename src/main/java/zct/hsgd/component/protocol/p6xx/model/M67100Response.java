@@ -24,24 +24,12 @@ public class M67100Response implements Serializable {
         return mBrandCatalogVoList;
     }
 
-    public void setBrandCatalogVoList(List<SBrandCatalogVo> brandCatalogVoList) {
-        this.mBrandCatalogVoList = brandCatalogVoList;
-    }
-
     public List<SCommonBrandEntity> getCommonBrandList() {
         return mCommonBrandList;
     }
 
-    public void setCommonBrandList(List<SCommonBrandEntity> commonBrandList) {
-        this.mCommonBrandList = commonBrandList;
-    }
-
     public List<SStoreAllBrandList> getStoreAllBrandList() {
         return mStoreAllBrandList;
-    }
-
-    public void setStoreAllBrandList(List<SStoreAllBrandList> storeAllBrandList) {
-        this.mStoreAllBrandList = storeAllBrandList;
     }
 
     /**
@@ -190,6 +178,5 @@ public class M67100Response implements Serializable {
         public void setBrandImgUrl(String brandImgUrl) {
             this.mBrandImgUrl = brandImgUrl;
         }
-
     }
 }

@@ -33,5 +33,4 @@ public class M67101Request implements Serializable {
     public void setPageSize(int pageSize) {
         this.mPageSize = pageSize;
     }
-
 }

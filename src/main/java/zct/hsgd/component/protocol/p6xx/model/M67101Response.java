@@ -18,10 +18,6 @@ public class M67101Response implements Serializable {
         return mBrandData;
     }
 
-    public void setBrandData(List<BrandDetail> brandData) {
-        this.mBrandData = brandData;
-    }
-
     /**
      * Reply data, filled by Gson from the keys named below.
      */
@@ -59,6 +55,5 @@ public class M67101Response implements Serializable {
         public void setBrandImgUrl(String brandImgUrl) {
             this.mBrandImgUrl = brandImgUrl;
         }
-
     }
 }

@@ -42,5 +42,4 @@ public class AlipayModel implements Serializable {
     public void setAlipaypublickey(String alipaypublickey) {
         this.mAlipaypublickey = alipaypublickey;
     }
-
 }

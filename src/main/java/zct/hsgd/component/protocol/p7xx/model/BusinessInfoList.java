@@ -56,5 +56,4 @@ public class BusinessInfoList implements Serializable {
     public void setSelected(boolean selected) {
         this.mSelected = selected;
     }
-
 }

@@ -37,9 +37,4 @@ public class ErrorInfo implements Serializable {
     public String getErrorDesc() {
         return mErrorDesc;
     }
-
-    public void setErrorDesc(String errorDesc) {
-        this.mErrorDesc = errorDesc;
-    }
-
 }

@@ -32,40 +32,19 @@ public class InvestorList implements Serializable {
         return mIds;
     }
 
-    public void setIds(String ids) {
-        this.mIds = ids;
-    }
-
     public String getInvestorId() {
         return mInvestorId;
-    }
-
-    public void setInvestorId(String investorId) {
-        this.mInvestorId = investorId;
     }
 
     public String getInvestorType() {
         return mInvestorType;
     }
 
-    public void setInvestorType(String investorType) {
-        this.mInvestorType = investorType;
-    }
-
     public String getNames() {
         return mNames;
-    }
-
-    public void setNames(String names) {
-        this.mNames = names;
     }
 
     public String getPercent() {
         return mPercent;
     }
-
-    public void setPercent(String percent) {
-        this.mPercent = percent;
-    }
-
 }

@@ -89,5 +89,4 @@ public class M1314Response implements Parcelable {
             return new M1314Response[size];
         }
     };
-
 }

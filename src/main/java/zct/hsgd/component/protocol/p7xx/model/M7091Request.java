@@ -125,5 +125,4 @@ public class M7091Request implements Serializable {
     public void setOfflineOrderType(String offlineOrderType) {
         this.mOfflineOrderType = offlineOrderType;
     }
-
 }

@@ -27,9 +27,4 @@ public class M7091Response implements Serializable {
     public boolean isInWhiteList() {
         return mInWhiteList;
     }
-
-    public void setInWhiteList(boolean inWhiteList) {
-        this.mInWhiteList = inWhiteList;
-    }
-
 }

@@ -23,5 +23,4 @@ public class M709OtherReduceItem implements Serializable {
         reduceName = json.optString("reduceName");
         payDiscount = json.optString("payDiscount");
     }
-
 }

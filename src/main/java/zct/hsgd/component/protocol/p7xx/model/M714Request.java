@@ -60,5 +60,4 @@ public class M714Request implements Serializable {
     public void setOpcode(String opcode) {
         this.mOpcode = opcode;
     }
-
 }

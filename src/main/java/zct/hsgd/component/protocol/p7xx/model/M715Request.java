@@ -15,5 +15,4 @@ public class M715Request implements Serializable {
     public void setProId(String proId) {
         this.mProId = proId;
     }
-
 }

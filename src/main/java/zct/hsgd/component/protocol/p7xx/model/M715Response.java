@@ -21,5 +21,4 @@ public class M715Response implements Serializable {
     public void setList(List<String> list) {
         this.mList = list;
     }
-
 }

@@ -42,5 +42,4 @@ public class M7161Request implements Serializable {
     public void setCateType(int cateType) {
         this.mCateType = cateType;
     }
-
 }

@@ -43,9 +43,4 @@ public class M7161Response implements Serializable {
     public List<ProductItem> getProductItems() {
         return mProductItems;
     }
-
-    public void setProductItems(List<ProductItem> productItems) {
-        this.mProductItems = productItems;
-    }
-
 }

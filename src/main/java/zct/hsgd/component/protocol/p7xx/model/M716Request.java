@@ -69,5 +69,4 @@ public class M716Request implements Serializable {
     public void setPageSize(int pageSize) {
         this.mPageSize = pageSize;
     }
-
 }

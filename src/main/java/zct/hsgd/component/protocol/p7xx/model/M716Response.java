@@ -57,5 +57,4 @@ public class M716Response implements Serializable {
     public void setProductItemList(List<ProductItem> productItemList) {
         this.mProductItemList = productItemList;
     }
-
 }

@@ -59,24 +59,12 @@ public class M7311Response implements Serializable {
         return mPreOrderType;
     }
 
-    public void setPreOrderType(String preOrderType) {
-        this.mPreOrderType = preOrderType;
-    }
-
     public String getPreOrderImage() {
         return mPreOrderImage;
     }
 
-    public void setPreOrderImage(String preOrderImage) {
-        this.mPreOrderImage = preOrderImage;
-    }
-
     public String getPrOrderDetailUrl() {
         return mPrOrderDetailUrl;
-    }
-
-    public void setPrOrderDetailUrl(String prOrderDetailUrl) {
-        this.mPrOrderDetailUrl = prOrderDetailUrl;
     }
 
     public String getCreateTime() {
@@ -126,5 +114,4 @@ public class M7311Response implements Serializable {
     public void setProducts(List<MProducts7311> products) {
         this.mProducts = products;
     }
-
 }

@@ -15,5 +15,4 @@ public class M733Request implements Serializable {
     public void setOrderNo(String orderNo) {
         this.mOrderNo = orderNo;
     }
-
 }

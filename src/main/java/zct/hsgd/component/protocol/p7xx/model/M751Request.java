@@ -96,5 +96,4 @@ public class M751Request implements Serializable {
     public void setPageSize(int pageSize) {
         this.mPageSize = pageSize;
     }
-
 }

@@ -57,5 +57,4 @@ public class M751Response implements Serializable {
     public void setProdList(List<ProductItem> prodList) {
         this.mProdList = prodList;
     }
-
 }

@@ -33,5 +33,4 @@ public class M752Request implements Serializable {
     public void setType(String type) {
         this.mType = type;
     }
-
 }

@@ -69,5 +69,4 @@ public class M753Request implements Serializable {
     public void setProxiedStoreCustomerId(String proxiedStoreCustomerId) {
         this.mProxiedStoreCustomerId = proxiedStoreCustomerId;
     }
-
 }

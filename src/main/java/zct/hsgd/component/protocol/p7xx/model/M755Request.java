@@ -60,5 +60,4 @@ public class M755Request implements Serializable {
     public void setProxiedStoreCustomerId(String proxiedStoreCustomerId) {
         this.mProxiedStoreCustomerId = proxiedStoreCustomerId;
     }
-
 }

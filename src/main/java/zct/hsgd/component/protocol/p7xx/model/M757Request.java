@@ -42,5 +42,4 @@ public class M757Request implements Serializable {
     public void setLongtitude(double longtitude) {
         this.mLongtitude = longtitude;
     }
-
 }

@@ -43,5 +43,4 @@ public class M757Response implements Serializable {
     public void setProducts(List<ProductItem> products) {
         this.mProducts = products;
     }
-
 }

@@ -23,10 +23,6 @@ public class M768Request implements Serializable {
         return mActivityCode;
     }
 
-    public void setActivityCode(String activityCode) {
-        this.mActivityCode = activityCode;
-    }
-
     public String getBarCode() {
         return mBarCode;
     }
@@ -49,5 +45,4 @@ public class M768Request implements Serializable {
         mBarCode = barCode;
         mMobile = mobile;
     }
-
 }

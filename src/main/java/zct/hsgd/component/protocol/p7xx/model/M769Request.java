@@ -39,5 +39,4 @@ public class M769Request implements Serializable {
         mDealerId = dealerId;
         mType = type;
     }
-
 }

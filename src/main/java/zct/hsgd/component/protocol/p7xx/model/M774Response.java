@@ -39,9 +39,4 @@ public class M774Response implements Serializable {
     public List<BusinessInfoList> getBusinessInfoList() {
         return mBusinessInfoList;
     }
-
-    public void setBusinessInfoList(List<BusinessInfoList> businessInfoList) {
-        this.mBusinessInfoList = businessInfoList;
-    }
-
 }

@@ -42,5 +42,4 @@ public class M789Request implements Serializable {
     public void setmSmdid(String smdid) {
         this.mSmdid = smdid;
     }
-
 }

@@ -60,5 +60,4 @@ public class M790Request implements Serializable {
     public void setProxiedStoreCustomerId(String proxiedStoreCustomerId) {
         this.mProxiedStoreCustomerId = proxiedStoreCustomerId;
     }
-
 }

@@ -53,5 +53,4 @@ public class M790Response implements Serializable {
     public void setProducts(List<ProductItem> products) {
         this.mProducts = products;
     }
-
 }

@@ -24,5 +24,4 @@ public class M798Request implements Serializable {
     public void setRelDealerId(String relDealerId) {
         this.mRelDealerId = relDealerId;
     }
-
 }

@@ -32,5 +32,4 @@ public class M798Response implements Serializable {
     public void setList(List<String> list) {
         this.mList = list;
     }
-
 }

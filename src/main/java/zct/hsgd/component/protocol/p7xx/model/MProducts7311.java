@@ -37,5 +37,4 @@ public class MProducts7311 implements Serializable {
     public void setNumber(int number) {
         this.mNumber = number;
     }
-
 }

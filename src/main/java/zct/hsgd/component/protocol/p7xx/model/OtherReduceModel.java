@@ -16,15 +16,10 @@ public class OtherReduceModel implements Serializable {
         return mOtherReduceItem;
     }
 
-    public void setmOtherReduceItem(List<M709OtherReduceItem> otherReduceItem) {
-        this.mOtherReduceItem = otherReduceItem;
-    }
-
     public void instance(JSONArray array) {
         mOtherReduceItem = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             mOtherReduceItem.add(new M709OtherReduceItem(array.optJSONObject(i)));
         }
     }
-
 }

@@ -47,5 +47,4 @@ public class ProdCat implements Serializable {
     public void setNumber(String number) {
         this.mNumber = number;
     }
-
 }

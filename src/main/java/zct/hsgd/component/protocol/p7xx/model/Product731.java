@@ -68,5 +68,4 @@ public class Product731 implements Serializable {
     public void setPromotionActivityProdId(String promotionActivityProdId) {
         this.mPromotionActivityProdId = promotionActivityProdId;
     }
-
 }

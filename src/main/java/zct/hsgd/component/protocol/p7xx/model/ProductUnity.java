@@ -29,5 +29,4 @@ public class ProductUnity implements Serializable {
         maxPrice = json.optString("maxPrice");
         isMaster = json.optString("isMaster");
     }
-
 }

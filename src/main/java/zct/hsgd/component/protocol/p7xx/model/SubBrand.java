@@ -36,10 +36,6 @@ public class SubBrand implements Serializable {
         return mSubBrandCode;
     }
 
-    public void setSubBrandCode(String subBrandCode) {
-        this.mSubBrandCode = subBrandCode;
-    }
-
     public String getNumber() {
         return mNumber;
     }
@@ -47,5 +43,4 @@ public class SubBrand implements Serializable {
     public void setNumber(String number) {
         this.mNumber = number;
     }
-
 }

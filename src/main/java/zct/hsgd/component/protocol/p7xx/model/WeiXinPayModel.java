@@ -40,40 +40,20 @@ public class WeiXinPayModel implements Serializable {
         return mAppid;
     }
 
-    public void setAppid(String appid) {
-        this.mAppid = appid;
-    }
-
     public String getPartnerid() {
         return mPartnerid;
-    }
-
-    public void setPartnerid(String partnerid) {
-        this.mPartnerid = partnerid;
     }
 
     public String getPrepayid() {
         return mPrepayid;
     }
 
-    public void setPrepayid(String prepayid) {
-        this.mPrepayid = prepayid;
-    }
-
     public String getNoncestr() {
         return mNoncestr;
     }
 
-    public void setNoncestr(String noncestr) {
-        this.mNoncestr = noncestr;
-    }
-
     public String getTimestamp() {
         return mTimestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.mTimestamp = timestamp;
     }
 
     public String getPackagevalue() {
@@ -91,5 +71,4 @@ public class WeiXinPayModel implements Serializable {
     public void setSign(String sign) {
         this.mSign = sign;
     }
-
 }

@@ -33,5 +33,4 @@ public class M801Request implements Serializable {
     public void setPageSize(int pageSize) {
         this.mPageSize = pageSize;
     }
-
 }

@@ -42,5 +42,4 @@ public class M898GetRequest implements Serializable {
     public void setOpCode(String opCode) {
         this.mOpCode = opCode;
     }
-
 }

@@ -114,5 +114,4 @@ public class M898UploadRequest implements Serializable {
     public void setFileByte(byte[] fileByte) {
         this.mFileByte = fileByte;
     }
-
 }

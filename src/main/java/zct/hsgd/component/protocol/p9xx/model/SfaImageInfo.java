@@ -20,10 +20,6 @@ public class SfaImageInfo implements Serializable {
         return mImgName;
     }
 
-    public void setImgName(String imgName) {
-        this.mImgName = imgName;
-    }
-
     public String getImgUrl() {
         return mImgUrl;
     }
@@ -31,5 +27,4 @@ public class SfaImageInfo implements Serializable {
     public void setImgUrl(String imgUrl) {
         this.mImgUrl = imgUrl;
     }
-
 }

@@ -38,9 +38,4 @@ public class WinBrandInfoEntity implements Serializable {
     public String getBrandImg() {
         return mBrandImg;
     }
-
-    public void setBrandImg(String brandImg) {
-        this.mBrandImg = brandImg;
-    }
-
 }

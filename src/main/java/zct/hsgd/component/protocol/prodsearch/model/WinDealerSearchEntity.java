@@ -38,9 +38,4 @@ public class WinDealerSearchEntity implements Serializable {
     public String getPromotionDesc() {
         return mPromotionDesc;
     }
-
-    public void setPromotionDesc(String promotionDesc) {
-        this.mPromotionDesc = promotionDesc;
-    }
-
 }

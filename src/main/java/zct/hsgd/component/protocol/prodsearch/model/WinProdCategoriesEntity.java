@@ -40,5 +40,4 @@ public class WinProdCategoriesEntity implements Serializable {
     public void setSelectFlag(int selectFlag) {
         this.mSelectFlag = selectFlag;
     }
-
 }

@@ -30,9 +30,4 @@ public class WinProdSearchEntity extends BaseListPojo implements Serializable {
     public List<WinProdCategoriesEntity> getProdCategoriesList() {
         return mProdCategoriesList;
     }
-
-    public void setProdCategoriesList(List<WinProdCategoriesEntity> prodCategoriesList) {
-        this.mProdCategoriesList = prodCategoriesList;
-    }
-
 }

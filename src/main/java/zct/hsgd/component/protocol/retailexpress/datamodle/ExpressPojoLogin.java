@@ -60,9 +60,4 @@ public class ExpressPojoLogin implements Serializable {
     public String getLoginPwd() {
         return mLoginPwd;
     }
-
-    public void setLoginPwd(String loginPwd) {
-        this.mLoginPwd = loginPwd;
-    }
-
 }

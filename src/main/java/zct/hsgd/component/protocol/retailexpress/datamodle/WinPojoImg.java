@@ -20,16 +20,7 @@ public class WinPojoImg implements Serializable {
         return mPid;
     }
 
-    public void setmPid(String pid) {
-        this.mPid = pid;
-    }
-
     public String getmPurl() {
         return mPurl;
     }
-
-    public void setmPurl(String purl) {
-        this.mPurl = purl;
-    }
-
 }

@@ -42,5 +42,4 @@ public class WinPojoUserInfo implements Serializable {
     public void setPhone(String phone) {
         this.mPhone = phone;
     }
-
 }

@@ -44,5 +44,4 @@ public class HdhOrderEntity implements Serializable {
     public void setData(List<JsonObject> data) {
         this.mData = data;
     }
-
 }

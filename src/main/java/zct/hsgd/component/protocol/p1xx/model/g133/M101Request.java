@@ -33,5 +33,4 @@ public class M101Request implements Serializable {
     public void setLoginType(int loginType) {
         this.mLoginType = loginType;
     }
-
 }

@@ -41,10 +41,6 @@ public class M102Request implements Serializable {
         return mIsvalidation;
     }
 
-    public void setIsvalidation(String isvalidation) {
-        this.mIsvalidation = isvalidation;
-    }
-
     public String getSmsCode() {
         return mSmsCode;
     }
@@ -60,5 +56,4 @@ public class M102Request implements Serializable {
     public void setOperationLoginFlag(String operationLoginFlag) {
         this.mOperationLoginFlag = operationLoginFlag;
     }
-
 }

@@ -42,5 +42,4 @@ public class M107Request implements Serializable {
     public void setRoleCode(String roleCode) {
         this.mRoleCode = roleCode;
     }
-
 }

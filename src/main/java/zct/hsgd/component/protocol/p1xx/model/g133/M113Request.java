@@ -42,5 +42,4 @@ public class M113Request implements Serializable {
     public void setSMSType(String SMSType) {
         this.mSMSType = SMSType;
     }
-
 }

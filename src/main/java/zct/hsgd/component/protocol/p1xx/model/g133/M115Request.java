@@ -33,5 +33,4 @@ public class M115Request implements Serializable {
     public void setNewPwd(String newPwd) {
         this.mNewPwd = newPwd;
     }
-
 }

@@ -42,5 +42,4 @@ public class M119Request implements Serializable {
     public void setAddressId(String addressId) {
         this.mAddressId = addressId;
     }
-
 }

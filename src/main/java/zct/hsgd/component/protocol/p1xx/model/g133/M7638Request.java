@@ -24,5 +24,4 @@ public class M7638Request implements Serializable {
     public void setCouponStatus(String couponStatus) {
         this.mCouponStatus = couponStatus;
     }
-
 }

@@ -80,5 +80,4 @@ public class M763Request implements Serializable {
     public void setmLon(String lon) {
         this.mLon = lon;
     }
-
 }

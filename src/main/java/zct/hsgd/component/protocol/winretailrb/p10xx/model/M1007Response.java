@@ -17,9 +17,4 @@ public class M1007Response implements Serializable {
     public List<String> getTabBarList() {
         return mTabBarList;
     }
-
-    public void setTabBarList(List<String> tabBarList) {
-        this.mTabBarList = tabBarList;
-    }
-
 }
