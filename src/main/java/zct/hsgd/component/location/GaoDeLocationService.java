@@ -37,6 +37,7 @@ import zct.hsgd.winbase.utils.UtilsDir;
 import zct.hsgd.winbase.utils.UtilsFile;
 import zct.hsgd.winbase.utils.UtilsFloat;
 import zct.hsgd.winbase.utils.UtilsHardwareInfo;
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.winlog.WinLog;
 
 @SuppressWarnings("StaticFieldLeak")
@@ -169,7 +170,7 @@ public class GaoDeLocationService extends Service{
         // The client is built only once. Later start commands only restart it if it has stopped.
         if (mClient == null) {
             try {
-                mClient = new AMapLocationClient(getApplicationContext());
+                mClient = GaoDeMapUtils.newLocationClient(getApplicationContext());
                 mClient.setLocationOption(getOptions());
                 mClient.setLocationListener(mListener);
                 mClient.startLocation();
@@ -207,7 +208,7 @@ public class GaoDeLocationService extends Service{
                         GaoDeMapHelper.sysWithPref(getApplicationContext());
                     }
                 }
-            } catch (SecurityException e) {
+            } catch (Exception e) {
                 // A denied permission counts as one failure, so the retry count runs from 0 and
                 // the first-failure broadcast is sent.
                 WinLog.e(e);

@@ -24,7 +24,7 @@ public class WinGeocodeSearch implements GeocodeSearch.OnGeocodeSearchListener {
      * and both results then go to the latest callback.
      */
     public void query(Context context, String addr, BaiduMapHelper.IWinGeocodeSearchCallBack callBack) {
-        GeocodeSearch search = new GeocodeSearch(context);
+        GeocodeSearch search = GaoDeMapUtils.newGeocodeSearch(context);
         search.setOnGeocodeSearchListener(this);
         search.getFromLocationNameAsyn(new GeocodeQuery(addr, null));
         mCallBack = callBack;
