@@ -60,7 +60,8 @@ public class WinDaoImplTest {
         SelectBuilderHelper byId = new SelectBuilderHelper.Builder()
                 .setSelection(mDb.encrypt("id") + "=?").setSelectArgs(new String[]{Long.toString(first.id)}).build();
         assertEquals(1, mDb.update(DefaultDealerEntity.class, dft("B1", "D1", 1), byId));
-        DefaultDealerEntity updated = mDb.query(DefaultDealerEntity.class, byId).get(0);
+        List<DefaultDealerEntity> rows = mDb.query(DefaultDealerEntity.class, byId);
+        DefaultDealerEntity updated = rows.get(0);
         assertEquals(first.id, updated.id);
         assertEquals(1, updated.synced);
 
