@@ -26,8 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.json.JSONObject;
+
 import stubserver.StubServer;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.datasrc.entity.Data399Entity;
+import zct.hsgd.winbase.datasrc.entity.DataSrcEntity;
+import zct.hsgd.winbase.datasrc.protocol.WinProtocol399;
+import zct.hsgd.winbase.json.Json;
+import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.errorcode.DataSrcManager;
 import zct.hsgd.winbase.libadapter.newframe.NetworkHeaderUtils;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
@@ -35,9 +43,9 @@ import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
 
 /**
- * The app's protocol classes against the stand-in: error texts through the binary protocol
- * (399 ERROR_CODE), a REST call with the session token, and the token-expired path (subCode
- * 100006 ends in failure and a logout broadcast).
+ * The app's protocol classes against the stand-in: error texts and home items through the binary
+ * protocol (399), a REST call with the session token, and the token-expired path (subCode 100006
+ * ends in failure and a logout broadcast).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +70,25 @@ public class ServerEnvelopeTest {
         DataSrcManager.getInstance().initErrorCode();
         waitFor(() -> DataSrcManager.getInstance().getErrorCodeDesc(102100) != null);
         assertEquals("账号或密码错误", ErrorInfoConstants.getErrMsg(102100));
+    }
+
+    @Test
+    public void homeItemsOfTheDataSource() throws Exception {
+        // Signed in, as after a login: 399 asks for a valid account.
+        String token = mServer.data().openSession(mServer.data().account("13800000001"));
+        AccountHelper.getInstance(WinBase.getApplicationContext()).saveAccount("13800000001", "", token,
+                "604800", 3600);
+        JSONObject request = new JSONObject().put("datasrc", "WR_HOME").put("op", "1");
+        WinProtocol399 protocol = new WinProtocol399(WinBase.getApplicationContext(),
+                DataSrcEntity.creatByJsonObject(request));
+        Response[] reply = new Response[1];
+        protocol.setCallback((pid, response, msg) -> reply[0] = response);
+        protocol.sendRequest(true);
+        waitFor(() -> reply[0] != null);
+        assertEquals(0, reply[0].mError);
+        Data399Entity home = Json.from(reply[0].mContent, new Data399Entity());
+        assertEquals(8, home.list.size());
+        assertEquals("v1", home.list.get(0).type);
     }
 
     @Test
