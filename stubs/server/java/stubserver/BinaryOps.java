@@ -76,6 +76,10 @@ public class BinaryOps {
                 return datasrc(req);
             case 704:
                 return cart(req);
+            case 700:
+                return dictionary(req);
+            case 7001:
+                return partCancel(req);
             case 709:
                 return commitOrder(req);
             case 718:
@@ -510,6 +514,87 @@ public class BinaryOps {
         reply.addProperty("total", matched.size());
         reply.add("orders", paged);
         return Reply.ok(reply);
+    }
+
+    static final int ERR_ORDER_UNKNOWN = 70011;
+    static final int ERR_CANCEL_COUNT = 70012;
+    static final int ORDER_CANCELLED = 5;
+
+    /** 700: the options of a dictionary (cancel reasons ...): {list: [{optionValue, optionName}]}. */
+    private Reply dictionary(JsonObject req) {
+        JsonObject dicts = mData.seed().getAsJsonObject("dicts");
+        String id = str(req, "dictId");
+        JsonObject reply = new JsonObject();
+        reply.add("list", id != null && dicts.has(id) ? dicts.getAsJsonArray(id) : new JsonArray());
+        return Reply.ok(reply);
+    }
+
+    /**
+     * 7001: cancels prodNum of each listed order line (orderItemId). opType 1 only reckons the
+     * amounts ({result: {originalOrderAmount, cashOrderAmount, refundAmount}}), 2 does it: the
+     * counts drop, lines at 0 leave the order, the total follows, an order with no line left is
+     * cancelled ({retMsg: ""}).
+     */
+    private Reply partCancel(JsonObject req) {
+        synchronized (mData) {
+            JsonObject order = null;
+            for (JsonObject o : mData.orders()) {
+                if (String.valueOf(str(req, "orderNo")).equals(str(o, "orderNo"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                return Reply.error(ERR_ORDER_UNKNOWN);
+            }
+            java.util.Map<String, Integer> cancel = new java.util.HashMap<>();
+            JsonElement list = req.get("list");
+            if (list != null && list.isJsonPrimitive()) {
+                list = com.google.gson.JsonParser.parseString(list.getAsString());
+            }
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement e : list.getAsJsonArray()) {
+                    cancel.put(str(e.getAsJsonObject(), "orderItemId"), intOr(str(e.getAsJsonObject(), "prodNum"), 0));
+                }
+            }
+            java.math.BigDecimal refund = java.math.BigDecimal.ZERO;
+            JsonArray kept = new JsonArray();
+            int keptCount = 0;
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject line = e.getAsJsonObject().deepCopy();
+                int count = intOr(str(line, "count"), 0);
+                int off = cancel.getOrDefault(str(line, "orderItemId"), 0);
+                if (off < 0 || off > count) {
+                    return Reply.error(ERR_CANCEL_COUNT);
+                }
+                refund = refund.add(new java.math.BigDecimal(str(line, "price")).multiply(java.math.BigDecimal.valueOf(off)));
+                if (count - off > 0) {
+                    line.addProperty("count", String.valueOf(count - off));
+                    kept.add(line);
+                    keptCount += count - off;
+                }
+            }
+            java.math.BigDecimal original = new java.math.BigDecimal(str(order, "totalprice"));
+            java.math.BigDecimal left = original.subtract(refund).setScale(2, java.math.RoundingMode.HALF_UP);
+            JsonObject reply = new JsonObject();
+            if ("2".equals(str(req, "opType"))) {
+                order.add("products", kept);
+                order.addProperty("totalprice", left.toPlainString());
+                order.addProperty("productKindCount", String.valueOf(kept.size()));
+                order.addProperty("productTotalCount", String.valueOf(keptCount));
+                order.addProperty("cancelReason", str(req, "cancelReason"));
+                if (kept.size() == 0) {
+                    order.addProperty("status", ORDER_CANCELLED);
+                }
+                reply.addProperty("retMsg", "");
+            } else {
+                JsonObject result = new JsonObject();
+                result.addProperty("originalOrderAmount", original.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                result.addProperty("cashOrderAmount", left.toPlainString());
+                result.addProperty("refundAmount", refund.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                reply.add("result", result);
+            }
+            return Reply.ok(reply);
+        }
     }
 
     /** 718: keeps the push device token of the customer. */
