@@ -74,8 +74,18 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 704:
+                return cart(req);
+            case 700:
+                return dictionary(req);
+            case 7001:
+                return partCancel(req);
+            case 709:
+                return commitOrder(req);
             case 718:
                 return deviceToken(req);
+            case 731:
+                return orders(req);
             case 1680:
                 return checkLicence(req);
             case 1681:
@@ -241,7 +251,16 @@ public class BinaryOps {
      */
     private Reply datasrc(JsonObject req) {
         String name = str(req, "datasrc");
-        JsonArray source = "ERROR_CODE".equals(name) ? mData.errorCodes() : mData.datasrc(name);
+        JsonArray source;
+        if ("ERROR_CODE".equals(name)) {
+            source = mData.errorCodes();
+        } else if ("AREA_CHILDREN".equals(name) || "AREA_INFO".equals(name)) {
+            source = regions(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId",
+                    "AREA_CHILDREN".equals(name) ? "parentId" : "regionCode");
+            req = new JsonObject();
+        } else {
+            source = mData.datasrc(name);
+        }
         if (source == null) {
             source = new JsonArray();
         }
@@ -267,6 +286,17 @@ public class BinaryOps {
         return Reply.ok(reply);
     }
 
+    /** The regions whose field equals the request's key (AREA_CHILDREN, AREA_INFO). */
+    private JsonArray regions(JsonObject req, String key, String field) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
+            if (String.valueOf(str(req, key)).equals(str(e.getAsJsonObject(), field))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
     private static boolean matches(JsonObject item, JsonObject req) {
         for (String key : req.keySet()) {
             if (!PUBLIC_KEYS.contains(key) && item.has(key)
@@ -275,6 +305,296 @@ public class BinaryOps {
             }
         }
         return true;
+    }
+
+    static final int ERR_CART_PRODUCT = 70401;
+    static final int ERR_CART_STOCK = 70402;
+
+    /**
+     * 704: the customer's cart. opType 0 lists it, 1 and 5 add prodNum of each product, 2 removes
+     * the products, 3 empties it, any other sets each product's quantity to prodNum. A quantity
+     * beyond the stock is refused and leaves the cart as it was.
+     */
+    private Reply cart(JsonObject req) {
+        String customerId = str(req, "custId");
+        String op = String.valueOf(str(req, "opType"));
+        synchronized (mData) {
+            java.util.Map<String, Integer> cart = mData.cart(customerId);
+            java.util.Map<String, Integer> next = new java.util.LinkedHashMap<>(cart);
+            if ("3".equals(op)) {
+                next.clear();
+            }
+            JsonArray prods = req.has("prodInfos") && req.get("prodInfos").isJsonArray()
+                    ? req.getAsJsonArray("prodInfos") : new JsonArray();
+            if (!"0".equals(op) && !"3".equals(op)) {
+                for (JsonElement e : prods) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject product = mData.product(str(line, "prodId") != null ? str(line, "prodId") : str(line, "prodCode"));
+                    if (product == null) {
+                        return Reply.error(ERR_CART_PRODUCT);
+                    }
+                    String id = str(product, "prodId");
+                    int num = intOr(str(line, "prodNum"), 0);
+                    if ("2".equals(op)) {
+                        next.remove(id);
+                        continue;
+                    }
+                    int quantity = "1".equals(op) || "5".equals(op) ? next.getOrDefault(id, 0) + num : num;
+                    if (quantity > product.get("stockQty").getAsInt()) {
+                        return Reply.error(ERR_CART_STOCK);
+                    }
+                    if (quantity <= 0) {
+                        next.remove(id);
+                    } else {
+                        next.put(id, quantity);
+                    }
+                }
+            }
+            cart.clear();
+            cart.putAll(next);
+            return Reply.ok(cartContent(cart));
+        }
+    }
+
+    /** The cart as ProdInfo lines with its totals. */
+    private JsonObject cartContent(java.util.Map<String, Integer> cart) {
+        JsonArray lines = new JsonArray();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        int count = 0;
+        for (java.util.Map.Entry<String, Integer> entry : cart.entrySet()) {
+            JsonObject p = mData.product(entry.getKey());
+            java.math.BigDecimal price = new java.math.BigDecimal(str(p, "memberPrice"));
+            JsonObject line = new JsonObject();
+            line.addProperty("carId", entry.getKey());
+            line.addProperty("prodId", str(p, "prodId"));
+            line.addProperty("prodCode", str(p, "prodCode"));
+            line.addProperty("prodName", str(p, "prodName"));
+            line.addProperty("dealId", str(p, "dealerId"));
+            line.addProperty("brandCode", str(p, "brandCode"));
+            line.addProperty("imageUrl", str(p, "prodSmallImgUrl"));
+            line.addProperty("price", price.toPlainString());
+            line.addProperty("memberPrice", str(p, "memberPrice"));
+            line.addProperty("marketprice", str(p, "marketPrice"));
+            line.addProperty("prodNum", String.valueOf(entry.getValue()));
+            line.addProperty("quantity", String.valueOf(entry.getValue()));
+            line.addProperty("minOrderQuantity", str(p, "minOrderQuantity"));
+            line.addProperty("maxOrderQuantity", str(p, "maxOrderQuantity"));
+            line.addProperty("minOrderRatio", str(p, "minOrderRatio"));
+            line.addProperty("stockQty", str(p, "stockQty"));
+            line.addProperty("stockStatus", str(p, "stockStatus"));
+            line.addProperty("tPrice", price.multiply(java.math.BigDecimal.valueOf(entry.getValue())).setScale(2).toPlainString());
+            lines.add(line);
+            total = total.add(price.multiply(java.math.BigDecimal.valueOf(entry.getValue())));
+            count += entry.getValue();
+        }
+        JsonObject content = new JsonObject();
+        content.add("prodInfos", lines);
+        content.add("recProdInfos", new JsonArray());
+        content.addProperty("totalPrice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        content.addProperty("prodcatnum", String.valueOf(cart.size()));
+        content.addProperty("totalprodnum", String.valueOf(count));
+        content.addProperty("rePrice", "0.00");
+        content.addProperty("selectPromNum", "0");
+        return content;
+    }
+
+    static final int ERR_ORDER_EMPTY = 70901;
+    static final int ERR_ORDER_ADDRESS = 70902;
+    static final int ORDER_SUBMITTED = 1;
+
+    /**
+     * 709: an order of the customer's cart lines named in carList (all lines when none is named),
+     * at their cart quantities, delivered to the customer's address addressId; the lines leave
+     * the cart.
+     */
+    private Reply commitOrder(JsonObject req) {
+        String customerId = str(req, "userid");
+        StubData.Account account = mData.accountById(customerId);
+        if (account == null) {
+            return Reply.error(ERR_LOGIN_NO_ACCOUNT);
+        }
+        synchronized (mData) {
+            java.util.Map<String, Integer> cart = mData.cart(customerId);
+            java.util.List<String> ids = new java.util.ArrayList<>();
+            JsonElement lines = req.get("carList");
+            if (lines != null && lines.isJsonPrimitive()) {
+                lines = com.google.gson.JsonParser.parseString(lines.getAsString());
+            }
+            if (lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() > 0) {
+                for (JsonElement e : lines.getAsJsonArray()) {
+                    String id = str(e.getAsJsonObject(), "carId");
+                    if (cart.containsKey(id)) {
+                        ids.add(id);
+                    }
+                }
+            } else {
+                ids.addAll(cart.keySet());
+            }
+            if (ids.isEmpty()) {
+                return Reply.error(ERR_ORDER_EMPTY);
+            }
+            JsonObject address = null;
+            for (JsonElement e : account.customer.getAsJsonArray("addresses")) {
+                if (String.valueOf(str(req, "addressId")).equals(str(e.getAsJsonObject(), "id"))
+                        || str(req, "addressId") == null && "1".equals(str(e.getAsJsonObject(), "isDefault"))) {
+                    address = e.getAsJsonObject();
+                }
+            }
+            if (address == null) {
+                return Reply.error(ERR_ORDER_ADDRESS);
+            }
+            JsonArray products = new JsonArray();
+            java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            int count = 0;
+            for (String id : ids) {
+                JsonObject p = mData.product(id);
+                int num = cart.remove(id);
+                java.math.BigDecimal price = new java.math.BigDecimal(str(p, "memberPrice"));
+                JsonObject item = new JsonObject();
+                item.addProperty("sysNo", str(p, "prodId"));
+                item.addProperty("orderItemId", str(p, "prodId"));
+                item.addProperty("name", str(p, "prodName"));
+                item.addProperty("imageUrl", str(p, "prodSmallImgUrl"));
+                item.addProperty("count", String.valueOf(num));
+                item.addProperty("price", price.toPlainString());
+                item.addProperty("realDealerId", str(p, "dealerId"));
+                products.add(item);
+                total = total.add(price.multiply(java.math.BigDecimal.valueOf(num)));
+                count += num;
+            }
+            JsonObject dealer = new JsonObject();
+            JsonObject first = mData.product(ids.get(0));
+            dealer.addProperty("id", str(first, "dealerId"));
+            dealer.addProperty("name", str(first, "dealerName"));
+            JsonObject order = new JsonObject();
+            order.addProperty("customer", customerId);
+            order.addProperty("status", ORDER_SUBMITTED);
+            order.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                    .format(new java.util.Date()));
+            order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
+            order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("productKindCount", String.valueOf(ids.size()));
+            order.addProperty("productTotalCount", String.valueOf(count));
+            order.addProperty("receiveaddress", str(address, "address"));
+            order.addProperty("receiveid", str(address, "linkMan"));
+            order.addProperty("receivephone", str(address, "mobile"));
+            order.addProperty("remark", str(req, "note") == null ? "" : str(req, "note"));
+            order.add("dealer", dealer);
+            order.add("products", products);
+            return Reply.ok(mData.addOrder(order));
+        }
+    }
+
+    /**
+     * 731: the customer's orders, newest first; status (not 0) and orderid narrow them;
+     * currentPageNo/pageSize page them.
+     */
+    private Reply orders(JsonObject req) {
+        String customerId = str(req, "customer");
+        int status = intOr(str(req, "status"), 0);
+        String orderNo = str(req, "orderid");
+        JsonArray matched = new JsonArray();
+        for (JsonObject order : mData.orders()) {
+            if (String.valueOf(customerId).equals(str(order, "customer"))
+                    && (status == 0 || status == order.get("status").getAsInt())
+                    && (orderNo == null || orderNo.isEmpty() || orderNo.equals(str(order, "orderNo")))) {
+                matched.add(order);
+            }
+        }
+        int pageSize = intOr(str(req, "pageSize"), 0);
+        int page = Math.max(1, intOr(str(req, "currentPageNo"), 1));
+        JsonArray paged = matched;
+        if (pageSize > 0) {
+            paged = new JsonArray();
+            for (int i = (page - 1) * pageSize; i < Math.min(matched.size(), page * pageSize); i++) {
+                paged.add(matched.get(i));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", matched.size());
+        reply.add("orders", paged);
+        return Reply.ok(reply);
+    }
+
+    static final int ERR_ORDER_UNKNOWN = 70011;
+    static final int ERR_CANCEL_COUNT = 70012;
+    static final int ORDER_CANCELLED = 5;
+
+    /** 700: the options of a dictionary (cancel reasons ...): {list: [{optionValue, optionName}]}. */
+    private Reply dictionary(JsonObject req) {
+        JsonObject dicts = mData.seed().getAsJsonObject("dicts");
+        String id = str(req, "dictId");
+        JsonObject reply = new JsonObject();
+        reply.add("list", id != null && dicts.has(id) ? dicts.getAsJsonArray(id) : new JsonArray());
+        return Reply.ok(reply);
+    }
+
+    /**
+     * 7001: cancels prodNum of each listed order line (orderItemId). opType 1 only reckons the
+     * amounts ({result: {originalOrderAmount, cashOrderAmount, refundAmount}}), 2 does it: the
+     * counts drop, lines at 0 leave the order, the total follows, an order with no line left is
+     * cancelled ({retMsg: ""}).
+     */
+    private Reply partCancel(JsonObject req) {
+        synchronized (mData) {
+            JsonObject order = null;
+            for (JsonObject o : mData.orders()) {
+                if (String.valueOf(str(req, "orderNo")).equals(str(o, "orderNo"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                return Reply.error(ERR_ORDER_UNKNOWN);
+            }
+            java.util.Map<String, Integer> cancel = new java.util.HashMap<>();
+            JsonElement list = req.get("list");
+            if (list != null && list.isJsonPrimitive()) {
+                list = com.google.gson.JsonParser.parseString(list.getAsString());
+            }
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement e : list.getAsJsonArray()) {
+                    cancel.put(str(e.getAsJsonObject(), "orderItemId"), intOr(str(e.getAsJsonObject(), "prodNum"), 0));
+                }
+            }
+            java.math.BigDecimal refund = java.math.BigDecimal.ZERO;
+            JsonArray kept = new JsonArray();
+            int keptCount = 0;
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject line = e.getAsJsonObject().deepCopy();
+                int count = intOr(str(line, "count"), 0);
+                int off = cancel.getOrDefault(str(line, "orderItemId"), 0);
+                if (off < 0 || off > count) {
+                    return Reply.error(ERR_CANCEL_COUNT);
+                }
+                refund = refund.add(new java.math.BigDecimal(str(line, "price")).multiply(java.math.BigDecimal.valueOf(off)));
+                if (count - off > 0) {
+                    line.addProperty("count", String.valueOf(count - off));
+                    kept.add(line);
+                    keptCount += count - off;
+                }
+            }
+            java.math.BigDecimal original = new java.math.BigDecimal(str(order, "totalprice"));
+            java.math.BigDecimal left = original.subtract(refund).setScale(2, java.math.RoundingMode.HALF_UP);
+            JsonObject reply = new JsonObject();
+            if ("2".equals(str(req, "opType"))) {
+                order.add("products", kept);
+                order.addProperty("totalprice", left.toPlainString());
+                order.addProperty("productKindCount", String.valueOf(kept.size()));
+                order.addProperty("productTotalCount", String.valueOf(keptCount));
+                order.addProperty("cancelReason", str(req, "cancelReason"));
+                if (kept.size() == 0) {
+                    order.addProperty("status", ORDER_CANCELLED);
+                }
+                reply.addProperty("retMsg", "");
+            } else {
+                JsonObject result = new JsonObject();
+                result.addProperty("originalOrderAmount", original.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                result.addProperty("cashOrderAmount", left.toPlainString());
+                result.addProperty("refundAmount", refund.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                reply.add("result", result);
+            }
+            return Reply.ok(reply);
+        }
     }
 
     /** 718: keeps the push device token of the customer. */

@@ -43,6 +43,10 @@ public class StubData {
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final Map<String, String> mDeviceTokens = new HashMap<>();
     private final Map<Integer, String> mErrorTexts = new HashMap<>();
+    private final Map<String, Integer> mCounters = new HashMap<>();
+    private final Map<String, Map<String, Integer>> mCarts = new HashMap<>();
+    private final java.util.List<JsonObject> mOrders = new java.util.ArrayList<>();
+    private int mNextOrder = 1;
     private final JsonObject mTree;
     private final SecureRandom mRandom = new SecureRandom();
     private int mNextCustomerId;
@@ -172,6 +176,44 @@ public class StubData {
 
     public synchronized String deviceToken(String customerId) {
         return mDeviceTokens.get(customerId);
+    }
+
+    /** A named count users change (coupons received, stock left); starts at initial. */
+    public synchronized int counter(String name, int initial) {
+        return mCounters.getOrDefault(name, initial);
+    }
+
+    public synchronized void setCounter(String name, int value) {
+        mCounters.put(name, value);
+    }
+
+    /** The cart of a customer: product id -> quantity, in the order lines were added. */
+    public synchronized Map<String, Integer> cart(String customerId) {
+        return mCarts.computeIfAbsent(String.valueOf(customerId), k -> new LinkedHashMap<>());
+    }
+
+    /** Keeps a new order under the next order number (SO + date + sequence) and returns it. */
+    public synchronized JsonObject addOrder(JsonObject order) {
+        String date = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date());
+        order.addProperty("orderNo", String.format("SO%s%04d", date, mNextOrder++));
+        mOrders.add(0, order);
+        return order;
+    }
+
+    /** The orders, newest first. */
+    public synchronized java.util.List<JsonObject> orders() {
+        return new java.util.ArrayList<>(mOrders);
+    }
+
+    /** The seed product with this id or code, or null. */
+    public JsonObject product(String idOrCode) {
+        for (JsonElement e : mSeed.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("prodId").getAsString().equals(idOrCode) || p.get("prodCode").getAsString().equals(idOrCode)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     public String errorText(int code) {

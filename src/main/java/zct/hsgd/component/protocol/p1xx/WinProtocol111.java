@@ -10,7 +10,7 @@ import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**
- * Reads the address book of a user (111).
+ * Reads the delivery addresses of a user (111).
  */
 public class WinProtocol111 extends WinProtocolBase {
     private String mUserId;

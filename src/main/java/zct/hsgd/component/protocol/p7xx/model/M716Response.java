@@ -33,7 +33,11 @@ public class M716Response implements Serializable {
         if (mProductItemListArray != null) {
             mProductItemList = new ArrayList<>();
             for (int i = 0; i < mProductItemListArray.length(); i++) {
-                mProductItemList.add(new ProductItem(mProductItemListArray.optJSONObject(i)));
+                try {
+                    mProductItemList.add(new ProductItem(mProductItemListArray.optJSONObject(i)));
+                } catch (JSONException e) {
+                    WinLog.e(e);
+                }
             }
         }
     }
@@ -53,5 +57,4 @@ public class M716Response implements Serializable {
     public void setProductItemList(List<ProductItem> productItemList) {
         this.mProductItemList = productItemList;
     }
-
 }
