@@ -39,6 +39,14 @@ public class PaymentUnpaidTest {
         final List<Boolean> results = new ArrayList<>();
         IPayResultCallback listener = new IPayResultCallback() {
             @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onPostBackGround() {
+            }
+
+            @Override
             public void payResult(String result, boolean success, boolean failed) {
                 results.add(success);
             }
