@@ -1,14 +1,12 @@
 /*
  * Stand-in for the Paymax payment SDK entry (a billing service: not rebuilt). Every payment
- * attempt ends unpaid; only a test may set it to paid.
+ * attempt ends unpaid.
  */
 package com.zaltedex.paymax;
 
 import android.app.Activity;
 
 public final class PaymaxSDK {
-
-    private static int sResultCode = PayResult.CODE_UNPAID;
 
     private PaymaxSDK() {
     }
@@ -21,7 +19,7 @@ public final class PaymaxSDK {
         if (callback == null) {
             return;
         }
-        final PayResult result = PayResult.makeResult(sResultCode, "ALIPAY_APP");
+        final PayResult result = PayResult.makeResult(PayResult.CODE_UNPAID, "ALIPAY_APP");
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -32,10 +30,5 @@ public final class PaymaxSDK {
         } else {
             callback.onPayFinished(result);
         }
-    }
-
-    /** For tests only. */
-    static void setResultCodeForTest(int code) {
-        sResultCode = code;
     }
 }
