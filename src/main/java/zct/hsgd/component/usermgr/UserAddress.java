@@ -1,5 +1,7 @@
 package zct.hsgd.component.usermgr;
 
+import android.text.TextUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -128,11 +130,11 @@ public class UserAddress {
         this.isDefault = isDefault;
     }
 
-    public String getLatitude() {
-        return latitude;
+    public double getLatitude() {
+        return TextUtils.isEmpty(latitude) ? 0 : Double.parseDouble(latitude);
     }
 
-    public String getLongtitude() {
-        return longtitude;
+    public double getLongtitude() {
+        return TextUtils.isEmpty(longtitude) ? 0 : Double.parseDouble(longtitude);
     }
 }

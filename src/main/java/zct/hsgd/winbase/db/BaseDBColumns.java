@@ -4,24 +4,24 @@ package zct.hsgd.winbase.db;
  * Tables and columns of the base database: the info table (latest content of a protocol type,
  * e.g. 301 upgrade info, 388 apps) and the action table (sync strategy actions).
  */
-public class BaseDBColumns {
+public interface BaseDBColumns {
 
-    public static final String DB_NAME = "winbase.db";
-    public static final int DB_VERSION = 1;
+    String DB_NAME = "winbase.db";
+    int DB_VERSION = 1;
 
-    public static final String INFO_TABLE = "info_table";
-    public static final String ACTION_TABLE = "action_table";
+    String INFO_TABLE = "info_table";
+    String ACTION_TABLE = "action_table";
 
-    public static final String ID = "_id";
-    public static final String TYPE = "type";
-    public static final String VERSION = "version";
-    public static final String CONTENT = "content";
-    public static final String TIMESTAMP = "timestamp";
-    public static final String ACTION_ID = "actionId";
-    public static final String HASHCODE = "hashcode";
-    public static final String EXE = "exe";
+    String ID = "_id";
+    String TYPE = "type";
+    String VERSION = "version";
+    String CONTENT = "content";
+    String TIMESTAMP = "timestamp";
+    String ACTION_ID = "actionId";
+    String HASHCODE = "hashcode";
+    String EXE = "exe";
 
-    public static final String[] INFO_TABLE_ALL_COLUMNS = {ID, TYPE, VERSION, CONTENT, TIMESTAMP};
+    String[] INFO_TABLE_ALL_COLUMNS = {ID, TYPE, VERSION, CONTENT, TIMESTAMP};
 
-    public static final String[] ACTION_TABLE_ALL_COLUMNS = {ID, ACTION_ID, HASHCODE, TYPE, EXE, TIMESTAMP, CONTENT};
+    String[] ACTION_TABLE_ALL_COLUMNS = {ID, ACTION_ID, HASHCODE, TYPE, EXE, TIMESTAMP, CONTENT};
 }

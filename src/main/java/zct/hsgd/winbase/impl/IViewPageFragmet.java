@@ -6,4 +6,12 @@ package zct.hsgd.winbase.impl;
 public interface IViewPageFragmet {
 
     String getFragmentTitle();
+
+    void openRefresh();
+
+    void closeRefresh();
+
+    void openLoadMore();
+
+    void closeLoadMore();
 }

@@ -48,7 +48,7 @@ public class WinWebView extends CordovaWebView {
     private IScrollInterface mScrollInterface;
     private CordovaInterface mCordova;
     private WinWebChromeClient mChromeClient;
-    private ProgressBar mProgressBar;
+    ProgressBar mProgressBar;
     private String mLocalUrl;
 
     public WinWebView(Context context) {

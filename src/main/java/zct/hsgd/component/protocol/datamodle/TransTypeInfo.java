@@ -1,5 +1,7 @@
 package zct.hsgd.component.protocol.datamodle;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -42,8 +44,8 @@ public class TransTypeInfo implements Serializable {
         return mTransTypeName;
     }
 
-    public String getFreight() {
-        return mFreight;
+    public double getFreight() {
+        return TextUtils.isEmpty(mFreight) ? 0 : Double.parseDouble(mFreight);
     }
 
     public void setFreight(String freight) {

@@ -109,6 +109,11 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
     }
 
     /** Adapter position of the header drawn at (x, y), or -1. */
+    /** The section (header id) of the item at this adapter position. */
+    public long getHeaderId(int position) {
+        return mAdapter.getHeaderId(position);
+    }
+
     public int findHeaderPositionUnder(int x, int y) {
         for (int i = 0; i < mHeaderRects.size(); i++) {
             if (mHeaderRects.valueAt(i).contains(x, y)) {

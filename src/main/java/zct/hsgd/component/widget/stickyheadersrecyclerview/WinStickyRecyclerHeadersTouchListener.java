@@ -5,20 +5,25 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import zct.hsgd.wingui.winlistview.WinRecyclerView;
+
 /**
- * Reports taps on the group headers drawn by a StickyRecyclerHeadersDecoration.
+ * Reports taps on the group headers drawn by a StickyRecyclerHeadersDecoration: onHeaderClick with
+ * the adapter position under the header, changeClick with that header's section (its header id).
  */
 public class WinStickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTouchListener {
 
     public interface IOnHeaderClickListener {
         void onHeaderClick(int position);
+
+        void changeClick(int section);
     }
 
     private final StickyRecyclerHeadersDecoration mDecoration;
     private final GestureDetector mDetector;
     private IOnHeaderClickListener mListener;
 
-    public WinStickyRecyclerHeadersTouchListener(RecyclerView recyclerView, StickyRecyclerHeadersDecoration decoration) {
+    public WinStickyRecyclerHeadersTouchListener(WinRecyclerView recyclerView, StickyRecyclerHeadersDecoration decoration) {
         mDecoration = decoration;
         mDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -26,6 +31,7 @@ public class WinStickyRecyclerHeadersTouchListener implements RecyclerView.OnIte
                 int position = mDecoration.findHeaderPositionUnder((int) e.getX(), (int) e.getY());
                 if (position >= 0 && mListener != null) {
                     mListener.onHeaderClick(position);
+                    mListener.changeClick((int) mDecoration.getHeaderId(position));
                     return true;
                 }
                 return false;

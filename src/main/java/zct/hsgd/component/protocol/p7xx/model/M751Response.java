@@ -20,14 +20,8 @@ public class M751Response implements Serializable {
     public M751Response() {
     }
 
-    public M751Response(String result) {
-        JSONObject json;
-        try {
-            json = new JSONObject(result);
-        } catch (JSONException e) {
-            WinLog.e(e);
-            return;
-        }
+    public M751Response(String result) throws JSONException {
+        JSONObject json = new JSONObject(result);
         mTotalCount = json.optInt("totalCount");
         JSONArray mProdListArray = json.optJSONArray("productList");
         if (mProdListArray != null) {
