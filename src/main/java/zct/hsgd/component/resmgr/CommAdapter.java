@@ -25,6 +25,11 @@ public abstract class CommAdapter<T> extends BaseAdapter {
         return mObjects;
     }
 
+    public void clear() {
+        mObjects.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return mObjects.size();
