@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -1087,7 +1088,14 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
 
     // 查询地址信息
     private void getCityByAddress(String address) {
-        GeocodeSearch geoCodeSearch = new GeocodeSearch(mActivity);
+        GeocodeSearch geoCodeSearch;
+        try {
+            geoCodeSearch = new GeocodeSearch(mActivity);
+        } catch (AMapException e) {
+            // The served AMap SDK declares this; without a geocoder the address is not looked up.
+            WinLog.e(e);
+            return;
+        }
         geoCodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
