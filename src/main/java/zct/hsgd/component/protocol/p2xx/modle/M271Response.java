@@ -5,7 +5,6 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * Filled from its JSON text by the constructor.
@@ -17,14 +16,8 @@ public class M271Response implements Serializable {
     public M271Response() {
     }
 
-    public M271Response(String result) {
-        JSONObject json;
-        try {
-            json = new JSONObject(result);
-        } catch (JSONException e) {
-            WinLog.e(e);
-            return;
-        }
+    public M271Response(String result) throws JSONException {
+        JSONObject json = new JSONObject(result);
         mAntiCheating = json.optString("antiCheating");
         mDistanceOfStoreReg = json.optString("distanceOfStoreReg");
     }
