@@ -5,14 +5,6 @@ package org.apache.cordova;
 import android.content.Intent;
 
 public class CordovaPlugin {
-    protected CordovaInterface cordova;
-    protected CordovaWebView webView;
-
-    public void initialize(CordovaInterface cordova, CordovaWebView webView) {
-        this.cordova = cordova;
-        this.webView = webView;
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 }
