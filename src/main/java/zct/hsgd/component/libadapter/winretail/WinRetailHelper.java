@@ -11,12 +11,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
 import zct.hsgd.winbase.libadapter.winkeep.Dealer;
+import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.winif.IMallCallback;
 import zct.hsgd.winbase.winlog.WinLog;
+import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 
 /**
  * Joins the framework to the screens and managers of the retail product, which the framework
@@ -50,11 +53,20 @@ public class WinRetailHelper {
         Dealer getDefaultDealer(String brandCode);
 
         void saveDefaultDealer(Context context, String brandCode, Dealer dealer, IMallCallback<Boolean> callback, boolean sync);
+
+        void loadProdDetailInfo(String prodId, IMallCallback<Response> callback);
     }
 
     /** The scan entry of the product. */
     public interface IBarcodeCenter {
         void fireStartScan(Activity activity);
+
+        void showNoProductHit(int query8xxErrorCode, String query8xxErrorMsg, String barcode, Activity activity, Runnable finish);
+
+        void showMsg(String msg, Activity activity, Runnable finish);
+
+        void askDecideDealer(ProductItem product, boolean isBatchScan, IBrandMgr brandDealerMng, IProductAdapter adapter,
+                             WinStatBaseActivity activity, boolean isScan, List<ProductItem> productList, Map<String, ProductItem> productMap);
     }
 
     private static Class<?> find(String name) {

@@ -114,7 +114,7 @@ public class RetailSalerWrHot2100Fragment extends WinRes399BaseFragment implemen
 
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             WinLog.e(e);
         } catch (IllegalAccessException e) {
             WinLog.e(e);

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import solridor.zct.hsgd.wincrm.R;
 
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.winlog.WinLog;
 
@@ -74,7 +75,7 @@ public class LocationUpdateManager {
     public LocationUpdateManager() {
         mContext = WinBase.getApplicationContext();
         mLocHandler = new LocationHandler(Looper.getMainLooper());
-        mAMapLocClient = new AMapLocationClient(mContext);
+        mAMapLocClient = GaoDeMapUtils.newLocationClient(mContext);
         initMsgMap();
     }
 
@@ -350,7 +351,7 @@ public class LocationUpdateManager {
         // 200 is the search radius in metres around the point, and "autonavi" is the coordinate
         // type of latLonPoint.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-        GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
+        GeocodeSearch geocoderSearch = GaoDeMapUtils.newGeocodeSearch(mContext);
         geocoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);
         geocoderSearch.getFromLocationAsyn(query);
     }

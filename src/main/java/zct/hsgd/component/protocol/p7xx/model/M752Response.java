@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zct.hsgd.winbase.impl.ICheck;
-import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * Reply of 752: the brands or classes the favourite products can be filtered by ("list" of
@@ -17,18 +16,14 @@ import zct.hsgd.winbase.winlog.WinLog;
 public class M752Response {
     private List<Item> mList;
 
-    public M752Response(String result) {
-        try {
-            JSONArray array = new JSONObject(result).optJSONArray("list");
-            if (array != null) {
-                mList = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject json = array.optJSONObject(i);
-                    mList.add(new Item(json.optString("code"), json.optString("name")));
-                }
+    public M752Response(String result) throws JSONException {
+        JSONArray array = new JSONObject(result).optJSONArray("list");
+        if (array != null) {
+            mList = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = array.optJSONObject(i);
+                mList.add(new Item(json.optString("code"), json.optString("name")));
             }
-        } catch (JSONException e) {
-            WinLog.e(e);
         }
     }
 

@@ -23,7 +23,7 @@ public class Product731 implements Serializable {
     public String appShow;
     public String showType;
     public String detailUrl;
-    public boolean mProdCategory;
+    public String mProdCategory;
     public String mSap;
     public String mDot;
     public List<ProductUnity> unities;
@@ -48,7 +48,7 @@ public class Product731 implements Serializable {
         appShow = json.optString("appShow");
         showType = json.optString("showType");
         detailUrl = json.optString("detailUrl");
-        mProdCategory = json.optBoolean("prodCategory");
+        mProdCategory = json.optString("prodCategory");
         mSap = json.optString("sap");
         mDot = json.optString("dot");
         JSONArray unitiesArray = json.optJSONArray("unities");
