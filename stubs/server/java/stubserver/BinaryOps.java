@@ -48,9 +48,11 @@ public class BinaryOps {
             "pageSize", "customer_id");
 
     private final StubData mData;
+    private final StoreProdOps mStoreProd;
 
     public BinaryOps(StubData data) {
         mData = data;
+        mStoreProd = new StoreProdOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -74,6 +76,8 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 701:
+                return mStoreProd.products(req);
             case 704:
                 return cart(req);
             case 700:
@@ -86,6 +90,10 @@ public class BinaryOps {
                 return deviceToken(req);
             case 731:
                 return orders(req);
+            case 751:
+                return mStoreProd.favouriteProducts(req);
+            case 752:
+                return mStoreProd.favouriteFilters(req);
             case 1680:
                 return checkLicence(req);
             case 1681:
@@ -480,6 +488,7 @@ public class BinaryOps {
             order.addProperty("receivephone", str(address, "mobile"));
             order.addProperty("remark", str(req, "note") == null ? "" : str(req, "note"));
             order.add("dealer", dealer);
+            order.add("saler", StoreProdOps.saler(account));
             order.add("products", products);
             return Reply.ok(mData.addOrder(order));
         }
@@ -511,8 +520,8 @@ public class BinaryOps {
             }
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("total", matched.size());
-        reply.add("orders", paged);
+        reply.addProperty("totalCount", matched.size());
+        reply.add("results", paged);
         return Reply.ok(reply);
     }
 

@@ -147,7 +147,7 @@ public class MallManager {
                 }
                 final List<M731Response> list = new ArrayList<>();
                 try {
-                    JSONArray array = listOf(response.mContent, "orders", "list");
+                    JSONArray array = listOf(response.mContent, "results", "list");
                     for (int i = 0; i < array.length(); i++) {
                         list.add(new M731Response(array.getJSONObject(i)));
                     }

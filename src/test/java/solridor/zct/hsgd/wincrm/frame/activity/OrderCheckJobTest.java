@@ -1,0 +1,65 @@
+package solridor.zct.hsgd.wincrm.frame.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import solridor.zct.hsgd.wincrm.R;
+import stubserver.StubServer;
+import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
+
+/**
+ * My orders job: from the "mine" tab, all orders lists the store's orders (731); tapping one opens
+ * its detail with its number and products.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderCheckJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void allOrdersListsTheStoresOrdersAndOpensOne() {
+        JsonObject order = mServer.data().orders().get(0);
+        String orderNo = order.get("orderNo").getAsString();
+        String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
+
+        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        StoreJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
+        main.findViewById(R.id.rl_all_order).performClick();
+
+        Activity orders = StoreJobs.open(StoreJobs.next(main));
+        StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(orderNo));
+        assertTrue(StoreJobs.texts(orders), StoreJobs.texts(orders).contains(orderNo));
+
+        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = StoreJobs.open(StoreJobs.next(orders));
+        StoreJobs.waitFor(() -> StoreJobs.texts(detail).contains(product));
+        assertTrue(StoreJobs.texts(detail), StoreJobs.texts(detail).contains(orderNo) && StoreJobs.texts(detail).contains(product));
+    }
+}
