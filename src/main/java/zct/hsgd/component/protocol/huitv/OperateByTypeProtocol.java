@@ -51,11 +51,11 @@ public class OperateByTypeProtocol extends WinNProtocolBase<OperateByTypePojo> {
     }
 
     public static class RequestPara {
-        public String operateType;
+        public int operateType;
 
         public HashMap<String, String> toHashMap() {
             HashMap<String, String> map = new HashMap<>();
-            map.put("operateType", operateType);
+            map.put("operateType", String.valueOf(operateType));
             return map;
         }
     }
