@@ -34,6 +34,24 @@ public class RestOps {
         mRest.put("api-activity/api/dealer/227003/v1/getCouponTips", this::couponTips);
         mRest.put("api-activity/api/dealer/227004/v1/receiveCouponList", this::couponList);
         mRest.put("api-activity/api/dealer/227005/v1/receiveCoupon", this::receiveCoupon);
+        HuiTvOps huiTv = new HuiTvOps(data);
+        mRest.put("api-htv/htv/user/api/6011/v1/userInfo", huiTv::userInfo);
+        mRest.put("api-htv/htv/user/api/6012/v1/updateUserInfo", huiTv::updateUserInfo);
+        mRest.put("api-htv/htv/user/api/6013/v1/searchUser", huiTv::searchUser);
+        mRest.put("api-htv/htv/follow/api/6021/v1/followList", huiTv::followList);
+        mRest.put("api-htv/htv/follow/api/6022/v1/followOperate", huiTv::followOperate);
+        mRest.put("api-htv/htv/follow/api/6023/v1/homeFollow", huiTv::homeFollow);
+        mRest.put("api-htv/htv/video/api/6031/v1/collectList", huiTv::collectList);
+        mRest.put("api-htv/htv/video/api/6032/v1/collectOperate", huiTv::collectOperate);
+        mRest.put("api-htv/htv/video/api/6034/v1/workList", huiTv::workList);
+        mRest.put("api-htv/htv/video/api/6035/v1/delVideo", huiTv::delVideo);
+        mRest.put("api-htv/htv/video/api/6036/v1/searchVideo", huiTv::searchVideo);
+        mRest.put("api-htv/htv/find/api/6041/v1/find", huiTv::find);
+        mRest.put("api-htv/htv/find/api/6042/v1/musicVideos", huiTv::musicVideos);
+        mRest.put("api-htv/htv/find/api/6043/v1/topicVideos", huiTv::topicVideos);
+        mRest.put("api-htv/htv/find/api/6044/v1/operateByType", huiTv::operateByType);
+        mRest.put("api-htv/htv/find/api/6045/v1/tabTags", huiTv::tabTags);
+        mRest.put("api-htv/htv/find/api/6046/v1/topicList", huiTv::topicList);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */

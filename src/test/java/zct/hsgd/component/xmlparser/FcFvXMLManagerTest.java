@@ -56,9 +56,9 @@ public class FcFvXMLManagerTest {
     @Test
     public void huiTvPagesFollowTheSwappedFile() {
         mManager.replaceSDKResMap(R.xml.configuration_fragment_huitv_new, R.xml.configuration_fragment_huitv_old);
-        assertEquals("solridor.zct.hsgd.wincrm.frame.activity.RetailSalerTvListFragment", mManager.getFC("FC_HUITV"));
+        assertEquals("solridor.zct.hsgd.wincrm.frame.activity.RetailSalerTvListFragment", mManager.getFC("FC_VC"));
         mManager.replaceSDKResMap(R.xml.configuration_fragment_huitv_old, R.xml.configuration_fragment_huitv_new);
-        assertEquals("solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvMainNewFragment", mManager.getFC("FC_HUITV"));
+        assertEquals("solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvMainNewFragment", mManager.getFC("FC_VC"));
         // The product mapping stays registered beside the swapped file.
         assertEquals(NEAR_STORE, mManager.getFC("FC_NEAR_STORE"));
     }
