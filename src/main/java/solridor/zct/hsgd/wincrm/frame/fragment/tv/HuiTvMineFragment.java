@@ -408,7 +408,7 @@ public class HuiTvMineFragment extends WinResBaseFragment implements AppBarLayou
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             WinLog.e(e);
         }

@@ -199,14 +199,14 @@ public class TvSearchResultFragment extends WinResBaseFragment implements
 	}
 
 	/**
-	 * Reads the private "mTabStrip" field of TabLayout by reflection. It then gives every tab an
+	 * Reads the private "slidingTabIndicator" field of TabLayout by reflection. It then gives every tab an
 	 * equal width weight with fixed side margins in dp.
 	 */
 	public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
 		Class<?> tabLayout = tabs.getClass();
 		Field tabStrip = null;
 		try {
-			tabStrip = tabLayout.getDeclaredField("mTabStrip");
+			tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
 		} catch (NoSuchFieldException e) {
 			WinLog.e(e);
 		}

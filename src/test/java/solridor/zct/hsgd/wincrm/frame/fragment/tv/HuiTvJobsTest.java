@@ -1,0 +1,264 @@
+package solridor.zct.hsgd.wincrm.frame.fragment.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.adapter.TvUserListAdapter;
+import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
+import solridor.zct.hsgd.wincrm.frame.manager.HuiTvManager;
+import stubserver.StubServer;
+import zct.hsgd.component.naviengine.NaviEngineBase;
+import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
+import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
+import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.libadapter.newframe.ResponseData;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+import zct.hsgd.wingui.winlistview.WinRecyclerView;
+
+/**
+ * HuiTv jobs of the seeded store against the stand-in: the TV page's tabs and a tag's videos,
+ * following a user and finding him in one's attention list, a collected video in "mine collect",
+ * searching videos by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HuiTvJobsTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = startServer();
+        StartFragmentActivity start = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
+        start.onWindowFocusChanged(true);
+        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
+        boolean[] done = new boolean[1];
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
+                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
+        waitFor(() -> done[0]);
+        assertTrue(done[0]);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void tvPageShowsTheTabsAndATagsVideos() {
+        FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
+        ViewPager pager = activity.findViewById(R.id.id_stickynavlayout_viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        assertEquals("推荐", pager.getAdapter().getPageTitle(1));
+        Fragment recommend = child(activity, HuiTvTabFragment.class);
+        waitFor(() -> names(recommend, R.id.new_tv_recyclerview).size() == 7);
+        List<String> shown = names(recommend, R.id.new_tv_recyclerview);
+        assertTrue(shown.toString(), shown.contains("新品酸奶上架") && shown.contains("王记开业一周年"));
+        assertFalse(shown.toString(), shown.contains("饮料货架陈列技巧"));
+        assertTrue(texts(recommend.getView()).contains("新品酸奶上架"));
+    }
+
+    @Test
+    public void followAUserThenFindHimInTheAttentionList() {
+        Intent other = new Intent(WinBase.getApplicationContext(), HuiTvMineOtherFragment.class).putExtra("user_code", "50003");
+        FragmentActivity page = open(other);
+        TextView follow = page.findViewById(R.id.tv_att_info);
+        waitFor(() -> "+ 关注".contentEquals(follow.getText()));
+        page.findViewById(R.id.ll_att_info).performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", follow.getText().toString());
+
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        Fragment attention = tab(mine, 1, MineAttentionFragment.class);
+        waitFor(() -> names(attention, R.id.attention_list).contains("张姐超市"));
+        assertEquals("[汇TV官方, 张姐超市]", names(attention, R.id.attention_list).toString());
+    }
+
+    @Test
+    public void aCollectedVideoShowsInMineCollect() {
+        CollectOperateProtocol.RequestPara para = new CollectOperateProtocol.RequestPara();
+        para.userCode = "50001";
+        para.videoId = "v1002";
+        para.flag = "1";
+        boolean[] done = new boolean[1];
+        new HuiTvManager().operateCollect(para, new IProtocolCallback<String>() {
+            @Override
+            public void onSuccessful(ResponseData<String> data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(ResponseData data) {
+            }
+
+            @Override
+            public void onDone() {
+            }
+        });
+        waitFor(() -> done[0]);
+
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        Fragment collect = tab(mine, 3, MineCollectFragment.class);
+        waitFor(() -> names(collect, R.id.collect_list).size() == 2);
+        assertEquals("[冰柜摆放小窍门, 新品酸奶上架]", names(collect, R.id.collect_list).toString());
+    }
+
+    @Test
+    public void searchVideosByName() {
+        FragmentActivity search = open(new Intent(WinBase.getApplicationContext(), TvSearchResultFragment.class));
+        EditText edit = search.findViewById(R.id.edt_search);
+        edit.setText("陈列");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Fragment videos = child(search, TvSearchVideoFragment.class);
+        waitFor(() -> texts(videos.getView()).contains("啤酒堆头陈列"));
+        String shown = texts(videos.getView());
+        assertTrue(shown, shown.contains("饮料货架陈列技巧") && shown.contains("啤酒堆头陈列"));
+        assertFalse(shown, shown.contains("冰柜摆放小窍门"));
+    }
+
+    /** The stand-in on the port the app's settings name (waits while another run holds it). */
+    static StubServer startServer() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return StubServer.start(StubServer.DEFAULT_PORT);
+            } catch (java.net.BindException e) {
+                if (tries > 600) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    /** Opens a page as NaviEngine does: the fragment in its host activity. */
+    private static FragmentActivity open(Intent intent) {
+        Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(host.getComponent().getClassName());
+            FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(cls, host).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a tab of the user page once it shows, and returns that tab's page. */
+    private static Fragment tab(FragmentActivity page, int index, Class<? extends Fragment> type) {
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(index).select();
+        ShadowLooper.idleMainLooper();
+        return child(page, type);
+    }
+
+    /** The first fragment of the type anywhere under the activity (waits for it). */
+    private static Fragment child(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), type)) != null
+                && found[0].getView() != null);
+        if (found[0] == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found[0];
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The names a page's list holds: its videos, or its users. */
+    private static List<String> names(Fragment page, int listId) {
+        WinRecyclerView list = page.getView().findViewById(listId);
+        List<String> names = new ArrayList<>();
+        if (list.getCustomAdapter() != null) {
+            for (Object video : list.getCustomAdapter().getDataList()) {
+                names.add(((ITvListAdapterIml) video).getVideoName());
+            }
+        } else {
+            TvUserListAdapter users = (TvUserListAdapter) list.getRecyclerView().getAdapter();
+            for (int i = 0; i < users.getItemCount(); i++) {
+                names.add(users.getItem(i).getUserNickName());
+            }
+        }
+        return names;
+    }
+
+    /** Every text the view shows (visible ones), joined by '|'. */
+    private static String texts(View view) {
+        List<String> all = new ArrayList<>();
+        collect(view, all);
+        return String.join("|", all);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
