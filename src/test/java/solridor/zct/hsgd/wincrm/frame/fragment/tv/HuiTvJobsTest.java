@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.R;
@@ -37,6 +38,7 @@ import solridor.zct.hsgd.wincrm.frame.adapter.TvUserListAdapter;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import solridor.zct.hsgd.wincrm.frame.manager.HuiTvManager;
 import stubserver.StubServer;
+import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
@@ -46,6 +48,7 @@ import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
@@ -76,6 +79,25 @@ public class HuiTvJobsTest {
     @After
     public void tearDown() {
         mServer.stop();
+    }
+
+    @Test
+    public void theTvTabOpensTheTvPageWhichAsksToAcceptTheProtocol() {
+        ZctMainActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        waitFor(() -> texts(bar).contains("汇TV"));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains("汇TV")) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(child(main, HuiTvMainNewFragment.class).isResumed());
+        assertFalse(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
+
+        ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn).performClick();
+        waitFor(() -> UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
+        assertTrue(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
     }
 
     @Test
