@@ -65,7 +65,14 @@ public class HuiTvJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = startServer();
+        mServer = startAndSignIn();
+    }
+
+    /** The stand-in runs, the app's first start has its navigation document, the seeded store signs in. */
+    static StubServer startAndSignIn() throws Exception {
+        // Static: a protocol dialog left open by an earlier test would keep the next one from showing.
+        HuiProtocolFragment.mShowProtocolDlg = false;
+        StubServer server = startServer();
         StartFragmentActivity start = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         start.onWindowFocusChanged(true);
         waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
@@ -74,6 +81,7 @@ public class HuiTvJobsTest {
                 UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
         waitFor(() -> done[0]);
         assertTrue(done[0]);
+        return server;
     }
 
     @After
@@ -91,11 +99,11 @@ public class HuiTvJobsTest {
                 bar.getChildAt(i).performClick();
             }
         }
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> agreeButton() != null);
         assertTrue(child(main, HuiTvMainNewFragment.class).isResumed());
         assertFalse(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
 
-        ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn).performClick();
+        agreeButton().performClick();
         waitFor(() -> UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
         assertTrue(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
     }
@@ -107,7 +115,7 @@ public class HuiTvJobsTest {
         waitFor(() -> pager.getAdapter().getCount() == 3);
         assertEquals("推荐", pager.getAdapter().getPageTitle(1));
         Fragment recommend = child(activity, HuiTvTabFragment.class);
-        waitFor(() -> names(recommend, R.id.new_tv_recyclerview).size() == 7);
+        waitFor(() -> names(recommend, R.id.new_tv_recyclerview).size() == 10);
         List<String> shown = names(recommend, R.id.new_tv_recyclerview);
         assertTrue(shown.toString(), shown.contains("新品酸奶上架") && shown.contains("王记开业一周年"));
         assertFalse(shown.toString(), shown.contains("饮料货架陈列技巧"));
@@ -172,6 +180,17 @@ public class HuiTvJobsTest {
         assertFalse(shown, shown.contains("冰柜摆放小窍门"));
     }
 
+    /** The agree button of the protocol dialog showing, or null. */
+    private static View agreeButton() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View button = dialog.isShowing() ? dialog.findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn) : null;
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
     /** The stand-in on the port the app's settings name (waits while another run holds it). */
     static StubServer startServer() throws Exception {
         for (int tries = 0; ; tries++) {
@@ -187,7 +206,7 @@ public class HuiTvJobsTest {
     }
 
     /** Opens a page as NaviEngine does: the fragment in its host activity. */
-    private static FragmentActivity open(Intent intent) {
+    static FragmentActivity open(Intent intent) {
         Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
         try {
             @SuppressWarnings("unchecked")
@@ -201,7 +220,7 @@ public class HuiTvJobsTest {
     }
 
     /** Taps a tab of the user page once it shows, and returns that tab's page. */
-    private static Fragment tab(FragmentActivity page, int index, Class<? extends Fragment> type) {
+    static Fragment tab(FragmentActivity page, int index, Class<? extends Fragment> type) {
         TabLayout tabs = page.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 4);
         tabs.getTabAt(index).select();
@@ -210,7 +229,7 @@ public class HuiTvJobsTest {
     }
 
     /** The first fragment of the type anywhere under the activity (waits for it). */
-    private static Fragment child(FragmentActivity activity, Class<? extends Fragment> type) {
+    static Fragment child(FragmentActivity activity, Class<? extends Fragment> type) {
         Fragment[] found = new Fragment[1];
         waitFor(() -> (found[0] = find(activity.getSupportFragmentManager().getFragments(), type)) != null
                 && found[0].getView() != null);
@@ -234,7 +253,7 @@ public class HuiTvJobsTest {
     }
 
     /** The names a page's list holds: its videos, or its users. */
-    private static List<String> names(Fragment page, int listId) {
+    static List<String> names(Fragment page, int listId) {
         WinRecyclerView list = page.getView().findViewById(listId);
         List<String> names = new ArrayList<>();
         if (list.getCustomAdapter() != null) {
@@ -251,7 +270,7 @@ public class HuiTvJobsTest {
     }
 
     /** Every text the view shows (visible ones), joined by '|'. */
-    private static String texts(View view) {
+    static String texts(View view) {
         List<String> all = new ArrayList<>();
         collect(view, all);
         return String.join("|", all);
@@ -271,7 +290,7 @@ public class HuiTvJobsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

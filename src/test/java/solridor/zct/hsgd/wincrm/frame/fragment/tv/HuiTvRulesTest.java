@@ -1,0 +1,109 @@
+package solridor.zct.hsgd.wincrm.frame.fragment.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.child;
+import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.names;
+import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.open;
+import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.waitFor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
+import stubserver.StubServer;
+import zct.hsgd.widget.WinToast;
+import zct.hsgd.widget.WinToastParam;
+import zct.hsgd.winbase.WinBase;
+
+/**
+ * Rules the HuiTv jobs rest on: following on a user's page toggles (a mutual follow shows as
+ * followed; the official account's follow cannot be cancelled), and a tag page loads further
+ * pages until an empty one says there is no more.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HuiTvRulesTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = HuiTvJobsTest.startAndSignIn();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void followOnAUsersPageToggles() {
+        FragmentActivity page = userPage("50002");
+        TextView follow = page.findViewById(R.id.tv_att_info);
+        waitFor(() -> "+ 关注".contentEquals(follow.getText()));
+        page.findViewById(R.id.ll_att_info).performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", follow.getText().toString());
+        page.findViewById(R.id.ll_att_info).performClick();
+        waitFor(() -> "+ 关注".contentEquals(follow.getText()));
+        assertEquals("+ 关注", follow.getText().toString());
+
+        FragmentActivity official = userPage("90001");
+        TextView followed = official.findViewById(R.id.tv_att_info);
+        waitFor(() -> "已关注".contentEquals(followed.getText()));
+        assertFalse(official.findViewById(R.id.ll_att_info).isEnabled());
+    }
+
+    @Test
+    public void aTagPageLoadsMorePagesUntilNoMore() {
+        FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
+        HuiTvTabFragment recommend = (HuiTvTabFragment) child(activity, HuiTvTabFragment.class);
+        waitFor(() -> names(recommend, R.id.new_tv_recyclerview).size() == 10);
+
+        recommend.onLoadMore();
+        waitFor(() -> names(recommend, R.id.new_tv_recyclerview).size() == 11);
+        assertEquals("便民服务角", names(recommend, R.id.new_tv_recyclerview).get(10));
+        assertFalse(toasted("没有更多视频了"));
+
+        recommend.onLoadMore();
+        waitFor(() -> toasted("没有更多视频了"));
+        assertTrue(toasted("没有更多视频了"));
+        assertEquals(11, names(recommend, R.id.new_tv_recyclerview).size());
+    }
+
+    private static FragmentActivity userPage(String userCode) {
+        return open(new Intent(WinBase.getApplicationContext(), HuiTvMineOtherFragment.class).putExtra("user_code", userCode));
+    }
+
+    /** Whether WinToast showed or queued the text. */
+    private static boolean toasted(String text) {
+        for (WinToastParam param : WinToast.mTqueue) {
+            if (text.equals(param.getMsg())) {
+                return true;
+            }
+        }
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView() == null ? null : toast.getView().findViewById(zct.hsgd.winbase.R.id.winsdk_toast_tv);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
