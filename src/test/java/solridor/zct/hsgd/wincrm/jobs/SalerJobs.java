@@ -1,0 +1,149 @@
+package solridor.zct.hsgd.wincrm.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import zct.hsgd.component.common.WinResFragmentActivity;
+import zct.hsgd.component.naviengine.NaviEngineBase;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+
+/** What the store owner's job tests share: the app's start against the stand-in, screens, waits. */
+final class SalerJobs {
+
+    static final String MOBILE = "13800000001";
+    static final String PASSWORD = "abc12345";
+
+    private SalerJobs() {
+    }
+
+    /**
+     * The app's first start fetches the navigation document from the stand-in; the next start
+     * (the one returned: the screen it goes on to) also has the server's error texts.
+     */
+    static Intent start() {
+        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
+        first.onWindowFocusChanged(true);
+        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
+        next(first);
+        StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
+        again.onWindowFocusChanged(true);
+        return next(again);
+    }
+
+    /** Signs in with 102 as the start does for a stored account. */
+    static void signIn(String mobile, String password) {
+        boolean[] done = new boolean[1];
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102(mobile,
+                UtilsPassword.hashString(password), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
+        waitFor(() -> done[0]);
+        if (!done[0]) {
+            throw new AssertionError("sign-in failed");
+        }
+    }
+
+    /** Opens a screen as NaviEngine does (a fragment in its host activity). */
+    static Activity open(Intent intent) {
+        Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
+        Activity activity = Robolectric.buildActivity(classOf(host), host).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Activity open(Class<?> screen) {
+        return open(new Intent(WinBase.getApplicationContext(), screen));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the activity starts next (waits for it). */
+    static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            throw new AssertionError("no screen started from " + activity);
+        }
+        return next[0];
+    }
+
+    static String fragmentOf(Intent intent) {
+        String name = intent.getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME);
+        return name != null ? name : intent.getComponent().getClassName();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the dialog showing last, "" while none shows. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Every text a view shows, joined by '|'. */
+    static String texts(View view) {
+        List<String> all = new ArrayList<>();
+        collect(view, all);
+        return String.join("|", all);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package solridor.zct.hsgd.wincrm.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginOrRegistertMainFragment;
+import stubserver.StubServer;
+
+/**
+ * Login job: from the start's landing page to the login screen; a wrong password shows the
+ * server's message, the seeded account's password opens the main tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SalerLoginJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageThenTheRightOneSignsIn() {
+        Intent landing = SalerJobs.start();
+        assertEquals(RetailSalerLoginOrRegistertMainFragment.class.getName(), SalerJobs.fragmentOf(landing));
+        Activity main = SalerJobs.open(landing);
+        SalerJobs.click(main, R.id.btn_login);
+        Intent login = SalerJobs.next(main);
+        assertEquals(RetailSalerLoginFragment.class.getName(), SalerJobs.fragmentOf(login));
+
+        Activity screen = SalerJobs.open(login);
+        ((CheckBox) screen.findViewById(R.id.retail_agreement_cb)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
+        SalerJobs.type(screen, R.id.et_username, SalerJobs.MOBILE);
+        SalerJobs.type(screen, R.id.et_pwd, "wrong123");
+        SalerJobs.click(screen, R.id.btn_login);
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("账号或密码错误"));
+        assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("账号或密码错误"));
+
+        SalerJobs.type(screen, R.id.et_pwd, SalerJobs.PASSWORD);
+        SalerJobs.click(screen, R.id.btn_login);
+        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(screen).getComponent().getClassName());
+    }
+}
