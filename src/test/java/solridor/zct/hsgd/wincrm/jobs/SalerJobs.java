@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
@@ -32,6 +35,26 @@ final class SalerJobs {
     static final String PASSWORD = "abc12345";
 
     private SalerJobs() {
+    }
+
+    /** The stand-in on its port; waits while another run on this machine holds the port. */
+    static StubServer server() throws IOException {
+        long end = System.currentTimeMillis() + 300000;
+        while (true) {
+            try {
+                return StubServer.start(StubServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException stop) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
     }
 
     /**
@@ -113,8 +136,11 @@ final class SalerJobs {
         return texts(dialog.getWindow().getDecorView());
     }
 
-    /** Every text a view shows, joined by '|'. */
+    /** Every text a view shows, joined by '|' (laid out first, as a frame would). */
     static String texts(View view) {
+        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.getRootView().layout(0, 0, 1080, 1920);
         List<String> all = new ArrayList<>();
         collect(view, all);
         return String.join("|", all);

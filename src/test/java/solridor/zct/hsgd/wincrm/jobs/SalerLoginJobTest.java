@@ -31,7 +31,7 @@ public class SalerLoginJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        mServer = SalerJobs.server();
     }
 
     @After

@@ -35,7 +35,7 @@ public class SalerRegisterJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        mServer = SalerJobs.server();
     }
 
     @After
