@@ -157,16 +157,19 @@ public class BinaryOps {
         return Reply.ok(session(account));
     }
 
-    /** 107: the signed-in account's password, when the old one matches. */
+    /**
+     * 107: the signed-in account's password, when the old one matches. The app sends both as
+     * typed (it keeps the MD5 of newPwd as the password it signs in with), so they are hashed here.
+     */
     private Reply changePassword(JsonObject req) {
         StubData.Account account = mData.session(str(req, "token"));
         if (account == null) {
             return Reply.error(ERR_TOKEN);
         }
-        if (!account.passwordHash.equalsIgnoreCase(String.valueOf(str(req, "pwd")))) {
+        if (!account.passwordHash.equalsIgnoreCase(WireCodec.md5Hex(String.valueOf(str(req, "pwd"))))) {
             return Reply.error(ERR_OLD_PASSWORD);
         }
-        account.passwordHash = str(req, "newPwd");
+        account.passwordHash = WireCodec.md5Hex(str(req, "newPwd"));
         mData.closeSessions(account);
         return Reply.ok(new JsonObject());
     }
