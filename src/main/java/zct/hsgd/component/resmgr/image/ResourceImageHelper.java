@@ -10,7 +10,7 @@ import zct.hsgd.component.resmgr.object.ResourceObject;
 public class ResourceImageHelper {
 
     public enum ResourceImageType {
-        notype, res, ressub, show, action_normal, action_pressed, all
+        notype, res, ressub, show, show2, action_normal, action_pressed, all
     }
 
     public static String getImageUrl(ResourceObject obj, ResourceImageType type) {
@@ -27,6 +27,8 @@ public class ResourceImageHelper {
                 return data == null ? null : data.getResSubUrl();
             case show:
                 return data == null ? null : data.getShowUrl();
+            case show2:
+                return data == null ? null : data.getShow2Url();
             case action_normal:
                 return action == null ? null : action.getNormalUrl();
             case action_pressed:

@@ -1,12 +1,13 @@
 package zct.hsgd.component.resmgr.image;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +29,12 @@ public class ResourceImageLoader {
     public static final int IMAGE_FAILED = 160;
     public static final int JOB_FINISHED = 170;
 
-    private final Activity mActivity;
+    private final Context mActivity;
     private IImageLoaderCallback mCallback;
     private final Map<String, Bitmap> mLoaded = new HashMap<String, Bitmap>();
     private boolean mReleased;
 
-    public ResourceImageLoader(Activity activity) {
+    public ResourceImageLoader(Context activity) {
         mActivity = activity;
     }
 
@@ -63,6 +64,10 @@ public class ResourceImageLoader {
             }
         }
         loadImageByUrl(urls, size, options);
+    }
+
+    public void loadImageByUrl(String url, ImageOptions options, ImageSize size) {
+        loadImageByUrl(Collections.singletonList(url), size, options);
     }
 
     public void loadImageByUrl(List<String> urls, ImageSize size, ImageOptions options) {

@@ -94,6 +94,10 @@ public class ResourceObjData {
         return get("showurl");
     }
 
+    public String getShow2Url() {
+        return get("showurl2");
+    }
+
     public String getBgImage() {
         return get("bgimage");
     }

@@ -79,7 +79,7 @@ public class ResourceObjTitle {
         return getObjs(getmLeftList());
     }
 
-    public List<ResourceObject> getRightObjs() {
+    public ArrayList<ResourceObject> getRightObjs() {
         return getObjs(getmRightList());
     }
 
@@ -100,8 +100,8 @@ public class ResourceObjTitle {
         return list;
     }
 
-    private List<ResourceObject> getObjs(List<String> treeCodes) {
-        List<ResourceObject> list = new ArrayList<ResourceObject>();
+    private ArrayList<ResourceObject> getObjs(List<String> treeCodes) {
+        ArrayList<ResourceObject> list = new ArrayList<ResourceObject>();
         for (String treeCode : treeCodes) {
             try {
                 list.add(ResourceObject.get(treeCode));
