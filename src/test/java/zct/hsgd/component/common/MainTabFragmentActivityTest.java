@@ -12,6 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.io.InputStream;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import zct.hsgd.component.R;
 import zct.hsgd.component.activity.FCNotFoundFragment;
+import zct.hsgd.component.common.temp.ZctMainActivity;
+import zct.hsgd.component.resmgr.object.ResourceObjBase;
 import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.resmgr.object.ResourceObjectAsset;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.component.xmlparser.FcFvXMLManager;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
+import zct.hsgd.wincrm.WinCRMApp;
 
 /**
  * The main tabs job: the tab bar is built from the root's children in the resource tree, a tab
@@ -49,6 +59,47 @@ public class MainTabFragmentActivityTest {
         ResourceObject.cleanAllCache();
         new ResourceObjectAsset(app, new JSONObject(TREE)).insert2DB();
         UtilsSharedPreferencesCommonSetting.setMainActivityCurrentTabIndex(0);
+    }
+
+    /**
+     * After login, under the app's own Application (which registers the mapping), each tab of the
+     * bundled tree opens the page its FC code maps to; FCNotFoundFragment only where that class is
+     * not in the build.
+     */
+    @Test
+    @Config(application = WinCRMApp.class)
+    public void eachBundledTabOpensItsMappedPage() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        InputStream in = app.getAssets().open("bizres/json.txt");
+        String tree = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        ResourceObject.cleanAllCache();
+        new ResourceObjectAsset(app, new JSONObject(tree)).insert2DB();
+        WinUserManagerHelper.getUserManager(app).save(app, "{\"id\":\"10001\",\"mobile\":\"13800000001\"}");
+
+        MainTabFragmentActivity activity = Robolectric.buildActivity(ZctMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LinearLayout bar = (LinearLayout) activity.findViewById(R.id.component_maintab_bottom_layout);
+        List<ResourceObject> tabs = ResourceObject.getChildsNood(ResourceObjBase.getRootTreeCode());
+        assertEquals(tabs.size(), bar.getChildCount());
+        for (int i = 0; i < tabs.size(); i++) {
+            bar.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            String mapped = FcFvXMLManager.getInstance().getFragment(tabs.get(i).getFCCode(), tabs.get(i).getFVCode());
+            String expected;
+            try {
+                expected = Class.forName(mapped).getName();
+            } catch (ClassNotFoundException e) {
+                expected = FCNotFoundFragment.class.getName();
+            }
+            Fragment shown = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                shown = f.isHidden() ? shown : f;
+            }
+            assertEquals(i, activity.getCurrentTabIndex());
+            assertEquals(expected, shown.getClass().getName());
+            assertTrue(shown.isResumed());
+        }
     }
 
     @Test

@@ -61,7 +61,7 @@ public class ResourceTreeTest {
                 "a238fec8-ce18-4ff0-8577-fa1c6d0da26e", "wode"), root.getAllChilds());
         ResourceObject home = ResourceObject.get("shouye");
         assertEquals("FC_RETAIL_HOME", home.getFCCode());
-        assertEquals("WR_HOME_PAGE", home.getResData().getSapCode());
+        assertEquals("WR_HOME", home.getResData().getSapCode());
         assertFalse(home.getResData().isLeaf());
         // The push list below the home tab marks its ancestors, which ViewCreator reads for dots.
         assertTrue(home.isOffspringContains_FC_1120());
