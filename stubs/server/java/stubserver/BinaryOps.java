@@ -80,6 +80,12 @@ public class BinaryOps {
                 return mStoreProd.products(req);
             case 704:
                 return cart(req);
+            case 714:
+                return mStoreProd.defaultDealer(req);
+            case 754:
+                return mStoreProd.brandDealers(req);
+            case 758:
+                return mStoreProd.dealerBrands(req);
             case 700:
                 return dictionary(req);
             case 7001:

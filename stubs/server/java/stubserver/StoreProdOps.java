@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the store owner's product lists
  * of the binary protocol: 701 products (the hot ranking by units sold in all orders, or the
- * catalogue filtered by dealer, category, brand and keyword), 751 the store's frequently bought
+ * catalogue filtered by dealer, category, brand and keyword), 754 a brand's dealers, 758 a dealer's
+ * brands, 714 the store's default dealer of a brand, 751 the store's frequently bought
  * products (from its own orders) and 752 the categories or brands they can be filtered by. The
  * seed's "storeProd" holds the orders the stores placed before the server started.
  */
@@ -27,6 +28,8 @@ public class StoreProdOps {
     private static final String FILTER_BRAND = "getBrand";
 
     private final StubData mData;
+    /** The default dealer of each store's brand (userid|brandCode -> dealerId), saved with 714. */
+    private final Map<String, String> mDefaults = new java.util.concurrent.ConcurrentHashMap<>();
 
     public StoreProdOps(StubData data) {
         mData = data;
@@ -163,9 +166,112 @@ public class StoreProdOps {
             }
         }
         JsonObject reply = new JsonObject();
+        if (!OBTAIN_HOT.equals(opt(req, "obtainType"))) {
+            // The catalogue comes grouped by category, each category's count in prodCatList.
+            list.sort((a, b) -> BinaryOps.str(a, "catCode").compareTo(BinaryOps.str(b, "catCode")));
+            Map<String, JsonObject> cats = new LinkedHashMap<>();
+            for (JsonObject p : list) {
+                JsonObject cat = cats.computeIfAbsent(BinaryOps.str(p, "catCode"), code -> {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("catCode", code);
+                    c.addProperty("catName", BinaryOps.str(p, "catName"));
+                    c.addProperty("number", "0");
+                    return c;
+                });
+                cat.addProperty("number", String.valueOf(Integer.parseInt(BinaryOps.str(cat, "number")) + 1));
+            }
+            JsonArray prodCats = new JsonArray();
+            cats.values().forEach(prodCats::add);
+            reply.add("prodCatList", prodCats);
+        }
         reply.addProperty("pageNo", Math.max(num(req, "pageNo"), 1));
         reply.addProperty("totalrecords", list.size());
         reply.add("productList", page(list, num(req, "pageNo"), num(req, "pageSize")));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** The dealers (dealerId, name) selling products of brandCode (of any brand when none), or only dealerId. */
+    private List<JsonObject> dealers(String brandCode, String dealerId) {
+        Map<String, JsonObject> dealers = new LinkedHashMap<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((brandCode == null || brandCode.equalsIgnoreCase(BinaryOps.str(p, "brandCode")))
+                    && (dealerId == null || dealerId.equals(BinaryOps.str(p, "dealerId")))) {
+                dealers.computeIfAbsent(BinaryOps.str(p, "dealerId"), id -> {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("dealerId", id);
+                    d.addProperty("name", BinaryOps.str(p, "dealerName"));
+                    return d;
+                });
+            }
+        }
+        return new ArrayList<>(dealers.values());
+    }
+
+    /**
+     * 754: the dealers of brandCode, or the dealer dealerId; filtertype "1" (default) puts the
+     * store's saved default dealer of the brand (714) first -> {dealerList, coupons}.
+     */
+    public BinaryOps.Reply brandDealers(JsonObject req) {
+        List<JsonObject> list = dealers(opt(req, "brandCode"), opt(req, "dealerId"));
+        String saved = opt(req, "brandCode") == null ? null
+                : mDefaults.get(BinaryOps.str(req, "userid") + "|" + opt(req, "brandCode"));
+        if ("1".equals(BinaryOps.str(req, "filtertype")) && saved != null) {
+            list.sort((a, b) -> Boolean.compare(!saved.equals(BinaryOps.str(a, "dealerId")), !saved.equals(BinaryOps.str(b, "dealerId"))));
+        }
+        JsonArray dealers = new JsonArray();
+        list.forEach(dealers::add);
+        JsonObject reply = new JsonObject();
+        reply.add("dealerList", dealers);
+        reply.add("coupons", new JsonArray());
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 758: the brands of dealerId (all dealers' when none; only brandCode's when no dealer is
+     * given), each with its product count and the dealer -> {brandList}.
+     */
+    public BinaryOps.Reply dealerBrands(JsonObject req) {
+        String dealerId = opt(req, "dealerId");
+        String brandCode = dealerId == null ? opt(req, "brandCode") : null;
+        Map<String, JsonObject> brands = new LinkedHashMap<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((dealerId == null || dealerId.equals(BinaryOps.str(p, "dealerId")))
+                    && (brandCode == null || brandCode.equalsIgnoreCase(BinaryOps.str(p, "brandCode")))) {
+                JsonObject brand = brands.computeIfAbsent(BinaryOps.str(p, "dealerId") + "|" + BinaryOps.str(p, "brandCode"), k -> {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", brands.size() + 1);
+                    b.addProperty("brandCode", BinaryOps.str(p, "brandCode"));
+                    b.addProperty("brandName", BinaryOps.str(p, "brandName"));
+                    b.addProperty("tips", "");
+                    b.addProperty("totalrecords", "0");
+                    b.add("selectedDealer", dealers(null, BinaryOps.str(p, "dealerId")).get(0));
+                    return b;
+                });
+                brand.addProperty("totalrecords", String.valueOf(Integer.parseInt(BinaryOps.str(brand, "totalrecords")) + 1));
+            }
+        }
+        JsonArray list = new JsonArray();
+        brands.values().forEach(list::add);
+        JsonObject reply = new JsonObject();
+        reply.add("brandList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** 714: opcode "save" keeps dealerId as the store's default dealer of brandCode -> {coupons: []}; "get" reads it. */
+    public BinaryOps.Reply defaultDealer(JsonObject req) {
+        String key = BinaryOps.str(req, "userid") + "|" + BinaryOps.str(req, "brandCode");
+        JsonObject reply = new JsonObject();
+        if ("save".equals(BinaryOps.str(req, "opcode"))) {
+            if (opt(req, "dealerId") == null || dealers(null, opt(req, "dealerId")).isEmpty()) {
+                return BinaryOps.Reply.error(StubServer.ERR_BAD_REQUEST);
+            }
+            mDefaults.put(key, opt(req, "dealerId"));
+        } else {
+            reply.addProperty("dealerId", mDefaults.get(key));
+        }
+        reply.add("coupons", new JsonArray());
         return BinaryOps.Reply.ok(reply);
     }
 

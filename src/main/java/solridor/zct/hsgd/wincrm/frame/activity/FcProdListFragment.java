@@ -432,7 +432,7 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
         if (mIsHph) {
             isH5 = "1";
         }
-        mPresent.loadBrandProdFromNet(dealer.dealerId, mBrandCode, isH5);
+        mPresent.loadBrandProdFromNet(mBrandCode, dealer.dealerId, isH5);
         if (mBrand != null && mBrand.brandCode != null && null != mSelectedDealer) {
             setPageInfo("RETAIL_PROD_LIST_PAGE", null, null, String.format(getString(R.string.RETAIL_PROD_LIST_PAGE), mBrand.brandCode, mSelectedDealer.dealerId));
         }

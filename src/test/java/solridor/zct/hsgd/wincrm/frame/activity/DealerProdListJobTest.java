@@ -1,0 +1,56 @@
+package solridor.zct.hsgd.wincrm.frame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+import zct.hsgd.component.naviengine.NaviTreecodeJump;
+
+/**
+ * A dealer's product list job: a brand (as the home's brand items pass it) opens the product list
+ * page (FC_PRODUCTLIST); the brand's dealer (754) is taken, its brands become the tabs (758) with
+ * the chosen brand first, whose products show by category (701).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "h3000dp")
+public class DealerProdListJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void aBrandOpensItsDealersProductsByCategory() {
+        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        Bundle brand = new Bundle();
+        brand.putString("brandCode", "B003");
+        new NaviTreecodeJump(main).setExtraBundle(brand).doJump("jxszizhushangjiapinpai");
+        Activity list = StoreJobs.open(StoreJobs.next(main));
+        assertEquals(FcProdListFragment.class.getName(), StoreJobs.fragmentOf(list.getIntent()));
+
+        StoreJobs.waitFor(() -> StoreJobs.texts(list).contains("示例饼干 200g"));
+        String texts = StoreJobs.texts(list);
+        assertTrue(texts, texts.contains("示例方便面 五连包") && texts.contains("示例饼干 200g") && texts.contains("示例商贸有限公司"));
+        assertTrue(texts, texts.indexOf("好味牌") < texts.indexOf("示例牌") && texts.indexOf("示例饼干 200g") < texts.indexOf("示例矿泉水 550ml"));
+    }
+}
