@@ -22,7 +22,7 @@ import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
 
 /**
  * My orders job: from the "mine" tab, all orders lists the store's orders (731); tapping one opens
- * its detail with its number and products.
+ * its detail with its number and products. The tab's other entries narrow the list by status.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,13 +46,7 @@ public class OrderCheckJobTest {
         String orderNo = order.get("orderNo").getAsString();
         String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
 
-        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
-        LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        StoreJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
-        main.findViewById(R.id.rl_all_order).performClick();
-
-        Activity orders = StoreJobs.open(StoreJobs.next(main));
+        Activity orders = fromTheMineTab(R.id.rl_all_order);
         StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(orderNo));
         assertTrue(StoreJobs.texts(orders), StoreJobs.texts(orders).contains(orderNo));
 
@@ -61,5 +55,32 @@ public class OrderCheckJobTest {
         Activity detail = StoreJobs.open(StoreJobs.next(orders));
         StoreJobs.waitFor(() -> StoreJobs.texts(detail).contains(product));
         assertTrue(StoreJobs.texts(detail), StoreJobs.texts(detail).contains(orderNo) && StoreJobs.texts(detail).contains(product));
+    }
+
+    /** The mine page's "to receive" entry lists the orders on their way (status 6) only. */
+    @Test
+    public void toReceiveListsOnlyTheOrdersOnTheirWay() {
+        String sending = null;
+        String accepted = null;
+        for (JsonObject order : mServer.data().orders()) {
+            int status = order.get("status").getAsInt();
+            sending = status == 6 ? order.get("orderNo").getAsString() : sending;
+            accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
+        }
+        String onItsWay = sending;
+        Activity orders = fromTheMineTab(R.id.rl_receiving);
+        StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(onItsWay));
+        String texts = StoreJobs.texts(orders);
+        assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
+    }
+
+    /** Signs in, shows the mine tab and taps one of its order entries; returns the order list. */
+    private static Activity fromTheMineTab(int entry) {
+        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        StoreJobs.waitFor(() -> main.findViewById(entry) != null);
+        main.findViewById(entry).performClick();
+        return StoreJobs.open(StoreJobs.next(main));
     }
 }
