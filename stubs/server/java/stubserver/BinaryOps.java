@@ -48,9 +48,11 @@ public class BinaryOps {
             "pageSize", "customer_id");
 
     private final StubData mData;
+    private final HomeOps mHome;
 
     public BinaryOps(StubData data) {
         mData = data;
+        mHome = new HomeOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -74,6 +76,8 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 433:
+                return mHome.userEvents(req);
             case 704:
                 return cart(req);
             case 700:
@@ -86,6 +90,10 @@ public class BinaryOps {
                 return deviceToken(req);
             case 731:
                 return orders(req);
+            case 801:
+                return mHome.dealerProducts(req);
+            case 992:
+                return mHome.cdnFiles(req);
             case 1680:
                 return checkLicence(req);
             case 1681:

@@ -1,0 +1,98 @@
+package zct.hsgd.component.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+
+import com.google.gson.JsonElement;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import zct.hsgd.component.common.temp.ZctMainActivity;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.component.widget.xlistview.XListView;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+
+/**
+ * The home tab job: after the start and login against the stand-in, the main tab activity's home
+ * page asks 399 for its data source (the home node's sapcode) and builds one row per item type
+ * of the server's items.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeTabJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void homeShowsTheServersItems() {
+        ActivityController<StartFragmentActivity> start = Robolectric.buildActivity(StartFragmentActivity.class).setup();
+        start.windowFocusChanged(true);
+        waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
+        boolean[] signedIn = new boolean[1];
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
+                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
+        waitFor(() -> signedIn[0]);
+
+        MainTabFragmentActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        XListView[] list = new XListView[1];
+        waitFor(() -> (list[0] = (XListView) main.findViewById(R.id.homeContentXVC)) != null
+                && rows(list[0].getAdapter()) > 0);
+        Set<String> types = new HashSet<>();
+        for (JsonElement item : mServer.data().datasrc("WR_HOME")) {
+            types.add(item.getAsJsonObject().get("type").getAsString().toLowerCase());
+        }
+        assertTrue(types.size() > 1);
+        assertEquals(types.size(), rows(list[0].getAdapter()));
+    }
+
+    private static int rows(ListAdapter adapter) {
+        int n = 0;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            n += adapter.getItem(i) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the app's back end (see stubs/server/README.md): the binary operations the main
+ * tab activity and its home page reach: 801 the dealers that serve a store with their products
+ * (the home page's paged dealer list), 433 the user events the app uploads (kept per session),
+ * 992 the CDN files of a type (patches, native libraries) newer than the version the app holds.
+ * The seed's "home" holds the dealers (with the regions they serve) and the CDN files.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeOps {
+
+    static final int ERR_NO_STORE = 80101;
+    static final int ERR_NO_EVENTS = 43301;
+
+    private final StubData mData;
+    /** The user events received, in order (433). */
+    private final List<JsonObject> mEvents = new ArrayList<>();
+
+    public HomeOps(StubData data) {
+        mData = data;
+    }
+
+    private JsonObject home() {
+        return mData.seed().getAsJsonObject("home");
+    }
+
+    /**
+     * 801: the dealers that serve the region of the store storeId, each with its products in stock
+     * ({dealerList: [{dealerId, dealerName, productList}]}); pageNo (from 1) and pageSize page the
+     * dealers.
+     */
+    public BinaryOps.Reply dealerProducts(JsonObject req) {
+        StubData.Account store = null;
+        String storeId = BinaryOps.str(req, "storeId");
+        synchronized (mData) {
+            for (JsonElement e : mData.seed().getAsJsonArray("accounts")) {
+                StubData.Account a = mData.account(BinaryOps.str(e.getAsJsonObject(), "mobile"));
+                if (a != null && storeId != null && storeId.equals(BinaryOps.str(a.customer, "storeid"))) {
+                    store = a;
+                }
+            }
+        }
+        if (store == null) {
+            return BinaryOps.Reply.error(ERR_NO_STORE);
+        }
+        String region = BinaryOps.str(store.customer, "regionCode");
+        List<JsonObject> dealers = new ArrayList<>();
+        for (JsonElement e : home().getAsJsonArray("dealers")) {
+            JsonObject d = e.getAsJsonObject();
+            for (JsonElement r : d.getAsJsonArray("regionCodes")) {
+                if (r.getAsString().equals(region)) {
+                    dealers.add(d);
+                    break;
+                }
+            }
+        }
+        int pageSize = Math.max(1, intOr(BinaryOps.str(req, "pageSize"), 10));
+        int pageNo = Math.max(1, intOr(BinaryOps.str(req, "pageNo"), 1));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(dealers.size(), pageNo * pageSize); i++) {
+            JsonObject d = dealers.get(i);
+            JsonArray products = new JsonArray();
+            for (JsonElement p : mData.seed().getAsJsonArray("products")) {
+                JsonObject prod = p.getAsJsonObject();
+                if (BinaryOps.str(d, "dealerId").equals(BinaryOps.str(prod, "dealerId"))
+                        && prod.get("stockQty").getAsInt() > 0) {
+                    products.add(prod);
+                }
+            }
+            JsonObject dealer = new JsonObject();
+            dealer.addProperty("dealerId", BinaryOps.str(d, "dealerId"));
+            dealer.addProperty("dealerName", BinaryOps.str(d, "dealerName"));
+            dealer.add("productList", products);
+            page.add(dealer);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("totalCount", dealers.size());
+        reply.add("dealerList", page);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** 433: keeps the uploaded events ({events: [...]}) with the customer that sent them. */
+    public BinaryOps.Reply userEvents(JsonObject req) {
+        JsonElement events = req.get("events");
+        if (events == null || !events.isJsonArray()) {
+            return BinaryOps.Reply.error(ERR_NO_EVENTS);
+        }
+        synchronized (mEvents) {
+            for (JsonElement e : events.getAsJsonArray()) {
+                JsonObject event = e.getAsJsonObject().deepCopy();
+                event.addProperty("customerId", BinaryOps.str(req, "customerId"));
+                mEvents.add(event);
+            }
+        }
+        return BinaryOps.Reply.ok(new JsonObject());
+    }
+
+    /** The events received so far (433). */
+    public List<JsonObject> events() {
+        synchronized (mEvents) {
+            return new ArrayList<>(mEvents);
+        }
+    }
+
+    /**
+     * 992: the CDN files of conditions.fileType (and fileName when given) whose version is newer
+     * than conditions.fileVersion; pageNo/pageSize page them -> {total, list}.
+     */
+    public BinaryOps.Reply cdnFiles(JsonObject req) {
+        JsonObject cond = req.has("conditions") && req.get("conditions").isJsonObject()
+                ? req.getAsJsonObject("conditions") : new JsonObject();
+        String type = BinaryOps.str(cond, "fileType");
+        String name = BinaryOps.str(cond, "fileName");
+        String version = BinaryOps.str(cond, "fileVersion");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : home().getAsJsonArray("cdnFiles")) {
+            JsonObject f = e.getAsJsonObject();
+            if ((type == null || type.equals(BinaryOps.str(f, "fileType")))
+                    && (name == null || name.isEmpty() || name.equals(BinaryOps.str(f, "fileName")))
+                    && (version == null || version.isEmpty()
+                    || BinaryOps.compareVersions(BinaryOps.str(f, "version"), version) > 0)) {
+                found.add(f);
+            }
+        }
+        int pageSize = Math.max(1, intOr(BinaryOps.str(cond, "pageSize"), 50));
+        int pageNo = Math.max(1, intOr(BinaryOps.str(cond, "pageNo"), 1));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
+            list.add(found.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("list", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    private static int intOr(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
