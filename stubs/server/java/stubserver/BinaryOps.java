@@ -49,10 +49,12 @@ public class BinaryOps {
 
     private final StubData mData;
     private final HomeOps mHome;
+    private final MineOps mMine;
 
     public BinaryOps(StubData data) {
         mData = data;
         mHome = new HomeOps(data);
+        mMine = new MineOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -66,6 +68,8 @@ public class BinaryOps {
                 return changePassword(req);
             case 110:
                 return smsCode(req);
+            case 152:
+                return mMine.address(req);
             case 301:
                 return upgrade(req);
             case 302:
@@ -92,6 +96,8 @@ public class BinaryOps {
                 return orders(req);
             case 801:
                 return mHome.dealerProducts(req);
+            case 898:
+                return mMine.images(req);
             case 992:
                 return mHome.cdnFiles(req);
             case 1680:

@@ -1,0 +1,234 @@
+/*
+ * Stand-in for the app's back end (see stubs/server/README.md): the binary operations of the
+ * "mine" tab and the store pages it opens: 898 the store owner's images (storefront, licence, ID
+ * card ...), read by kind (getpicsbyuserid) and uploaded (uploadpic); 152 the delivery addresses
+ * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read).
+ * The seed's "storeImages" holds the images stored before the server started; uploads are kept
+ * while it runs.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MineOps {
+
+    static final String OP_GET = "getpicsbyuserid";
+    static final String OP_UPLOAD = "uploadpic";
+    static final int ERR_OPCODE = 89801;
+    static final int ERR_NO_USER = 89802;
+    static final int ERR_NO_FILE = 89803;
+    static final int ERR_ADDRESS_FIELDS = 15201;
+    static final int ERR_ADDRESS_UNKNOWN = 15202;
+    static final int ERR_ADDRESS_OP = 15203;
+    static final String ADDRESS_SAVE = "1";
+    static final String ADDRESS_DELETE = "2";
+
+    private final StubData mData;
+    /** Every image: {userId bstype belongsid pid purl dscr}, oldest first. */
+    private final List<JsonObject> mImages = new ArrayList<>();
+    private int mNextPid = 1;
+
+    public MineOps(StubData data) {
+        mData = data;
+        JsonArray seed = data.seed().getAsJsonArray("storeImages");
+        if (seed != null) {
+            for (JsonElement e : seed) {
+                JsonObject image = e.getAsJsonObject().deepCopy();
+                image.addProperty("pid", String.valueOf(mNextPid++));
+                mImages.add(image);
+            }
+        }
+    }
+
+    /** 898: by opcode, the images of userid (getpicsbyuserid) or one new image (uploadpic). */
+    public BinaryOps.Reply images(JsonObject req) {
+        String op = BinaryOps.str(req, "opcode");
+        String userId = BinaryOps.str(req, "userid");
+        if (userId == null || mData.accountById(userId) == null) {
+            return BinaryOps.Reply.error(ERR_NO_USER);
+        }
+        if (OP_GET.equals(op)) {
+            return read(userId, BinaryOps.str(req, "bstype"), BinaryOps.str(req, "belongsid"));
+        }
+        if (OP_UPLOAD.equals(op)) {
+            return upload(userId, req);
+        }
+        return BinaryOps.Reply.error(ERR_OPCODE);
+    }
+
+    /**
+     * The user's images of the kind bstype (all kinds when empty) whose belongsid or kind is one
+     * of the comma-separated belongsid values (any when empty), one group per kind:
+     * {items: [{userId, belongs (the kind), isLocked, items: [{pid, purl, dscr}]}]}.
+     */
+    private BinaryOps.Reply read(String userId, String bstype, String belongsId) {
+        Map<String, JsonArray> byKind = new LinkedHashMap<>();
+        synchronized (mImages) {
+            for (JsonObject image : mImages) {
+                String kind = BinaryOps.str(image, "bstype");
+                if (!userId.equals(BinaryOps.str(image, "userId"))
+                        || !isEmpty(bstype) && !bstype.equals(kind)
+                        || !isEmpty(belongsId) && !oneOf(belongsId, BinaryOps.str(image, "belongsid"), kind)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("pid", BinaryOps.str(image, "pid"));
+                item.addProperty("purl", BinaryOps.str(image, "purl"));
+                item.addProperty("dscr", BinaryOps.str(image, "dscr"));
+                byKind.computeIfAbsent(kind, k -> new JsonArray()).add(item);
+            }
+        }
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : byKind.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("userId", userId);
+            group.addProperty("belongs", e.getKey());
+            group.addProperty("isLocked", "0");
+            group.add("items", e.getValue());
+            groups.add(group);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("items", groups);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * A new image of the kind bstype, belonging to belongsid (the user's store when none is named):
+     * it replaces the image revertFileId, and with delPre "1" every earlier image of that kind ->
+     * {pics: [{pid, purl (the file name), dscr}]}.
+     */
+    private BinaryOps.Reply upload(String userId, JsonObject req) {
+        String file = BinaryOps.str(req, "filename");
+        if (isEmpty(file)) {
+            return BinaryOps.Reply.error(ERR_NO_FILE);
+        }
+        String kind = BinaryOps.str(req, "bstype");
+        String revert = BinaryOps.str(req, "revertFileId");
+        boolean delPre = "1".equals(BinaryOps.str(req, "delPre"));
+        JsonObject image = new JsonObject();
+        synchronized (mImages) {
+            for (Iterator<JsonObject> it = mImages.iterator(); it.hasNext(); ) {
+                JsonObject old = it.next();
+                if (userId.equals(BinaryOps.str(old, "userId"))
+                        && (delPre && String.valueOf(kind).equals(String.valueOf(BinaryOps.str(old, "bstype")))
+                        || !isEmpty(revert) && revert.equals(BinaryOps.str(old, "pid")))) {
+                    it.remove();
+                }
+            }
+            image.addProperty("userId", userId);
+            image.addProperty("bstype", kind);
+            String belongsId = BinaryOps.str(req, "belongsid");
+            image.addProperty("belongsid", isEmpty(belongsId)
+                    ? BinaryOps.str(mData.accountById(userId).customer, "storeid") : belongsId);
+            image.addProperty("pid", String.valueOf(mNextPid++));
+            image.addProperty("purl", file);
+            image.addProperty("dscr", BinaryOps.str(req, "dscr") == null ? "" : BinaryOps.str(req, "dscr"));
+            mImages.add(image);
+        }
+        JsonObject pic = new JsonObject();
+        pic.addProperty("pid", BinaryOps.str(image, "pid"));
+        pic.addProperty("purl", BinaryOps.str(image, "purl"));
+        pic.addProperty("dscr", BinaryOps.str(image, "dscr"));
+        JsonArray pics = new JsonArray();
+        pics.add(pic);
+        JsonObject reply = new JsonObject();
+        reply.add("pics", pics);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 152: opType 1 saves an address of customerId (a new one when addressId names none, else
+     * that one's fields; name, an 11-digit mobile and the address are required), opType 2 deletes
+     * one. The first address is the default; when the default goes, the next one takes its place.
+     * -> {addressId}.
+     */
+    public BinaryOps.Reply address(JsonObject req) {
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "customerId"));
+        if (account == null) {
+            return BinaryOps.Reply.error(ERR_NO_USER);
+        }
+        String op = BinaryOps.str(req, "opType");
+        String id = BinaryOps.str(req, "addressId");
+        synchronized (mData) {
+            JsonArray addresses = account.customer.getAsJsonArray("addresses");
+            if (addresses == null) {
+                addresses = new JsonArray();
+                account.customer.add("addresses", addresses);
+            }
+            JsonObject found = null;
+            for (JsonElement e : addresses) {
+                if (String.valueOf(id).equals(BinaryOps.str(e.getAsJsonObject(), "id"))) {
+                    found = e.getAsJsonObject();
+                }
+            }
+            if (ADDRESS_DELETE.equals(op)) {
+                if (found == null) {
+                    return BinaryOps.Reply.error(ERR_ADDRESS_UNKNOWN);
+                }
+                addresses.remove(found);
+                if ("1".equals(BinaryOps.str(found, "isDefault")) && addresses.size() > 0) {
+                    addresses.get(0).getAsJsonObject().addProperty("isDefault", "1");
+                }
+            } else if (ADDRESS_SAVE.equals(op)) {
+                String name = BinaryOps.str(req, "name");
+                String mobile = BinaryOps.str(req, "mobile");
+                String text = BinaryOps.str(req, "address");
+                if (isEmpty(name) || mobile == null || !mobile.matches("1\\d{10}") || isEmpty(text)) {
+                    return BinaryOps.Reply.error(ERR_ADDRESS_FIELDS);
+                }
+                if (found == null) {
+                    int next = 1;
+                    for (JsonElement e : addresses) {
+                        next = Math.max(next, intOr(BinaryOps.str(e.getAsJsonObject(), "id")) + 1);
+                    }
+                    found = new JsonObject();
+                    found.addProperty("id", String.valueOf(next));
+                    found.addProperty("isDefault", addresses.size() == 0 ? "1" : "0");
+                    addresses.add(found);
+                }
+                found.addProperty("linkMan", name);
+                found.addProperty("mobile", mobile);
+                found.addProperty("phone", BinaryOps.str(req, "phone"));
+                found.addProperty("address", text);
+                found.addProperty("zipCode", BinaryOps.str(req, "zipCode"));
+                found.addProperty("regionCode", BinaryOps.str(req, "regionCode"));
+                found.addProperty("lat", BinaryOps.str(req, "lat"));
+                found.addProperty("lon", BinaryOps.str(req, "lon"));
+            } else {
+                return BinaryOps.Reply.error(ERR_ADDRESS_OP);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("addressId", BinaryOps.str(found, "id"));
+            return BinaryOps.Reply.ok(reply);
+        }
+    }
+
+    private static int intOr(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static boolean oneOf(String list, String a, String b) {
+        for (String v : list.split(",")) {
+            if (v.trim().equals(a) || v.trim().equals(b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
