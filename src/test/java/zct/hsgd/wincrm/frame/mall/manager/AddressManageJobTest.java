@@ -1,0 +1,103 @@
+package zct.hsgd.wincrm.frame.mall.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import zct.hsgd.component.protocol.datamodle.M152Request;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+
+/**
+ * The address jobs (list, new, edit, delete) rest on 152 as MallManager sends it for the signed-in
+ * store: a save with
+ * addressId "0" adds an address, the same id saves over it, a bad mobile is refused, and a deleted
+ * address is gone (deleting it again is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AddressManageJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        Robolectric.buildActivity(StartFragmentActivity.class).setup().windowFocusChanged(true);
+        long end = System.currentTimeMillis() + 20000;
+        while (!"standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt())
+                && System.currentTimeMillis() < end) {
+            idle();
+        }
+        boolean[] signedIn = new boolean[1];
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
+                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
+        end = System.currentTimeMillis() + 20000;
+        while (!signedIn[0] && System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void saveEditDeleteAndRefusals() throws Exception {
+        Response added = send("1", "0", "13900000002");
+        assertEquals(0, added.mError);
+        String id = new JSONObject(added.mContent).getString("addressId");
+        assertNotEquals("1", id);
+        assertEquals(id, new JSONObject(send("1", id, "13900000003").mContent).getString("addressId"));
+        assertEquals(15201, send("1", "0", "12345").mError);
+
+        assertEquals(0, send("2", id, null).mError);
+        assertEquals(15202, send("2", id, null).mError);
+    }
+
+    private Response send(String opType, String addressId, String mobile) {
+        M152Request request = new M152Request();
+        request.setUserId("10001");
+        request.setOpType(opType);
+        request.setAddressId(addressId);
+        request.setName("李四");
+        request.setMobile(mobile);
+        request.setAddress("示例路2号");
+        Response[] reply = new Response[1];
+        Context context = WinBase.getApplicationContext();
+        MallManager.managerAddress(context, request, (id, response, extra) -> reply[0] = response);
+        long end = System.currentTimeMillis() + 10000;
+        while (reply[0] == null && System.currentTimeMillis() < end) {
+            idle();
+        }
+        return reply[0];
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
