@@ -28,9 +28,8 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /**
  * The address jobs (list, new, edit, delete) rest on 152 as MallManager sends it for the signed-in
- * store: a save with
- * addressId "0" adds an address, the same id saves over it, a bad mobile is refused, and a deleted
- * address is gone (deleting it again is refused).
+ * store: a save with addressId "0" adds an address, the same id saves over it, a bad mobile is
+ * refused, and a deleted address is gone (deleting it again is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
