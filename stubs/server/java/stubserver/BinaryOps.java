@@ -71,7 +71,7 @@ public class BinaryOps {
             case 152:
                 return mMine.address(req);
             case 301:
-                return upgrade(req);
+                return mHome.withNotices(upgrade(req), req);
             case 302:
                 return strategy();
             case 330:

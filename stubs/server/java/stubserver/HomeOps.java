@@ -2,8 +2,10 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the binary operations the main
  * tab activity and its home page reach: 801 the dealers that serve a store with their products
  * (the home page's paged dealer list), 433 the user events the app uploads (kept per session),
- * 992 the CDN files of a type (patches, native libraries) newer than the version the app holds.
- * The seed's "home" holds the dealers (with the regions they serve) and the CDN files.
+ * 992 the CDN files of a type (patches, native libraries) newer than the version the app holds,
+ * and the notices the main tab activity reads from the 301 answer (mail tip, to-do text), each
+ * handed out once. The seed's "home" holds the dealers (with the regions they serve), the CDN
+ * files and the notices.
  */
 package stubserver;
 
@@ -22,6 +24,8 @@ public class HomeOps {
     private final StubData mData;
     /** The user events received, in order (433). */
     private final List<JsonObject> mEvents = new ArrayList<>();
+    /** The messPushIds already handed out (301 info). */
+    private final java.util.Set<String> mDelivered = new java.util.HashSet<>();
 
     public HomeOps(StubData data) {
         mData = data;
@@ -138,6 +142,36 @@ public class HomeOps {
         JsonObject reply = new JsonObject();
         reply.addProperty("total", found.size());
         reply.add("list", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 301: the upgrade answer gets {info: [notice]}: the first notice of the user (userid) not
+     * handed out yet (messPushId messContent messTime signMsg), or {} when there is none. A
+     * notice is handed out once.
+     */
+    public BinaryOps.Reply withNotices(BinaryOps.Reply upgrade, JsonObject req) {
+        if (upgrade.error != 0) {
+            return upgrade;
+        }
+        JsonObject reply = com.google.gson.JsonParser.parseString(upgrade.content).getAsJsonObject();
+        JsonObject notice = new JsonObject();
+        synchronized (mDelivered) {
+            for (JsonElement e : home().getAsJsonArray("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                String id = BinaryOps.str(n, "messPushId");
+                if (String.valueOf(BinaryOps.str(req, "userid")).equals(BinaryOps.str(n, "userId"))
+                        && !mDelivered.contains(id)) {
+                    mDelivered.add(id);
+                    notice = n.deepCopy();
+                    notice.remove("userId");
+                    break;
+                }
+            }
+        }
+        JsonArray info = new JsonArray();
+        info.add(notice);
+        reply.add("info", info);
         return BinaryOps.Reply.ok(reply);
     }
 

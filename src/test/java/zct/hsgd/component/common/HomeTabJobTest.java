@@ -1,13 +1,21 @@
 package zct.hsgd.component.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -35,7 +44,7 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 /**
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
  * page asks 399 for its data source (the home node's sapcode) and builds one row per item type
- * of the server's items.
+ * of the server's items; the store's mail tip comes with the upgrade check (301) and shows once.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,14 +64,7 @@ public class HomeTabJobTest {
 
     @Test
     public void homeShowsTheServersItems() {
-        ActivityController<StartFragmentActivity> start = Robolectric.buildActivity(StartFragmentActivity.class).setup();
-        start.windowFocusChanged(true);
-        waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
-        boolean[] signedIn = new boolean[1];
-        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
-                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
-        waitFor(() -> signedIn[0]);
-
+        signIn();
         MainTabFragmentActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
         XListView[] list = new XListView[1];
         waitFor(() -> (list[0] = (XListView) main.findViewById(R.id.homeContentXVC)) != null
@@ -75,6 +77,58 @@ public class HomeTabJobTest {
         assertEquals(types.size(), rows(list[0].getAdapter()));
     }
 
+    /** The server's mail tip for the store comes with the upgrade check and shows once. */
+    @Test
+    public void mailTipShowsOnce() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("userId", "10001");
+        notice.addProperty("messPushId", "m1");
+        notice.addProperty("messContent", "本周六系统维护");
+        notice.addProperty("messTime", 0);
+        mServer.data().seed().getAsJsonObject("home").getAsJsonArray("notices").add(notice);
+        signIn();
+
+        Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
+        waitFor(() -> dialogTexts().contains("本周六系统维护"));
+        assertTrue(dialogTexts().contains("本周六系统维护"));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
+        waitFor(() -> false, 3000);
+        assertFalse(dialogTexts().contains("本周六系统维护"));
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void signIn() {
+        ActivityController<StartFragmentActivity> start = Robolectric.buildActivity(StartFragmentActivity.class).setup();
+        start.windowFocusChanged(true);
+        waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
+        boolean[] signedIn = new boolean[1];
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
+                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
+        waitFor(() -> signedIn[0]);
+    }
+
     private static int rows(ListAdapter adapter) {
         int n = 0;
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -84,7 +138,11 @@ public class HomeTabJobTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(condition, 20000);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
