@@ -50,11 +50,13 @@ public class BinaryOps {
     private final StubData mData;
     private final HomeOps mHome;
     private final MineOps mMine;
+    private final NearStoreOps mNearStore;
 
     public BinaryOps(StubData data) {
         mData = data;
         mHome = new HomeOps(data);
         mMine = new MineOps(data);
+        mNearStore = new NearStoreOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -96,6 +98,10 @@ public class BinaryOps {
                 return orders(req);
             case 801:
                 return mHome.dealerProducts(req);
+            case 882:
+                return mNearStore.near(req);
+            case 883:
+                return mNearStore.records(req);
             case 898:
                 return mMine.images(req);
             case 992:

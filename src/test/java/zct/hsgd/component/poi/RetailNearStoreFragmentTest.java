@@ -12,6 +12,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.MapView;
 
 import org.json.JSONObject;
@@ -22,20 +23,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.location.R;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
+import zct.hsgd.component.protocol.datamodle.M882Records;
 import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.resmgr.object.ResourceObjectAsset;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /**
  * The near-stores map job: the home page's "fujinmendian" node of the bundled resource tree opens
  * RetailNearStoreFragment through NaviEngine and the FC mapping, hosted by WinResFragmentActivity,
- * with the AMap view and its map. The app's own Application registers the mapping.
+ * with the AMap view and its map (the app's own Application registers the mapping); the first
+ * location fix marks the stores the server finds near it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetailNearStoreFragmentTest {
@@ -43,12 +56,61 @@ public class RetailNearStoreFragmentTest {
     @Test
     public void nearStoreNodeOpensTheMap() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        WinUserManagerHelper.getUserManager(app).save(app, "{\"id\":\"10001\",\"mobile\":\"13800000001\"}");
+        RetailNearStoreFragment page = open();
+        MapView map = (MapView) page.getView().findViewById(R.id.bmapView);
+        assertNotNull(map.getMap());
+    }
+
+    /** The first location fix asks 882 for the stores near it: those in range, nearest first. */
+    @Test
+    public void firstFixMarksTheStoresInRange() throws Exception {
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        try {
+            Robolectric.buildActivity(StartFragmentActivity.class).setup().windowFocusChanged(true);
+            waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
+            boolean[] signedIn = new boolean[1];
+            WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
+                    UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
+            waitFor(() -> signedIn[0]);
+            RetailNearStoreFragment page = open();
+
+            AMapLocation fix = new AMapLocation("gps");
+            fix.setLatitude(31.2304);
+            fix.setLongitude(121.4737);
+            page.onLocationChanged(fix);
+            // The map is a renderer that does not draw here: the stores it marks are read from
+            // the page.
+            Field shown = RetailNearStoreFragment.class.getDeclaredField("mPoiInfos");
+            shown.setAccessible(true);
+            waitFor(() -> get(shown, page) != null);
+            List<String> codes = new ArrayList<>();
+            for (M882Records store : get(shown, page)) {
+                codes.add(store.poiCode);
+            }
+            assertEquals(Arrays.asList("P001", "P002"), codes);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<M882Records> get(Field field, Object owner) {
+        try {
+            return (List<M882Records>) field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the home page's near-stores node as the program does and returns its page. */
+    private static RetailNearStoreFragment open() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
         InputStream in = app.getAssets().open("bizres/json.txt");
         String tree = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         ResourceObject.cleanAllCache();
         new ResourceObjectAsset(app, new JSONObject(tree)).insert2DB();
-        WinUserManagerHelper.getUserManager(app).save(app, "{\"id\":\"10001\",\"mobile\":\"13800000001\"}");
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         NaviTreecodeJump.jumpByTreecode(home, "fujinmendian");
@@ -62,7 +124,19 @@ public class RetailNearStoreFragmentTest {
             page = f instanceof RetailNearStoreFragment ? f : page;
         }
         assertTrue(host.getSupportFragmentManager().getFragments().toString(), page != null);
-        MapView map = (MapView) page.getView().findViewById(R.id.bmapView);
-        assertNotNull(map.getMap());
+        return (RetailNearStoreFragment) page;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 }
