@@ -51,12 +51,14 @@ public class BinaryOps {
     private final HomeOps mHome;
     private final MineOps mMine;
     private final NearStoreOps mNearStore;
+    private final StoreProdOps mStoreProd;
 
     public BinaryOps(StubData data) {
         mData = data;
         mHome = new HomeOps(data);
         mMine = new MineOps(data);
         mNearStore = new NearStoreOps(data);
+        mStoreProd = new StoreProdOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -84,6 +86,8 @@ public class BinaryOps {
                 return datasrc(req);
             case 433:
                 return mHome.userEvents(req);
+            case 701:
+                return mStoreProd.products(req);
             case 704:
                 return cart(req);
             case 700:
@@ -106,6 +110,10 @@ public class BinaryOps {
                 return mMine.images(req);
             case 992:
                 return mHome.cdnFiles(req);
+            case 751:
+                return mStoreProd.favouriteProducts(req);
+            case 752:
+                return mStoreProd.favouriteFilters(req);
             case 1680:
                 return checkLicence(req);
             case 1681:
@@ -503,6 +511,7 @@ public class BinaryOps {
             order.addProperty("receivephone", str(address, "mobile"));
             order.addProperty("remark", str(req, "note") == null ? "" : str(req, "note"));
             order.add("dealer", dealer);
+            order.add("saler", StoreProdOps.saler(account));
             order.add("products", products);
             return Reply.ok(mData.addOrder(order));
         }
@@ -534,8 +543,8 @@ public class BinaryOps {
             }
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("total", matched.size());
-        reply.add("orders", paged);
+        reply.addProperty("totalCount", matched.size());
+        reply.add("results", paged);
         return Reply.ok(reply);
     }
 
