@@ -3,6 +3,7 @@ package solridor.zct.hsgd.wincrm.frame.fragment.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import solridor.zct.hsgd.wincrm.frame.adapter.TvUserListAdapter;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import solridor.zct.hsgd.wincrm.frame.manager.HuiTvManager;
 import stubserver.StubServer;
+import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
@@ -106,6 +109,23 @@ public class HuiTvJobsTest {
         agreeButton().performClick();
         waitFor(() -> UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
         assertTrue(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the pages the main screen opened on its own
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.miv_serch_img).performClick();
+        assertEquals(TvSearchResultFragment.class.getName(), nextPage(main));
+        main.findViewById(R.id.tv_cancel_search).performClick();
+        assertEquals(HuiTvMineFragment.class.getName(), nextPage(main));
+    }
+
+    /** The page the activity opens next. */
+    private static String nextPage(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String fragment = next[0].getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME);
+        return fragment != null ? fragment : next[0].getComponent().getClassName();
     }
 
     @Test
