@@ -56,9 +56,10 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 /**
- * HuiTv jobs of the seeded store against the stand-in: the TV page's tabs and a tag's videos,
- * following a user and finding him in one's attention list, a collected video in "mine collect",
- * searching videos by name.
+ * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
+ * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
+ * a user and finding him in one's attention list, a collected video in "mine collect", searching
+ * videos by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -129,7 +130,7 @@ public class HuiTvJobsTest {
     }
 
     @Test
-    public void tvPageShowsTheTabsAndATagsVideos() {
+    public void tvPageShowsATagsVideosAndTheFollowedUsersVideos() {
         FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
         ViewPager pager = activity.findViewById(R.id.id_stickynavlayout_viewpager);
         waitFor(() -> pager.getAdapter().getCount() == 3);
@@ -140,6 +141,10 @@ public class HuiTvJobsTest {
         assertTrue(shown.toString(), shown.contains("新品酸奶上架") && shown.contains("王记开业一周年"));
         assertFalse(shown.toString(), shown.contains("饮料货架陈列技巧"));
         assertTrue(texts(recommend.getView()).contains("新品酸奶上架"));
+
+        Fragment attention = child(activity, TvAttentionFragment.class);
+        waitFor(() -> names(attention, R.id.new_tv_recyclerview).size() == 4);
+        assertEquals("[新品酸奶上架, 夏季冷饮促销, 店门口海报更换, 便民服务角]", names(attention, R.id.new_tv_recyclerview).toString());
     }
 
     @Test
