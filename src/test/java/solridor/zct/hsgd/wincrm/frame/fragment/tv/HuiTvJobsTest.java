@@ -43,6 +43,7 @@ import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
+import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
@@ -59,7 +60,7 @@ import zct.hsgd.wingui.winlistview.WinRecyclerView;
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
  * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
  * a user and finding him in one's attention list, a collected video in "mine collect", searching
- * videos by name.
+ * videos by name, a changed nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -214,6 +215,23 @@ public class HuiTvJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aChangedNicknameShowsOnOnesPage() {
+        Intent edit = new Intent(WinBase.getApplicationContext(), HuiTvModifyInfoFragment.class)
+                .putExtra(HuiTvModifyInfoFragment.MODIFY_KEY, HuiTvModifyInfoFragment.MODIFY_NICK)
+                .putExtra(HuiTvModifyInfoFragment.MODIFY_CONTENT, "王记便利店");
+        FragmentActivity page = open(edit);
+        ((EditText) page.findViewById(R.id.edit_info)).setText("王记小店");
+        ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        TextView nick = mine.findViewById(R.id.mnick_name);
+        waitFor(() -> "王记小店".contentEquals(nick.getText()));
+        assertEquals("王记小店", nick.getText().toString());
     }
 
     /** The stand-in on the port the app's settings name (waits while another run holds it). */

@@ -11,6 +11,7 @@ import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.waitFor;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,14 +28,15 @@ import org.robolectric.annotation.LooperMode;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import stubserver.StubServer;
+import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.widget.WinToastParam;
 import zct.hsgd.winbase.WinBase;
 
 /**
  * Rules the HuiTv jobs rest on: following on a user's page toggles (a mutual follow shows as
- * followed; the official account's follow cannot be cancelled), and a tag page loads further
- * pages until an empty one says there is no more.
+ * followed; the official account's follow cannot be cancelled), a tag page loads further pages
+ * until an empty one says there is no more, a nickname needs 2 to 8 letters.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,6 +87,24 @@ public class HuiTvRulesTest {
         waitFor(() -> toasted("没有更多视频了"));
         assertTrue(toasted("没有更多视频了"));
         assertEquals(11, names(recommend, R.id.new_tv_recyclerview).size());
+    }
+
+    @Test
+    public void aOneLetterNicknameIsNotSaved() {
+        Intent edit = new Intent(WinBase.getApplicationContext(), HuiTvModifyInfoFragment.class)
+                .putExtra(HuiTvModifyInfoFragment.MODIFY_KEY, HuiTvModifyInfoFragment.MODIFY_NICK)
+                .putExtra(HuiTvModifyInfoFragment.MODIFY_CONTENT, "王记便利店");
+        FragmentActivity page = open(edit);
+        ((EditText) page.findViewById(R.id.edit_info)).setText("王");
+        ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        waitFor(() -> toasted("昵称不能为空且不超过12个字"));
+        assertTrue(toasted("昵称不能为空且不超过12个字"));
+        assertFalse(page.isFinishing());
+
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        TextView nick = mine.findViewById(R.id.mnick_name);
+        waitFor(() -> nick.getText().length() > 0);
+        assertEquals("王记便利店", nick.getText().toString());
     }
 
     private static FragmentActivity userPage(String userCode) {
