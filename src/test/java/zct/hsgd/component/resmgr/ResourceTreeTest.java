@@ -100,6 +100,6 @@ public class ResourceTreeTest {
             todo.addAll(node.getAllChilds());
             checked++;
         }
-        assertEquals(19, checked);
+        assertEquals(20, checked);
     }
 }
