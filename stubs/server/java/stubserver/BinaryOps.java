@@ -64,6 +64,8 @@ public class BinaryOps {
                 return changePassword(req);
             case 110:
                 return smsCode(req);
+            case 412:
+                return new AccountOps(mData).updateCustomer(req);
             case 301:
                 return upgrade(req);
             case 302:

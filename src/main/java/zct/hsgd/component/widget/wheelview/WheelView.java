@@ -2,7 +2,6 @@ package zct.hsgd.component.widget.wheelview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +9,11 @@ import java.util.List;
 import zct.hsgd.widget.WeelIml;
 
 /**
- * A wheel of named choices; the listener hears the choice the wheel stops on.
+ * A wheel of named choices; the listener hears the choice the wheel stops on. It is the adapter
+ * wheel of the widget.wheel package fed with a list of choices, so the layout that both wheels'
+ * screens inflate (saler_acvt_channel_wheel) serves either.
  */
-public class WheelView extends NumberPicker {
+public class WheelView extends zct.hsgd.component.widget.wheel.WheelView {
 
     public interface IOnSelectListener {
         void endSelect(int position, WeelIml item);
@@ -32,14 +33,7 @@ public class WheelView extends NumberPicker {
     }
 
     private void init() {
-        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        setWrapSelectorWheel(false);
-        setOnValueChangedListener(new OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                notifySelected();
-            }
-        });
+        addChangingListener((wheel, oldVal, newVal) -> notifySelected());
     }
 
     public void setData(List<? extends WeelIml> data) {
@@ -68,10 +62,6 @@ public class WheelView extends NumberPicker {
 
     public void lsetOnSelectListener(IOnSelectListener listener) {
         mListener = listener;
-    }
-
-    public int getCurrentItem() {
-        return getValue();
     }
 
     private void notifySelected() {

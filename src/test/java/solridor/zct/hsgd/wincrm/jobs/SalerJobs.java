@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -86,7 +87,7 @@ final class SalerJobs {
     static Activity open(Intent intent) {
         Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
         Activity activity = Robolectric.buildActivity(classOf(host), host).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         return activity;
     }
 
@@ -163,7 +164,7 @@ final class SalerJobs {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

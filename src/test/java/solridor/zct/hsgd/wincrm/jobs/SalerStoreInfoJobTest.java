@@ -1,0 +1,76 @@
+package solridor.zct.hsgd.wincrm.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.fragment.storeinfo.MineStoreFragment;
+import stubserver.StubServer;
+import zct.hsgd.component.widget.wheelview.WheelView;
+import zct.hsgd.wingui.winedittext.WinEditText;
+
+/**
+ * Store-info job: on "my store" the owner says the store has a POS machine (412); the server
+ * keeps it, so the page shows it again after the next sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SalerStoreInfoJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SalerJobs.server();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void editedStoreInfoIsKept() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity store = SalerJobs.open(MineStoreFragment.class);
+        String yes = store.getString(R.string.select_coupon_yes);
+        editText(store.findViewById(R.id.if_have_pos)).performClick();
+        PopupWindow wheel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((WheelView) wheel.getContentView().findViewById(R.id.select_content)).setDefault(1);
+        wheel.getContentView().findViewById(R.id.btn_confirm).performClick();
+        SalerJobs.waitFor(() -> yes.contentEquals(((WinEditText) store.findViewById(R.id.if_have_pos)).getText()));
+        assertEquals(yes, ((WinEditText) store.findViewById(R.id.if_have_pos)).getText().toString());
+
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity again = SalerJobs.open(MineStoreFragment.class);
+        assertEquals(yes, ((WinEditText) again.findViewById(R.id.if_have_pos)).getText().toString());
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

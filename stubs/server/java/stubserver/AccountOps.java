@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the app's back end (see stubs/server/README.md): the store owner's account
+ * operations that the login and password operations of BinaryOps do not cover, each computed
+ * from the server's data; what the owner changes is kept in the account's customer record.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Set;
+
+public class AccountOps {
+
+    /** Fields of the customer record that only the server sets. */
+    private static final Set<String> FIXED = Set.of("id", "customerId", "mobile", "password", "token");
+
+    private final StubData mData;
+
+    public AccountOps(StubData data) {
+        mData = data;
+    }
+
+    /**
+     * 412: the signed-in account's customer record takes the fields of the customer the app sends
+     * (customer[0]), with channel and counterQuantity when given; the answer holds the record (the
+     * store fields the app reads filled from the seed's defaults) as the login answer does.
+     */
+    public BinaryOps.Reply updateCustomer(JsonObject req) {
+        StubData.Account account = mData.session(BinaryOps.str(req, "token"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_TOKEN);
+        }
+        JsonElement sent = req.get("customer");
+        if (sent != null && sent.isJsonPrimitive()) {
+            sent = JsonParser.parseString(sent.getAsString());
+        }
+        JsonObject fields = sent == null ? null
+                : sent.isJsonArray() && sent.getAsJsonArray().size() > 0 ? sent.getAsJsonArray().get(0).getAsJsonObject()
+                : sent.isJsonObject() ? sent.getAsJsonObject() : null;
+        if (fields == null) {
+            return BinaryOps.Reply.error(ERR_NO_CUSTOMER);
+        }
+        synchronized (mData) {
+            for (String key : fields.keySet()) {
+                if (!FIXED.contains(key)) {
+                    account.customer.add(key, fields.get(key));
+                }
+            }
+            for (String key : new String[]{"channel", "counterQuantity"}) {
+                if (req.has(key)) {
+                    account.customer.add(key, req.get(key));
+                }
+            }
+            JsonObject customer = account.customer.deepCopy();
+            JsonObject defaults = mData.seed().getAsJsonObject("accountOps").getAsJsonObject("storeInfoDefaults");
+            for (String key : defaults.keySet()) {
+                if (!customer.has(key)) {
+                    customer.add(key, defaults.get(key));
+                }
+            }
+            customer.addProperty("password", account.passwordHash);
+            JsonArray customers = new JsonArray();
+            customers.add(customer);
+            JsonObject reply = new JsonObject();
+            reply.add("customer", customers);
+            reply.addProperty("channel", String.valueOf(BinaryOps.str(customer, "channel")));
+            reply.addProperty("counterQuantity", String.valueOf(BinaryOps.str(customer, "counterQuantity")));
+            reply.addProperty("tag", BinaryOps.str(customer, "tag"));
+            reply.addProperty("cityCodes", BinaryOps.str(customer, "cityId"));
+            return BinaryOps.Reply.ok(reply);
+        }
+    }
+
+    static final int ERR_NO_CUSTOMER = 41201;
+}
