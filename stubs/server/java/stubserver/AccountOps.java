@@ -75,4 +75,84 @@ public class AccountOps {
     }
 
     static final int ERR_NO_CUSTOMER = 41201;
+
+    private JsonObject brandsSeed() {
+        return mData.seed().getAsJsonObject("accountOps");
+    }
+
+    /** The seed brands of a catalog (all when catalog is null), as {brandCode, brandName, brandImgUrl}. */
+    private JsonArray brands(String catalog) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : brandsSeed().getAsJsonArray("brands")) {
+            JsonObject b = e.getAsJsonObject();
+            if (catalog == null || catalog.equals(BinaryOps.str(b, "brandCatalog"))) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 67100: the store's brands: commonBrandList the brands its dealer has products of in stock,
+     * brandCatalogVoList the catalogs, storeAllBrandList each catalog with its brands.
+     */
+    public JsonObject storeAllBrand(StubData.Account account, JsonObject req) {
+        String dealer = BinaryOps.str(account.customer, "dealerId");
+        java.util.Set<String> stocked = new java.util.HashSet<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (String.valueOf(dealer).equals(BinaryOps.str(p, "dealerId")) && p.get("stockQty").getAsInt() > 0) {
+                stocked.add(BinaryOps.str(p, "brandCode"));
+            }
+        }
+        JsonArray common = new JsonArray();
+        for (JsonElement e : brands(null)) {
+            JsonObject b = e.getAsJsonObject();
+            if (stocked.contains(BinaryOps.str(b, "brandCode"))) {
+                JsonObject c = new JsonObject();
+                c.addProperty("brandCode", BinaryOps.str(b, "brandCode"));
+                c.addProperty("brandName", BinaryOps.str(b, "brandName"));
+                c.addProperty("brandUrl", BinaryOps.str(b, "brandImgUrl"));
+                common.add(c);
+            }
+        }
+        JsonArray catalogs = new JsonArray();
+        JsonArray all = new JsonArray();
+        for (JsonElement e : brandsSeed().getAsJsonArray("brandCatalogs")) {
+            JsonObject k = e.getAsJsonObject();
+            catalogs.add(k);
+            JsonObject group = new JsonObject();
+            group.addProperty("brandCatalogName", BinaryOps.str(k, "brandCatalogName"));
+            group.addProperty("brandCatalogUrl", BinaryOps.str(k, "brandCatalogUrl"));
+            group.add("allBrandList", brands(BinaryOps.str(k, "brandCatalog")));
+            all.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("commonBrandList", common);
+        data.add("brandCatalogVoList", catalogs);
+        data.add("storeAllBrandList", all);
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", data);
+    }
+
+    /** 67101: a page (pageNo 1-based, pageSize) of the brands of the catalog brandCataLog. */
+    public JsonObject catalogBrands(StubData.Account account, JsonObject req) {
+        JsonArray found = brands(String.valueOf(BinaryOps.str(req, "brandCataLog")));
+        int pageSize = Math.max(1, intOr(BinaryOps.str(req, "pageSize"), 20));
+        int pageNo = Math.max(1, intOr(BinaryOps.str(req, "pageNo"), 1));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("brandData", page);
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", data);
+    }
+
+    private static int intOr(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
 }
