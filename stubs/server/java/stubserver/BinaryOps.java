@@ -74,6 +74,8 @@ public class BinaryOps {
                 return smsCode(req);
             case 152:
                 return mMine.address(req);
+            case 412:
+                return new AccountOps(mData).updateCustomer(req);
             case 301:
                 return mHome.withNotices(upgrade(req), req);
             case 302:
