@@ -311,9 +311,11 @@ public class BinaryOps {
     static final int ERR_CART_STOCK = 70402;
 
     /**
-     * 704: the customer's cart. opType 0 lists it, 1 and 5 add prodNum of each product, 2 removes
-     * the products, 3 empties it, any other sets each product's quantity to prodNum. A quantity
-     * beyond the stock is refused and leaves the cart as it was.
+     * 704: the customer's cart. opType 0 lists it, 5 and 1 with isShow "2" (a list's add button)
+     * add prodNum of each product, 2 removes the products, 3 empties it, 1 with another isShow (the
+     * cart's and the quantity dialog's count) and any other set each product's quantity to prodNum.
+     * A quantity beyond the stock is refused and leaves the cart as it was. The lines the request
+     * named come first in prodInfos.
      */
     private Reply cart(JsonObject req) {
         String customerId = str(req, "custId");
@@ -326,6 +328,7 @@ public class BinaryOps {
             }
             JsonArray prods = req.has("prodInfos") && req.get("prodInfos").isJsonArray()
                     ? req.getAsJsonArray("prodInfos") : new JsonArray();
+            java.util.List<String> touched = new java.util.ArrayList<>();
             if (!"0".equals(op) && !"3".equals(op)) {
                 for (JsonElement e : prods) {
                     JsonObject line = e.getAsJsonObject();
@@ -339,7 +342,9 @@ public class BinaryOps {
                         next.remove(id);
                         continue;
                     }
-                    int quantity = "1".equals(op) || "5".equals(op) ? next.getOrDefault(id, 0) + num : num;
+                    touched.add(id);
+                    boolean adds = "5".equals(op) || "1".equals(op) && "2".equals(str(req, "isShow"));
+                    int quantity = adds ? next.getOrDefault(id, 0) + num : num;
                     if (quantity > product.get("stockQty").getAsInt()) {
                         return Reply.error(ERR_CART_STOCK);
                     }
@@ -352,13 +357,18 @@ public class BinaryOps {
             }
             cart.clear();
             cart.putAll(next);
-            return Reply.ok(cartContent(cart));
+            return Reply.ok(cartContent(cart, touched));
         }
     }
 
-    /** The cart as ProdInfo lines with its totals. */
-    private JsonObject cartContent(java.util.Map<String, Integer> cart) {
+    /**
+     * The cart as ProdInfo lines (the touched ones first), the same lines grouped by dealer
+     * (prodInfosByDealers, each line of its dealer's own goods: prodCategory "gy") and its totals.
+     */
+    private JsonObject cartContent(java.util.Map<String, Integer> cart, java.util.List<String> touched) {
         JsonArray lines = new JsonArray();
+        JsonArray others = new JsonArray();
+        java.util.Map<String, JsonObject> dealers = new java.util.LinkedHashMap<>();
         java.math.BigDecimal total = java.math.BigDecimal.ZERO;
         int count = 0;
         for (java.util.Map.Entry<String, Integer> entry : cart.entrySet()) {
@@ -383,12 +393,26 @@ public class BinaryOps {
             line.addProperty("stockQty", str(p, "stockQty"));
             line.addProperty("stockStatus", str(p, "stockStatus"));
             line.addProperty("tPrice", price.multiply(java.math.BigDecimal.valueOf(entry.getValue())).setScale(2).toPlainString());
-            lines.add(line);
+            line.addProperty("prodCategory", "gy");
+            (touched.contains(entry.getKey()) ? lines : others).add(line);
+            JsonObject dealer = dealers.get(str(p, "dealerId"));
+            if (dealer == null) {
+                dealer = new JsonObject();
+                dealer.addProperty("dealerid", str(p, "dealerId"));
+                dealer.addProperty("dealername", str(p, "dealerName"));
+                dealer.add("prodInfos", new JsonArray());
+                dealers.put(str(p, "dealerId"), dealer);
+            }
+            dealer.getAsJsonArray("prodInfos").add(line);
             total = total.add(price.multiply(java.math.BigDecimal.valueOf(entry.getValue())));
             count += entry.getValue();
         }
         JsonObject content = new JsonObject();
+        lines.addAll(others);
         content.add("prodInfos", lines);
+        JsonArray byDealers = new JsonArray();
+        dealers.values().forEach(byDealers::add);
+        content.add("prodInfosByDealers", byDealers);
         content.add("recProdInfos", new JsonArray());
         content.addProperty("totalPrice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         content.addProperty("prodcatnum", String.valueOf(cart.size()));
