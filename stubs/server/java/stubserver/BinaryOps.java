@@ -74,6 +74,12 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 106:
+                return new OrderOps(mData).prepareOrder(req);
+            case 111:
+                return new OrderOps(mData).addresses(req);
+            case 370:
+                return new OrderOps(mData).pushMessages(req);
             case 704:
                 return cart(req);
             case 700:
