@@ -100,6 +100,6 @@ public class ResourceTreeTest {
             todo.addAll(node.getAllChilds());
             checked++;
         }
-        assertEquals(20, checked);
+        assertEquals(21, checked);
     }
 }
