@@ -48,10 +48,16 @@ public class BinaryOps {
             "pageSize", "customer_id");
 
     private final StubData mData;
+    private final HomeOps mHome;
+    private final MineOps mMine;
+    private final NearStoreOps mNearStore;
     private final StoreProdOps mStoreProd;
 
     public BinaryOps(StubData data) {
         mData = data;
+        mHome = new HomeOps(data);
+        mMine = new MineOps(data);
+        mNearStore = new NearStoreOps(data);
         mStoreProd = new StoreProdOps(data);
     }
 
@@ -66,8 +72,12 @@ public class BinaryOps {
                 return changePassword(req);
             case 110:
                 return smsCode(req);
+            case 152:
+                return mMine.address(req);
+            case 412:
+                return new AccountOps(mData).updateCustomer(req);
             case 301:
-                return upgrade(req);
+                return mHome.withNotices(upgrade(req), req);
             case 302:
                 return strategy();
             case 330:
@@ -76,8 +86,16 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 433:
+                return mHome.userEvents(req);
             case 701:
                 return mStoreProd.products(req);
+            case 106:
+                return new OrderOps(mData).prepareOrder(req);
+            case 111:
+                return new OrderOps(mData).addresses(req);
+            case 370:
+                return new OrderOps(mData).pushMessages(req);
             case 704:
                 return cart(req);
             case 714:
@@ -96,6 +114,16 @@ public class BinaryOps {
                 return deviceToken(req);
             case 731:
                 return orders(req);
+            case 801:
+                return mHome.dealerProducts(req);
+            case 882:
+                return mNearStore.near(req);
+            case 883:
+                return mNearStore.records(req);
+            case 898:
+                return mMine.images(req);
+            case 992:
+                return mHome.cdnFiles(req);
             case 751:
                 return mStoreProd.favouriteProducts(req);
             case 752:
@@ -328,9 +356,11 @@ public class BinaryOps {
     static final int ERR_CART_STOCK = 70402;
 
     /**
-     * 704: the customer's cart. opType 0 lists it, 1 and 5 add prodNum of each product, 2 removes
-     * the products, 3 empties it, any other sets each product's quantity to prodNum. A quantity
-     * beyond the stock is refused and leaves the cart as it was.
+     * 704: the customer's cart. opType 0 lists it, 5 and 1 with isShow "2" (a list's add button)
+     * add prodNum of each product, 2 removes the products, 3 empties it, 1 with another isShow (the
+     * cart's and the quantity dialog's count) and any other set each product's quantity to prodNum.
+     * A quantity beyond the stock is refused and leaves the cart as it was. The lines the request
+     * named come first in prodInfos.
      */
     private Reply cart(JsonObject req) {
         String customerId = str(req, "custId");
@@ -343,6 +373,7 @@ public class BinaryOps {
             }
             JsonArray prods = req.has("prodInfos") && req.get("prodInfos").isJsonArray()
                     ? req.getAsJsonArray("prodInfos") : new JsonArray();
+            java.util.List<String> touched = new java.util.ArrayList<>();
             if (!"0".equals(op) && !"3".equals(op)) {
                 for (JsonElement e : prods) {
                     JsonObject line = e.getAsJsonObject();
@@ -356,7 +387,9 @@ public class BinaryOps {
                         next.remove(id);
                         continue;
                     }
-                    int quantity = "1".equals(op) || "5".equals(op) ? next.getOrDefault(id, 0) + num : num;
+                    touched.add(id);
+                    boolean adds = "5".equals(op) || "1".equals(op) && "2".equals(str(req, "isShow"));
+                    int quantity = adds ? next.getOrDefault(id, 0) + num : num;
                     if (quantity > product.get("stockQty").getAsInt()) {
                         return Reply.error(ERR_CART_STOCK);
                     }
@@ -369,13 +402,18 @@ public class BinaryOps {
             }
             cart.clear();
             cart.putAll(next);
-            return Reply.ok(cartContent(cart));
+            return Reply.ok(cartContent(cart, touched));
         }
     }
 
-    /** The cart as ProdInfo lines with its totals. */
-    private JsonObject cartContent(java.util.Map<String, Integer> cart) {
+    /**
+     * The cart as ProdInfo lines (the touched ones first), the same lines grouped by dealer
+     * (prodInfosByDealers, each line of its dealer's own goods: prodCategory "gy") and its totals.
+     */
+    private JsonObject cartContent(java.util.Map<String, Integer> cart, java.util.List<String> touched) {
         JsonArray lines = new JsonArray();
+        JsonArray others = new JsonArray();
+        java.util.Map<String, JsonObject> dealers = new java.util.LinkedHashMap<>();
         java.math.BigDecimal total = java.math.BigDecimal.ZERO;
         int count = 0;
         for (java.util.Map.Entry<String, Integer> entry : cart.entrySet()) {
@@ -400,12 +438,26 @@ public class BinaryOps {
             line.addProperty("stockQty", str(p, "stockQty"));
             line.addProperty("stockStatus", str(p, "stockStatus"));
             line.addProperty("tPrice", price.multiply(java.math.BigDecimal.valueOf(entry.getValue())).setScale(2).toPlainString());
-            lines.add(line);
+            line.addProperty("prodCategory", "gy");
+            (touched.contains(entry.getKey()) ? lines : others).add(line);
+            JsonObject dealer = dealers.get(str(p, "dealerId"));
+            if (dealer == null) {
+                dealer = new JsonObject();
+                dealer.addProperty("dealerid", str(p, "dealerId"));
+                dealer.addProperty("dealername", str(p, "dealerName"));
+                dealer.add("prodInfos", new JsonArray());
+                dealers.put(str(p, "dealerId"), dealer);
+            }
+            dealer.getAsJsonArray("prodInfos").add(line);
             total = total.add(price.multiply(java.math.BigDecimal.valueOf(entry.getValue())));
             count += entry.getValue();
         }
         JsonObject content = new JsonObject();
+        lines.addAll(others);
         content.add("prodInfos", lines);
+        JsonArray byDealers = new JsonArray();
+        dealers.values().forEach(byDealers::add);
+        content.add("prodInfosByDealers", byDealers);
         content.add("recProdInfos", new JsonArray());
         content.addProperty("totalPrice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         content.addProperty("prodcatnum", String.valueOf(cart.size()));

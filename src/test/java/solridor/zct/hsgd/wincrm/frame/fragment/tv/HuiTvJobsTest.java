@@ -3,6 +3,7 @@ package solridor.zct.hsgd.wincrm.frame.fragment.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,8 +40,10 @@ import solridor.zct.hsgd.wincrm.frame.adapter.TvUserListAdapter;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import solridor.zct.hsgd.wincrm.frame.manager.HuiTvManager;
 import stubserver.StubServer;
+import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
+import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
@@ -53,9 +57,10 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 /**
- * HuiTv jobs of the seeded store against the stand-in: the TV page's tabs and a tag's videos,
- * following a user and finding him in one's attention list, a collected video in "mine collect",
- * searching videos by name.
+ * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
+ * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
+ * a user and finding him in one's attention list, a collected video in "mine collect", searching
+ * videos by name, a changed nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -106,10 +111,27 @@ public class HuiTvJobsTest {
         agreeButton().performClick();
         waitFor(() -> UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
         assertTrue(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
+
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the pages the main screen opened on its own
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.miv_serch_img).performClick();
+        assertEquals(TvSearchResultFragment.class.getName(), nextPage(main));
+        main.findViewById(R.id.tv_cancel_search).performClick();
+        assertEquals(HuiTvMineFragment.class.getName(), nextPage(main));
+    }
+
+    /** The page the activity opens next. */
+    private static String nextPage(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String fragment = next[0].getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME);
+        return fragment != null ? fragment : next[0].getComponent().getClassName();
     }
 
     @Test
-    public void tvPageShowsTheTabsAndATagsVideos() {
+    public void tvPageShowsATagsVideosAndTheFollowedUsersVideos() {
         FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
         ViewPager pager = activity.findViewById(R.id.id_stickynavlayout_viewpager);
         waitFor(() -> pager.getAdapter().getCount() == 3);
@@ -120,6 +142,10 @@ public class HuiTvJobsTest {
         assertTrue(shown.toString(), shown.contains("新品酸奶上架") && shown.contains("王记开业一周年"));
         assertFalse(shown.toString(), shown.contains("饮料货架陈列技巧"));
         assertTrue(texts(recommend.getView()).contains("新品酸奶上架"));
+
+        Fragment attention = child(activity, TvAttentionFragment.class);
+        waitFor(() -> names(attention, R.id.new_tv_recyclerview).size() == 4);
+        assertEquals("[新品酸奶上架, 夏季冷饮促销, 店门口海报更换, 便民服务角]", names(attention, R.id.new_tv_recyclerview).toString());
     }
 
     @Test
@@ -189,6 +215,23 @@ public class HuiTvJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aChangedNicknameShowsOnOnesPage() {
+        Intent edit = new Intent(WinBase.getApplicationContext(), HuiTvModifyInfoFragment.class)
+                .putExtra(HuiTvModifyInfoFragment.MODIFY_KEY, HuiTvModifyInfoFragment.MODIFY_NICK)
+                .putExtra(HuiTvModifyInfoFragment.MODIFY_CONTENT, "王记便利店");
+        FragmentActivity page = open(edit);
+        ((EditText) page.findViewById(R.id.edit_info)).setText("王记小店");
+        ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        TextView nick = mine.findViewById(R.id.mnick_name);
+        waitFor(() -> "王记小店".contentEquals(nick.getText()));
+        assertEquals("王记小店", nick.getText().toString());
     }
 
     /** The stand-in on the port the app's settings name (waits while another run holds it). */
