@@ -113,7 +113,7 @@ public class BinaryOps {
             case 718:
                 return deviceToken(req);
             case 731:
-                return orders(req);
+                return req.has("isTotal") ? mStoreProd.orderCounts(req) : orders(req);
             case 801:
                 return mHome.dealerProducts(req);
             case 882:

@@ -2,7 +2,7 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the store owner's product lists
  * of the binary protocol: 701 products (the hot ranking by units sold in all orders, or the
  * catalogue filtered by dealer, category, brand and keyword), 754 a brand's dealers, 758 a dealer's
- * brands, 714 the store's default dealer of a brand, 751 the store's frequently bought
+ * brands, 714 the store's default dealer of a brand, 731 (isTotal) the store's order counts, 751 the store's frequently bought
  * products (from its own orders) and 752 the categories or brands they can be filtered by. The
  * seed's "storeProd" holds the orders the stores placed before the server started.
  */
@@ -272,6 +272,38 @@ public class StoreProdOps {
             reply.addProperty("dealerId", mDefaults.get(key));
         }
         reply.add("coupons", new JsonArray());
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 731 with isTotal: the customer's order counts by status (0 = all): cnt the orders, cntnew
+     * those placed in the last 24 hours -> {orderCount: [{status, cnt, cntnew}]}.
+     */
+    public BinaryOps.Reply orderCounts(JsonObject req) {
+        long dayAgo = System.currentTimeMillis() - 24L * 3600 * 1000;
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        counts.put("0", new int[2]);
+        for (JsonObject order : mData.orders()) {
+            if (!String.valueOf(BinaryOps.str(req, "customer")).equals(BinaryOps.str(order, "customer"))) {
+                continue;
+            }
+            boolean recent = Long.parseLong(BinaryOps.str(order, "createtime")) > dayAgo;
+            for (String status : new String[]{"0", BinaryOps.str(order, "status")}) {
+                int[] c = counts.computeIfAbsent(status, k -> new int[2]);
+                c[0]++;
+                c[1] += recent ? 1 : 0;
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, int[]> entry : counts.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("status", entry.getKey());
+            item.addProperty("cnt", String.valueOf(entry.getValue()[0]));
+            item.addProperty("cntnew", String.valueOf(entry.getValue()[1]));
+            list.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("orderCount", list);
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -95,7 +95,8 @@ public class MallManager {
                 fore(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSucc(list, url);
+                        // Without a tag the answer itself is handed on: the mine page reads its links there.
+                        callback.onSucc(list, url != null ? url : response.mContent);
                     }
                 });
             }
@@ -104,7 +105,7 @@ public class MallManager {
 
     public void getOrderCount(Context context, String userId, int isTotal,
                               IMallCallback<List<M731OrderCountResponse>> callback) {
-        getOrderCount(context, userId, isTotal, "", callback);
+        getOrderCount(context, userId, isTotal, null, callback);
     }
 
     /**

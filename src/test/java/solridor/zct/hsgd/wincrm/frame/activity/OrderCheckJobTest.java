@@ -1,8 +1,10 @@
 package solridor.zct.hsgd.wincrm.frame.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import solridor.zct.hsgd.wincrm.R;
 import stubserver.StubServer;
+import zct.hsgd.wingui.windot.WinDot;
 import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
 
 /**
@@ -46,7 +49,7 @@ public class OrderCheckJobTest {
         String orderNo = order.get("orderNo").getAsString();
         String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
 
-        Activity orders = fromTheMineTab(R.id.rl_all_order);
+        Activity orders = tap(mineTab(), R.id.rl_all_order);
         StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(orderNo));
         assertTrue(StoreJobs.texts(orders), StoreJobs.texts(orders).contains(orderNo));
 
@@ -57,7 +60,10 @@ public class OrderCheckJobTest {
         assertTrue(StoreJobs.texts(detail), StoreJobs.texts(detail).contains(orderNo) && StoreJobs.texts(detail).contains(product));
     }
 
-    /** The mine page's "to receive" entry lists the orders on their way (status 6) only. */
+    /**
+     * The mine page counts the orders on their way (status 6) on its "to receive" entry (none are
+     * unpaid), which lists those only.
+     */
     @Test
     public void toReceiveListsOnlyTheOrdersOnTheirWay() {
         String sending = null;
@@ -68,18 +74,28 @@ public class OrderCheckJobTest {
             accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
         }
         String onItsWay = sending;
-        Activity orders = fromTheMineTab(R.id.rl_receiving);
+        Activity main = mineTab();
+        WinDot toReceive = main.findViewById(R.id.windot_receiving_num);
+        StoreJobs.waitFor(() -> toReceive.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, toReceive.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.windot_unpay_num).getVisibility());
+        Activity orders = tap(main, R.id.rl_receiving);
         StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(onItsWay));
         String texts = StoreJobs.texts(orders);
         assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
     }
 
-    /** Signs in, shows the mine tab and taps one of its order entries; returns the order list. */
-    private static Activity fromTheMineTab(int entry) {
+    /** Signs in and shows the mine tab of the main screen. */
+    private static Activity mineTab() {
         Activity main = StoreJobs.open(StoreJobs.startSignedIn());
         LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        StoreJobs.waitFor(() -> main.findViewById(entry) != null);
+        StoreJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
+        return main;
+    }
+
+    /** Taps an order entry of the mine tab and returns the order list it opens. */
+    private static Activity tap(Activity main, int entry) {
         main.findViewById(entry).performClick();
         return StoreJobs.open(StoreJobs.next(main));
     }
