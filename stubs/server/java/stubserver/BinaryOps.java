@@ -84,6 +84,8 @@ public class BinaryOps {
                 return datasrc(req);
             case 433:
                 return mHome.userEvents(req);
+            case 446:
+                return mHome.diagnosis(req);
             case 704:
                 return cart(req);
             case 700:
