@@ -10,6 +10,7 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +46,15 @@ public class ResourceTreeTest {
     @Before
     public void setUp() throws Exception {
         WinBase.setApplication((Application) mContext);
+        ResourceObject.cleanAllCache();
+        new ResourceObjectAsset(mContext, new JSONObject(asset())).insert2DB();
+    }
+
+    private String asset() throws Exception {
         InputStream in = mContext.getAssets().open("bizres/json.txt");
         String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
-        ResourceObject.cleanAllCache();
-        new ResourceObjectAsset(mContext, new JSONObject(json)).insert2DB();
+        return json;
     }
 
     @Test
@@ -100,6 +105,16 @@ public class ResourceTreeTest {
             todo.addAll(node.getAllChilds());
             checked++;
         }
-        assertEquals(20, checked);
+        assertEquals(nodes(new JSONObject(asset())), checked);
+    }
+
+    /** The nodes under a node's "items", at every depth. */
+    private static int nodes(JSONObject node) {
+        int count = 0;
+        JSONArray items = node.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            count += 1 + nodes(items.optJSONObject(i));
+        }
+        return count;
     }
 }
