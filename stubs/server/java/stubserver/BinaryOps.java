@@ -104,6 +104,8 @@ public class BinaryOps {
                 return dictionary(req);
             case 7001:
                 return partCancel(req);
+            case 7638:
+                return mMine.coupons(req);
             case 709:
                 return commitOrder(req);
             case 718:

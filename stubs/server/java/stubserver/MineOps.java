@@ -2,7 +2,9 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the binary operations of the
  * "mine" tab and the store pages it opens: 898 the store owner's images (storefront, licence, ID
  * card ...), read by kind (getpicsbyuserid) and uploaded (uploadpic); 152 the delivery addresses
- * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read).
+ * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read);
+ * 7638 the store's coupons by state (unused, used, expired): the seed's "storeCoupons" and the
+ * dealer coupons the store took with 227005.
  * The seed's "storeImages" holds the images stored before the server started; uploads are kept
  * while it runs.
  */
@@ -28,6 +30,9 @@ public class MineOps {
     static final int ERR_ADDRESS_FIELDS = 15201;
     static final int ERR_ADDRESS_UNKNOWN = 15202;
     static final int ERR_ADDRESS_OP = 15203;
+    static final String COUPON_USED = "1";
+    static final String COUPON_UNUSED = "2";
+    static final String COUPON_EXPIRED = "3";
     static final String ADDRESS_SAVE = "1";
     static final String ADDRESS_DELETE = "2";
 
@@ -209,6 +214,60 @@ public class MineOps {
             reply.addProperty("addressId", BinaryOps.str(found, "id"));
             return BinaryOps.Reply.ok(reply);
         }
+    }
+
+    /**
+     * 7638: the coupons of userid in the state couponStatus (1 used, 2 unused, 3 expired) ->
+     * {couponList: [{title desc detailInfo startDate endDate number reducePrice}]}. A coupon is used
+     * when marked so, expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer
+     * coupons the store took (227005) count as unused.
+     */
+    public BinaryOps.Reply coupons(JsonObject req) {
+        String userId = BinaryOps.str(req, "userid");
+        StubData.Account account = mData.accountById(userId);
+        if (account == null) {
+            return BinaryOps.Reply.error(ERR_NO_USER);
+        }
+        String wanted = BinaryOps.str(req, "couponStatus");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("storeCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!userId.equals(BinaryOps.str(c, "userId"))) {
+                continue;
+            }
+            String end = BinaryOps.str(c, "endDate");
+            String state = c.has("used") && c.get("used").getAsBoolean() ? COUPON_USED
+                    : end != null && end.compareTo(today) < 0 ? COUPON_EXPIRED : COUPON_UNUSED;
+            if (state.equals(wanted)) {
+                JsonObject coupon = c.deepCopy();
+                coupon.remove("userId");
+                coupon.remove("used");
+                list.add(coupon);
+            }
+        }
+        if (COUPON_UNUSED.equals(wanted)) {
+            String storeId = BinaryOps.str(account.customer, "storeid");
+            for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                int taken = mData.counter("coupon.received." + storeId + "."
+                        + BinaryOps.str(c, "receiveCouponConfigId"), 0);
+                if (taken > 0) {
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("title", BinaryOps.str(c, "title"));
+                    coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                    coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
+                    coupon.addProperty("startDate", "");
+                    coupon.addProperty("endDate", "");
+                    coupon.addProperty("number", String.valueOf(taken));
+                    coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
+                    list.add(coupon);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("couponList", list);
+        return BinaryOps.Reply.ok(reply);
     }
 
     private static int intOr(String text) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -19,21 +22,26 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.datamodle.M152Request;
+import zct.hsgd.component.protocol.p1xx.model.g133.M7638Request;
+import zct.hsgd.component.protocol.p7xx.model.M7638Response;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.utils.UtilsPassword;
+import zct.hsgd.winbase.winif.IMallCallback;
+import zct.hsgd.wincrm.frame.manager.MallRetailSalerManager;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /**
- * The address jobs (list, new, edit, delete) rest on 152 as MallManager sends it for the signed-in
- * store: a save with addressId "0" adds an address, the same id saves over it, a bad mobile is
- * refused, and a deleted address is gone (deleting it again is refused).
+ * Jobs of the mine tab against the stand-in, for the signed-in store. The address jobs (list, new,
+ * edit, delete) rest on 152 as MallManager sends it: a save with addressId "0" adds an address,
+ * the same id saves over it, a bad mobile is refused, and a deleted address is gone (deleting it
+ * again is refused). The coupon page's tabs rest on 7638 sorting the store's coupons by state.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AddressManageJobTest {
+public class MineTabJobsTest {
 
     private StubServer mServer;
 
@@ -71,6 +79,41 @@ public class AddressManageJobTest {
 
         assertEquals(0, send("2", id, null).mError);
         assertEquals(15202, send("2", id, null).mError);
+    }
+
+    @Test
+    public void couponsByState() {
+        assertEquals(Arrays.asList("新店开业券"), coupons("2"));
+        assertEquals(Arrays.asList("春节券"), coupons("1"));
+        assertEquals(Arrays.asList("元旦券"), coupons("3"));
+    }
+
+    private List<String> coupons(String state) {
+        M7638Request request = new M7638Request();
+        request.setUserId("10001");
+        request.setCouponStatus(state);
+        List<String> titles = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        MallRetailSalerManager.get7638Coupons(WinBase.getApplicationContext(), request,
+                new IMallCallback<ArrayList<M7638Response>>() {
+                    @Override
+                    public void onSucc(ArrayList<M7638Response> coupons, String json) {
+                        for (M7638Response coupon : coupons) {
+                            titles.add(coupon.getTitle());
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg, String extra) {
+                        done[0] = true;
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            idle();
+        }
+        return titles;
     }
 
     private Response send(String opType, String addressId, String mobile) {
