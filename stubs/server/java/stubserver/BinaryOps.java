@@ -114,6 +114,8 @@ public class BinaryOps {
                 return orders(req);
             case 801:
                 return mHome.dealerProducts(req);
+            case 802:
+                return mMine.regionLimit(req);
             case 882:
                 return mNearStore.near(req);
             case 883:

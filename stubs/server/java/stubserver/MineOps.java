@@ -4,7 +4,8 @@
  * card ...), read by kind (getpicsbyuserid) and uploaded (uploadpic); 152 the delivery addresses
  * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read);
  * 7638 the store's coupons by state (unused, used, expired): the seed's "storeCoupons" and the
- * dealer coupons the store took with 227005.
+ * dealer coupons the store took with 227005; 802 whether a region asks no business licence
+ * (the seed's "licenceFreeRegions", a region and every region under it).
  * The seed's "storeImages" holds the images stored before the server started; uploads are kept
  * while it runs.
  */
@@ -30,6 +31,7 @@ public class MineOps {
     static final int ERR_ADDRESS_FIELDS = 15201;
     static final int ERR_ADDRESS_UNKNOWN = 15202;
     static final int ERR_ADDRESS_OP = 15203;
+    static final int ERR_NO_REGION = 80201;
     static final String COUPON_USED = "1";
     static final String COUPON_UNUSED = "2";
     static final String COUPON_EXPIRED = "3";
@@ -267,6 +269,33 @@ public class MineOps {
         }
         JsonObject reply = new JsonObject();
         reply.add("couponList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 802: {checkIsNotLimit: "1"} when regionCode or a region above it is licence-free, else "0";
+     * an unknown region is refused.
+     */
+    public BinaryOps.Reply regionLimit(JsonObject req) {
+        Map<String, String> parents = new LinkedHashMap<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
+            JsonObject r = e.getAsJsonObject();
+            parents.put(BinaryOps.str(r, "regionCode"), BinaryOps.str(r, "parentId"));
+        }
+        String code = BinaryOps.str(req, "regionCode");
+        if (!parents.containsKey(code)) {
+            return BinaryOps.Reply.error(ERR_NO_REGION);
+        }
+        java.util.Set<String> free = new java.util.HashSet<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("licenceFreeRegions")) {
+            free.add(e.getAsString());
+        }
+        boolean notLimited = false;
+        for (String c = code; c != null && !notLimited; c = parents.get(c)) {
+            notLimited = free.contains(c);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("checkIsNotLimit", notLimited ? "1" : "0");
         return BinaryOps.Reply.ok(reply);
     }
 
