@@ -100,6 +100,6 @@ public class ResourceTreeTest {
             todo.addAll(node.getAllChilds());
             checked++;
         }
-        assertEquals(14, checked);
+        assertEquals(15, checked);
     }
 }
