@@ -35,22 +35,27 @@ final class WincrmJobs {
 
     /**
      * The app's start against the stand-in (navigation document, resource tree), the seeded
-     * store owner signed in with 102, and the screen the next start opens.
+     * store owner signed in with 102, and the screen the next start opens (the main tabs).
      */
     static Activity startSignedIn() {
-        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        first.onWindowFocusChanged(true);
-        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
+        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup()
+                .windowFocusChanged(true).get();
+        waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()), 0);
+        // The first start ends at the login page (signing out); the sign-in comes after it.
+        Intent[] login = new Intent[1];
+        waitFor(() -> (login[0] = shadowOf(first).getNextStartedActivity()) != null, 0);
         boolean[] done = new boolean[1];
         WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
                 UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
-        waitFor(() -> done[0]);
+        waitFor(() -> done[0], 0);
         if (!done[0]) {
             throw new AssertionError("sign-in failed");
         }
-        StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        again.onWindowFocusChanged(true);
-        return open(next(again));
+        StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup()
+                .windowFocusChanged(true).get();
+        Intent[] main = new Intent[1];
+        waitFor(() -> (main[0] = shadowOf(again).getNextStartedActivity()) != null, 0);
+        return open(main[0]);
     }
 
     /** Opens the node of the resource tree as a tap on it does (NaviEngine), from the activity. */
@@ -108,10 +113,15 @@ final class WincrmJobs {
         }
     }
 
+    /** Waits while the app's clock runs on (delayed posts run). */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 20);
+    }
+
+    private static void waitFor(BooleanSupplier condition, long clockStepMs) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(clockStepMs, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,0 +1,68 @@
+package zct.hsgd.wincrm.frame.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import zct.hsgd.wincrm.R;
+
+/**
+ * The order job: from the cart (FC_SHOPPING_CART) the settle button prepares the order (106), the
+ * confirm page shows its lines, total and delivery address (111), and its submit commits it
+ * (709): the success page opens, the lines leave the cart and the order is in the store's order
+ * list (731).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderCommitJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void cartSettlesConfirmsAndCommitsAnOrder() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity main = WincrmJobs.startSignedIn();
+        Activity cart = WincrmJobs.openNode(main, "gouwuche");
+        WincrmJobs.waitFor(() -> WincrmJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
+
+        cart.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity confirm = WincrmJobs.open(WincrmJobs.next(cart));
+        WincrmJobs.waitFor(() -> WincrmJobs.texts(confirm.getWindow().getDecorView()).contains("示例市示例区示例路1号"));
+        String shown = WincrmJobs.texts(confirm.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("共1种2件商品") && shown.contains("¥3.00") && shown.contains("示例市示例区示例路1号"));
+
+        confirm.findViewById(R.id.ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent success = WincrmJobs.next(confirm);
+        assertEquals("zct.hsgd.wincrm.frame.order.PreOldOrderCommitSuccessFragment",
+                success.getStringExtra("fragmentclsname"));
+        assertTrue(mServer.data().cart(WincrmJobs.CUSTOMER).isEmpty());
+        JsonObject order = mServer.data().orders().get(0);
+        assertEquals("3.00", order.get("totalprice").getAsString());
+        assertEquals("1", order.get("status").getAsString());
+    }
+}
