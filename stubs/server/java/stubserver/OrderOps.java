@@ -32,7 +32,8 @@ public class OrderOps {
     /**
      * 106: the order to confirm of the user's cart lines named in cartList (carId, prodNum): the
      * lines at the asked quantities (products), one dealer entry a line (dealerinfo), the default
-     * delivery address (addressBook) and the total. A line that is not in the cart is refused.
+     * delivery address (addressBook) and the total. A line that is not in the cart is refused,
+     * with the text that names it ({errMsg}).
      */
     public BinaryOps.Reply prepareOrder(JsonObject req) {
         String userId = BinaryOps.str(req, "userId");
@@ -54,10 +55,12 @@ public class OrderOps {
             BigDecimal total = BigDecimal.ZERO;
             for (JsonElement e : lines.getAsJsonArray()) {
                 String carId = BinaryOps.str(e.getAsJsonObject(), "carId");
-                if (!cart.containsKey(carId)) {
-                    return BinaryOps.Reply.error(ERR_PREPARE_LINE);
-                }
                 JsonObject p = mData.product(carId);
+                if (!cart.containsKey(carId)) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("errMsg", (p == null ? carId : BinaryOps.str(p, "prodName")) + " 已不在购物车中，请刷新购物车");
+                    return new BinaryOps.Reply(ERR_PREPARE_LINE, detail.toString());
+                }
                 int num = intOr(BinaryOps.str(e.getAsJsonObject(), "prodNum"), cart.get(carId));
                 BigDecimal price = new BigDecimal(BinaryOps.str(p, "memberPrice"));
                 BigDecimal linePrice = price.multiply(BigDecimal.valueOf(num)).setScale(2, RoundingMode.HALF_UP);

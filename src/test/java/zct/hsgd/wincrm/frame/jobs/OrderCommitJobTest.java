@@ -8,6 +8,9 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +20,10 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
+import zct.hsgd.component.protocol.p7xx.model.M731Response;
+import zct.hsgd.winbase.winif.IMallCallback;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
  * The order job: from the cart (FC_SHOPPING_CART) the settle button prepares the order (106), the
@@ -64,5 +70,20 @@ public class OrderCommitJobTest {
         JsonObject order = mServer.data().orders().get(0);
         assertEquals("3.00", order.get("totalprice").getAsString());
         assertEquals("1", order.get("status").getAsString());
+
+        List<M731Response> listed = new ArrayList<>();
+        new MallManager().getOrders(confirm, WincrmJobs.CUSTOMER, 0, 1, 10, null, new IMallCallback<List<M731Response>>() {
+            @Override
+            public void onSucc(List<M731Response> result, String url) {
+                listed.addAll(result);
+            }
+
+            @Override
+            public void onFail(int status, String message, String url) {
+            }
+        });
+        WincrmJobs.waitFor(() -> !listed.isEmpty());
+        assertEquals(order.get("orderNo").getAsString(), listed.get(0).orderNo);
+        assertEquals(3.00, listed.get(0).totalPrice, 0.001);
     }
 }

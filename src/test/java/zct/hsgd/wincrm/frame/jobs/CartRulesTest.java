@@ -1,0 +1,101 @@
+package zct.hsgd.wincrm.frame.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.order.PreOlderOrderCommitFragment;
+import zct.hsgd.wingui.winlistview.WinRecyclerView;
+
+/**
+ * The rules the cart rests on: the totals count the checked lines only, a quantity beyond the
+ * stock is refused and leaves line and totals as they were, and settling a line the server no
+ * longer holds shows the server's text and opens no confirm page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CartRulesTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? "" : WincrmJobs.texts(ShadowToast.getLatestToast().getView());
+    }
+
+    private Activity openCart() throws Exception {
+        Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
+        WincrmJobs.waitFor(() -> WincrmJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
+        return cart;
+    }
+
+    @Test
+    public void stockLimitHoldsAndUncheckedLinesLeaveTheTotals() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 240);
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70002", 1);
+        Activity cart = openCart();
+        TextView total = (TextView) cart.findViewById(R.id.tv_state);
+        TextView count = (TextView) cart.findViewById(R.id.retail_saler_prodlist_numcount_view);
+        assertTrue(total.getText().toString(), total.getText().toString().contains("362.80"));
+
+        cart.findViewById(R.id.btn_increase).performClick();
+        ShadowLooper.idleMainLooper();
+        WincrmJobs.waitFor(() -> toastText().contains("库存不足"));
+        assertTrue(toastText(), toastText().contains("库存不足"));
+        assertEquals("240", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(Integer.valueOf(240), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
+        assertTrue(total.getText().toString(), total.getText().toString().contains("362.80"));
+
+        RecyclerView rows = ((WinRecyclerView) cart.findViewById(R.id.mall_prodlist_listview)).getRecyclerView();
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.choice_layout)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(total.getText().toString(), total.getText().toString().contains("360.00"));
+        assertTrue(count.getText().toString(), count.getText().toString().contains("240"));
+    }
+
+    @Test
+    public void settlingALineTheServerNoLongerHoldsShowsItsText() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity cart = openCart();
+        mServer.data().cart(WincrmJobs.CUSTOMER).clear();
+
+        cart.findViewById(R.id.btn_ok).performClick();
+        WincrmJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = WincrmJobs.texts(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("示例矿泉水 550ml 已不在购物车中"));
+        for (Intent started; (started = shadowOf(cart).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PreOlderOrderCommitFragment.class.getName(), started.getStringExtra("fragmentclsname"));
+        }
+    }
+}
