@@ -48,9 +48,17 @@ public class BinaryOps {
             "pageSize", "customer_id");
 
     private final StubData mData;
+    private final HomeOps mHome;
+    private final MineOps mMine;
+    private final NearStoreOps mNearStore;
+    private final StoreProdOps mStoreProd;
 
     public BinaryOps(StubData data) {
         mData = data;
+        mHome = new HomeOps(data);
+        mMine = new MineOps(data);
+        mNearStore = new NearStoreOps(data);
+        mStoreProd = new StoreProdOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -64,8 +72,12 @@ public class BinaryOps {
                 return changePassword(req);
             case 110:
                 return smsCode(req);
+            case 152:
+                return mMine.address(req);
+            case 412:
+                return new AccountOps(mData).updateCustomer(req);
             case 301:
-                return upgrade(req);
+                return mHome.withNotices(upgrade(req), req);
             case 302:
                 return strategy();
             case 330:
@@ -74,6 +86,10 @@ public class BinaryOps {
                 return resourceTree(req);
             case 399:
                 return datasrc(req);
+            case 433:
+                return mHome.userEvents(req);
+            case 701:
+                return mStoreProd.products(req);
             case 106:
                 return new OrderOps(mData).prepareOrder(req);
             case 111:
@@ -92,6 +108,20 @@ public class BinaryOps {
                 return deviceToken(req);
             case 731:
                 return orders(req);
+            case 801:
+                return mHome.dealerProducts(req);
+            case 882:
+                return mNearStore.near(req);
+            case 883:
+                return mNearStore.records(req);
+            case 898:
+                return mMine.images(req);
+            case 992:
+                return mHome.cdnFiles(req);
+            case 751:
+                return mStoreProd.favouriteProducts(req);
+            case 752:
+                return mStoreProd.favouriteFilters(req);
             case 1680:
                 return checkLicence(req);
             case 1681:
@@ -513,6 +543,7 @@ public class BinaryOps {
             order.addProperty("receivephone", str(address, "mobile"));
             order.addProperty("remark", str(req, "note") == null ? "" : str(req, "note"));
             order.add("dealer", dealer);
+            order.add("saler", StoreProdOps.saler(account));
             order.add("products", products);
             return Reply.ok(mData.addOrder(order));
         }
@@ -544,8 +575,8 @@ public class BinaryOps {
             }
         }
         JsonObject reply = new JsonObject();
-        reply.addProperty("total", matched.size());
-        reply.add("orders", paged);
+        reply.addProperty("totalCount", matched.size());
+        reply.add("results", paged);
         return Reply.ok(reply);
     }
 
