@@ -96,15 +96,7 @@ public class HuiTvJobsTest {
 
     @Test
     public void theTvTabOpensTheTvPageWhichAsksToAcceptTheProtocol() {
-        ZctMainActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
-        ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        waitFor(() -> texts(bar).contains("汇TV"));
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (texts(bar.getChildAt(i)).contains("汇TV")) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> agreeButton() != null);
+        ZctMainActivity main = openTvTab();
         assertTrue(child(main, HuiTvMainNewFragment.class).isResumed());
         assertFalse(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
 
@@ -123,7 +115,7 @@ public class HuiTvJobsTest {
     }
 
     /** The page the activity opens next. */
-    private static String nextPage(Activity activity) {
+    static String nextPage(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         String fragment = next[0].getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME);
@@ -206,10 +198,29 @@ public class HuiTvJobsTest {
         assertFalse(shown, shown.contains("冰柜摆放小窍门"));
     }
 
+    /** The main screen with its TV tab tapped, once the protocol dialog shows. */
+    static ZctMainActivity openTvTab() {
+        ZctMainActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        waitFor(() -> texts(bar).contains("汇TV"));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains("汇TV")) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> agreeButton() != null);
+        return main;
+    }
+
     /** The agree button of the protocol dialog showing, or null. */
-    private static View agreeButton() {
+    static View agreeButton() {
+        return protocolButton(zct.hsgd.wingui.R.id.win_dialog_right_btn);
+    }
+
+    /** A button of the protocol dialog showing, or null. */
+    static View protocolButton(int id) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? dialog.findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn) : null;
+            View button = dialog.isShowing() ? dialog.findViewById(id) : null;
             if (button != null) {
                 return button;
             }

@@ -28,15 +28,18 @@ import org.robolectric.annotation.LooperMode;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import stubserver.StubServer;
+import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.widget.WinToastParam;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 
 /**
  * Rules the HuiTv jobs rest on: following on a user's page toggles (a mutual follow shows as
  * followed; the official account's follow cannot be cancelled), a tag page loads further pages
- * until an empty one says there is no more, a nickname needs 2 to 8 letters.
+ * until an empty one says there is no more, refusing the protocol leaves the TV tab for the first
+ * one, a nickname needs 2 to 8 letters.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -87,6 +90,20 @@ public class HuiTvRulesTest {
         waitFor(() -> toasted("没有更多视频了"));
         assertTrue(toasted("没有更多视频了"));
         assertEquals(11, names(recommend, R.id.new_tv_recyclerview).size());
+    }
+
+    @Test
+    public void refusingTheProtocolLeavesTheTvTab() {
+        ZctMainActivity main = HuiTvJobsTest.openTvTab();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the pages the main screen opened on its own
+        }
+        HuiTvJobsTest.protocolButton(zct.hsgd.wingui.R.id.win_dialog_left_btn).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(ZctMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(0, next[0].getIntExtra("pageIndex", -1));
+        assertFalse(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
     }
 
     @Test
