@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ import zct.hsgd.wingui.winlistview.WinRecyclerView;
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
  * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
  * a user and finding him in one's attention list, a collected video in "mine collect", searching
- * videos by name, a changed nickname.
+ * videos by name, searching users and following one from the list, a changed nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -196,6 +197,23 @@ public class HuiTvJobsTest {
         String shown = texts(videos.getView());
         assertTrue(shown, shown.contains("饮料货架陈列技巧") && shown.contains("啤酒堆头陈列"));
         assertFalse(shown, shown.contains("冰柜摆放小窍门"));
+    }
+
+    @Test
+    public void searchUsersByNameAndFollowOne() {
+        FragmentActivity search = open(new Intent(WinBase.getApplicationContext(), TvSearchResultFragment.class));
+        EditText edit = search.findViewById(R.id.edt_search);
+        edit.setText("超市");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Fragment users = child(search, TvSearchUserFragment.class);
+        waitFor(() -> names(users, R.id.user_list).size() == 1);
+        assertEquals("[张姐超市]", names(users, R.id.user_list).toString());
+        waitFor(() -> users.getView().findViewById(R.id.follow) != null);
+        Button follow = users.getView().findViewById(R.id.follow);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(((Button) users.getView().findViewById(R.id.follow)).getText()));
+        assertEquals("已关注", ((Button) users.getView().findViewById(R.id.follow)).getText().toString());
     }
 
     /** The main screen with its TV tab tapped, once the protocol dialog shows. */
