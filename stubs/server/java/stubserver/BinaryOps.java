@@ -88,6 +88,8 @@ public class BinaryOps {
                 return datasrc(req);
             case 433:
                 return mHome.userEvents(req);
+            case 446:
+                return mHome.diagnosis(req);
             case 701:
                 return mStoreProd.products(req);
             case 106:
@@ -108,6 +110,8 @@ public class BinaryOps {
                 return dictionary(req);
             case 7001:
                 return partCancel(req);
+            case 7638:
+                return mMine.coupons(req);
             case 709:
                 return commitOrder(req);
             case 718:
@@ -116,6 +120,8 @@ public class BinaryOps {
                 return req.has("isTotal") ? mStoreProd.orderCounts(req) : orders(req);
             case 801:
                 return mHome.dealerProducts(req);
+            case 802:
+                return mMine.regionLimit(req);
             case 882:
                 return mNearStore.near(req);
             case 883:

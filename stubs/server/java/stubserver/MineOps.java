@@ -2,7 +2,10 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the binary operations of the
  * "mine" tab and the store pages it opens: 898 the store owner's images (storefront, licence, ID
  * card ...), read by kind (getpicsbyuserid) and uploaded (uploadpic); 152 the delivery addresses
- * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read).
+ * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read);
+ * 7638 the store's coupons by state (unused, used, expired): the seed's "storeCoupons" and the
+ * dealer coupons the store took with 227005; 802 whether a region asks no business licence
+ * (the seed's "licenceFreeRegions", a region and every region under it).
  * The seed's "storeImages" holds the images stored before the server started; uploads are kept
  * while it runs.
  */
@@ -28,6 +31,10 @@ public class MineOps {
     static final int ERR_ADDRESS_FIELDS = 15201;
     static final int ERR_ADDRESS_UNKNOWN = 15202;
     static final int ERR_ADDRESS_OP = 15203;
+    static final int ERR_NO_REGION = 80201;
+    static final String COUPON_USED = "1";
+    static final String COUPON_UNUSED = "2";
+    static final String COUPON_EXPIRED = "3";
     static final String ADDRESS_SAVE = "1";
     static final String ADDRESS_DELETE = "2";
 
@@ -209,6 +216,87 @@ public class MineOps {
             reply.addProperty("addressId", BinaryOps.str(found, "id"));
             return BinaryOps.Reply.ok(reply);
         }
+    }
+
+    /**
+     * 7638: the coupons of userid in the state couponStatus (1 used, 2 unused, 3 expired) ->
+     * {couponList: [{title desc detailInfo startDate endDate number reducePrice}]}. A coupon is used
+     * when marked so, expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer
+     * coupons the store took (227005) count as unused.
+     */
+    public BinaryOps.Reply coupons(JsonObject req) {
+        String userId = BinaryOps.str(req, "userid");
+        StubData.Account account = mData.accountById(userId);
+        if (account == null) {
+            return BinaryOps.Reply.error(ERR_NO_USER);
+        }
+        String wanted = BinaryOps.str(req, "couponStatus");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("storeCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!userId.equals(BinaryOps.str(c, "userId"))) {
+                continue;
+            }
+            String end = BinaryOps.str(c, "endDate");
+            String state = c.has("used") && c.get("used").getAsBoolean() ? COUPON_USED
+                    : end != null && end.compareTo(today) < 0 ? COUPON_EXPIRED : COUPON_UNUSED;
+            if (state.equals(wanted)) {
+                JsonObject coupon = c.deepCopy();
+                coupon.remove("userId");
+                coupon.remove("used");
+                list.add(coupon);
+            }
+        }
+        if (COUPON_UNUSED.equals(wanted)) {
+            String storeId = BinaryOps.str(account.customer, "storeid");
+            for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                int taken = mData.counter("coupon.received." + storeId + "."
+                        + BinaryOps.str(c, "receiveCouponConfigId"), 0);
+                if (taken > 0) {
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("title", BinaryOps.str(c, "title"));
+                    coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                    coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
+                    coupon.addProperty("startDate", "");
+                    coupon.addProperty("endDate", "");
+                    coupon.addProperty("number", String.valueOf(taken));
+                    coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
+                    list.add(coupon);
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("couponList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 802: {checkIsNotLimit: "1"} when regionCode or a region above it is licence-free, else "0";
+     * an unknown region is refused.
+     */
+    public BinaryOps.Reply regionLimit(JsonObject req) {
+        Map<String, String> parents = new LinkedHashMap<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
+            JsonObject r = e.getAsJsonObject();
+            parents.put(BinaryOps.str(r, "regionCode"), BinaryOps.str(r, "parentId"));
+        }
+        String code = BinaryOps.str(req, "regionCode");
+        if (!parents.containsKey(code)) {
+            return BinaryOps.Reply.error(ERR_NO_REGION);
+        }
+        java.util.Set<String> free = new java.util.HashSet<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("licenceFreeRegions")) {
+            free.add(e.getAsString());
+        }
+        boolean notLimited = false;
+        for (String c = code; c != null && !notLimited; c = parents.get(c)) {
+            notLimited = free.contains(c);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("checkIsNotLimit", notLimited ? "1" : "0");
+        return BinaryOps.Reply.ok(reply);
     }
 
     private static int intOr(String text) {

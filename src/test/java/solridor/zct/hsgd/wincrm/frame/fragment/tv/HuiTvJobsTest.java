@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ import zct.hsgd.wingui.winlistview.WinRecyclerView;
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
  * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
  * a user and finding him in one's attention list, a collected video in "mine collect", searching
- * videos by name, a changed nickname.
+ * videos by name, searching users and following one from the list, a changed nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -96,15 +97,7 @@ public class HuiTvJobsTest {
 
     @Test
     public void theTvTabOpensTheTvPageWhichAsksToAcceptTheProtocol() {
-        ZctMainActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
-        ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        waitFor(() -> texts(bar).contains("汇TV"));
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (texts(bar.getChildAt(i)).contains("汇TV")) {
-                bar.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> agreeButton() != null);
+        ZctMainActivity main = openTvTab();
         assertTrue(child(main, HuiTvMainNewFragment.class).isResumed());
         assertFalse(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
 
@@ -123,7 +116,7 @@ public class HuiTvJobsTest {
     }
 
     /** The page the activity opens next. */
-    private static String nextPage(Activity activity) {
+    static String nextPage(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         String fragment = next[0].getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME);
@@ -206,10 +199,46 @@ public class HuiTvJobsTest {
         assertFalse(shown, shown.contains("冰柜摆放小窍门"));
     }
 
+    @Test
+    public void searchUsersByNameAndFollowOne() {
+        FragmentActivity search = open(new Intent(WinBase.getApplicationContext(), TvSearchResultFragment.class));
+        EditText edit = search.findViewById(R.id.edt_search);
+        edit.setText("超市");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Fragment users = child(search, TvSearchUserFragment.class);
+        waitFor(() -> names(users, R.id.user_list).size() == 1);
+        assertEquals("[张姐超市]", names(users, R.id.user_list).toString());
+        waitFor(() -> users.getView().findViewById(R.id.follow) != null);
+        Button follow = users.getView().findViewById(R.id.follow);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(((Button) users.getView().findViewById(R.id.follow)).getText()));
+        assertEquals("已关注", ((Button) users.getView().findViewById(R.id.follow)).getText().toString());
+    }
+
+    /** The main screen with its TV tab tapped, once the protocol dialog shows. */
+    static ZctMainActivity openTvTab() {
+        ZctMainActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        waitFor(() -> texts(bar).contains("汇TV"));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (texts(bar.getChildAt(i)).contains("汇TV")) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> agreeButton() != null);
+        return main;
+    }
+
     /** The agree button of the protocol dialog showing, or null. */
-    private static View agreeButton() {
+    static View agreeButton() {
+        return protocolButton(zct.hsgd.wingui.R.id.win_dialog_right_btn);
+    }
+
+    /** A button of the protocol dialog showing, or null. */
+    static View protocolButton(int id) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? dialog.findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn) : null;
+            View button = dialog.isShowing() ? dialog.findViewById(id) : null;
             if (button != null) {
                 return button;
             }
