@@ -1,0 +1,102 @@
+package solridor.zct.hsgd.wincrm.frame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import solridor.zct.hsgd.wincrm.R;
+import stubserver.StubServer;
+import zct.hsgd.wingui.windot.WinDot;
+import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
+
+/**
+ * My orders job: from the "mine" tab, all orders lists the store's orders (731); tapping one opens
+ * its detail with its number and products. The tab's other entries narrow the list by status.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderCheckJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void allOrdersListsTheStoresOrdersAndOpensOne() {
+        JsonObject order = mServer.data().orders().get(0);
+        String orderNo = order.get("orderNo").getAsString();
+        String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
+
+        Activity orders = tap(mineTab(), R.id.rl_all_order);
+        StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(orderNo));
+        assertTrue(StoreJobs.texts(orders), StoreJobs.texts(orders).contains(orderNo));
+
+        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = StoreJobs.open(StoreJobs.next(orders));
+        StoreJobs.waitFor(() -> StoreJobs.texts(detail).contains(product));
+        assertTrue(StoreJobs.texts(detail), StoreJobs.texts(detail).contains(orderNo) && StoreJobs.texts(detail).contains(product));
+    }
+
+    /**
+     * The mine page counts the orders on their way (status 6) on its "to receive" entry (none are
+     * unpaid), which lists those only.
+     */
+    @Test
+    public void toReceiveListsOnlyTheOrdersOnTheirWay() {
+        String sending = null;
+        String accepted = null;
+        for (JsonObject order : mServer.data().orders()) {
+            int status = order.get("status").getAsInt();
+            sending = status == 6 ? order.get("orderNo").getAsString() : sending;
+            accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
+        }
+        String onItsWay = sending;
+        Activity main = mineTab();
+        WinDot toReceive = main.findViewById(R.id.windot_receiving_num);
+        StoreJobs.waitFor(() -> toReceive.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, toReceive.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.windot_unpay_num).getVisibility());
+        Activity orders = tap(main, R.id.rl_receiving);
+        StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(onItsWay));
+        String texts = StoreJobs.texts(orders);
+        assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
+    }
+
+    /** Signs in and shows the mine tab of the main screen. */
+    private static Activity mineTab() {
+        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        StoreJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
+        return main;
+    }
+
+    /** Taps an order entry of the mine tab and returns the order list it opens. */
+    private static Activity tap(Activity main, int entry) {
+        main.findViewById(entry).performClick();
+        return StoreJobs.open(StoreJobs.next(main));
+    }
+}
