@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,24 +37,9 @@ final class SalerJobs {
     private SalerJobs() {
     }
 
-    /** The stand-in on its port; waits while another run on this machine holds the port. */
+    /** The stand-in on the port the app's settings name. */
     static StubServer server() throws IOException {
-        long end = System.currentTimeMillis() + 300000;
-        while (true) {
-            try {
-                return StubServer.start(StubServer.DEFAULT_PORT);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException stop) {
-                    Thread.currentThread().interrupt();
-                    throw e;
-                }
-            }
-        }
+        return StubServer.start(StubServer.DEFAULT_PORT);
     }
 
     /**

@@ -263,18 +263,9 @@ public class HuiTvJobsTest {
         assertEquals("王记小店", nick.getText().toString());
     }
 
-    /** The stand-in on the port the app's settings name (waits while another run holds it). */
+    /** The stand-in on the port the app's settings name. */
     static StubServer startServer() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                return StubServer.start(StubServer.DEFAULT_PORT);
-            } catch (java.net.BindException e) {
-                if (tries > 600) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        return StubServer.start(StubServer.DEFAULT_PORT);
     }
 
     /** Opens a page as NaviEngine does: the fragment in its host activity. */
