@@ -536,6 +536,7 @@ public class BinaryOps {
                     .format(new java.util.Date()));
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("othertotalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
             order.addProperty("receiveaddress", str(address, "address"));

@@ -8,9 +8,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,16 +17,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
-import zct.hsgd.component.protocol.p7xx.model.M731Response;
-import zct.hsgd.winbase.winif.IMallCallback;
 import zct.hsgd.wincrm.R;
-import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
  * The order job: from the cart (FC_SHOPPING_CART) the settle button prepares the order (106), the
  * confirm page shows its lines, total and delivery address (111), and its submit commits it
- * (709): the success page opens, the lines leave the cart and the order is in the store's order
- * list (731).
+ * (709): the success page opens, the lines leave the cart, and its "look at the order" button
+ * opens the store's order list (731), which shows the order with its total.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -71,19 +65,13 @@ public class OrderCommitJobTest {
         assertEquals("3.00", order.get("totalprice").getAsString());
         assertEquals("1", order.get("status").getAsString());
 
-        List<M731Response> listed = new ArrayList<>();
-        new MallManager().getOrders(confirm, WincrmJobs.CUSTOMER, 0, 1, 10, null, new IMallCallback<List<M731Response>>() {
-            @Override
-            public void onSucc(List<M731Response> result, String url) {
-                listed.addAll(result);
-            }
-
-            @Override
-            public void onFail(int status, String message, String url) {
-            }
-        });
-        WincrmJobs.waitFor(() -> !listed.isEmpty());
-        assertEquals(order.get("orderNo").getAsString(), listed.get(0).orderNo);
-        assertEquals(3.00, listed.get(0).totalPrice, 0.001);
+        Activity done = WincrmJobs.open(success);
+        done.findViewById(R.id.btn_order_look).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity orders = WincrmJobs.open(WincrmJobs.next(done));
+        String orderNo = order.get("orderNo").getAsString();
+        WincrmJobs.waitFor(() -> WincrmJobs.texts(orders.getWindow().getDecorView()).contains(orderNo));
+        String listed = WincrmJobs.texts(orders.getWindow().getDecorView());
+        assertTrue(listed, listed.contains(orderNo) && listed.contains("¥3.00") && listed.contains("共1种商品，2件"));
     }
 }
