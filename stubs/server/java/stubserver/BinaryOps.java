@@ -563,7 +563,7 @@ public class BinaryOps {
     }
 
     /**
-     * 731: the customer's orders, newest first; status (not 0) and orderid narrow them;
+     * 731: the customer's orders, newest first; status (above 0) and orderid narrow them;
      * currentPageNo/pageSize page them.
      */
     private Reply orders(JsonObject req) {
@@ -573,7 +573,7 @@ public class BinaryOps {
         JsonArray matched = new JsonArray();
         for (JsonObject order : mData.orders()) {
             if (String.valueOf(customerId).equals(str(order, "customer"))
-                    && (status == 0 || status == order.get("status").getAsInt())
+                    && (status <= 0 || status == order.get("status").getAsInt())
                     && (orderNo == null || orderNo.isEmpty() || orderNo.equals(str(order, "orderNo")))) {
                 matched.add(order);
             }
