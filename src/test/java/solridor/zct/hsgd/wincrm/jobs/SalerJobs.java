@@ -29,16 +29,16 @@ import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /** What the store owner's job tests share: the app's start against the stand-in, screens, waits. */
-final class SalerJobs {
+public final class SalerJobs {
 
-    static final String MOBILE = "13800000001";
-    static final String PASSWORD = "abc12345";
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "abc12345";
 
     private SalerJobs() {
     }
 
     /** The stand-in on the port the app's settings name. */
-    static StubServer server() throws IOException {
+    public static StubServer server() throws IOException {
         return StubServer.start(StubServer.DEFAULT_PORT);
     }
 
@@ -46,7 +46,7 @@ final class SalerJobs {
      * The app's first start fetches the navigation document from the stand-in; the next start
      * (the one returned: the screen it goes on to) also has the server's error texts.
      */
-    static Intent start() {
+    public static Intent start() {
         StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         first.onWindowFocusChanged(true);
         waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
@@ -56,8 +56,25 @@ final class SalerJobs {
         return next(again);
     }
 
+    /** Starts the app, signs the seeded store in and returns the screen the next start opens. */
+    public static Intent startSignedIn() {
+        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
+        first.onWindowFocusChanged(true);
+        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
+        next(first);
+        signIn(MOBILE, PASSWORD);
+        StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
+        again.onWindowFocusChanged(true);
+        return next(again);
+    }
+
+    /** Every text the activity shows, joined by '|'. */
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
     /** Signs in with 102 as the start does for a stored account. */
-    static void signIn(String mobile, String password) {
+    public static void signIn(String mobile, String password) {
         boolean[] done = new boolean[1];
         WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102(mobile,
                 UtilsPassword.hashString(password), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
@@ -68,14 +85,14 @@ final class SalerJobs {
     }
 
     /** Opens a screen as NaviEngine does (a fragment in its host activity). */
-    static Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
         Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
         Activity activity = Robolectric.buildActivity(classOf(host), host).setup().visible().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         return activity;
     }
 
-    static Activity open(Class<?> screen) {
+    public static Activity open(Class<?> screen) {
         return open(new Intent(WinBase.getApplicationContext(), screen));
     }
 
@@ -89,7 +106,7 @@ final class SalerJobs {
     }
 
     /** The screen the activity starts next (waits for it). */
-    static Intent next(Activity activity) {
+    public static Intent next(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         if (next[0] == null) {
@@ -98,22 +115,22 @@ final class SalerJobs {
         return next[0];
     }
 
-    static String fragmentOf(Intent intent) {
+    public static String fragmentOf(Intent intent) {
         String name = intent.getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME);
         return name != null ? name : intent.getComponent().getClassName();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** The texts of the dialog showing last, "" while none shows. */
-    static String dialogText() {
+    public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return "";
@@ -122,7 +139,7 @@ final class SalerJobs {
     }
 
     /** Every text a view shows, joined by '|' (laid out first, as a frame would). */
-    static String texts(View view) {
+    public static String texts(View view) {
         view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.getRootView().layout(0, 0, 1080, 1920);
@@ -145,7 +162,7 @@ final class SalerJobs {
         }
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 
@@ -41,15 +42,15 @@ public class DealerProdListJobTest {
 
     @Test
     public void aBrandOpensItsDealersProductsByCategory() {
-        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        Activity main = SalerJobs.open(SalerJobs.startSignedIn());
         Bundle brand = new Bundle();
         brand.putString("brandCode", "B003");
         new NaviTreecodeJump(main).setExtraBundle(brand).doJump("jxszizhushangjiapinpai");
-        Activity list = StoreJobs.open(StoreJobs.next(main));
-        assertEquals(FcProdListFragment.class.getName(), StoreJobs.fragmentOf(list.getIntent()));
+        Activity list = SalerJobs.open(SalerJobs.next(main));
+        assertEquals(FcProdListFragment.class.getName(), SalerJobs.fragmentOf(list.getIntent()));
 
-        StoreJobs.waitFor(() -> StoreJobs.texts(list).contains("示例饼干 200g"));
-        String texts = StoreJobs.texts(list);
+        SalerJobs.waitFor(() -> SalerJobs.texts(list).contains("示例饼干 200g"));
+        String texts = SalerJobs.texts(list);
         assertTrue(texts, texts.contains("示例方便面 五连包") && texts.contains("示例饼干 200g") && texts.contains("示例商贸有限公司"));
         assertTrue(texts, texts.indexOf("好味牌") < texts.indexOf("示例牌") && texts.indexOf("示例饼干 200g") < texts.indexOf("示例矿泉水 550ml"));
     }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 
@@ -41,13 +42,13 @@ public class HotProdsJobTest {
 
     @Test
     public void hotProductsAreRankedByUnitsSold() {
-        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        Activity main = SalerJobs.open(SalerJobs.startSignedIn());
         NaviTreecodeJump.jumpByTreecode(main, "rexiaoshangpin");
-        Activity hot = StoreJobs.open(StoreJobs.next(main));
-        assertEquals(RetailSalerWrsHotProdsFragment.class.getName(), StoreJobs.fragmentOf(hot.getIntent()));
+        Activity hot = SalerJobs.open(SalerJobs.next(main));
+        assertEquals(RetailSalerWrsHotProdsFragment.class.getName(), SalerJobs.fragmentOf(hot.getIntent()));
 
-        StoreJobs.waitFor(() -> StoreJobs.texts(hot).contains("示例可乐 330ml"));
-        String texts = StoreJobs.texts(hot);
+        SalerJobs.waitFor(() -> SalerJobs.texts(hot).contains("示例可乐 330ml"));
+        String texts = SalerJobs.texts(hot);
         assertTrue(texts, texts.indexOf("示例矿泉水 550ml") >= 0 && texts.indexOf("示例矿泉水 550ml") < texts.indexOf("示例可乐 330ml"));
         assertFalse(texts, texts.contains("示例绿茶 500ml"));
     }

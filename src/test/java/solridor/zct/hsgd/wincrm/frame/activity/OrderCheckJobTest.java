@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.wingui.windot.WinDot;
 import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
@@ -50,14 +51,14 @@ public class OrderCheckJobTest {
         String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
 
         Activity orders = tap(mineTab(), R.id.rl_all_order);
-        StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(orderNo));
-        assertTrue(StoreJobs.texts(orders), StoreJobs.texts(orders).contains(orderNo));
+        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(orderNo));
+        assertTrue(SalerJobs.texts(orders), SalerJobs.texts(orders).contains(orderNo));
 
         RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity detail = StoreJobs.open(StoreJobs.next(orders));
-        StoreJobs.waitFor(() -> StoreJobs.texts(detail).contains(product));
-        assertTrue(StoreJobs.texts(detail), StoreJobs.texts(detail).contains(orderNo) && StoreJobs.texts(detail).contains(product));
+        Activity detail = SalerJobs.open(SalerJobs.next(orders));
+        SalerJobs.waitFor(() -> SalerJobs.texts(detail).contains(product));
+        assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains(orderNo) && SalerJobs.texts(detail).contains(product));
     }
 
     /**
@@ -76,27 +77,27 @@ public class OrderCheckJobTest {
         String onItsWay = sending;
         Activity main = mineTab();
         WinDot toReceive = main.findViewById(R.id.windot_receiving_num);
-        StoreJobs.waitFor(() -> toReceive.getVisibility() == View.VISIBLE);
+        SalerJobs.waitFor(() -> toReceive.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, toReceive.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.windot_unpay_num).getVisibility());
         Activity orders = tap(main, R.id.rl_receiving);
-        StoreJobs.waitFor(() -> StoreJobs.texts(orders).contains(onItsWay));
-        String texts = StoreJobs.texts(orders);
+        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(onItsWay));
+        String texts = SalerJobs.texts(orders);
         assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
     }
 
     /** Signs in and shows the mine tab of the main screen. */
     private static Activity mineTab() {
-        Activity main = StoreJobs.open(StoreJobs.startSignedIn());
+        Activity main = SalerJobs.open(SalerJobs.startSignedIn());
         LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        StoreJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
+        SalerJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
         return main;
     }
 
     /** Taps an order entry of the mine tab and returns the order list it opens. */
     private static Activity tap(Activity main, int entry) {
         main.findViewById(entry).performClick();
-        return StoreJobs.open(StoreJobs.next(main));
+        return SalerJobs.open(SalerJobs.next(main));
     }
 }
