@@ -53,6 +53,7 @@ public class OrderOps {
             JsonArray products = new JsonArray();
             JsonArray dealers = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
+            int units = 0;
             for (JsonElement e : lines.getAsJsonArray()) {
                 String carId = BinaryOps.str(e.getAsJsonObject(), "carId");
                 JsonObject p = mData.product(carId);
@@ -85,6 +86,7 @@ public class OrderOps {
                 dealer.addProperty("dealername", BinaryOps.str(p, "dealerName"));
                 dealers.add(dealer);
                 total = total.add(linePrice);
+                units += num;
             }
             JsonObject reply = new JsonObject();
             reply.add("products", products);
@@ -97,7 +99,10 @@ public class OrderOps {
             reply.addProperty("totalPrice", sum);
             reply.addProperty("totalProdPrice", sum);
             reply.addProperty("orderTotalPrice", sum);
+            reply.addProperty("totalGoodsAmount", sum);
             reply.addProperty("longtailFlag", "0");
+            reply.addProperty("productKindCount", String.valueOf(products.size()));
+            reply.addProperty("productTotalCount", String.valueOf(units));
             return BinaryOps.Reply.ok(reply);
         }
     }

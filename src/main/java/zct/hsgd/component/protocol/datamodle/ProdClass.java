@@ -18,7 +18,8 @@ public class ProdClass implements Serializable {
     private String mInviter;
     private String mMortgageAmount;
     private String mNum;
-    private String mPayMode;
+    /** A new group pays offline ("1") until the store picks another mode; its callers compare it unchecked. */
+    private String mPayMode = "1";
     private String mRemark;
     private String mVoucher;
     private double mRebateMoney;

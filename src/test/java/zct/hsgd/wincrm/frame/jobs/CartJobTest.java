@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.wincrm.R;
 
@@ -45,15 +46,15 @@ public class CartJobTest {
         Activity cart = WincrmJobs.openNode(main, "gouwuche");
         TextView total = (TextView) cart.findViewById(R.id.tv_state);
         TextView count = (TextView) cart.findViewById(R.id.retail_saler_prodlist_numcount_view);
-        WincrmJobs.waitFor(() -> WincrmJobs.texts(cart.getWindow().getDecorView()).contains("示例绿茶 500ml"));
-        String shown = WincrmJobs.texts(cart.getWindow().getDecorView());
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart.getWindow().getDecorView()).contains("示例绿茶 500ml"));
+        String shown = SalerJobs.texts(cart.getWindow().getDecorView());
         assertTrue(shown, shown.contains("示例矿泉水 550ml") && shown.contains("示例绿茶 500ml"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("5.80"));
         assertTrue(count.getText().toString(), count.getText().toString().contains("3"));
 
         cart.findViewById(R.id.btn_increase).performClick();
         ShadowLooper.idleMainLooper();
-        WincrmJobs.waitFor(() -> total.getText().toString().contains("7.30"));
+        SalerJobs.waitFor(() -> total.getText().toString().contains("7.30"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("7.30"));
         assertEquals(Integer.valueOf(3), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
     }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.wincrm.R;
 import zct.hsgd.wincrm.frame.order.PreOlderOrderCommitFragment;
@@ -50,12 +51,12 @@ public class CartRulesTest {
     }
 
     private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? "" : WincrmJobs.texts(ShadowToast.getLatestToast().getView());
+        return ShadowToast.getLatestToast() == null ? "" : SalerJobs.texts(ShadowToast.getLatestToast().getView());
     }
 
     private Activity openCart() throws Exception {
         Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
-        WincrmJobs.waitFor(() -> WincrmJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
         return cart;
     }
 
@@ -70,7 +71,7 @@ public class CartRulesTest {
 
         cart.findViewById(R.id.btn_increase).performClick();
         ShadowLooper.idleMainLooper();
-        WincrmJobs.waitFor(() -> toastText().contains("库存不足"));
+        SalerJobs.waitFor(() -> toastText().contains("库存不足"));
         assertTrue(toastText(), toastText().contains("库存不足"));
         assertEquals("240", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(Integer.valueOf(240), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
@@ -90,9 +91,9 @@ public class CartRulesTest {
         mServer.data().cart(WincrmJobs.CUSTOMER).clear();
 
         cart.findViewById(R.id.btn_ok).performClick();
-        WincrmJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        SalerJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = WincrmJobs.texts(dialog.getWindow().getDecorView());
+        String shown = SalerJobs.texts(dialog.getWindow().getDecorView());
         assertTrue(shown, shown.contains("示例矿泉水 550ml 已不在购物车中"));
         for (Intent started; (started = shadowOf(cart).getNextStartedActivity()) != null; ) {
             assertNotEquals(PreOlderOrderCommitFragment.class.getName(), started.getStringExtra("fragmentclsname"));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.wincrm.R;
 
@@ -46,18 +47,18 @@ public class OrderCommitJobTest {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
         Activity main = WincrmJobs.startSignedIn();
         Activity cart = WincrmJobs.openNode(main, "gouwuche");
-        WincrmJobs.waitFor(() -> WincrmJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
 
         cart.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
-        Activity confirm = WincrmJobs.open(WincrmJobs.next(cart));
-        WincrmJobs.waitFor(() -> WincrmJobs.texts(confirm.getWindow().getDecorView()).contains("示例市示例区示例路1号"));
-        String shown = WincrmJobs.texts(confirm.getWindow().getDecorView());
+        Activity confirm = SalerJobs.open(SalerJobs.next(cart));
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm.getWindow().getDecorView()).contains("示例市示例区示例路1号"));
+        String shown = SalerJobs.texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("共1种2件商品") && shown.contains("¥3.00") && shown.contains("示例市示例区示例路1号"));
 
         confirm.findViewById(R.id.ok_button).performClick();
         ShadowLooper.idleMainLooper();
-        Intent success = WincrmJobs.next(confirm);
+        Intent success = SalerJobs.next(confirm);
         assertEquals("zct.hsgd.wincrm.frame.order.PreOldOrderCommitSuccessFragment",
                 success.getStringExtra("fragmentclsname"));
         assertTrue(mServer.data().cart(WincrmJobs.CUSTOMER).isEmpty());
@@ -65,13 +66,13 @@ public class OrderCommitJobTest {
         assertEquals("3.00", order.get("totalprice").getAsString());
         assertEquals("1", order.get("status").getAsString());
 
-        Activity done = WincrmJobs.open(success);
+        Activity done = SalerJobs.open(success);
         done.findViewById(R.id.btn_order_look).performClick();
         ShadowLooper.idleMainLooper();
-        Activity orders = WincrmJobs.open(WincrmJobs.next(done));
+        Activity orders = SalerJobs.open(SalerJobs.next(done));
         String orderNo = order.get("orderNo").getAsString();
-        WincrmJobs.waitFor(() -> WincrmJobs.texts(orders.getWindow().getDecorView()).contains(orderNo));
-        String listed = WincrmJobs.texts(orders.getWindow().getDecorView());
+        SalerJobs.waitFor(() -> SalerJobs.texts(orders.getWindow().getDecorView()).contains(orderNo));
+        String listed = SalerJobs.texts(orders.getWindow().getDecorView());
         assertTrue(listed, listed.contains(orderNo) && listed.contains("¥3.00") && listed.contains("共1种商品，2件"));
     }
 }

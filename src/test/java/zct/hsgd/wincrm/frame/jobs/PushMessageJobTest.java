@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 
 /**
@@ -38,8 +39,8 @@ public class PushMessageJobTest {
     public void messageBoxShowsTheOwnersMessagesNewestFirst() throws Exception {
         Activity main = WincrmJobs.startSignedIn();
         Activity box = WincrmJobs.openNode(main, "xiaoxi");
-        WincrmJobs.waitFor(() -> WincrmJobs.texts(box.getWindow().getDecorView()).contains("您的订单已发货"));
-        String shown = WincrmJobs.texts(box.getWindow().getDecorView());
+        SalerJobs.waitFor(() -> SalerJobs.texts(box.getWindow().getDecorView()).contains("您的订单已发货"));
+        String shown = SalerJobs.texts(box.getWindow().getDecorView());
         int newer = shown.indexOf("新品上市：示例绿茶 500ml 限时特价");
         int older = shown.indexOf("您的订单已发货，请注意查收");
         assertTrue(shown, newer >= 0 && older > newer);
