@@ -142,6 +142,26 @@ public class BinaryOps {
                 return regionSalesmen(req);
             case 1684:
                 return storeTypes();
+            case 132:
+                return new StoreInfoOps(mData).invoke(req);
+            case 135:
+                return new StoreInfoOps(mData).preUserInfo(req);
+            case 138:
+                return new StoreInfoOps(mData).bindSaler(req);
+            case 350:
+                return new StoreInfoOps(mData).dictionary(req);
+            case 112:
+                return new StoreInfoOps(mData).realName(req);
+            case 122:
+                return new StoreInfoOps(mData).authorize(req);
+            case 123:
+                return new StoreInfoOps(mData).authStatus(req);
+            case 125:
+                return new StoreInfoOps(mData).saveInvoicingParty(req);
+            case 1068:
+                return new StoreInfoOps(mData).signMark(req);
+            case 774:
+                return new StoreInfoOps(mData).business(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }

@@ -1,0 +1,118 @@
+package zct.hsgd.component.protocol.p1xx;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import zct.hsgd.component.protocol.p7xx.WinProtocol774;
+import zct.hsgd.component.protocol.p7xx.model.M774Response;
+import zct.hsgd.component.usermgr.PreUserInfo;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
+
+/**
+ * Store activation (132, 138, 135) and the improve-info wizard (112, 122, 123, 125, 774) through
+ * the app's protocol classes against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StoreInfoProtocolTest {
+
+    private static final String PRE_USER = "13800000009";
+    private static final String SALER = "13900000002";
+
+    private StubServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mContext = WinBase.getApplicationContext();
+        mServer = StubServer.start(0);
+        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
+        // The binary protocol asks for a valid account, as after a login.
+        String token = mServer.data().openSession(mServer.data().account("13800000001"));
+        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void invokeBindAndReadTheStore() throws Exception {
+        String[] lat = {"31.2", "121.4"};
+        assertEquals(13801, send(new WinProtocol138(mContext, SALER, PRE_USER, lat[0], lat[1])).mError);
+        assertEquals(13201, send(new WinProtocol132(mContext, "000000", PRE_USER)).mError);
+        assertEquals(0, send(new WinProtocol132(mContext, "628415", PRE_USER)).mError);
+        assertEquals(13802, send(new WinProtocol138(mContext, "13911111111", PRE_USER, lat[0], lat[1])).mError);
+        assertEquals(0, send(new WinProtocol138(mContext, SALER, PRE_USER, lat[0], lat[1])).mError);
+
+        Response info = send(new WinProtocol135(mContext, SALER, PRE_USER));
+        assertEquals(0, info.mError);
+        PreUserInfo user = new PreUserInfo(null, new JSONObject(info.mContent).getString("preUserInfo"));
+        assertEquals("赵家小卖部", user.getStoreName());
+        assertEquals(SALER, user.getSrMobile());
+        assertEquals(1, user.getPreUserStatus());
+    }
+
+    @Test
+    public void improveInfoSavesWhatTheWizardReadsBack() throws Exception {
+        JSONObject bad = body(send(new WinProtocol112(mContext, "10001", "王店主", "13800000001", "110105194912310021")));
+        assertEquals("11201", bad.getString("errorCode"));
+        assertEquals("姓名或身份证号码有误", bad.getString("errorMsg"));
+        assertEquals("0", body(send(new WinProtocol112(mContext, "10001", "王店主", "13800000001",
+                "11010519491231002X"))).getString("errorCode"));
+
+        assertEquals("0", body(send(new WinProtocol123(mContext, "10001"))).getString("authStatus"));
+        assertEquals("0", body(send(new WinProtocol122(mContext, "10001", "王店主", "13800000001"))).getString("errorCode"));
+        assertEquals("12501", body(send(new WinProtocol125(mContext, "10001", ""))).getString("errorCode"));
+        assertEquals("0", body(send(new WinProtocol125(mContext, "10001", "invoice_notneed_dealer"))).getString("errorCode"));
+        JSONObject status = body(send(new WinProtocol123(mContext, "10001")));
+        assertEquals("1", status.getString("authStatus"));
+        assertEquals("invoice_notneed_dealer", status.getString("invoicingParty"));
+
+        M774Response business = new M774Response(send(new WinProtocol774(mContext, "10001")).mContent);
+        assertEquals(2, business.getBusinessInfoList().size());
+        assertEquals("李业务", business.getBusinessInfoList().get(0).getSrName());
+    }
+
+    private static JSONObject body(Response response) throws Exception {
+        assertEquals(0, response.mError);
+        return new JSONObject(response.mContent);
+    }
+
+    private static Response send(WinProtocolBase protocol) {
+        Response[] reply = new Response[1];
+        protocol.setCallback((pid, response, msg) -> reply[0] = response);
+        protocol.sendRequest(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (reply[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return reply[0];
+    }
+}
