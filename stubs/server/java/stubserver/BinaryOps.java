@@ -568,6 +568,7 @@ public class BinaryOps {
                     .format(new java.util.Date()));
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("othertotalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
             order.addProperty("receiveaddress", str(address, "address"));
@@ -582,7 +583,7 @@ public class BinaryOps {
     }
 
     /**
-     * 731: the customer's orders, newest first; status (not 0) and orderid narrow them;
+     * 731: the customer's orders, newest first; status (above 0) and orderid narrow them;
      * currentPageNo/pageSize page them.
      */
     private Reply orders(JsonObject req) {
@@ -592,7 +593,7 @@ public class BinaryOps {
         JsonArray matched = new JsonArray();
         for (JsonObject order : mData.orders()) {
             if (String.valueOf(customerId).equals(str(order, "customer"))
-                    && (status == 0 || status == order.get("status").getAsInt())
+                    && (status <= 0 || status == order.get("status").getAsInt())
                     && (orderNo == null || orderNo.isEmpty() || orderNo.equals(str(order, "orderNo")))) {
                 matched.add(order);
             }
