@@ -142,6 +142,18 @@ public class BinaryOps {
                 return regionSalesmen(req);
             case 1684:
                 return storeTypes();
+            case 7311:
+                return new OrderDetailOps(mData).preOrders(req);
+            case 7312:
+                return new OrderDetailOps(mData).cancelPreOrder(req);
+            case 2681:
+                return new OrderDetailOps(mData).orderLines(req);
+            case 733:
+                return new OrderDetailOps(mData).logistics(req);
+            case 762:
+                return new OrderDetailOps(mData).operate(req);
+            case 732:
+                return new OrderDetailOps(mData).miniProgram(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }

@@ -1,0 +1,160 @@
+package zct.hsgd.component.protocol;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
+import zct.hsgd.component.protocol.p7xx.WinProtocol733;
+import zct.hsgd.component.protocol.p7xx.WinProtocol7311;
+import zct.hsgd.component.protocol.p7xx.WinProtocol7312;
+import zct.hsgd.component.protocol.p7xx.WinProtocol762;
+import zct.hsgd.component.protocol.p7xx.model.M733Request;
+import zct.hsgd.component.protocol.p7xx.model.M733Response;
+import zct.hsgd.component.protocol.p7xx.model.M7311Request;
+import zct.hsgd.component.protocol.p7xx.model.M7311Response;
+import zct.hsgd.component.protocol.p7xx.model.M762Request;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
+
+/**
+ * The order detail jobs through the app's protocol classes against the stand-in: the lines (2681)
+ * and logistics (733) of a shipped order, receiving it (762) and the pre-orders (7311) one cancels
+ * (7312); unknown orders and repeated operations are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderDetailProtocolTest {
+
+    private StubServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mContext = WinBase.getApplicationContext();
+        mServer = StubServer.start(0);
+        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void shippedOrderDetailLogisticsAndReceipt() throws Exception {
+        JsonObject shipped = null;
+        for (JsonObject order : mServer.data().orders()) {
+            if (order.get("status").getAsInt() == 6) {
+                shipped = order;
+            }
+        }
+        String orderNo = shipped.get("orderNo").getAsString();
+
+        JSONArray lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent)
+                .getJSONArray("data");
+        assertEquals(shipped.getAsJsonArray("products").size(), lines.length());
+        assertEquals("示例矿泉水 550ml", lines.getJSONObject(0).getString("productName"));
+        assertEquals("12", lines.getJSONObject(0).getString("quantity"));
+        assertEquals("0", lines.getJSONObject(0).getString("skuNum"));
+
+        M733Response trace = logistics(orderNo);
+        assertEquals("1", trace.getIsShowConfirmArrival());
+        assertEquals(2, trace.getDetails().size());
+        assertEquals("已发货", trace.getDetails().get(0).getDeliveryActionName());
+
+        assertEquals(0, send(new WinProtocol762(mContext, receive(orderNo))).mError);
+        trace = logistics(orderNo);
+        assertEquals("0", trace.getIsShowConfirmArrival());
+        assertEquals("已签收", trace.getDetails().get(0).getDeliveryActionName());
+        lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent).getJSONArray("data");
+        assertEquals("12", lines.getJSONObject(0).getString("skuNum"));
+        assertEquals(76201, send(new WinProtocol762(mContext, receive(orderNo))).mError);
+
+        assertEquals(26811, send(new WinProtocol2681(mContext, "SO-none", "in")).mError);
+        M733Request unknown = new M733Request();
+        unknown.setOrderNo("SO-none");
+        assertEquals(26811, send(new WinProtocol733(mContext, unknown)).mError);
+    }
+
+    @Test
+    public void preOrdersListAndCancel() throws Exception {
+        JSONArray before = preOrders();
+        assertEquals(2, before.length());
+        M7311Response newest = new M7311Response(before.getJSONObject(0));
+        assertEquals("PO202612160001", newest.getPreOrderNo());
+        assertEquals("72.00", newest.getTotalPrice());
+        assertEquals(48, newest.getProducts().get(0).getNumber());
+
+        assertEquals(0, send(new WinProtocol7312(mContext, "10001", newest.getPreOrderNo())).mError);
+        JSONArray after = preOrders();
+        assertEquals(1, after.length());
+        assertEquals("PO202612150001", new M7311Response(after.getJSONObject(0)).getPreOrderNo());
+        assertEquals(73121, send(new WinProtocol7312(mContext, "10001", newest.getPreOrderNo())).mError);
+    }
+
+    private JSONArray preOrders() throws Exception {
+        M7311Request request = new M7311Request();
+        request.setUserId("10001");
+        request.setCurrentPageNo(1);
+        request.setPageSize(10);
+        return new JSONObject(send(new WinProtocol7311(mContext, request)).mContent).getJSONArray("results");
+    }
+
+    private M733Response logistics(String orderNo) throws Exception {
+        M733Request request = new M733Request();
+        request.setOrderNo(orderNo);
+        return new M733Response(new JSONObject(send(new WinProtocol733(mContext, request)).mContent));
+    }
+
+    private static M762Request receive(String orderNo) {
+        M762Request request = new M762Request();
+        request.setCustomerId("10001");
+        request.setOrderNo(orderNo);
+        request.setOperType(5);
+        request.setmTripType("1");
+        return request;
+    }
+
+    private static Response send(WinProtocolBase protocol) {
+        Response[] reply = new Response[1];
+        protocol.setCallback((pid, response, msg) -> reply[0] = response);
+        protocol.sendRequest(true);
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
