@@ -33,6 +33,7 @@ import zct.hsgd.component.protocol.p7xx.model.M7311Request;
 import zct.hsgd.component.protocol.p7xx.model.M7311Response;
 import zct.hsgd.component.protocol.p7xx.model.M762Request;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
@@ -55,6 +56,9 @@ public class OrderDetailProtocolTest {
         mContext = WinBase.getApplicationContext();
         mServer = StubServer.start(0);
         NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
+        // Signed in, as after a login.
+        String token = mServer.data().openSession(mServer.data().account("13800000001"));
+        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
     }
 
     @After
