@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,9 +89,8 @@ public class CartRulesTest {
         mServer.data().cart(WincrmJobs.CUSTOMER).clear();
 
         cart.findViewById(R.id.btn_ok).performClick();
-        SalerJobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String shown = SalerJobs.texts(dialog.getWindow().getDecorView());
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("已不在购物车中"));
+        String shown = SalerJobs.dialogText();
         assertTrue(shown, shown.contains("示例矿泉水 550ml 已不在购物车中"));
         for (Intent started; (started = shadowOf(cart).getNextStartedActivity()) != null; ) {
             assertNotEquals(PreOlderOrderCommitFragment.class.getName(), started.getStringExtra("fragmentclsname"));

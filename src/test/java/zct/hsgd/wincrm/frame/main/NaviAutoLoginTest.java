@@ -50,6 +50,8 @@ public class NaviAutoLoginTest {
         first.windowFocusChanged(true);
         waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
         assertEquals("standin-salt-7d2f", NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt());
+        // The first start goes on to the login page (signing out) before the account signs in.
+        waitFor(() -> shadowOf(first.get()).getNextStartedActivity() != null);
 
         boolean[] signedIn = new boolean[1];
         WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
