@@ -52,6 +52,10 @@ public class BinaryOps {
     private final MineOps mMine;
     private final NearStoreOps mNearStore;
     private final StoreProdOps mStoreProd;
+    private final AccountOps mAccount;
+    private final OrderOps mOrder;
+    private final StoreInfoOps mStoreInfo;
+    private final OrderDetailOps mOrderDetail;
 
     public BinaryOps(StubData data) {
         mData = data;
@@ -59,6 +63,10 @@ public class BinaryOps {
         mMine = new MineOps(data);
         mNearStore = new NearStoreOps(data);
         mStoreProd = new StoreProdOps(data);
+        mAccount = new AccountOps(data);
+        mOrder = new OrderOps(data);
+        mStoreInfo = new StoreInfoOps(data);
+        mOrderDetail = new OrderDetailOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -75,7 +83,7 @@ public class BinaryOps {
             case 152:
                 return mMine.address(req);
             case 412:
-                return new AccountOps(mData).updateCustomer(req);
+                return mAccount.updateCustomer(req);
             case 301:
                 return mHome.withNotices(upgrade(req), req);
             case 302:
@@ -93,11 +101,11 @@ public class BinaryOps {
             case 701:
                 return mStoreProd.products(req);
             case 106:
-                return new OrderOps(mData).prepareOrder(req);
+                return mOrder.prepareOrder(req);
             case 111:
-                return new OrderOps(mData).addresses(req);
+                return mOrder.addresses(req);
             case 370:
-                return new OrderOps(mData).pushMessages(req);
+                return mOrder.pushMessages(req);
             case 704:
                 return cart(req);
             case 714:
@@ -143,37 +151,37 @@ public class BinaryOps {
             case 1684:
                 return storeTypes();
             case 132:
-                return new StoreInfoOps(mData).invoke(req);
+                return mStoreInfo.invoke(req);
             case 135:
-                return new StoreInfoOps(mData).preUserInfo(req);
+                return mStoreInfo.preUserInfo(req);
             case 138:
-                return new StoreInfoOps(mData).bindSaler(req);
+                return mStoreInfo.bindSaler(req);
             case 350:
-                return new StoreInfoOps(mData).dictionary(req);
+                return mStoreInfo.dictionary(req);
             case 112:
-                return new StoreInfoOps(mData).realName(req);
+                return mStoreInfo.realName(req);
             case 122:
-                return new StoreInfoOps(mData).authorize(req);
+                return mStoreInfo.authorize(req);
             case 123:
-                return new StoreInfoOps(mData).authStatus(req);
+                return mStoreInfo.authStatus(req);
             case 125:
-                return new StoreInfoOps(mData).saveInvoicingParty(req);
+                return mStoreInfo.saveInvoicingParty(req);
             case 1068:
-                return new StoreInfoOps(mData).signMark(req);
+                return mStoreInfo.signMark(req);
             case 774:
-                return new StoreInfoOps(mData).business(req);
+                return mStoreInfo.business(req);
             case 7311:
-                return new OrderDetailOps(mData).preOrders(req);
+                return mOrderDetail.preOrders(req);
             case 7312:
-                return new OrderDetailOps(mData).cancelPreOrder(req);
+                return mOrderDetail.cancelPreOrder(req);
             case 2681:
-                return new OrderDetailOps(mData).orderLines(req);
+                return mOrderDetail.orderLines(req);
             case 733:
-                return new OrderDetailOps(mData).logistics(req);
+                return mOrderDetail.logistics(req);
             case 762:
-                return new OrderDetailOps(mData).operate(req);
+                return mOrderDetail.operate(req);
             case 732:
-                return new OrderDetailOps(mData).miniProgram(req);
+                return mOrderDetail.miniProgram(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }

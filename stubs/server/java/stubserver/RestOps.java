@@ -31,8 +31,9 @@ public class RestOps {
         mRest.put("api-customer/api/saler/1114/v1/getAccountCoverRange", this::coverRange);
         mRest.put("api-customer/api/saler/1115/v1/modifyLocation", this::modifyLocation);
         mRest.put("api-search/hxd/search/product/api/6101/searchProductByKey", this::searchProducts);
-        mRest.put("api-store/brand/67100/v1/storeAllBrand", new AccountOps(data)::storeAllBrand);
-        mRest.put("api-store/brand/67101/v1/catalogBrands", new AccountOps(data)::catalogBrands);
+        AccountOps account = new AccountOps(data);
+        mRest.put("api-store/brand/67100/v1/storeAllBrand", account::storeAllBrand);
+        mRest.put("api-store/brand/67101/v1/catalogBrands", account::catalogBrands);
         mRest.put("api-activity/api/dealer/227003/v1/getCouponTips", this::couponTips);
         mRest.put("api-activity/api/dealer/227004/v1/receiveCouponList", this::couponList);
         mRest.put("api-activity/api/dealer/227005/v1/receiveCoupon", this::receiveCoupon);
