@@ -47,22 +47,22 @@ public final class SalerJobs {
      * (the one returned: the screen it goes on to) also has the server's error texts.
      */
     public static Intent start() {
-        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        first.onWindowFocusChanged(true);
-        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
-        next(first);
-        StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        again.onWindowFocusChanged(true);
-        return next(again);
+        return start(false);
     }
 
     /** Starts the app, signs the seeded store in and returns the screen the next start opens. */
     public static Intent startSignedIn() {
+        return start(true);
+    }
+
+    private static Intent start(boolean signIn) {
         StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         first.onWindowFocusChanged(true);
         waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
         next(first);
-        signIn(MOBILE, PASSWORD);
+        if (signIn) {
+            signIn(MOBILE, PASSWORD);
+        }
         StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         again.onWindowFocusChanged(true);
         return next(again);
