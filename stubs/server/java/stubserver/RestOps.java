@@ -175,20 +175,26 @@ public class RestOps {
         c.addProperty("storeReceivedNum", mData.counter("coupon.received." + storeId + "." + id, 0));
         c.addProperty("couponRemnantInventoryNum",
                 mData.counter("coupon.left." + id, c.get("couponRemnantInventoryNum").getAsInt()));
+        if (!c.has("gradeDiscountedAmt") && c.get("bonusType").getAsInt() == 1) {
+            c.add("gradeDiscountedAmt", c.get("discounted"));
+        }
         return c;
     }
 
-    /** 227003: a tip when the store can still take coupons of the dealer, else "". */
+    /**
+     * 227003: the largest reduction among the dealer's coupons the store can still take (the
+     * warehouse shows it as "减N元"), else "".
+     */
     private JsonObject couponTips(StubData.Account account, JsonObject req) {
-        int open = 0;
+        int most = 0;
         for (JsonElement e : coupons(BinaryOps.str(req, "storeId"), BinaryOps.str(req, "dealerId"))) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("storeReceivedNum").getAsInt() < c.get("storeReceiveNum").getAsInt()
                     && c.get("couponRemnantInventoryNum").getAsInt() > 0) {
-                open++;
+                most = Math.max(most, c.get("discounted").getAsInt());
             }
         }
-        return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive(open == 0 ? "" : "有" + open + "张优惠券可领取"));
+        return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive(most == 0 ? "" : String.valueOf(most)));
     }
 
     /** 227004: {list: coupons of the dealer}. */

@@ -1,0 +1,109 @@
+package zct.hsgd.wincrm.frame.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
+import stubserver.StubServer;
+import zct.hsgd.wincrm.R;
+
+/**
+ * The warehouse job (the 进货 tab, FC_WAREHOUSE): the page shows the store's default dealer (754)
+ * and its products; a product's cart button and OK in the quantity dialog put it into the
+ * server's cart (704), and the page's cart count follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WarehouseJobTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static Activity openWarehouse() {
+        Activity main = WincrmJobs.startSignedIn();
+        LinearLayout bar = (LinearLayout) main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        bar.getChildAt(2).performClick();
+        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains("示例矿泉水 550ml") && SalerJobs.texts(main).contains("减25元"));
+        return main;
+    }
+
+    @Test
+    public void warehouseShowsTheDealersProductsAndAddsToTheCart() throws Exception {
+        Activity main = openWarehouse();
+        String shown = SalerJobs.texts(main);
+        assertTrue(shown, shown.contains("示例商贸有限公司") && shown.contains("示例可乐 330ml") && shown.contains("减25元"));
+
+        main.findViewById(R.id.prod_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        TextView count = (TextView) main.findViewById(R.id.txt_numcount);
+        SalerJobs.waitFor(() -> !mServer.data().cart(WincrmJobs.CUSTOMER).isEmpty() && count.getText().toString().contains("1"));
+        assertEquals(Integer.valueOf(1), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
+        assertTrue(count.getText().toString(), count.getText().toString().contains("1"));
+    }
+
+    /** The coupon strip opens the dealer's coupons (227004); taking one (227005) marks it taken. */
+    @Test
+    public void couponStripListsTheDealersCouponsAndTakesOne() throws Exception {
+        Activity main = openWarehouse();
+        main.findViewById(R.id.coupon_layout).performClick();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        PopupWindow pop = app.getLatestPopupWindow();
+        SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("满200减25"));
+        String shown = SalerJobs.texts(pop.getContentView());
+        assertTrue(shown, shown.contains("满100减10") && shown.contains("减10元") && !shown.contains("已领取"));
+
+        View first = row(pop.getContentView(), "满100减10");
+        first.performClick();
+        SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("已领取"));
+        assertTrue(SalerJobs.texts(pop.getContentView()).contains("已领取"));
+        assertEquals(1, mServer.data().counter("coupon.received.50001.80001", 0));
+    }
+
+    /** The row of a RecyclerView that shows text. */
+    private static View row(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && SalerJobs.texts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
