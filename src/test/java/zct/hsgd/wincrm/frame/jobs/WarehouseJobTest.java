@@ -27,11 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.order.PreShoppingCartFragment;
 
 /**
  * The warehouse job (the 进货 tab, FC_WAREHOUSE): the page shows the store's default dealer (754)
  * and its products; a product's cart button and OK in the quantity dialog put it into the
- * server's cart (704), and the page's cart count follows.
+ * server's cart (704), the page's cart count follows, and 去结算 opens the cart (the node's
+ * serialdesc).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,6 +72,12 @@ public class WarehouseJobTest {
         SalerJobs.waitFor(() -> !mServer.data().cart(WincrmJobs.CUSTOMER).isEmpty() && count.getText().toString().contains("1"));
         assertEquals(Integer.valueOf(1), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
         assertTrue(count.getText().toString(), count.getText().toString().contains("1"));
+
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        main.findViewById(R.id.btn_ok).performClick();
+        assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(main)));
     }
 
     /** The coupon strip opens the dealer's coupons (227004); taking one (227005) marks it taken. */

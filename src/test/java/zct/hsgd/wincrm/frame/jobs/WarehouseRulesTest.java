@@ -1,0 +1,130 @@
+package zct.hsgd.wincrm.frame.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
+import stubserver.StubServer;
+import zct.hsgd.wincrm.R;
+
+/**
+ * The rules the warehouse rests on: the quantity dialog starts at the smallest multiple of the
+ * order ratio not below the minimum and sends it; a coupon gone since the list showed is refused
+ * with the server's text and stays takeable; a store whose dealer sells nothing gets the toast and
+ * no products.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WarehouseRulesTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static String toastText() {
+        return ShadowToast.getLatestToast() == null ? "" : SalerJobs.texts(ShadowToast.getLatestToast().getView());
+    }
+
+    private static Activity openWarehouse(String waitFor) {
+        Activity main = WincrmJobs.startSignedIn();
+        LinearLayout bar = (LinearLayout) main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        bar.getChildAt(2).performClick();
+        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains(waitFor) || toastText().contains(waitFor));
+        return main;
+    }
+
+    @Test
+    public void quantityStartsAtTheFirstAllowedMultipleAndIsSent() {
+        for (JsonElement e : mServer.data().seed().getAsJsonArray("products")) {
+            if ("70001".equals(e.getAsJsonObject().get("prodId").getAsString())) {
+                e.getAsJsonObject().addProperty("minOrderQuantity", "5");
+                e.getAsJsonObject().addProperty("minOrderRatio", "3");
+            }
+        }
+        Activity main = openWarehouse("示例矿泉水 550ml");
+        main.findViewById(R.id.prod_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        String shown = SalerJobs.dialogText();
+        assertEquals("6", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.wgt_input_prod_num_view)).getHint().toString());
+        assertTrue(shown, shown.contains("5") && shown.contains("3"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.waitFor(() -> mServer.data().cart(WincrmJobs.CUSTOMER).containsKey("70001"));
+        assertEquals(Integer.valueOf(6), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
+    }
+
+    @Test
+    public void aCouponGoneSinceTheListIsRefusedWithTheServersText() {
+        Activity main = openWarehouse("减25元");
+        main.findViewById(R.id.coupon_layout).performClick();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        PopupWindow pop = app.getLatestPopupWindow();
+        SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("满100减10"));
+        mServer.data().setCounter("coupon.left.80001", 0);
+
+        row(pop.getContentView(), "满100减10").performClick();
+        SalerJobs.waitFor(() -> toastText().contains("优惠券已领完"));
+        assertTrue(toastText(), toastText().contains("优惠券已领完"));
+        assertFalse(SalerJobs.texts(pop.getContentView()).contains("已领取"));
+        assertEquals(0, mServer.data().counter("coupon.received.50001.80001", 0));
+    }
+
+    @Test
+    public void aDealerWithoutProductsGetsTheToastAndNoList() {
+        mServer.data().account(SalerJobs.MOBILE).customer.addProperty("dealerId", "39999");
+        Activity main = openWarehouse("该商品暂无赠品");
+        assertTrue(toastText(), toastText().contains("该商品暂无赠品"));
+        assertFalse(SalerJobs.texts(main).contains("示例矿泉水 550ml"));
+    }
+
+    /** The row of a RecyclerView that shows text. */
+    private static View row(View view, String text) {
+        if (view.getParent() instanceof RecyclerView && SalerJobs.texts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
