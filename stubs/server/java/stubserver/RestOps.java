@@ -55,6 +55,7 @@ public class RestOps {
         mRest.put("api-htv/htv/find/api/6044/v1/operateByType", huiTv::operateByType);
         mRest.put("api-htv/htv/find/api/6045/v1/tabTags", huiTv::tabTags);
         mRest.put("api-htv/htv/find/api/6046/v1/topicList", huiTv::topicList);
+        mRest.put("api-customer/api/customer/security/11901/v1/findAppRelationList", new RelyOps(data)::findAppRelationList);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */

@@ -298,7 +298,7 @@ public class WinCDNImpl implements ICdn {
                             M992Response m992Response = new M992Response(jsonObject);
                             List<CDNFileInfo> list = new ArrayList<>(m992Response.getFileInfoList());
                             if (!UtilsCollections.isEmpty(list)) {
-                                WinCDNDataManager.deleteData(actionID);
+                                WinCDNDataManager.deleteData(mType);
                                 WinCDNDataManager.saveData(list);
                             }
                         } catch (Exception e) {
