@@ -3,6 +3,8 @@
  * on (REST 11901 findAppRelationList). The seed's "rely" holds the relations (the app by packageName
  * and device, each companion it needs: relyPackage, type 1 force / 0 normal, tip, url; for every
  * store or, with customerIds, for the stores named) and the refusal text for an unknown app.
+ * GET /apk/<name> serves the package file of the companion whose url names it: a placeholder
+ * archive (a zip holding the package name), since no companion app is built here.
  */
 package stubserver;
 
@@ -10,6 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class RelyOps {
 
@@ -55,5 +63,23 @@ public class RelyOps {
         JsonObject data = new JsonObject();
         data.add("relyAppList", list);
         return RestOps.envelope(RestOps.SUBCODE_OK, "", data);
+    }
+
+    /** The package file /apk/name of a companion, or null when no relation's url names it. */
+    public byte[] apk(String name) throws IOException {
+        for (JsonElement e : rely().getAsJsonArray("relations")) {
+            JsonObject r = e.getAsJsonObject();
+            String url = BinaryOps.str(r, "url");
+            if (url != null && url.endsWith("/apk/" + name)) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new ZipEntry("package.txt"));
+                    zip.write(BinaryOps.str(r, "relyPackage").getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+                return bytes.toByteArray();
+            }
+        }
+        return null;
     }
 }

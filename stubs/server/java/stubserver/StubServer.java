@@ -4,6 +4,7 @@
  *   GET  /query?type=PID&info=...      the binary protocol; POST /upload?type=PID&info=... too
  *   GET|POST /rest/<path>              the REST stack (ResponseData, sealed with the info key)
  *   GET|POST /rb/<path>                the RB stack (plain JSON)
+ *   GET  /apk/<name>                   a companion app's package file (RelyOps)
  * StubServer.start(port) starts it; stop() ends it.
  */
 package stubserver;
@@ -36,12 +37,14 @@ public class StubServer {
     private final StubData mData;
     private final BinaryOps mBinary;
     private final RestOps mRest;
+    private final RelyOps mRely;
     private final String mBase;
 
     private StubServer(int port, StubData data) throws IOException {
         mData = data;
         mBinary = new BinaryOps(data);
         mRest = new RestOps(data);
+        mRely = new RelyOps(data);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mBase = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         mExecutor = Executors.newCachedThreadPool(r -> {
@@ -109,6 +112,8 @@ public class StubServer {
                 rest(exchange, path.substring("/rest/".length()), query, body);
             } else if (path.startsWith("/rb/")) {
                 rb(exchange, path.substring("/rb/".length()), query, body);
+            } else if (path.startsWith("/apk/") && mRely.apk(path.substring("/apk/".length())) != null) {
+                send(exchange, 200, mRely.apk(path.substring("/apk/".length())));
             } else {
                 send(exchange, 404, new byte[0]);
             }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.google.gson.JsonArray;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,8 +34,9 @@ import zct.hsgd.rely.protocol.FindAppRelationList;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
 
 /**
- * The companion-app check: the app asks 11901 for the apps it relies on and shows the download
- * dialog of the first one that is not installed (force or normal, as the server says).
+ * The companion-app check (WinRelyImpl, through its IRelyCheck; nothing in the app calls it yet, so
+ * the test does on the main tabs): the app asks 11901 for the apps it relies on and shows the
+ * download dialog of the first one that is not installed (force or normal, as the server says).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,12 +72,26 @@ public class RelyJobTest {
         return SalerJobs.dialogText();
     }
 
+    /** The force dialog stays on back; a tap on its bar fetches the companion and opens its installer. */
     @Test
-    public void missingCompanionShowsTheForceDownloadDialog() {
+    public void missingCompanionIsDownloadedFromTheForceDialog() {
         String text = check();
         assertTrue(text, text.contains(tip(0)));
-        ShadowDialog.getLatestDialog().onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.flikerbar).performClick();
+        Intent[] install = new Intent[1];
+        SalerJobs.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        });
+        File apk = new File(install[0].getData().getPath());
+        assertTrue(relations().get(0).getAsJsonObject().get("url").getAsString().endsWith("/apk/" + apk.getName()));
+        assertTrue(apk.length() > 0);
     }
 
     /** An installed companion is passed over: the next one on the list (a normal one) shows. */
