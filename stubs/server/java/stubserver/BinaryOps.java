@@ -56,6 +56,7 @@ public class BinaryOps {
     private final OrderOps mOrder;
     private final StoreInfoOps mStoreInfo;
     private final OrderDetailOps mOrderDetail;
+    private final OrderMoreOps mOrderMore;
 
     public BinaryOps(StubData data) {
         mData = data;
@@ -67,6 +68,7 @@ public class BinaryOps {
         mOrder = new OrderOps(data);
         mStoreInfo = new StoreInfoOps(data);
         mOrderDetail = new OrderDetailOps(data);
+        mOrderMore = new OrderMoreOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -182,6 +184,18 @@ public class BinaryOps {
                 return mOrderDetail.operate(req);
             case 732:
                 return mOrderDetail.miniProgram(req);
+            case 7091:
+                return mOrderMore.submit(req, this::commitOrder);
+            case 790:
+                return mOrderMore.searchProducts(req);
+            case 715:
+                return mOrderMore.mealDetail(req);
+            case 798:
+                return mOrderMore.activityDetail(req);
+            case 2680:
+                return mOrderMore.scan(req);
+            case 2682:
+                return mOrderMore.trace(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }

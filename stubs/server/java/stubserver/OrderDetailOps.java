@@ -134,7 +134,8 @@ public class OrderDetailOps {
     /**
      * 2681: the lines of order orderNo for stocking (transType "in") ->
      * {orderNo, transType, data: [{prodCode, productName, quantity, skuNum}]}; skuNum, the units
-     * taken into stock, is the quantity once the order is received, else 0.
+     * taken into stock, is the quantity once the order is received, else the units whose codes
+     * 2680 stocked.
      */
     public BinaryOps.Reply orderLines(JsonObject req) {
         JsonObject order = order(BinaryOps.str(req, "orderNo"));
@@ -150,7 +151,8 @@ public class OrderDetailOps {
             item.addProperty("prodCode", BinaryOps.str(p, "prodCode"));
             item.addProperty("productName", BinaryOps.str(line, "name"));
             item.addProperty("quantity", BinaryOps.str(line, "count"));
-            item.addProperty("skuNum", received ? BinaryOps.str(line, "count") : "0");
+            item.addProperty("skuNum", received ? BinaryOps.str(line, "count")
+                    : String.valueOf(OrderMoreOps.stocked(order, BinaryOps.str(p, "prodCode"))));
             data.add(item);
         }
         JsonObject reply = new JsonObject();

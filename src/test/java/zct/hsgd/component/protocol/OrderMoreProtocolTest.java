@@ -1,0 +1,230 @@
+package zct.hsgd.component.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import zct.hsgd.component.manager.ordermanager.impl.OrderInfoManagerImpl;
+import zct.hsgd.component.protocol.p2xx.WinProtocol2680;
+import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
+import zct.hsgd.component.protocol.p2xx.WinProtocol2682;
+import zct.hsgd.component.protocol.p7xx.WinProtocol7091;
+import zct.hsgd.component.protocol.p7xx.WinProtocol790;
+import zct.hsgd.component.protocol.p7xx.model.M715Request;
+import zct.hsgd.component.protocol.p7xx.model.M715Response;
+import zct.hsgd.component.protocol.p7xx.model.M7091Request;
+import zct.hsgd.component.protocol.p7xx.model.M7091Response;
+import zct.hsgd.component.protocol.p7xx.model.M790Request;
+import zct.hsgd.component.protocol.p7xx.model.M790Response;
+import zct.hsgd.component.protocol.p7xx.model.M798Request;
+import zct.hsgd.component.protocol.p7xx.model.M798Response;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
+import zct.hsgd.winbase.utils.UtilsGson;
+import zct.hsgd.winbase.winif.IMallCallback;
+
+/**
+ * The rest of the order side through the app's protocol classes against the stand-in: committing
+ * the cart (7091), the scan search (790), the detail lines of meal and activity products (715,
+ * 798) and receiving a shipped order by its goods' trace codes (2682, 2680, then 2681).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderMoreProtocolTest {
+
+    private static final String POSITIONING = "/api/traceability/auth/positioningTimeliness";
+    private static final String DISTANCE = "/api/traceability/auth/caculateDistance";
+    private static final String CHECK = "/app/traceability/spQrCode/checkQrCodeAndRetSkuData";
+    private static final String RECEIPT = "/app/traceability/spQrCode/retaliterReceiptAndShipp";
+
+    private StubServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mContext = WinBase.getApplicationContext();
+        mServer = StubServer.start(0);
+        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
+        String token = mServer.data().openSession(mServer.data().account("13800000001"));
+        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void commitTheCartAs7091() throws Exception {
+        mServer.data().cart("10001").put("70001", 3);
+        mServer.data().cart("10001").put("70006", 1);
+        JSONObject data709 = new JSONObject().put("userid", "10001").put("addressId", "1")
+                .put("carList", new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "1")));
+        Response reply = send(new WinProtocol7091(mContext, request(data709)));
+        M7091Response committed = UtilsGson.parseJsonWithGson(reply.mContent, M7091Response.class);
+        assertTrue(committed.isInWhiteList());
+
+        JsonObject order = mServer.data().orders().get(0);
+        assertEquals(committed.getOrderNo(), order.get("orderNo").getAsString());
+        assertEquals("36.00", order.get("totalprice").getAsString());
+        assertEquals(1, order.getAsJsonArray("products").size());
+        assertEquals(Collections.singleton("70001"), mServer.data().cart("10001").keySet());
+
+        data709.put("carList", new JSONArray().put(new JSONObject().put("carId", "70006")));
+        assertEquals(70901, send(new WinProtocol7091(mContext, request(data709))).mError);
+    }
+
+    @Test
+    public void scanSearchAndProductDetails() throws Exception {
+        assertEquals(Arrays.asList("示例绿茶 500ml"), names(search("绿茶", "0")));
+        M790Response scanned = search("6900000000062", "1");
+        assertEquals("牧场牌", scanned.getProducts().get(0).getBrand());
+        assertEquals(0, search("6900000000062x", "1").getProducts().size());
+
+        M715Request meal = new M715Request();
+        meal.setProId("70006");
+        Object[] result = detail(callback -> new OrderInfoManagerImpl().orderDetailMeal(meal, callback));
+        assertEquals(Arrays.asList("示例牛奶 250ml*12 ×1  ¥36.00", "示例饼干 200g ×2  ¥9.00"),
+                ((M715Response) result[0]).getList());
+        meal.setProId("70001");
+        result = detail(callback -> new OrderInfoManagerImpl().orderDetailMeal(meal, callback));
+        assertEquals(70401, result[1]);
+
+        M798Request activity = new M798Request();
+        activity.setProId("70003");
+        activity.setRelDealerId("30001");
+        result = detail(callback -> new OrderInfoManagerImpl().loadOrderDetail(activity, callback));
+        assertEquals("满10件赠矿泉水2瓶", ((M798Response) result[0]).getProdPromotion());
+        assertEquals(2, ((M798Response) result[0]).getList().size());
+    }
+
+    @Test
+    public void receiveAShippedOrderByTraceCodes() throws Exception {
+        String orderNo = null;
+        for (JsonObject order : mServer.data().orders()) {
+            if (order.get("status").getAsInt() == 6) {
+                orderNo = order.get("orderNo").getAsString();
+            }
+        }
+        assertEquals("-1", trace(new WinProtocol2682(mContext, POSITIONING, null, null)).getString("code"));
+        JSONObject far = trace(new WinProtocol2682(mContext, DISTANCE, "121.5737", "31.2304"));
+        assertTrue(far.getString("msg").startsWith("当前位置距门店仓库9"));
+        assertEquals("WH50001", trace(new WinProtocol2682(mContext, DISTANCE, "121.4740", "31.2300"))
+                .getJSONObject("data").getString("warehouseId"));
+        assertEquals("0", trace(new WinProtocol2682(mContext, POSITIONING, null, null)).getString("code"));
+
+        JSONObject checked = trace(scan(orderNo, CHECK, "TR0017-5"));
+        assertEquals("6900000000017", checked.getJSONObject("data").getString("skuCode"));
+        assertEquals("无效的溯源码", trace(scan(orderNo, CHECK, "TR0017-0")).getString("msg"));
+
+        assertEquals("0", trace(scan(orderNo, RECEIPT, "TR0017-5", "TR0017-6", "TR0062-1")).getString("code"));
+        assertEquals("该溯源码已入库", trace(scan(orderNo, CHECK, "TR0017-5")).getString("msg"));
+        assertEquals("入库数量不能大于商品数量", trace(scan(orderNo, RECEIPT, "TR0062-2", "TR0062-3")).getString("msg"));
+        JSONArray lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent).getJSONArray("data");
+        assertEquals("2", lines.getJSONObject(0).getString("skuNum"));
+        assertEquals("1", lines.getJSONObject(1).getString("skuNum"));
+
+        java.util.List<String> rest = new java.util.ArrayList<>(Arrays.asList("TR0062-2"));
+        for (int i = 1; i <= 10; i++) {
+            rest.addAll(Arrays.asList("TR0017-" + (i + 6), "TR0031-" + i));
+        }
+        assertEquals("0", trace(scan(orderNo, RECEIPT, rest.toArray(new String[0]))).getString("code"));
+        assertEquals("订单未发货，不能收货", trace(scan(orderNo, RECEIPT, "TR0017-99")).getString("msg"));
+        lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent).getJSONArray("data");
+        assertEquals("12", lines.getJSONObject(0).getString("skuNum"));
+    }
+
+    private static M7091Request request(JSONObject data709) {
+        M7091Request request = new M7091Request();
+        request.setData(new JSONObject());
+        request.setData709(data709);
+        return request;
+    }
+
+    private M790Response search(String keyword, String type) throws Exception {
+        M790Request request = new M790Request();
+        request.setUserid("10001");
+        request.setDelaerId("30001");
+        request.setKeyword(keyword);
+        request.setType(type);
+        return new M790Response(new JSONObject(send(new WinProtocol790(mContext, request, 1, 20)).mContent));
+    }
+
+    private static java.util.List<String> names(M790Response response) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        response.getProducts().forEach(p -> names.add(p.getProdName()));
+        return names;
+    }
+
+    private WinProtocol2680 scan(String orderNo, String step, String... codes) {
+        return new WinProtocol2680(mContext, orderNo, "in", Arrays.asList(codes), step, "WH50001");
+    }
+
+    private static JSONObject trace(WinProtocolBase protocol) throws Exception {
+        return new JSONObject(send(protocol).mContent);
+    }
+
+    /** The result of a detail load: {response, null} or {null, error code}. */
+    private static Object[] detail(java.util.function.Consumer<IMallCallback> load) {
+        Object[] result = new Object[2];
+        load.accept(new IMallCallback() {
+            @Override
+            public void onSucc(Object response, String url) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onFail(int code, String message, String url) {
+                result[1] = code;
+            }
+        });
+        waitFor(() -> result[0] != null || result[1] != null);
+        return result;
+    }
+
+    private static Response send(WinProtocolBase protocol) {
+        Response[] reply = new Response[1];
+        protocol.setCallback((pid, response, msg) -> reply[0] = response);
+        protocol.sendRequest(true);
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

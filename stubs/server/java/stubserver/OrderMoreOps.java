@@ -1,0 +1,364 @@
+/*
+ * Stand-in for the app's back end (see stubs/server/README.md): the rest of the order side of the
+ * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
+ * order (its data709 goes the way of 709), 790 searches a dealer's products, 715 and 798 the
+ * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
+ * steps of receiving an order by scanning its goods' codes (the isFlag names the step).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+public class OrderMoreOps {
+
+    static final String POSITIONING = "/api/traceability/auth/positioningTimeliness";
+    static final String DISTANCE = "/api/traceability/auth/caculateDistance";
+    static final String WEB_TOKEN = "/api/traceability/auth/loginForB2BRetToken";
+    static final String CHECK_CODE = "/app/traceability/spQrCode/checkQrCodeAndRetSkuData";
+    static final String RECEIPT = "/app/traceability/spQrCode/retaliterReceiptAndShipp";
+
+    private static final double EARTH_METERS = 6371000d;
+
+    private final StubData mData;
+    private final JsonObject mSeed;
+    /** When each store last gave a position near its warehouse (customer id -> ms). */
+    private final Map<String, Long> mPositioned = new HashMap<>();
+
+    public OrderMoreOps(StubData data) {
+        mData = data;
+        mSeed = data.seed().getAsJsonObject("orderMoreOps");
+    }
+
+    /**
+     * 7091: the order of data709 (the 709 request: userid, carList, addressId, note), committed as
+     * 709 commits it -> {orderNo, inWhiteList (its dealer is on the seed's white list)}.
+     */
+    public BinaryOps.Reply submit(JsonObject req, Function<JsonObject, BinaryOps.Reply> commit709) {
+        JsonElement data709 = req.get("data709");
+        if (data709 != null && data709.isJsonPrimitive()) {
+            data709 = JsonParser.parseString(data709.getAsString());
+        }
+        if (data709 == null || !data709.isJsonObject()) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_ORDER_EMPTY);
+        }
+        BinaryOps.Reply committed = commit709.apply(data709.getAsJsonObject());
+        if (committed.error != 0) {
+            return committed;
+        }
+        JsonObject order = JsonParser.parseString(committed.content).getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
+        reply.addProperty("inWhiteList", contains(mSeed.getAsJsonArray("whiteListDealers"),
+                BinaryOps.str(order.getAsJsonObject("dealer"), "id")));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 790: a page (pageNo, pageSize) of dealerId's products: type "1" those whose code or barcode
+     * is the scanned keyword, "2" the activity products (sonProd "1") and "0" all, whose name or
+     * brand holds the keyword -> {pageNo, totalrecords, productList}.
+     */
+    public BinaryOps.Reply searchProducts(JsonObject req) {
+        if (mData.accountById(BinaryOps.str(req, "userid")) == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
+        }
+        String type = String.valueOf(BinaryOps.str(req, "type"));
+        String keyword = BinaryOps.str(req, "keyword");
+        String needle = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean matches = "1".equals(type)
+                    ? needle.equals(BinaryOps.str(p, "prodCode")) || needle.equals(BinaryOps.str(p, "prodSku"))
+                    : (BinaryOps.str(p, "prodName") + " " + BinaryOps.str(p, "brandName")).toLowerCase(Locale.ROOT).contains(needle)
+                    && (!"2".equals(type) || "1".equals(BinaryOps.str(p, "sonProd")));
+            if (matches && String.valueOf(BinaryOps.str(req, "dealerId")).equals(BinaryOps.str(p, "dealerId"))) {
+                JsonObject item = p.deepCopy();
+                item.addProperty("brand", BinaryOps.str(p, "brandName"));
+                found.add(item);
+            }
+        }
+        int pageNo = Math.max(1, intOr(BinaryOps.str(req, "pageNo"), 1));
+        int pageSize = intOr(BinaryOps.str(req, "pageSize"), 0);
+        JsonArray page = new JsonArray();
+        for (int i = pageSize > 0 ? (pageNo - 1) * pageSize : 0;
+                i < (pageSize > 0 ? Math.min(found.size(), pageNo * pageSize) : found.size()); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pageNo", pageNo);
+        reply.addProperty("totalrecords", found.size());
+        reply.add("productList", page);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** 715: the lines of the meal product mProId (id or code): one "name ×count  ¥amount" a part -> {list}. */
+    public BinaryOps.Reply mealDetail(JsonObject req) {
+        JsonObject meal = find("meals", BinaryOps.str(req, "mProId"), null);
+        if (meal == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_CART_PRODUCT);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("list", lines(meal));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** 798: the activity of product mProId at dealer mRelDealerId -> {prodPromotion, list: its gifts' lines}. */
+    public BinaryOps.Reply activityDetail(JsonObject req) {
+        JsonObject activity = find("activities", BinaryOps.str(req, "mProId"), BinaryOps.str(req, "mRelDealerId"));
+        if (activity == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_CART_PRODUCT);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("prodPromotion", BinaryOps.str(activity, "promotion"));
+        reply.add("list", lines(activity));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** The seed entry of a list whose prodId is the product (by id or code) and, when given, of the dealer. */
+    private JsonObject find(String list, String product, String dealerId) {
+        JsonObject p = mData.product(product);
+        for (JsonElement e : mSeed.getAsJsonArray(list)) {
+            JsonObject entry = e.getAsJsonObject();
+            if (p != null && BinaryOps.str(p, "prodId").equals(BinaryOps.str(entry, "prodId"))
+                    && (dealerId == null || dealerId.equals(BinaryOps.str(entry, "dealerId")))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray lines(JsonObject entry) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : entry.getAsJsonArray("items")) {
+            JsonObject p = mData.product(BinaryOps.str(e.getAsJsonObject(), "prodId"));
+            int count = e.getAsJsonObject().get("count").getAsInt();
+            BigDecimal amount = new BigDecimal(BinaryOps.str(p, "memberPrice")).multiply(BigDecimal.valueOf(count));
+            lines.add(BinaryOps.str(p, "prodName") + " ×" + count + "  ¥" + amount.setScale(2).toPlainString());
+        }
+        return lines;
+    }
+
+    /**
+     * 2682 (isFlag names the step) for the signed-in store -> {code "0" | "-1", msg, data}:
+     * positioningTimeliness answers its warehouse while its last position is fresh, else -1 (the app
+     * then locates); caculateDistance takes gpsLon/gpsLat within the seed's distance of the
+     * warehouse; loginForB2BRetToken opens a session for the traceability pages (data.token).
+     */
+    public BinaryOps.Reply trace(JsonObject req) {
+        StubData.Account account = mData.session(BinaryOps.str(req, "token"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_TOKEN);
+        }
+        String customer = BinaryOps.str(account.customer, "id");
+        JsonObject warehouse = warehouse(customer);
+        String flag = String.valueOf(BinaryOps.str(req, "isFlag"));
+        JsonObject data = new JsonObject();
+        synchronized (mPositioned) {
+            if (WEB_TOKEN.equals(flag)) {
+                data.addProperty("token", mData.openSession(account));
+                return answer(null, data);
+            }
+            if (warehouse == null) {
+                return answer(text("noWarehouse"), null);
+            }
+            data.addProperty("warehouseId", BinaryOps.str(warehouse, "warehouseId"));
+            if (POSITIONING.equals(flag)) {
+                Long at = mPositioned.get(customer);
+                boolean fresh = at != null
+                        && System.currentTimeMillis() - at < mSeed.get("positionValidMinutes").getAsLong() * 60000L;
+                return fresh ? answer(null, data) : answer(text("relocate"), null);
+            }
+            if (DISTANCE.equals(flag)) {
+                double lon;
+                double lat;
+                try {
+                    lon = Double.parseDouble(BinaryOps.str(req, "gpsLon"));
+                    lat = Double.parseDouble(BinaryOps.str(req, "gpsLat"));
+                } catch (RuntimeException e) {
+                    return answer(text("noLocation"), null);
+                }
+                long meters = Math.round(meters(lat, lon, warehouse.get("lat").getAsDouble(), warehouse.get("lon").getAsDouble()));
+                long max = mSeed.get("maxDistanceMeters").getAsLong();
+                if (meters > max) {
+                    return answer(String.format(Locale.ROOT, text("tooFar"), meters, max), null);
+                }
+                mPositioned.put(customer, System.currentTimeMillis());
+                data.addProperty("distance", meters);
+                return answer(null, data);
+            }
+        }
+        return BinaryOps.Reply.error(BinaryOps.ERR_UNKNOWN_TYPE);
+    }
+
+    /**
+     * 2680 (isFlag names the step) on the signed-in store's order orderNo, with the scanned codes
+     * (qrCode, a JSON list as text) -> {code, msg, data}: checkQrCodeAndRetSkuData names the sku of
+     * the first code (data {skuCode, qrCode}); retaliterReceiptAndShipp stocks all codes into the
+     * order (data {orderNo, stocked}): each must be a valid code not stocked before, within its
+     * line's quantity, of a shipped order; once every line is stocked the order is received.
+     */
+    public BinaryOps.Reply scan(JsonObject req) {
+        StubData.Account account = mData.session(BinaryOps.str(req, "token"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_TOKEN);
+        }
+        String flag = String.valueOf(BinaryOps.str(req, "isFlag"));
+        if (!CHECK_CODE.equals(flag) && !RECEIPT.equals(flag)) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_UNKNOWN_TYPE);
+        }
+        List<String> codes = new ArrayList<>();
+        JsonElement list = req.get("qrCode");
+        if (list != null && list.isJsonPrimitive()) {
+            list = JsonParser.parseString(list.getAsString());
+        }
+        if (list != null && list.isJsonArray()) {
+            list.getAsJsonArray().forEach(e -> codes.add(e.getAsString().trim()));
+        }
+        synchronized (mData) {
+            JsonObject order = null;
+            for (JsonObject o : mData.orders()) {
+                if (String.valueOf(BinaryOps.str(req, "orderNo")).equals(BinaryOps.str(o, "orderNo"))
+                        && BinaryOps.str(account.customer, "id").equals(BinaryOps.str(o, "customer"))) {
+                    order = o;
+                }
+            }
+            if (order == null) {
+                return BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_UNKNOWN);
+            }
+            if (codes.isEmpty()) {
+                return answer(text("badCode"), null);
+            }
+            Map<String, Integer> bySku = new LinkedHashMap<>();
+            for (String code : codes) {
+                String sku = skuOf(code);
+                if (sku == null) {
+                    return answer(text("badCode"), null);
+                }
+                if (mData.counter("traceCode:" + code, 0) == 1) {
+                    return answer(text("codeStocked"), null);
+                }
+                bySku.merge(sku, 1, Integer::sum);
+            }
+            JsonObject data = new JsonObject();
+            if (CHECK_CODE.equals(flag)) {
+                data.addProperty("skuCode", skuOf(codes.get(0)));
+                data.addProperty("qrCode", codes.get(0));
+                return answer(null, data);
+            }
+            if (order.get("status").getAsInt() != OrderDetailOps.STATUS_SHIPPED) {
+                return answer(text("notShipped"), null);
+            }
+            Map<String, Integer> ordered = new HashMap<>();
+            for (JsonElement e : order.getAsJsonArray("products")) {
+                JsonObject line = e.getAsJsonObject();
+                ordered.merge(BinaryOps.str(mData.product(BinaryOps.str(line, "sysNo")), "prodCode"),
+                        intOr(BinaryOps.str(line, "count"), 0), Integer::sum);
+            }
+            for (Map.Entry<String, Integer> e : bySku.entrySet()) {
+                if (stocked(order, e.getKey()) + e.getValue() > ordered.getOrDefault(e.getKey(), 0)) {
+                    return answer(text("overCount"), null);
+                }
+            }
+            if (!order.has("stocked")) {
+                order.add("stocked", new JsonObject());
+            }
+            for (Map.Entry<String, Integer> e : bySku.entrySet()) {
+                order.getAsJsonObject("stocked").addProperty(e.getKey(), stocked(order, e.getKey()) + e.getValue());
+            }
+            codes.forEach(code -> mData.setCounter("traceCode:" + code, 1));
+            boolean all = true;
+            for (Map.Entry<String, Integer> e : ordered.entrySet()) {
+                all &= stocked(order, e.getKey()) >= e.getValue();
+            }
+            if (all) {
+                order.addProperty("status", OrderDetailOps.STATUS_RECEIVED);
+            }
+            data.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
+            data.addProperty("stocked", codes.size());
+            return answer(null, data);
+        }
+    }
+
+    /** The units of sku stocked into the order by scanned codes. */
+    static int stocked(JsonObject order, String sku) {
+        JsonObject stocked = order.getAsJsonObject("stocked");
+        return stocked != null && stocked.has(sku) ? stocked.get(sku).getAsInt() : 0;
+    }
+
+    /** The sku of a trace code: a seed range's prefix followed by a number within from..to. */
+    private String skuOf(String code) {
+        for (JsonElement e : mSeed.getAsJsonArray("traceCodes")) {
+            JsonObject range = e.getAsJsonObject();
+            String prefix = BinaryOps.str(range, "prefix");
+            if (code.startsWith(prefix) && code.length() > prefix.length()) {
+                int n = intOr(code.substring(prefix.length()), -1);
+                if (n >= range.get("from").getAsInt() && n <= range.get("to").getAsInt()) {
+                    return BinaryOps.str(range, "skuCode");
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject warehouse(String customer) {
+        for (JsonElement e : mSeed.getAsJsonArray("warehouses")) {
+            if (customer.equals(BinaryOps.str(e.getAsJsonObject(), "customer"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * EARTH_METERS * Math.asin(Math.sqrt(a));
+    }
+
+    /** The traceability envelope: code "0" with data, or "-1" with the message to show. */
+    private static BinaryOps.Reply answer(String refusal, JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", refusal == null ? "0" : "-1");
+        reply.addProperty("msg", refusal == null ? "" : refusal);
+        if (data != null) {
+            reply.add("data", data);
+        }
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    private String text(String key) {
+        return BinaryOps.str(mSeed.getAsJsonObject("texts"), key);
+    }
+
+    private static boolean contains(JsonArray list, String value) {
+        for (JsonElement e : list) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int intOr(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+}
