@@ -56,6 +56,7 @@ public class BinaryOps {
     private final OrderOps mOrder;
     private final StoreInfoOps mStoreInfo;
     private final OrderDetailOps mOrderDetail;
+    private final StoreMoreOps mStoreMore;
 
     public BinaryOps(StubData data) {
         mData = data;
@@ -67,6 +68,7 @@ public class BinaryOps {
         mOrder = new OrderOps(data);
         mStoreInfo = new StoreInfoOps(data);
         mOrderDetail = new OrderDetailOps(data);
+        mStoreMore = new StoreMoreOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -182,6 +184,16 @@ public class BinaryOps {
                 return mOrderDetail.operate(req);
             case 732:
                 return mOrderDetail.miniProgram(req);
+            case 753:
+                return mStoreMore.classes(req);
+            case 755:
+                return mStoreMore.brands(req);
+            case 1314:
+                return mStoreMore.productDealers(req);
+            case 394:
+                return mStoreMore.formTemplate(req);
+            case 395:
+                return mStoreMore.formAnswers(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }

@@ -144,7 +144,8 @@ public class StoreProdOps {
 
     /**
      * 701: obtainType "1" ranks the products by units sold in all orders (sold ones only);
-     * otherwise the catalogue of dealerId, catCode, brand ("_"-joined codes) and keyword. ->
+     * otherwise the catalogue of dealerId, catCode, brand ("_"-joined codes), keyword and the class
+     * prodKindId (of level prodKindLevel, see StoreMoreOps.inKind) ->
      * {pageNo, totalrecords, productList}.
      */
     public BinaryOps.Reply products(JsonObject req) {
@@ -160,6 +161,7 @@ public class StoreProdOps {
                 if (among(BinaryOps.str(p, "dealerId"), opt(req, "dealerId"), ",")
                         && among(BinaryOps.str(p, "catCode"), opt(req, "catCode"), ",")
                         && among(BinaryOps.str(p, "brandCode"), opt(req, "brand"), "_")
+                        && StoreMoreOps.inKind(mData, p, req)
                         && (keyword == null || BinaryOps.str(p, "prodName").contains(keyword))) {
                     list.add(p.deepCopy());
                 }

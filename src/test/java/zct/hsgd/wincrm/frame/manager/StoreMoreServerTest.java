@@ -1,0 +1,222 @@
+package zct.hsgd.wincrm.frame.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
+import zct.hsgd.component.protocol.p11xx.WinProtocol11731;
+import zct.hsgd.component.protocol.p11xx.model.M11731Request;
+import zct.hsgd.component.protocol.p7xx.model.M701Request;
+import zct.hsgd.component.protocol.p7xx.model.M753Request;
+import zct.hsgd.component.protocol.p7xx.model.M753Response;
+import zct.hsgd.component.protocol.p7xx.model.M755Request;
+import zct.hsgd.component.protocol.p7xx.model.M755Response;
+import zct.hsgd.component.protocol.prodsearch.WinBrandSearchProtocol;
+import zct.hsgd.component.protocol.prodsearch.model.WinBrandInfoEntity;
+import zct.hsgd.component.protocol.retailexpress.datamodle.WinPojoPager;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.impl.IKindLeverOne;
+import zct.hsgd.winbase.libadapter.newframe.NetworkHeaderUtils;
+import zct.hsgd.winbase.libadapter.newframe.ResponseData;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.IOnResultCallback;
+import zct.hsgd.winbase.utils.UtilsGson;
+import zct.hsgd.winbase.winif.IMallCallback;
+import zct.hsgd.wincrm.frame.document.DocumentFormManager;
+import zct.hsgd.wincrm.frame.mall.manager.MallManager;
+
+/**
+ * The warehouse's class and brand tabs (753, 755, 701 by class), a product's dealers (1314), the
+ * document form (394 template, 395 answers), the brand search (6102) and the agreement record
+ * (11731) through the app's managers and protocols against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StoreMoreServerTest {
+
+    private static final String MOBILE = "13800000001";
+
+    private StubServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mContext = WinBase.getApplicationContext();
+        mServer = StubServer.start(0);
+        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
+        String token = mServer.data().openSession(mServer.data().account(MOBILE));
+        AccountHelper.getInstance(mContext).saveAccount(MOBILE, "", token, "604800", 3600);
+        NetworkHeaderUtils.saveHeaderParams(mContext, "token", token);
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void warehouseClassesBrandsAndProductsOfAClass() throws Exception {
+        ProdManager manager = new ProdManager();
+        M753Request classes = new M753Request();
+        classes.setDealerId("30001");
+        classes.setBrandCode("B003");
+        M753Response kinds = UtilsGson.parseJsonWithGson(
+                send(c -> manager.getClassList(classes, c)).mContent, M753Response.class);
+        List<? extends IKindLeverOne> firsts = kinds.getProdClassList();
+        assertEquals(1, firsts.size());
+        assertEquals("食品零食", firsts.get(0).getLeverName());
+        assertEquals(2, firsts.get(0).getKindLeverTwo().size());
+
+        M755Request brands = new M755Request();
+        brands.setDealerId("30001");
+        brands.setProdClassId("K1");
+        List<M755Response.BrandList> list = UtilsGson.parseJsonWithGson(
+                send(c -> manager.getBrandList(brands, c)).mContent, M755Response.class).getBrandList();
+        assertEquals(3, list.size());
+        assertEquals("示例牌", list.get(0).getBrandName());
+
+        M701Request products = new M701Request();
+        products.setDealerId("30001");
+        products.setProdKindLevel("1");
+        products.setProdKindId("K2");
+        JSONArray found = new JSONObject(send(c -> manager.getProdList(products, 1, 20, c)).mContent)
+                .getJSONArray("productList");
+        assertEquals(2, found.length());
+        assertEquals("示例方便面 五连包", found.getJSONObject(0).getString("prodName"));
+    }
+
+    @Test
+    public void theDealersOfAProduct() {
+        MallManager mall = new MallManager();
+        List<Object> result = new ArrayList<>();
+        IMallCallback<Integer> callback = new IMallCallback<Integer>() {
+            @Override
+            public void onSucc(Integer count, String content) {
+                result.add(count);
+            }
+
+            @Override
+            public void onFail(int status, String text, String content) {
+                result.add("fail " + status);
+            }
+        };
+        mall.getDealers("10001", "70004", "", mContext, callback);
+        mall.getDealers("10001", "79999", "", mContext, callback);
+        waitFor(() -> result.size() == 2);
+        assertTrue(result.toString(), result.contains(1) && result.contains("fail 131401"));
+    }
+
+    @Test
+    public void aDocumentFormIsFetchedAndItsRequiredAnswerChecked() throws Exception {
+        DocumentFormManager forms = DocumentFormManager.getInstance(mContext, "grp");
+        int[] got = {-1};
+        forms.getTemplate("en_DOC001", "10001", (result, msg) -> got[0] = result);
+        waitFor(() -> got[0] != -1);
+        assertEquals(0, got[0]);
+        assertEquals(3, forms.getTemplate("en_DOC001").getParams().size());
+
+        JSONObject values = new JSONObject().put("acvtcode", "DOC001").put("params", new JSONArray()
+                .put(new JSONObject().put("itemkey", "score").put("itemvalue", "4")));
+        List<String> sent = new ArrayList<>();
+        forms.uploadDocumentResult(values, null, (result, msg) -> sent.add(result + " " + msg));
+        waitFor(() -> sent.size() == 1);
+        values.getJSONArray("params").put(new JSONObject().put("itemkey", "clean")
+                .put("itemoptions", new JSONArray().put(new JSONObject().put("itemvalue", "y"))));
+        forms.uploadDocumentResult(values, null, (result, msg) -> sent.add(result + " " + msg));
+        waitFor(() -> sent.size() == 2);
+        assertTrue(sent.get(0), sent.get(0).startsWith("39501"));
+        assertEquals("0", sent.get(1).split(" ")[0]);
+        assertEquals("1", new JSONObject(sent.get(1).substring(2)).getString("num"));
+    }
+
+    @Test
+    public void brandSearchAndTheAgreementRecord() {
+        WinBrandSearchProtocol.RequestPara para = new WinBrandSearchProtocol.RequestPara();
+        para.mBrandName = "好味";
+        para.mPageNo = "1";
+        para.mPageSize = "10";
+        WinBrandSearchProtocol search = new WinBrandSearchProtocol(para);
+        List<ResponseData> results = new ArrayList<>();
+        search.setCallback(callback(results));
+        search.sendRequest();
+        waitFor(() -> results.size() == 1);
+        WinPojoPager<WinBrandInfoEntity> page = (WinPojoPager<WinBrandInfoEntity>) results.get(0).getData();
+        assertEquals(1, page.getTotalCount());
+        assertEquals("B003", page.getData().get(0).getBrandCode());
+
+        for (String type : new String[]{"", "1"}) {
+            M11731Request request = new M11731Request();
+            request.setAgreementType(type);
+            WinProtocol11731 agree = new WinProtocol11731(request);
+            agree.setCallback(callback(results));
+            agree.sendRequest();
+            waitFor(() -> results.size() == (type.isEmpty() ? 2 : 3));
+        }
+        assertEquals("协议类型为空", results.get(1).getSubMessage());
+        assertEquals(1, results.get(2).getSubCode());
+        assertEquals("0", mServer.data().account(MOBILE).customer.get("needSignAgreement").getAsString());
+    }
+
+    private static IProtocolCallback callback(List<ResponseData> results) {
+        return new IProtocolCallback() {
+            @Override
+            public void onSuccessful(ResponseData response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onFailure(ResponseData response) {
+                results.add(response);
+            }
+
+            @Override
+            public void onDone() {
+            }
+        };
+    }
+
+    private static Response send(Consumer<IOnResultCallback> request) {
+        Response[] reply = new Response[1];
+        request.accept((pid, response, msg) -> reply[0] = response);
+        waitFor(() -> reply[0] != null);
+        assertEquals(0, reply[0].mError);
+        return reply[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,341 @@
+/*
+ * Stand-in for the app's back end (see stubs/server/README.md): more of the store owner's
+ * product and store operations. Binary: 753 the product classes of a dealer's catalogue (first
+ * level from the seed's "storeMore.classes", second level the products' categories), 755 the
+ * brands of a dealer within a class, 1314 the dealers that sell a product, 394 a document form
+ * template and 395 its answers (kept per customer and form). REST: 6102/6103 the brand and dealer
+ * searches, 11731 a customer's agreement record. Each answer is computed from the seed products
+ * and what users sent.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class StoreMoreOps {
+
+    static final int ERR_NO_PRODUCT = 131401;
+    static final int ERR_NO_FORM = 39401;
+    static final int ERR_REQUIRED = 39501;
+    static final int ERR_AGREEMENT = 1173101;
+
+    private final StubData mData;
+    /** Answers of the document forms: customerId|acvtcode -> the answers sent, oldest first. */
+    private final Map<String, List<JsonObject>> mAnswers = new LinkedHashMap<>();
+    /** Agreement records (11731): customer id -> {agreementType, latitude, longitude, time}, oldest first. */
+    private final Map<String, List<JsonObject>> mAgreements = new LinkedHashMap<>();
+
+    public StoreMoreOps(StubData data) {
+        mData = data;
+    }
+
+    private JsonObject seed() {
+        return mData.seed().getAsJsonObject("storeMore");
+    }
+
+    /** A request value, "" and "null" counting as none. */
+    private static String opt(JsonObject req, String key) {
+        String value = BinaryOps.str(req, key);
+        return value == null || value.isEmpty() || "null".equals(value) ? null : value;
+    }
+
+    /** The first-level class (of the seed's "classes") holding the category catCode, or null. */
+    static JsonObject classOf(StubData data, String catCode) {
+        for (JsonElement e : data.seed().getAsJsonObject("storeMore").getAsJsonArray("classes")) {
+            for (JsonElement cat : e.getAsJsonObject().getAsJsonArray("cats")) {
+                if (cat.getAsString().equals(catCode)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether product p is in the class prodKindId of level prodKindLevel ("1" a first-level class,
+     * else a category); true when the request names no class (701 of the warehouse's class tab).
+     */
+    static boolean inKind(StubData data, JsonObject p, JsonObject req) {
+        String kind = opt(req, "prodKindId");
+        if (kind == null) {
+            return true;
+        }
+        if ("1".equals(BinaryOps.str(req, "prodKindLevel"))) {
+            JsonObject c = classOf(data, BinaryOps.str(p, "catCode"));
+            return c != null && kind.equals(BinaryOps.str(c, "prodClassId"));
+        }
+        return kind.equals(BinaryOps.str(p, "catCode"));
+    }
+
+    /** The seed products of dealerId (all when null) passing the filter. */
+    private List<JsonObject> products(String dealerId, java.util.function.Predicate<JsonObject> filter) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : mData.seed().getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((dealerId == null || dealerId.equals(BinaryOps.str(p, "dealerId"))) && filter.test(p)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 753: the classes of the dealer's products, of brandCode or brandName when given, each with
+     * its categories as second level -> {prodClassList: [{prodClassId, prodClassName,
+     * prodSecondClassList: [{prodSecondClassId, prodSecondClassName}]}]}.
+     */
+    public BinaryOps.Reply classes(JsonObject req) {
+        String brandCode = opt(req, "brandCode");
+        String brandName = opt(req, "brandName");
+        Map<String, JsonObject> classes = new LinkedHashMap<>();
+        Map<String, JsonArray> seconds = new LinkedHashMap<>();
+        for (JsonObject p : products(opt(req, "dealerId"), p -> (brandCode == null || brandCode.equals(BinaryOps.str(p, "brandCode")))
+                && (brandName == null || brandName.equals(BinaryOps.str(p, "brandName"))))) {
+            JsonObject c = classOf(mData, BinaryOps.str(p, "catCode"));
+            if (c == null) {
+                continue;
+            }
+            String id = BinaryOps.str(c, "prodClassId");
+            JsonArray second = seconds.computeIfAbsent(id, k -> new JsonArray());
+            if (!classes.containsKey(id)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("prodClassId", id);
+                item.addProperty("prodClassName", BinaryOps.str(c, "prodClassName"));
+                item.add("prodSecondClassList", second);
+                classes.put(id, item);
+            }
+            JsonObject cat = new JsonObject();
+            cat.addProperty("prodSecondClassId", BinaryOps.str(p, "catCode"));
+            cat.addProperty("prodSecondClassName", BinaryOps.str(p, "catName"));
+            if (!second.contains(cat)) {
+                second.add(cat);
+            }
+        }
+        JsonArray list = new JsonArray();
+        classes.values().forEach(list::add);
+        JsonObject reply = new JsonObject();
+        reply.add("prodClassList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 755: the brands of the dealer's products in the class prodClassId and category
+     * prodSecondClassId (each when given), with their product counts -> {brandList: [{brandId,
+     * brandCode, brandName, brandImgUrl, tips, sonBrandList, totalrecords, sort}]}.
+     */
+    public BinaryOps.Reply brands(JsonObject req) {
+        String classId = opt(req, "prodClassId");
+        String second = opt(req, "prodSecondClassId");
+        Map<String, JsonObject> brands = new LinkedHashMap<>();
+        for (JsonObject p : products(opt(req, "dealerId"), p -> {
+            JsonObject c = classOf(mData, BinaryOps.str(p, "catCode"));
+            return (classId == null || c != null && classId.equals(BinaryOps.str(c, "prodClassId")))
+                    && (second == null || second.equals(BinaryOps.str(p, "catCode")));
+        })) {
+            JsonObject brand = brands.computeIfAbsent(BinaryOps.str(p, "brandCode"), code -> {
+                JsonObject b = new JsonObject();
+                b.addProperty("brandId", BinaryOps.str(p, "brandId"));
+                b.addProperty("brandCode", code);
+                b.addProperty("brandName", BinaryOps.str(p, "brandName"));
+                b.addProperty("brandImgUrl", "");
+                b.addProperty("tips", "");
+                b.add("sonBrandList", new JsonArray());
+                b.addProperty("totalrecords", "0");
+                b.addProperty("sort", String.valueOf(brands.size() + 1));
+                return b;
+            });
+            brand.addProperty("totalrecords", String.valueOf(Integer.parseInt(BinaryOps.str(brand, "totalrecords")) + 1));
+        }
+        JsonArray list = new JsonArray();
+        brands.values().forEach(list::add);
+        JsonObject reply = new JsonObject();
+        reply.add("brandList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 1314: the dealers selling the product prodId (the dealers of every product with its code),
+     * with the least quantity each takes -> {dealerList: [{dealerId, name, minOrderQuantity}]}.
+     */
+    public BinaryOps.Reply productDealers(JsonObject req) {
+        JsonObject product = mData.product(String.valueOf(opt(req, "prodId")));
+        if (product == null) {
+            return BinaryOps.Reply.error(ERR_NO_PRODUCT);
+        }
+        Map<String, JsonObject> dealers = new LinkedHashMap<>();
+        for (JsonObject p : products(null, p -> BinaryOps.str(product, "prodCode").equals(BinaryOps.str(p, "prodCode")))) {
+            JsonObject d = new JsonObject();
+            d.addProperty("dealerId", BinaryOps.str(p, "dealerId"));
+            d.addProperty("name", BinaryOps.str(p, "dealerName"));
+            d.addProperty("minOrderQuantity", BinaryOps.str(p, "minOrderQuantity"));
+            dealers.putIfAbsent(BinaryOps.str(p, "dealerId"), d);
+        }
+        JsonArray list = new JsonArray();
+        dealers.values().forEach(list::add);
+        JsonObject reply = new JsonObject();
+        reply.add("dealerList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** The seed form of this code; a code the app prefixed with its language ("en_F1") finds F1. */
+    private JsonObject form(String code) {
+        if (code == null) {
+            return null;
+        }
+        for (JsonElement e : seed().getAsJsonArray("documentForms")) {
+            String formCode = BinaryOps.str(e.getAsJsonObject(), "acvtcode");
+            if (code.equals(formCode) || code.endsWith("_" + formCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 394: the template of the form acvtcode, num being how many answers customerId sent. */
+    public synchronized BinaryOps.Reply formTemplate(JsonObject req) {
+        JsonObject form = form(opt(req, "acvtcode"));
+        if (form == null) {
+            return BinaryOps.Reply.error(ERR_NO_FORM);
+        }
+        JsonObject reply = form.deepCopy();
+        List<JsonObject> sent = mAnswers.get(BinaryOps.str(req, "customerId") + "|" + BinaryOps.str(form, "acvtcode"));
+        reply.addProperty("num", String.valueOf(sent == null ? 0 : sent.size()));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** Whether an answer (itemvalue, a chosen option or files in data) holds a value. */
+    private static boolean answered(JsonObject answer) {
+        if (answer == null) {
+            return false;
+        }
+        if (opt(answer, "itemvalue") != null) {
+            return true;
+        }
+        for (String key : new String[]{"itemoptions", "data"}) {
+            if (answer.has(key) && answer.get(key).isJsonArray() && answer.getAsJsonArray(key).size() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 395: keeps the answers (params) to the form acvtcode of customerId when each required item
+     * is answered -> {msg, num}; an unknown form or a required item left open is refused.
+     */
+    public synchronized BinaryOps.Reply formAnswers(JsonObject req) {
+        JsonObject form = form(opt(req, "acvtcode"));
+        if (form == null) {
+            return BinaryOps.Reply.error(ERR_NO_FORM);
+        }
+        Map<String, JsonObject> answers = new LinkedHashMap<>();
+        if (req.has("params") && req.get("params").isJsonArray()) {
+            for (JsonElement e : req.getAsJsonArray("params")) {
+                answers.put(BinaryOps.str(e.getAsJsonObject(), "itemkey"), e.getAsJsonObject());
+            }
+        }
+        for (JsonElement e : form.getAsJsonArray("params")) {
+            JsonObject item = e.getAsJsonObject();
+            if ("1".equals(BinaryOps.str(item, "required")) && !answered(answers.get(BinaryOps.str(item, "itemkey")))) {
+                return BinaryOps.Reply.error(ERR_REQUIRED);
+            }
+        }
+        List<JsonObject> sent = mAnswers.computeIfAbsent(BinaryOps.str(req, "customerId") + "|" + BinaryOps.str(form, "acvtcode"),
+                k -> new ArrayList<>());
+        sent.add(req.deepCopy());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", BinaryOps.str(form, "thanks"));
+        reply.addProperty("num", String.valueOf(sent.size()));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** A page (pageNo from 1) of list as a WinPojoPager: {curPage, totalCount, totalPages, data}. */
+    private static JsonObject pager(List<JsonObject> list, JsonObject req) {
+        int size = Math.max(1, num(BinaryOps.str(req, "pageSize"), 20));
+        int page = Math.max(1, num(BinaryOps.str(req, "pageNo"), 1));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+            data.add(list.get(i));
+        }
+        JsonObject pager = new JsonObject();
+        pager.addProperty("curPage", page);
+        pager.addProperty("totalCount", list.size());
+        pager.addProperty("totalPages", (list.size() + size - 1) / size);
+        pager.add("data", data);
+        return pager;
+    }
+
+    private static int num(String text, int def) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** Whether text contains key, case ignored; an empty key matches everything. */
+    private static boolean contains(String text, String key) {
+        return key == null || String.valueOf(text).toLowerCase(Locale.ROOT).contains(key.trim().toLowerCase(Locale.ROOT));
+    }
+
+    /** 6102: a page of the brands whose name contains brandName -> [{brandCode, brandName, brandImg}]. */
+    public JsonObject searchBrands(StubData.Account account, JsonObject req) {
+        Map<String, JsonObject> brands = new LinkedHashMap<>();
+        for (JsonObject p : products(null, p -> contains(BinaryOps.str(p, "brandName"), opt(req, "brandName")))) {
+            brands.computeIfAbsent(BinaryOps.str(p, "brandCode"), code -> {
+                JsonObject b = new JsonObject();
+                b.addProperty("brandCode", code);
+                b.addProperty("brandName", BinaryOps.str(p, "brandName"));
+                b.addProperty("brandImg", "");
+                return b;
+            });
+        }
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", pager(new ArrayList<>(brands.values()), req));
+    }
+
+    /** 6103: a page of the dealers whose name contains dealerName -> [{dealerId, dealerName, promotionDesc}]. */
+    public JsonObject searchDealers(StubData.Account account, JsonObject req) {
+        Map<String, JsonObject> dealers = new LinkedHashMap<>();
+        for (JsonObject p : products(null, p -> contains(BinaryOps.str(p, "dealerName"), opt(req, "dealerName")))) {
+            JsonObject d = dealers.computeIfAbsent(BinaryOps.str(p, "dealerId"), id -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("dealerId", id);
+                o.addProperty("dealerName", BinaryOps.str(p, "dealerName"));
+                o.addProperty("promotionDesc", "");
+                return o;
+            });
+            String promotion = BinaryOps.str(p, "prodPromotion");
+            if (promotion != null && !promotion.isEmpty() && BinaryOps.str(d, "promotionDesc").isEmpty()) {
+                d.addProperty("promotionDesc", promotion);
+            }
+        }
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", pager(new ArrayList<>(dealers.values()), req));
+    }
+
+    /**
+     * 11731: records that the signed-in customer agreed to the agreement of agreementType (with
+     * where it was), so it is no longer asked to sign (needSignAgreement "0").
+     */
+    public JsonObject agree(StubData.Account account, JsonObject req) {
+        if (opt(req, "agreementType") == null) {
+            return RestOps.envelope(RestOps.SUBCODE_FAIL, mData.errorText(ERR_AGREEMENT), null);
+        }
+        synchronized (mData) {
+            JsonObject record = new JsonObject();
+            for (String key : new String[]{"agreementType", "latitude", "longitude"}) {
+                record.addProperty(key, BinaryOps.str(req, key));
+            }
+            record.addProperty("time", System.currentTimeMillis());
+            mAgreements.computeIfAbsent(BinaryOps.str(account.customer, "id"), k -> new ArrayList<>()).add(record);
+            account.customer.addProperty("needSignAgreement", "0");
+        }
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", null);
+    }
+}
