@@ -59,6 +59,7 @@ public class RestOps {
         mRest.put("api-search/hxd/search/brand/api/6102/searchBrandByKey", storeMore::searchBrands);
         mRest.put("api-search/hxd/search/dealer/api/6103/searchDealerByKey", storeMore::searchDealers);
         mRest.put("api-customer/api/customerAgreement/11731/v1/saveCustomerAgreementRecord", storeMore::agree);
+        mRest.put("api-activity/api/dealer/227006/v1/hasPromotionActConf", storeMore::hasPromotion);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */

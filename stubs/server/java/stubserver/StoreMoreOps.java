@@ -4,7 +4,7 @@
  * level from the seed's "storeMore.classes", second level the products' categories), 755 the
  * brands of a dealer within a class, 1314 the dealers that sell a product, 394 a document form
  * template and 395 its answers (kept per customer and form). REST: 6102/6103 the brand and dealer
- * searches, 11731 a customer's agreement record. Each answer is computed from the seed products
+ * searches, 11731 a customer's agreement record, 227006 whether a dealer runs a promotion. Each answer is computed from the seed products
  * and what users sent.
  */
 package stubserver;
@@ -25,6 +25,7 @@ public class StoreMoreOps {
     static final int ERR_NO_FORM = 39401;
     static final int ERR_REQUIRED = 39501;
     static final int ERR_AGREEMENT = 1173101;
+    static final int ERR_NO_DEALER = 227060;
 
     private final StubData mData;
     /** Answers of the document forms: customerId|acvtcode -> the answers sent, oldest first. */
@@ -337,5 +338,18 @@ public class StoreMoreOps {
             account.customer.addProperty("needSignAgreement", "0");
         }
         return RestOps.envelope(RestOps.SUBCODE_OK, "", null);
+    }
+
+    /**
+     * 227006: "1" when one of the dealer's products carries a promotion (prodPromotion), else
+     * "0"; a dealer without products is refused.
+     */
+    public JsonObject hasPromotion(StubData.Account account, JsonObject req) {
+        List<JsonObject> list = products(String.valueOf(opt(req, "dealerId")), p -> true);
+        if (list.isEmpty()) {
+            return RestOps.envelope(RestOps.SUBCODE_FAIL, mData.errorText(ERR_NO_DEALER), null);
+        }
+        boolean promoted = list.stream().anyMatch(p -> opt(p, "prodPromotion") != null);
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", new com.google.gson.JsonPrimitive(promoted ? "1" : "0"));
     }
 }

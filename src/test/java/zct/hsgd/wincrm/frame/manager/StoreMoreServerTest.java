@@ -35,6 +35,7 @@ import zct.hsgd.component.protocol.p7xx.model.M755Response;
 import zct.hsgd.component.protocol.prodsearch.WinBrandSearchProtocol;
 import zct.hsgd.component.protocol.prodsearch.model.WinBrandInfoEntity;
 import zct.hsgd.component.protocol.retailexpress.datamodle.WinPojoPager;
+import zct.hsgd.component.protocol.winretailsaler.HasPromotionActConfProtocol;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.impl.IKindLeverOne;
@@ -50,8 +51,8 @@ import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
  * The warehouse's class and brand tabs (753, 755, 701 by class), a product's dealers (1314), the
- * document form (394 template, 395 answers), the brand search (6102) and the agreement record
- * (11731) through the app's managers and protocols against the stand-in.
+ * document form (394 template, 395 answers), the brand search (6102), the agreement record
+ * (11731) and a dealer's promotion flag (227006) through the app's managers and protocols against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -154,7 +155,7 @@ public class StoreMoreServerTest {
     }
 
     @Test
-    public void brandSearchAndTheAgreementRecord() {
+    public void brandSearchAgreementRecordAndDealerPromotion() {
         WinBrandSearchProtocol.RequestPara para = new WinBrandSearchProtocol.RequestPara();
         para.mBrandName = "好味";
         para.mPageNo = "1";
@@ -179,6 +180,14 @@ public class StoreMoreServerTest {
         assertEquals("协议类型为空", results.get(1).getSubMessage());
         assertEquals(1, results.get(2).getSubCode());
         assertEquals("0", mServer.data().account(MOBILE).customer.get("needSignAgreement").getAsString());
+
+        HasPromotionActConfProtocol.RequestPara dealer = new HasPromotionActConfProtocol.RequestPara();
+        dealer.dealerId = "30001";
+        HasPromotionActConfProtocol promotion = new HasPromotionActConfProtocol(dealer);
+        promotion.setCallback(callback(results));
+        promotion.sendRequest();
+        waitFor(() -> results.size() == 4);
+        assertEquals("1", results.get(3).getData());
     }
 
     private static IProtocolCallback callback(List<ResponseData> results) {
