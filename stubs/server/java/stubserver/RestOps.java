@@ -105,7 +105,8 @@ public class RestOps {
 
     /**
      * 6101: the products whose name or brand contains prodName (case ignored), in the category
-     * secondCatCode, with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
+     * secondCatCode and the categories chosen in the class filter (StoreMoreOps.inChosenClasses),
+     * with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
      * "1"); sortType 1 cheapest first, 2 dearest first; pageNo/pageSize pages (1-based).
      */
     private JsonObject searchProducts(StubData.Account account, JsonObject req) {
@@ -118,6 +119,7 @@ public class RestOps {
             String text = (BinaryOps.str(p, "prodName") + " " + BinaryOps.str(p, "brandName")).toLowerCase(java.util.Locale.ROOT);
             if (!text.contains(needle)
                     || category != null && !category.equals(BinaryOps.str(p, "catCode"))
+                    || !StoreMoreOps.inChosenClasses(mData, p, req)
                     || "1".equals(BinaryOps.str(req, "isPromotion")) && String.valueOf(BinaryOps.str(p, "prodPromotion")).isEmpty()
                     || "1".equals(BinaryOps.str(req, "isNewProduct")) && !"1".equals(BinaryOps.str(p, "isNewProduct"))
                     || "1".equals(BinaryOps.str(req, "isRecommend")) && !"1".equals(BinaryOps.str(p, "isRecommend"))

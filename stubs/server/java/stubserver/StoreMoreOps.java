@@ -75,6 +75,22 @@ public class StoreMoreOps {
         return kind.equals(BinaryOps.str(p, "catCode"));
     }
 
+    /**
+     * Whether product p passes the class filter of the search (6101): the search page sends each
+     * first-level class (753) with its chosen categories ("K2": "C02,C03"); with any chosen, the
+     * product's category must be one of them.
+     */
+    static boolean inChosenClasses(StubData data, JsonObject p, JsonObject req) {
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement e : data.seed().getAsJsonObject("storeMore").getAsJsonArray("classes")) {
+            String cats = opt(req, BinaryOps.str(e.getAsJsonObject(), "prodClassId"));
+            if (cats != null) {
+                chosen.addAll(java.util.Arrays.asList(cats.split(",")));
+            }
+        }
+        return chosen.isEmpty() || chosen.contains(BinaryOps.str(p, "catCode"));
+    }
+
     /** The seed products of dealerId (all when null) passing the filter. */
     private List<JsonObject> products(String dealerId, java.util.function.Predicate<JsonObject> filter) {
         List<JsonObject> list = new ArrayList<>();

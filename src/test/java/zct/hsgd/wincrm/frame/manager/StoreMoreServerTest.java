@@ -33,7 +33,10 @@ import zct.hsgd.component.protocol.p7xx.model.M753Response;
 import zct.hsgd.component.protocol.p7xx.model.M755Request;
 import zct.hsgd.component.protocol.p7xx.model.M755Response;
 import zct.hsgd.component.protocol.prodsearch.WinBrandSearchProtocol;
+import zct.hsgd.component.protocol.prodsearch.WinSearchProdProtocol;
 import zct.hsgd.component.protocol.prodsearch.model.WinBrandInfoEntity;
+import zct.hsgd.component.protocol.prodsearch.model.WinProdInfoEntity;
+import zct.hsgd.component.protocol.prodsearch.model.WinProdSearchEntity;
 import zct.hsgd.component.protocol.retailexpress.datamodle.WinPojoPager;
 import zct.hsgd.component.protocol.winretailsaler.HasPromotionActConfProtocol;
 import zct.hsgd.winbase.WinBase;
@@ -51,7 +54,7 @@ import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
  * The warehouse's class and brand tabs (753, 755, 701 by class), a product's dealers (1314), the
- * document form (394 template, 395 answers), the brand search (6102), the agreement record
+ * document form (394 template, 395 answers), the brand search (6102) and the product search's class filter (6101), the agreement record
  * (11731) and a dealer's promotion flag (227006) through the app's managers and protocols against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +171,18 @@ public class StoreMoreServerTest {
         WinPojoPager<WinBrandInfoEntity> page = (WinPojoPager<WinBrandInfoEntity>) results.get(0).getData();
         assertEquals(1, page.getTotalCount());
         assertEquals("B003", page.getData().get(0).getBrandCode());
+
+        // The search page's class filter: a first-level class of 753 with its chosen categories.
+        WinSearchProdProtocol.RequestPara byClass = new WinSearchProdProtocol.RequestPara();
+        byClass.mProdName = "示例";
+        byClass.brandMap = java.util.Collections.singletonMap("K2", "C03");
+        WinSearchProdProtocol products = new WinSearchProdProtocol(byClass);
+        products.setCallback(callback(results));
+        products.sendRequest();
+        waitFor(() -> results.size() == 2);
+        List<WinProdInfoEntity> found = ((WinProdSearchEntity) results.remove(1).getData()).getProdInfoList();
+        assertEquals(1, found.size());
+        assertEquals("示例饼干 200g", found.get(0).getProdName());
 
         for (String type : new String[]{"", "1"}) {
             M11731Request request = new M11731Request();
