@@ -60,19 +60,47 @@ public class StoreMoreOps {
     }
 
     /**
-     * Whether product p is in the class prodKindId of level prodKindLevel ("1" a first-level class,
-     * else a category); true when the request names no class (701 of the warehouse's class tab).
+     * Whether product p passes the filters of the warehouse's class and brand tabs (701 with
+     * reqType "2"): the class prodKindId of level prodKindLevel ("1" a first-level class, else a
+     * category), brandName, brandCode (not "dot", which searches searchKey in the names), the
+     * categories chosen per class (as in the search), and the flags isAnyStock, isPromotion,
+     * isRecommend, isNewProduct = "1". A request without them (the other 701 lists) passes all.
      */
-    static boolean inKind(StubData data, JsonObject p, JsonObject req) {
+    static boolean inWarehouseTab(StubData data, JsonObject p, JsonObject req) {
         String kind = opt(req, "prodKindId");
-        if (kind == null) {
-            return true;
-        }
-        if ("1".equals(BinaryOps.str(req, "prodKindLevel"))) {
+        if (kind != null) {
             JsonObject c = classOf(data, BinaryOps.str(p, "catCode"));
-            return c != null && kind.equals(BinaryOps.str(c, "prodClassId"));
+            boolean in = "1".equals(BinaryOps.str(req, "prodKindLevel"))
+                    ? c != null && kind.equals(BinaryOps.str(c, "prodClassId"))
+                    : kind.equals(BinaryOps.str(p, "catCode"));
+            if (!in) {
+                return false;
+            }
         }
-        return kind.equals(BinaryOps.str(p, "catCode"));
+        String brandCode = opt(req, "brandCode");
+        String searchKey = "dot".equals(brandCode) ? opt(req, "searchKey") : null;
+        return (opt(req, "brandName") == null || opt(req, "brandName").equals(BinaryOps.str(p, "brandName")))
+                && (brandCode == null || "dot".equals(brandCode) || brandCode.equals(BinaryOps.str(p, "brandCode")))
+                && (searchKey == null || contains(BinaryOps.str(p, "prodName"), searchKey))
+                && inChosenClasses(data, p, req)
+                && !("1".equals(BinaryOps.str(req, "isAnyStock")) && p.get("stockQty").getAsInt() <= 0)
+                && !("1".equals(BinaryOps.str(req, "isPromotion")) && opt(p, "prodPromotion") == null)
+                && !("1".equals(BinaryOps.str(req, "isRecommend")) && !"1".equals(BinaryOps.str(p, "isRecommend")))
+                && !("1".equals(BinaryOps.str(req, "isNewProduct")) && !"1".equals(BinaryOps.str(p, "isNewProduct")));
+    }
+
+    /** The warehouse tabs' order (sortType): "3" cheapest first, "4" dearest first, "1" most stock first. */
+    static void sortWarehouse(List<JsonObject> list, JsonObject req) {
+        java.util.Comparator<JsonObject> price = java.util.Comparator.comparingDouble(
+                p -> Double.parseDouble(BinaryOps.str(p, "memberPrice")));
+        String sort = String.valueOf(BinaryOps.str(req, "sortType"));
+        if ("3".equals(sort)) {
+            list.sort(price);
+        } else if ("4".equals(sort)) {
+            list.sort(price.reversed());
+        } else if ("1".equals(sort)) {
+            list.sort((a, b) -> b.get("stockQty").getAsInt() - a.get("stockQty").getAsInt());
+        }
     }
 
     /**

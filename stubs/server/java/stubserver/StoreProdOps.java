@@ -144,8 +144,8 @@ public class StoreProdOps {
 
     /**
      * 701: obtainType "1" ranks the products by units sold in all orders (sold ones only);
-     * otherwise the catalogue of dealerId, catCode, brand ("_"-joined codes), keyword and the class
-     * prodKindId (of level prodKindLevel, see StoreMoreOps.inKind) ->
+     * otherwise the catalogue of dealerId, catCode, brand ("_"-joined codes), keyword and the
+     * warehouse tabs' filters and order (StoreMoreOps.inWarehouseTab, sortWarehouse) ->
      * {pageNo, totalrecords, productList}.
      */
     public BinaryOps.Reply products(JsonObject req) {
@@ -161,7 +161,7 @@ public class StoreProdOps {
                 if (among(BinaryOps.str(p, "dealerId"), opt(req, "dealerId"), ",")
                         && among(BinaryOps.str(p, "catCode"), opt(req, "catCode"), ",")
                         && among(BinaryOps.str(p, "brandCode"), opt(req, "brand"), "_")
-                        && StoreMoreOps.inKind(mData, p, req)
+                        && StoreMoreOps.inWarehouseTab(mData, p, req)
                         && (keyword == null || BinaryOps.str(p, "prodName").contains(keyword))) {
                     list.add(p.deepCopy());
                 }
@@ -171,6 +171,7 @@ public class StoreProdOps {
         if (!OBTAIN_HOT.equals(opt(req, "obtainType"))) {
             // The catalogue comes grouped by category, each category's count in prodCatList.
             list.sort((a, b) -> BinaryOps.str(a, "catCode").compareTo(BinaryOps.str(b, "catCode")));
+            StoreMoreOps.sortWarehouse(list, req);
             Map<String, JsonObject> cats = new LinkedHashMap<>();
             for (JsonObject p : list) {
                 JsonObject cat = cats.computeIfAbsent(BinaryOps.str(p, "catCode"), code -> {

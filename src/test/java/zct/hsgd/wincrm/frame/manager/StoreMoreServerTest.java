@@ -103,14 +103,24 @@ public class StoreMoreServerTest {
         assertEquals(3, list.size());
         assertEquals("示例牌", list.get(0).getBrandName());
 
+        // The class tab's products: in stock, dearest first.
         M701Request products = new M701Request();
         products.setDealerId("30001");
         products.setProdKindLevel("1");
-        products.setProdKindId("K2");
+        products.setProdKindId("K1");
+        products.setIsAnyStock("1");
+        products.setSortType("4");
         JSONArray found = new JSONObject(send(c -> manager.getProdList(products, 1, 20, c)).mContent)
                 .getJSONArray("productList");
-        assertEquals(2, found.length());
-        assertEquals("示例方便面 五连包", found.getJSONObject(0).getString("prodName"));
+        assertEquals(3, found.length());
+        assertEquals("示例牛奶 250ml*12", found.getJSONObject(0).getString("prodName"));
+
+        // The brand tab's products.
+        M701Request brand = new M701Request();
+        brand.setDealerId("30001");
+        brand.setBrandName("好味牌");
+        assertEquals(2, new JSONObject(send(c -> manager.getProdList(brand, 1, 20, c)).mContent)
+                .getJSONArray("productList").length());
     }
 
     @Test
