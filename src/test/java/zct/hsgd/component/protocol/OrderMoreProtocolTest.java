@@ -105,6 +105,7 @@ public class OrderMoreProtocolTest {
         M790Response scanned = search("6900000000062", "1");
         assertEquals("牧场牌", scanned.getProducts().get(0).getBrand());
         assertEquals(0, search("6900000000062x", "1").getProducts().size());
+        assertEquals(Arrays.asList("示例可乐 330ml"), names(search("", "2")));
 
         M715Request meal = new M715Request();
         meal.setProId("70006");
