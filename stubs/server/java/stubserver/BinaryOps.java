@@ -57,6 +57,7 @@ public class BinaryOps {
     private final StoreInfoOps mStoreInfo;
     private final OrderDetailOps mOrderDetail;
     private final OrderMoreOps mOrderMore;
+    private final StoreMoreOps mStoreMore;
 
     public BinaryOps(StubData data) {
         mData = data;
@@ -69,6 +70,7 @@ public class BinaryOps {
         mStoreInfo = new StoreInfoOps(data);
         mOrderDetail = new OrderDetailOps(data);
         mOrderMore = new OrderMoreOps(data);
+        mStoreMore = new StoreMoreOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -196,6 +198,16 @@ public class BinaryOps {
                 return mOrderMore.scan(req);
             case 2682:
                 return mOrderMore.trace(req);
+            case 753:
+                return mStoreMore.classes(req);
+            case 755:
+                return mStoreMore.brands(req);
+            case 1314:
+                return mStoreMore.productDealers(req);
+            case 394:
+                return mStoreMore.formTemplate(req);
+            case 395:
+                return mStoreMore.formAnswers(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }
