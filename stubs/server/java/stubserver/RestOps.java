@@ -55,6 +55,12 @@ public class RestOps {
         mRest.put("api-htv/htv/find/api/6044/v1/operateByType", huiTv::operateByType);
         mRest.put("api-htv/htv/find/api/6045/v1/tabTags", huiTv::tabTags);
         mRest.put("api-htv/htv/find/api/6046/v1/topicList", huiTv::topicList);
+        StoreMoreOps storeMore = new StoreMoreOps(data);
+        mRest.put("api-search/hxd/search/brand/api/6102/searchBrandByKey", storeMore::searchBrands);
+        mRest.put("api-search/hxd/search/dealer/api/6103/searchDealerByKey", storeMore::searchDealers);
+        mRest.put("api-customer/api/customerAgreement/11731/v1/saveCustomerAgreementRecord", storeMore::agree);
+        mRest.put("api-activity/api/dealer/227006/v1/hasPromotionActConf", storeMore::hasPromotion);
+        mRest.put("api-customer/api/customer/security/11901/v1/findAppRelationList", new RelyOps(data)::findAppRelationList);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */
@@ -100,7 +106,8 @@ public class RestOps {
 
     /**
      * 6101: the products whose name or brand contains prodName (case ignored), in the category
-     * secondCatCode, with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
+     * secondCatCode and the categories chosen in the class filter (StoreMoreOps.inChosenClasses),
+     * with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
      * "1"); sortType 1 cheapest first, 2 dearest first; pageNo/pageSize pages (1-based).
      */
     private JsonObject searchProducts(StubData.Account account, JsonObject req) {
@@ -113,6 +120,7 @@ public class RestOps {
             String text = (BinaryOps.str(p, "prodName") + " " + BinaryOps.str(p, "brandName")).toLowerCase(java.util.Locale.ROOT);
             if (!text.contains(needle)
                     || category != null && !category.equals(BinaryOps.str(p, "catCode"))
+                    || !StoreMoreOps.inChosenClasses(mData, p, req)
                     || "1".equals(BinaryOps.str(req, "isPromotion")) && String.valueOf(BinaryOps.str(p, "prodPromotion")).isEmpty()
                     || "1".equals(BinaryOps.str(req, "isNewProduct")) && !"1".equals(BinaryOps.str(p, "isNewProduct"))
                     || "1".equals(BinaryOps.str(req, "isRecommend")) && !"1".equals(BinaryOps.str(p, "isRecommend"))
