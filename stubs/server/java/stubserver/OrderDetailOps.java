@@ -134,15 +134,13 @@ public class OrderDetailOps {
     /**
      * 2681: the lines of order orderNo for stocking (transType "in") ->
      * {orderNo, transType, data: [{prodCode, productName, quantity, skuNum}]}; skuNum, the units
-     * taken into stock, is the quantity once the order is received, else the units whose codes
-     * 2680 stocked.
+     * taken into stock, are the units whose trace codes 2680 stocked.
      */
     public BinaryOps.Reply orderLines(JsonObject req) {
         JsonObject order = order(BinaryOps.str(req, "orderNo"));
         if (order == null) {
             return BinaryOps.Reply.error(ERR_ORDER_UNKNOWN);
         }
-        boolean received = order.get("status").getAsInt() == STATUS_RECEIVED;
         JsonArray data = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("products")) {
             JsonObject line = e.getAsJsonObject();
@@ -151,8 +149,7 @@ public class OrderDetailOps {
             item.addProperty("prodCode", BinaryOps.str(p, "prodCode"));
             item.addProperty("productName", BinaryOps.str(line, "name"));
             item.addProperty("quantity", BinaryOps.str(line, "count"));
-            item.addProperty("skuNum", received ? BinaryOps.str(line, "count")
-                    : String.valueOf(OrderMoreOps.stocked(order, BinaryOps.str(p, "prodCode"))));
+            item.addProperty("skuNum", String.valueOf(OrderMoreOps.stocked(order, BinaryOps.str(p, "prodCode"))));
             data.add(item);
         }
         JsonObject reply = new JsonObject();

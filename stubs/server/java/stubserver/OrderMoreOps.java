@@ -3,7 +3,7 @@
  * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
  * order (its data709 goes the way of 709), 790 searches a dealer's products, 715 and 798 the
  * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
- * steps of receiving an order by scanning its goods' codes (the isFlag names the step).
+ * steps of stocking a received order by scanning its goods' codes (the isFlag names the step).
  */
 package stubserver;
 
@@ -208,7 +208,7 @@ public class OrderMoreOps {
      * (qrCode, a JSON list as text) -> {code, msg, data}: checkQrCodeAndRetSkuData names the sku of
      * the first code (data {skuCode, qrCode}); retaliterReceiptAndShipp stocks all codes into the
      * order (data {orderNo, stocked}): each must be a valid code not stocked before, within its
-     * line's quantity, of a shipped order; once every line is stocked the order is received.
+     * line's quantity, of a received order (the order list opens this screen for those).
      */
     public BinaryOps.Reply scan(JsonObject req) {
         StubData.Account account = mData.session(BinaryOps.str(req, "token"));
@@ -258,8 +258,8 @@ public class OrderMoreOps {
                 data.addProperty("qrCode", codes.get(0));
                 return answer(null, data);
             }
-            if (order.get("status").getAsInt() != OrderDetailOps.STATUS_SHIPPED) {
-                return answer(text("notShipped"), null);
+            if (order.get("status").getAsInt() != OrderDetailOps.STATUS_RECEIVED) {
+                return answer(text("notReceived"), null);
             }
             Map<String, Integer> ordered = new HashMap<>();
             for (JsonElement e : order.getAsJsonArray("products")) {
@@ -279,13 +279,6 @@ public class OrderMoreOps {
                 order.getAsJsonObject("stocked").addProperty(e.getKey(), stocked(order, e.getKey()) + e.getValue());
             }
             codes.forEach(code -> mData.setCounter("traceCode:" + code, 1));
-            boolean all = true;
-            for (Map.Entry<String, Integer> e : ordered.entrySet()) {
-                all &= stocked(order, e.getKey()) >= e.getValue();
-            }
-            if (all) {
-                order.addProperty("status", OrderDetailOps.STATUS_RECEIVED);
-            }
             data.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
             data.addProperty("stocked", codes.size());
             return answer(null, data);

@@ -92,8 +92,6 @@ public class OrderDetailProtocolTest {
         trace = logistics(orderNo);
         assertEquals("0", trace.getIsShowConfirmArrival());
         assertEquals("已签收", trace.getDetails().get(0).getDeliveryActionName());
-        lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent).getJSONArray("data");
-        assertEquals("12", lines.getJSONObject(0).getString("skuNum"));
         assertEquals(76201, send(new WinProtocol762(mContext, receive(orderNo))).mError);
 
         assertEquals(26811, send(new WinProtocol2681(mContext, "SO-none", "in")).mError);

@@ -50,7 +50,7 @@ import zct.hsgd.winbase.winif.IMallCallback;
 /**
  * The rest of the order side through the app's protocol classes against the stand-in: committing
  * the cart (7091), the scan search (790), the detail lines of meal and activity products (715,
- * 798) and receiving a shipped order by its goods' trace codes (2682, 2680, then 2681).
+ * 798) and stocking a received order by its goods' trace codes (2682, 2680, then 2681).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -125,11 +125,14 @@ public class OrderMoreProtocolTest {
     }
 
     @Test
-    public void receiveAShippedOrderByTraceCodes() throws Exception {
-        String orderNo = null;
+    public void stockAReceivedOrderByTraceCodes() throws Exception {
+        String received = null;
+        String shipped = null;
         for (JsonObject order : mServer.data().orders()) {
-            if (order.get("status").getAsInt() == 6) {
-                orderNo = order.get("orderNo").getAsString();
+            if (order.get("status").getAsInt() == 7) {
+                received = order.get("orderNo").getAsString();
+            } else if (order.get("status").getAsInt() == 6) {
+                shipped = order.get("orderNo").getAsString();
             }
         }
         assertEquals("-1", trace(new WinProtocol2682(mContext, POSITIONING, null, null)).getString("code"));
@@ -139,25 +142,18 @@ public class OrderMoreProtocolTest {
                 .getJSONObject("data").getString("warehouseId"));
         assertEquals("0", trace(new WinProtocol2682(mContext, POSITIONING, null, null)).getString("code"));
 
-        JSONObject checked = trace(scan(orderNo, CHECK, "TR0017-5"));
+        JSONObject checked = trace(scan(received, CHECK, "TR0017-5"));
         assertEquals("6900000000017", checked.getJSONObject("data").getString("skuCode"));
-        assertEquals("无效的溯源码", trace(scan(orderNo, CHECK, "TR0017-0")).getString("msg"));
+        assertEquals("无效的溯源码", trace(scan(received, CHECK, "TR0017-0")).getString("msg"));
 
-        assertEquals("0", trace(scan(orderNo, RECEIPT, "TR0017-5", "TR0017-6", "TR0062-1")).getString("code"));
-        assertEquals("该溯源码已入库", trace(scan(orderNo, CHECK, "TR0017-5")).getString("msg"));
-        assertEquals("入库数量不能大于商品数量", trace(scan(orderNo, RECEIPT, "TR0062-2", "TR0062-3")).getString("msg"));
-        JSONArray lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent).getJSONArray("data");
+        assertEquals("0", trace(scan(received, RECEIPT, "TR0017-5", "TR0017-6", "TR0048-1")).getString("code"));
+        assertEquals("该溯源码已入库", trace(scan(received, CHECK, "TR0017-5")).getString("msg"));
+        assertEquals("入库数量不能大于商品数量", trace(scan(received, RECEIPT, "TR0048-2", "TR0048-3", "TR0048-4",
+                "TR0048-5", "TR0048-6", "TR0048-7")).getString("msg"));
+        JSONArray lines = new JSONObject(send(new WinProtocol2681(mContext, received, "in")).mContent).getJSONArray("data");
         assertEquals("2", lines.getJSONObject(0).getString("skuNum"));
         assertEquals("1", lines.getJSONObject(1).getString("skuNum"));
-
-        java.util.List<String> rest = new java.util.ArrayList<>(Arrays.asList("TR0062-2"));
-        for (int i = 1; i <= 10; i++) {
-            rest.addAll(Arrays.asList("TR0017-" + (i + 6), "TR0031-" + i));
-        }
-        assertEquals("0", trace(scan(orderNo, RECEIPT, rest.toArray(new String[0]))).getString("code"));
-        assertEquals("订单未发货，不能收货", trace(scan(orderNo, RECEIPT, "TR0017-99")).getString("msg"));
-        lines = new JSONObject(send(new WinProtocol2681(mContext, orderNo, "in")).mContent).getJSONArray("data");
-        assertEquals("12", lines.getJSONObject(0).getString("skuNum"));
+        assertEquals("订单签收后才能验收入库", trace(scan(shipped, RECEIPT, "TR0017-7")).getString("msg"));
     }
 
     private static M7091Request request(JSONObject data709) {
