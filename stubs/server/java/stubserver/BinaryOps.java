@@ -236,6 +236,9 @@ public class BinaryOps {
         reply.addProperty("timeout", String.valueOf(mData.tokenTimeout()));
         JsonObject customer = account.customer.deepCopy();
         customer.addProperty("password", account.passwordHash);
+        JsonArray books = new JsonArray();
+        mOrder.addressBooks(account).forEach(books::add);
+        customer.add("addresses", books);
         reply.addProperty("tag", str(customer, "tag"));
         reply.addProperty("cityCodes", str(customer, "cityId"));
         JsonArray customers = new JsonArray();

@@ -121,7 +121,7 @@ public class OrderOps {
     }
 
     /** The account's addresses in the keys the app reads (AddressBook), the default one first. */
-    private List<JsonObject> addressBooks(StubData.Account account) {
+    List<JsonObject> addressBooks(StubData.Account account) {
         List<JsonObject> books = new ArrayList<>();
         JsonArray addresses = account.customer.getAsJsonArray("addresses");
         if (addresses == null) {
@@ -138,6 +138,7 @@ public class OrderOps {
             book.addProperty("address2", "");
             book.addProperty("regionCode", BinaryOps.str(account.customer, "regionCode"));
             book.addProperty("zipCode", zipCode(BinaryOps.str(account.customer, "regionCode")));
+            book.addProperty("default", "1".equals(BinaryOps.str(a, "isDefault")));
             if ("1".equals(BinaryOps.str(a, "isDefault"))) {
                 books.add(0, book);
             } else {
