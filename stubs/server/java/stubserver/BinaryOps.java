@@ -188,6 +188,8 @@ public class BinaryOps {
                 return mOrderDetail.miniProgram(req);
             case 7091:
                 return mOrderMore.submit(req, this::commitOrder);
+            case 763:
+                return mOrderMore.orderCoupons(req);
             case 790:
                 return mOrderMore.searchProducts(req);
             case 715:

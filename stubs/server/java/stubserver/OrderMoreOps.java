@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the rest of the order side of the
  * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
- * order (its data709 goes the way of 709), 790 searches a dealer's products, 715 and 798 the
+ * order (its data709 goes the way of 709), 763 the coupons usable for it, 790 searches a dealer's products, 715 and 798 the
  * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
  * steps of stocking a received order by scanning its goods' codes (the isFlag names the step).
  */
@@ -62,6 +62,59 @@ public class OrderMoreOps {
         reply.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
         reply.addProperty("inWhiteList", contains(mSeed.getAsJsonArray("whiteListDealers"),
                 BinaryOps.str(order.getAsJsonObject("dealer"), "id")));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 763: the coupons of dealerid the store took (227005) for the order of carList (carId,
+     * prodNum): each {id, configId, title, desc, reducePrice, conditionAmount, number, dealerId,
+     * couponType, statType 1 (an amount off), selected}: 0 when the lines of the dealer reach its
+     * threshold, else -1 (not usable) -> {records, js}.
+     */
+    public BinaryOps.Reply orderCoupons(JsonObject req) {
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "userid"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
+        }
+        String dealerId = String.valueOf(BinaryOps.str(req, "dealerid"));
+        JsonElement lines = req.get("carList");
+        if (lines != null && lines.isJsonPrimitive()) {
+            lines = JsonParser.parseString(lines.getAsString());
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        if (lines != null && lines.isJsonArray()) {
+            for (JsonElement e : lines.getAsJsonArray()) {
+                JsonObject p = mData.product(BinaryOps.str(e.getAsJsonObject(), "carId"));
+                if (p != null && dealerId.equals(BinaryOps.str(p, "dealerId"))) {
+                    total = total.add(new BigDecimal(BinaryOps.str(p, "memberPrice"))
+                            .multiply(BigDecimal.valueOf(intOr(BinaryOps.str(e.getAsJsonObject(), "prodNum"), 0))));
+                }
+            }
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            String id = BinaryOps.str(c, "receiveCouponConfigId");
+            int taken = mData.counter("coupon.received." + BinaryOps.str(account.customer, "storeid") + "." + id, 0);
+            if (taken > 0 && dealerId.equals(BinaryOps.str(c, "dealerId"))) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("id", id);
+                coupon.addProperty("configId", id);
+                coupon.addProperty("title", BinaryOps.str(c, "title"));
+                coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                coupon.addProperty("reducePrice", c.get("discounted").getAsDouble());
+                coupon.addProperty("conditionAmount", BinaryOps.str(c, "moreGrade"));
+                coupon.addProperty("number", String.valueOf(taken));
+                coupon.addProperty("dealerId", dealerId);
+                coupon.addProperty("couponType", c.get("couponType").getAsInt());
+                coupon.addProperty("statType", 1);
+                coupon.addProperty("selected", total.compareTo(c.get("moreGrade").getAsBigDecimal()) >= 0 ? 0 : -1);
+                records.add(coupon);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("records", records);
+        reply.addProperty("js", "");
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -29,12 +29,15 @@ import zct.hsgd.component.manager.ordermanager.impl.OrderInfoManagerImpl;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2680;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2682;
+import zct.hsgd.component.protocol.p1xx.model.g133.M763Request;
 import zct.hsgd.component.protocol.p7xx.WinProtocol7091;
+import zct.hsgd.component.protocol.p7xx.WinProtocol763;
 import zct.hsgd.component.protocol.p7xx.WinProtocol790;
 import zct.hsgd.component.protocol.p7xx.model.M715Request;
 import zct.hsgd.component.protocol.p7xx.model.M715Response;
 import zct.hsgd.component.protocol.p7xx.model.M7091Request;
 import zct.hsgd.component.protocol.p7xx.model.M7091Response;
+import zct.hsgd.component.protocol.p7xx.model.M763Response;
 import zct.hsgd.component.protocol.p7xx.model.M790Request;
 import zct.hsgd.component.protocol.p7xx.model.M790Response;
 import zct.hsgd.component.protocol.p7xx.model.M798Request;
@@ -48,9 +51,10 @@ import zct.hsgd.winbase.utils.UtilsGson;
 import zct.hsgd.winbase.winif.IMallCallback;
 
 /**
- * The rest of the order side through the app's protocol classes against the stand-in: committing
- * the cart (7091), the scan search (790), the detail lines of meal and activity products (715,
- * 798) and stocking a received order by its goods' trace codes (2682, 2680, then 2681).
+ * The rest of the order side through the app's protocol classes against the stand-in: the
+ * order's coupons (763) and committing the cart (7091), the scan search (790), the detail lines
+ * of meal and activity products (715, 798) and stocking a received order by its goods' trace
+ * codes (2682, 2680, then 2681).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,7 +84,21 @@ public class OrderMoreProtocolTest {
     }
 
     @Test
-    public void commitTheCartAs7091() throws Exception {
+    public void couponsOfTheOrderAndCommitAs7091() throws Exception {
+        mServer.data().setCounter("coupon.received.50001.80001", 1);
+        M763Request coupons = new M763Request();
+        coupons.setmUserId("10001");
+        coupons.setmDealerId("30001");
+        coupons.setmJson(new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "3")));
+        JSONArray records = new JSONObject(send(new WinProtocol763(mContext, coupons)).mContent).getJSONArray("records");
+        M763Response coupon = new M763Response(records.getJSONObject(0));
+        assertEquals(1, records.length());
+        assertEquals(10.0, coupon.getReducePrice(), 0.001);
+        assertEquals(0, coupon.getIsSelected());
+        coupons.setmJson(new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "2")));
+        records = new JSONObject(send(new WinProtocol763(mContext, coupons)).mContent).getJSONArray("records");
+        assertEquals(-1, new M763Response(records.getJSONObject(0)).getIsSelected());
+
         mServer.data().cart("10001").put("70001", 3);
         mServer.data().cart("10001").put("70006", 1);
         JSONObject data709 = new JSONObject().put("userid", "10001").put("addressId", "1")
