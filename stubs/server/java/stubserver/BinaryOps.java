@@ -188,6 +188,10 @@ public class BinaryOps {
                 return mOrderDetail.miniProgram(req);
             case 7091:
                 return mOrderMore.submit(req, this::commitOrder);
+            case 663:
+                return mOrderMore.payTypes(req);
+            case 670:
+                return mOrderMore.choosePayType(req);
             case 763:
                 return mOrderMore.orderCoupons(req);
             case 790:

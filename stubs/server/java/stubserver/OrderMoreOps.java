@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the rest of the order side of the
  * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
- * order (its data709 goes the way of 709), 763 the coupons usable for it, 790 searches a dealer's products, 715 and 798 the
+ * order (its data709 goes the way of 709), 763 the coupons usable for it, 663/670 the pay types
+ * of a placed order and the one chosen (payment itself stays unpaid), 790 searches a dealer's products, 715 and 798 the
  * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
  * steps of stocking a received order by scanning its goods' codes (the isFlag names the step).
  */
@@ -116,6 +117,84 @@ public class OrderMoreOps {
         reply.add("records", records);
         reply.addProperty("js", "");
         return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 663: the pay types of the signed-in store's placed order orderNo (the seed's payTypes, the
+     * order's own payinfo selected) -> {payTypes, type, originalTotal, promotionTotal, otherTotal}.
+     */
+    public BinaryOps.Reply payTypes(JsonObject req) {
+        StubData.Account account = mData.session(BinaryOps.str(req, "token"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_TOKEN);
+        }
+        JsonObject order = customerOrder(req, BinaryOps.str(account.customer, "id"));
+        BinaryOps.Reply refused = refusal(order);
+        if (refused != null) {
+            return refused;
+        }
+        JsonArray types = new JsonArray();
+        for (JsonElement e : mSeed.getAsJsonArray("payTypes")) {
+            JsonObject type = e.getAsJsonObject().deepCopy();
+            type.addProperty("selected", BinaryOps.str(type, "payType").equals(BinaryOps.str(order, "payinfo")) ? "1" : "0");
+            types.add(type);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("payTypes", types);
+        reply.addProperty("type", "1");
+        reply.addProperty("originalTotal", BinaryOps.str(order, "totalprice"));
+        reply.addProperty("promotionTotal", "0.00");
+        reply.addProperty("otherTotal", "0.00");
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 670: customerid's placed order orderNo takes payType (one of the seed's; kept as its payinfo)
+     * -> {orderNo, payDiscount (the type's rate), payOccurrenceDiscount (the total times it),
+     * otherTotal, payDiscountType}. The order stays unpaid.
+     */
+    public BinaryOps.Reply choosePayType(JsonObject req) {
+        synchronized (mData) {
+            JsonObject order = customerOrder(req, BinaryOps.str(req, "customerid"));
+            BinaryOps.Reply refused = refusal(order);
+            if (refused != null) {
+                return refused;
+            }
+            for (JsonElement e : mSeed.getAsJsonArray("payTypes")) {
+                JsonObject type = e.getAsJsonObject();
+                if (String.valueOf(BinaryOps.str(req, "payType")).equals(BinaryOps.str(type, "payType"))) {
+                    BigDecimal rate = new BigDecimal(BinaryOps.str(type, "payDiscount"));
+                    order.addProperty("payinfo", BinaryOps.str(type, "payType"));
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
+                    reply.addProperty("payDiscount", rate.toPlainString());
+                    reply.addProperty("payOccurrenceDiscount", new BigDecimal(BinaryOps.str(order, "totalprice"))
+                            .multiply(rate).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                    reply.addProperty("otherTotal", "0.00");
+                    reply.addProperty("payDiscountType", "1");
+                    return BinaryOps.Reply.ok(reply);
+                }
+            }
+            return BinaryOps.Reply.error(OrderDetailOps.ERR_OPERATION);
+        }
+    }
+
+    /** The customer's order orderNo, or null. */
+    private JsonObject customerOrder(JsonObject req, String customer) {
+        for (JsonObject o : mData.orders()) {
+            if (String.valueOf(BinaryOps.str(req, "orderNo")).equals(BinaryOps.str(o, "orderNo"))
+                    && String.valueOf(customer).equals(BinaryOps.str(o, "customer"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The error for an unknown order or one no longer placed (pay types are chosen before paying), else null. */
+    private static BinaryOps.Reply refusal(JsonObject order) {
+        return order == null ? BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_UNKNOWN)
+                : order.get("status").getAsInt() != OrderDetailOps.STATUS_PLACED
+                ? BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_STATE) : null;
     }
 
     /**

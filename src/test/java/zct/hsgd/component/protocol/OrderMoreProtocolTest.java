@@ -30,6 +30,12 @@ import zct.hsgd.component.protocol.p2xx.WinProtocol2680;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2682;
 import zct.hsgd.component.protocol.p1xx.model.g133.M763Request;
+import zct.hsgd.component.protocol.p6xx.WinProtocol663;
+import zct.hsgd.component.protocol.p6xx.WinProtocol670;
+import zct.hsgd.component.protocol.p6xx.model.M663Request;
+import zct.hsgd.component.protocol.p6xx.model.M663Response;
+import zct.hsgd.component.protocol.p6xx.model.M670Request;
+import zct.hsgd.component.protocol.p6xx.model.M670Response;
 import zct.hsgd.component.protocol.p7xx.WinProtocol7091;
 import zct.hsgd.component.protocol.p7xx.WinProtocol763;
 import zct.hsgd.component.protocol.p7xx.WinProtocol790;
@@ -44,6 +50,7 @@ import zct.hsgd.component.protocol.p7xx.model.M798Request;
 import zct.hsgd.component.protocol.p7xx.model.M798Response;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.json.Json;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
@@ -52,9 +59,9 @@ import zct.hsgd.winbase.winif.IMallCallback;
 
 /**
  * The rest of the order side through the app's protocol classes against the stand-in: the
- * order's coupons (763) and committing the cart (7091), the scan search (790), the detail lines
- * of meal and activity products (715, 798) and stocking a received order by its goods' trace
- * codes (2682, 2680, then 2681).
+ * order's coupons (763), committing the cart (7091) and choosing its pay type (663, 670), the
+ * scan search (790), the detail lines of meal and activity products (715, 798) and stocking a
+ * received order by its goods' trace codes (2682, 2680, then 2681).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,7 +91,7 @@ public class OrderMoreProtocolTest {
     }
 
     @Test
-    public void couponsOfTheOrderAndCommitAs7091() throws Exception {
+    public void couponsCommitAs7091AndPayTypes() throws Exception {
         mServer.data().setCounter("coupon.received.50001.80001", 1);
         M763Request coupons = new M763Request();
         coupons.setmUserId("10001");
@@ -115,6 +122,20 @@ public class OrderMoreProtocolTest {
 
         data709.put("carList", new JSONArray().put(new JSONObject().put("carId", "70006")));
         assertEquals(70901, send(new WinProtocol7091(mContext, request(data709))).mError);
+
+        M663Request types = new M663Request();
+        types.setOrderNo(committed.getOrderNo());
+        assertEquals("36.00", new M663Response(send(new WinProtocol663(mContext, types)).mContent).getOriginalTotal());
+        M670Request choice = new M670Request();
+        choice.setOrderId(committed.getOrderNo());
+        choice.setCustomerId("10001");
+        choice.setPayType("31");
+        M670Response chosen = new M670Response();
+        Json.from(send(new WinProtocol670(mContext, choice)).mContent, chosen);
+        assertEquals("0.72", chosen.payOccurrenceDiscount);
+        assertEquals("1", new M663Response(send(new WinProtocol663(mContext, types)).mContent).getPayTypesInfos().get(1).getSelected());
+        choice.setPayType("99");
+        assertEquals(76202, send(new WinProtocol670(mContext, choice)).mError);
     }
 
     @Test
