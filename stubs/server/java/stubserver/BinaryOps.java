@@ -188,6 +188,8 @@ public class BinaryOps {
                 return mOrderDetail.miniProgram(req);
             case 7091:
                 return mOrderMore.submit(req, this::commitOrder);
+            case 119:
+                return mOrderMore.addressDone(mMine.address(req));
             case 663:
                 return mOrderMore.payTypes(req);
             case 670:

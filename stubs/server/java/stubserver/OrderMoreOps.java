@@ -2,7 +2,8 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the rest of the order side of the
  * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
  * order (its data709 goes the way of 709), 763 the coupons usable for it, 663/670 the pay types
- * of a placed order and the one chosen (payment itself stays unpaid), 790 searches a dealer's products, 715 and 798 the
+ * of a placed order and the one chosen (payment itself stays unpaid), 119 deletes an address
+ * of the order's list, 790 searches a dealer's products, 715 and 798 the
  * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
  * steps of stocking a received order by scanning its goods' codes (the isFlag names the step).
  */
@@ -195,6 +196,16 @@ public class OrderMoreOps {
         return order == null ? BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_UNKNOWN)
                 : order.get("status").getAsInt() != OrderDetailOps.STATUS_PLACED
                 ? BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_STATE) : null;
+    }
+
+    /** 119: the address operation of 152 (customerId opType addressId) as the order's address list asks it: {code "1"} once done. */
+    public BinaryOps.Reply addressDone(BinaryOps.Reply done) {
+        if (done.error != 0) {
+            return done;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "1");
+        return BinaryOps.Reply.ok(reply);
     }
 
     /**

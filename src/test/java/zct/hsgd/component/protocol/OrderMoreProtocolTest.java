@@ -29,6 +29,8 @@ import zct.hsgd.component.manager.ordermanager.impl.OrderInfoManagerImpl;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2680;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2682;
+import zct.hsgd.component.protocol.p1xx.WinProtocol119;
+import zct.hsgd.component.protocol.p1xx.model.g133.M119Request;
 import zct.hsgd.component.protocol.p1xx.model.g133.M763Request;
 import zct.hsgd.component.protocol.p6xx.WinProtocol663;
 import zct.hsgd.component.protocol.p6xx.WinProtocol670;
@@ -59,9 +61,10 @@ import zct.hsgd.winbase.winif.IMallCallback;
 
 /**
  * The rest of the order side through the app's protocol classes against the stand-in: the
- * order's coupons (763), committing the cart (7091) and choosing its pay type (663, 670), the
- * scan search (790), the detail lines of meal and activity products (715, 798) and stocking a
- * received order by its goods' trace codes (2682, 2680, then 2681).
+ * order's coupons (763), committing the cart (7091), choosing its pay type (663, 670) and
+ * deleting an address of its list (119), the scan search (790), the detail lines of meal and
+ * activity products (715, 798) and stocking a received order by its goods' trace codes (2682,
+ * 2680, then 2681).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -136,6 +139,14 @@ public class OrderMoreProtocolTest {
         assertEquals("1", new M663Response(send(new WinProtocol663(mContext, types)).mContent).getPayTypesInfos().get(1).getSelected());
         choice.setPayType("99");
         assertEquals(76202, send(new WinProtocol670(mContext, choice)).mError);
+
+        M119Request delete = new M119Request();
+        delete.setCustomerId("10001");
+        delete.setOpType("2");
+        delete.setAddressId("1");
+        assertEquals("1", new JSONObject(send(new WinProtocol119(mContext, delete)).mContent).getString("code"));
+        assertEquals(0, mServer.data().account("13800000001").customer.getAsJsonArray("addresses").size());
+        assertTrue(send(new WinProtocol119(mContext, delete)).mError != 0);
     }
 
     @Test
