@@ -60,6 +60,7 @@ public class RestOps {
         mRest.put("api-search/hxd/search/dealer/api/6103/searchDealerByKey", storeMore::searchDealers);
         mRest.put("api-customer/api/customerAgreement/11731/v1/saveCustomerAgreementRecord", storeMore::agree);
         mRest.put("api-activity/api/dealer/227006/v1/hasPromotionActConf", storeMore::hasPromotion);
+        mRest.put("api-customer/api/customer/security/11901/v1/findAppRelationList", new RelyOps(data)::findAppRelationList);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */
@@ -105,7 +106,8 @@ public class RestOps {
 
     /**
      * 6101: the products whose name or brand contains prodName (case ignored), in the category
-     * secondCatCode, with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
+     * secondCatCode and the categories chosen in the class filter (StoreMoreOps.inChosenClasses),
+     * with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
      * "1"); sortType 1 cheapest first, 2 dearest first; pageNo/pageSize pages (1-based).
      */
     private JsonObject searchProducts(StubData.Account account, JsonObject req) {
@@ -118,6 +120,7 @@ public class RestOps {
             String text = (BinaryOps.str(p, "prodName") + " " + BinaryOps.str(p, "brandName")).toLowerCase(java.util.Locale.ROOT);
             if (!text.contains(needle)
                     || category != null && !category.equals(BinaryOps.str(p, "catCode"))
+                    || !StoreMoreOps.inChosenClasses(mData, p, req)
                     || "1".equals(BinaryOps.str(req, "isPromotion")) && String.valueOf(BinaryOps.str(p, "prodPromotion")).isEmpty()
                     || "1".equals(BinaryOps.str(req, "isNewProduct")) && !"1".equals(BinaryOps.str(p, "isNewProduct"))
                     || "1".equals(BinaryOps.str(req, "isRecommend")) && !"1".equals(BinaryOps.str(p, "isRecommend"))
@@ -180,20 +183,26 @@ public class RestOps {
         c.addProperty("storeReceivedNum", mData.counter("coupon.received." + storeId + "." + id, 0));
         c.addProperty("couponRemnantInventoryNum",
                 mData.counter("coupon.left." + id, c.get("couponRemnantInventoryNum").getAsInt()));
+        if (!c.has("gradeDiscountedAmt") && c.get("bonusType").getAsInt() == 1) {
+            c.add("gradeDiscountedAmt", c.get("discounted"));
+        }
         return c;
     }
 
-    /** 227003: a tip when the store can still take coupons of the dealer, else "". */
+    /**
+     * 227003: the largest reduction among the dealer's coupons the store can still take (the
+     * warehouse shows it as "减N元"), else "".
+     */
     private JsonObject couponTips(StubData.Account account, JsonObject req) {
-        int open = 0;
+        int most = 0;
         for (JsonElement e : coupons(BinaryOps.str(req, "storeId"), BinaryOps.str(req, "dealerId"))) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("storeReceivedNum").getAsInt() < c.get("storeReceiveNum").getAsInt()
                     && c.get("couponRemnantInventoryNum").getAsInt() > 0) {
-                open++;
+                most = Math.max(most, c.get("discounted").getAsInt());
             }
         }
-        return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive(open == 0 ? "" : "有" + open + "张优惠券可领取"));
+        return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive(most == 0 ? "" : String.valueOf(most)));
     }
 
     /** 227004: {list: coupons of the dealer}. */
