@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the rest of the order side of the
  * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
- * order (its data709 goes the way of 709), 790 searches a dealer's products, 715 and 798 the
+ * order (its data709 goes the way of 709), 763 the coupons usable for it, 663/670 the pay types
+ * of a placed order and the one chosen (payment itself stays unpaid), 119 deletes an address
+ * of the order's list, 790 searches a dealer's products, 715 and 798 the
  * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
  * steps of stocking a received order by scanning its goods' codes (the isFlag names the step).
  */
@@ -62,6 +64,147 @@ public class OrderMoreOps {
         reply.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
         reply.addProperty("inWhiteList", contains(mSeed.getAsJsonArray("whiteListDealers"),
                 BinaryOps.str(order.getAsJsonObject("dealer"), "id")));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 763: the coupons of dealerid the store took (227005) for the order of carList (carId,
+     * prodNum): each {id, configId, title, desc, reducePrice, conditionAmount, number, dealerId,
+     * couponType, statType 1 (an amount off), selected}: 0 when the lines of the dealer reach its
+     * threshold, else -1 (not usable) -> {records, js}.
+     */
+    public BinaryOps.Reply orderCoupons(JsonObject req) {
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "userid"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
+        }
+        String dealerId = String.valueOf(BinaryOps.str(req, "dealerid"));
+        JsonElement lines = req.get("carList");
+        if (lines != null && lines.isJsonPrimitive()) {
+            lines = JsonParser.parseString(lines.getAsString());
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        if (lines != null && lines.isJsonArray()) {
+            for (JsonElement e : lines.getAsJsonArray()) {
+                JsonObject p = mData.product(BinaryOps.str(e.getAsJsonObject(), "carId"));
+                if (p != null && dealerId.equals(BinaryOps.str(p, "dealerId"))) {
+                    total = total.add(new BigDecimal(BinaryOps.str(p, "memberPrice"))
+                            .multiply(BigDecimal.valueOf(intOr(BinaryOps.str(e.getAsJsonObject(), "prodNum"), 0))));
+                }
+            }
+        }
+        JsonArray records = new JsonArray();
+        for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            String id = BinaryOps.str(c, "receiveCouponConfigId");
+            int taken = mData.counter("coupon.received." + BinaryOps.str(account.customer, "storeid") + "." + id, 0);
+            if (taken > 0 && dealerId.equals(BinaryOps.str(c, "dealerId"))) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("id", id);
+                coupon.addProperty("configId", id);
+                coupon.addProperty("title", BinaryOps.str(c, "title"));
+                coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                coupon.addProperty("reducePrice", c.get("discounted").getAsDouble());
+                coupon.addProperty("conditionAmount", BinaryOps.str(c, "moreGrade"));
+                coupon.addProperty("number", String.valueOf(taken));
+                coupon.addProperty("dealerId", dealerId);
+                coupon.addProperty("couponType", c.get("couponType").getAsInt());
+                coupon.addProperty("statType", 1);
+                coupon.addProperty("selected", total.compareTo(c.get("moreGrade").getAsBigDecimal()) >= 0 ? 0 : -1);
+                records.add(coupon);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("records", records);
+        reply.addProperty("js", "");
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 663: the pay types of the signed-in store's placed order orderNo (the seed's payTypes, the
+     * order's own payinfo selected) -> {payTypes, type, originalTotal, promotionTotal, otherTotal}.
+     */
+    public BinaryOps.Reply payTypes(JsonObject req) {
+        StubData.Account account = mData.session(BinaryOps.str(req, "token"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_TOKEN);
+        }
+        JsonObject order = customerOrder(req, BinaryOps.str(account.customer, "id"));
+        BinaryOps.Reply refused = refusal(order);
+        if (refused != null) {
+            return refused;
+        }
+        JsonArray types = new JsonArray();
+        for (JsonElement e : mSeed.getAsJsonArray("payTypes")) {
+            JsonObject type = e.getAsJsonObject().deepCopy();
+            type.addProperty("selected", BinaryOps.str(type, "payType").equals(BinaryOps.str(order, "payinfo")) ? "1" : "0");
+            types.add(type);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("payTypes", types);
+        reply.addProperty("type", "1");
+        reply.addProperty("originalTotal", BinaryOps.str(order, "totalprice"));
+        reply.addProperty("promotionTotal", "0.00");
+        reply.addProperty("otherTotal", "0.00");
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 670: customerid's placed order orderNo takes payType (one of the seed's; kept as its payinfo)
+     * -> {orderNo, payDiscount (the type's rate), payOccurrenceDiscount (the total times it),
+     * otherTotal, payDiscountType}. The order stays unpaid.
+     */
+    public BinaryOps.Reply choosePayType(JsonObject req) {
+        synchronized (mData) {
+            JsonObject order = customerOrder(req, BinaryOps.str(req, "customerid"));
+            BinaryOps.Reply refused = refusal(order);
+            if (refused != null) {
+                return refused;
+            }
+            for (JsonElement e : mSeed.getAsJsonArray("payTypes")) {
+                JsonObject type = e.getAsJsonObject();
+                if (String.valueOf(BinaryOps.str(req, "payType")).equals(BinaryOps.str(type, "payType"))) {
+                    BigDecimal rate = new BigDecimal(BinaryOps.str(type, "payDiscount"));
+                    order.addProperty("payinfo", BinaryOps.str(type, "payType"));
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
+                    reply.addProperty("payDiscount", rate.toPlainString());
+                    reply.addProperty("payOccurrenceDiscount", new BigDecimal(BinaryOps.str(order, "totalprice"))
+                            .multiply(rate).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                    reply.addProperty("otherTotal", "0.00");
+                    reply.addProperty("payDiscountType", "1");
+                    return BinaryOps.Reply.ok(reply);
+                }
+            }
+            return BinaryOps.Reply.error(OrderDetailOps.ERR_OPERATION);
+        }
+    }
+
+    /** The customer's order orderNo, or null. */
+    private JsonObject customerOrder(JsonObject req, String customer) {
+        for (JsonObject o : mData.orders()) {
+            if (String.valueOf(BinaryOps.str(req, "orderNo")).equals(BinaryOps.str(o, "orderNo"))
+                    && String.valueOf(customer).equals(BinaryOps.str(o, "customer"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The error for an unknown order or one no longer placed (pay types are chosen before paying), else null. */
+    private static BinaryOps.Reply refusal(JsonObject order) {
+        return order == null ? BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_UNKNOWN)
+                : order.get("status").getAsInt() != OrderDetailOps.STATUS_PLACED
+                ? BinaryOps.Reply.error(OrderDetailOps.ERR_ORDER_STATE) : null;
+    }
+
+    /** 119: the address operation of 152 (customerId opType addressId) as the order's address list asks it: {code "1"} once done. */
+    public BinaryOps.Reply addressDone(BinaryOps.Reply done) {
+        if (done.error != 0) {
+            return done;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", "1");
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -29,18 +29,30 @@ import zct.hsgd.component.manager.ordermanager.impl.OrderInfoManagerImpl;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2680;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2682;
+import zct.hsgd.component.protocol.p1xx.WinProtocol119;
+import zct.hsgd.component.protocol.p1xx.model.g133.M119Request;
+import zct.hsgd.component.protocol.p1xx.model.g133.M763Request;
+import zct.hsgd.component.protocol.p6xx.WinProtocol663;
+import zct.hsgd.component.protocol.p6xx.WinProtocol670;
+import zct.hsgd.component.protocol.p6xx.model.M663Request;
+import zct.hsgd.component.protocol.p6xx.model.M663Response;
+import zct.hsgd.component.protocol.p6xx.model.M670Request;
+import zct.hsgd.component.protocol.p6xx.model.M670Response;
 import zct.hsgd.component.protocol.p7xx.WinProtocol7091;
+import zct.hsgd.component.protocol.p7xx.WinProtocol763;
 import zct.hsgd.component.protocol.p7xx.WinProtocol790;
 import zct.hsgd.component.protocol.p7xx.model.M715Request;
 import zct.hsgd.component.protocol.p7xx.model.M715Response;
 import zct.hsgd.component.protocol.p7xx.model.M7091Request;
 import zct.hsgd.component.protocol.p7xx.model.M7091Response;
+import zct.hsgd.component.protocol.p7xx.model.M763Response;
 import zct.hsgd.component.protocol.p7xx.model.M790Request;
 import zct.hsgd.component.protocol.p7xx.model.M790Response;
 import zct.hsgd.component.protocol.p7xx.model.M798Request;
 import zct.hsgd.component.protocol.p7xx.model.M798Response;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.json.Json;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
@@ -48,9 +60,11 @@ import zct.hsgd.winbase.utils.UtilsGson;
 import zct.hsgd.winbase.winif.IMallCallback;
 
 /**
- * The rest of the order side through the app's protocol classes against the stand-in: committing
- * the cart (7091), the scan search (790), the detail lines of meal and activity products (715,
- * 798) and stocking a received order by its goods' trace codes (2682, 2680, then 2681).
+ * The rest of the order side through the app's protocol classes against the stand-in: the
+ * order's coupons (763), committing the cart (7091), choosing its pay type (663, 670) and
+ * deleting an address of its list (119), the scan search (790), the detail lines of meal and
+ * activity products (715, 798) and stocking a received order by its goods' trace codes (2682,
+ * 2680, then 2681).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,7 +94,21 @@ public class OrderMoreProtocolTest {
     }
 
     @Test
-    public void commitTheCartAs7091() throws Exception {
+    public void couponsCommitAs7091AndPayTypes() throws Exception {
+        mServer.data().setCounter("coupon.received.50001.80001", 1);
+        M763Request coupons = new M763Request();
+        coupons.setmUserId("10001");
+        coupons.setmDealerId("30001");
+        coupons.setmJson(new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "3")));
+        JSONArray records = new JSONObject(send(new WinProtocol763(mContext, coupons)).mContent).getJSONArray("records");
+        M763Response coupon = new M763Response(records.getJSONObject(0));
+        assertEquals(1, records.length());
+        assertEquals(10.0, coupon.getReducePrice(), 0.001);
+        assertEquals(0, coupon.getIsSelected());
+        coupons.setmJson(new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "2")));
+        records = new JSONObject(send(new WinProtocol763(mContext, coupons)).mContent).getJSONArray("records");
+        assertEquals(-1, new M763Response(records.getJSONObject(0)).getIsSelected());
+
         mServer.data().cart("10001").put("70001", 3);
         mServer.data().cart("10001").put("70006", 1);
         JSONObject data709 = new JSONObject().put("userid", "10001").put("addressId", "1")
@@ -97,6 +125,28 @@ public class OrderMoreProtocolTest {
 
         data709.put("carList", new JSONArray().put(new JSONObject().put("carId", "70006")));
         assertEquals(70901, send(new WinProtocol7091(mContext, request(data709))).mError);
+
+        M663Request types = new M663Request();
+        types.setOrderNo(committed.getOrderNo());
+        assertEquals("36.00", new M663Response(send(new WinProtocol663(mContext, types)).mContent).getOriginalTotal());
+        M670Request choice = new M670Request();
+        choice.setOrderId(committed.getOrderNo());
+        choice.setCustomerId("10001");
+        choice.setPayType("31");
+        M670Response chosen = new M670Response();
+        Json.from(send(new WinProtocol670(mContext, choice)).mContent, chosen);
+        assertEquals("0.72", chosen.payOccurrenceDiscount);
+        assertEquals("1", new M663Response(send(new WinProtocol663(mContext, types)).mContent).getPayTypesInfos().get(1).getSelected());
+        choice.setPayType("99");
+        assertEquals(76202, send(new WinProtocol670(mContext, choice)).mError);
+
+        M119Request delete = new M119Request();
+        delete.setCustomerId("10001");
+        delete.setOpType("2");
+        delete.setAddressId("1");
+        assertEquals("1", new JSONObject(send(new WinProtocol119(mContext, delete)).mContent).getString("code"));
+        assertEquals(0, mServer.data().account("13800000001").customer.getAsJsonArray("addresses").size());
+        assertTrue(send(new WinProtocol119(mContext, delete)).mError != 0);
     }
 
     @Test
