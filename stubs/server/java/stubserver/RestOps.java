@@ -56,8 +56,6 @@ public class RestOps {
         mRest.put("api-htv/htv/find/api/6045/v1/tabTags", huiTv::tabTags);
         mRest.put("api-htv/htv/find/api/6046/v1/topicList", huiTv::topicList);
         StoreMoreOps storeMore = new StoreMoreOps(data);
-        mRest.put("api-search/hxd/search/brand/api/6102/searchBrandByKey", storeMore::searchBrands);
-        mRest.put("api-search/hxd/search/dealer/api/6103/searchDealerByKey", storeMore::searchDealers);
         mRest.put("api-customer/api/customerAgreement/11731/v1/saveCustomerAgreementRecord", storeMore::agree);
         mRest.put("api-activity/api/dealer/227006/v1/hasPromotionActConf", storeMore::hasPromotion);
         mRest.put("api-customer/api/customer/security/11901/v1/findAppRelationList", new RelyOps(data)::findAppRelationList);

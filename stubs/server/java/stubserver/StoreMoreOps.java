@@ -3,8 +3,8 @@
  * product and store operations. Binary: 753 the product classes of a dealer's catalogue (first
  * level from the seed's "storeMore.classes", second level the products' categories), 755 the
  * brands of a dealer within a class, 1314 the dealers that sell a product, 394 a document form
- * template and 395 its answers (kept per customer and form). REST: 6102/6103 the brand and dealer
- * searches, 11731 a customer's agreement record, 227006 whether a dealer runs a promotion. Each answer is computed from the seed products
+ * template and 395 its answers (kept per customer and form). REST: 11731 a customer's agreement
+ * record, 227006 whether a dealer runs a promotion. Each answer is computed from the seed products
  * and what users sent.
  */
 package stubserver;
@@ -301,67 +301,9 @@ public class StoreMoreOps {
         return BinaryOps.Reply.ok(reply);
     }
 
-    /** A page (pageNo from 1) of list as a WinPojoPager: {curPage, totalCount, totalPages, data}. */
-    private static JsonObject pager(List<JsonObject> list, JsonObject req) {
-        int size = Math.max(1, num(BinaryOps.str(req, "pageSize"), 20));
-        int page = Math.max(1, num(BinaryOps.str(req, "pageNo"), 1));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-            data.add(list.get(i));
-        }
-        JsonObject pager = new JsonObject();
-        pager.addProperty("curPage", page);
-        pager.addProperty("totalCount", list.size());
-        pager.addProperty("totalPages", (list.size() + size - 1) / size);
-        pager.add("data", data);
-        return pager;
-    }
-
-    private static int num(String text, int def) {
-        try {
-            return Integer.parseInt(text);
-        } catch (RuntimeException e) {
-            return def;
-        }
-    }
-
     /** Whether text contains key, case ignored; an empty key matches everything. */
     private static boolean contains(String text, String key) {
         return key == null || String.valueOf(text).toLowerCase(Locale.ROOT).contains(key.trim().toLowerCase(Locale.ROOT));
-    }
-
-    /** 6102: a page of the brands whose name contains brandName -> [{brandCode, brandName, brandImg}]. */
-    public JsonObject searchBrands(StubData.Account account, JsonObject req) {
-        Map<String, JsonObject> brands = new LinkedHashMap<>();
-        for (JsonObject p : products(null, p -> contains(BinaryOps.str(p, "brandName"), opt(req, "brandName")))) {
-            brands.computeIfAbsent(BinaryOps.str(p, "brandCode"), code -> {
-                JsonObject b = new JsonObject();
-                b.addProperty("brandCode", code);
-                b.addProperty("brandName", BinaryOps.str(p, "brandName"));
-                b.addProperty("brandImg", "");
-                return b;
-            });
-        }
-        return RestOps.envelope(RestOps.SUBCODE_OK, "", pager(new ArrayList<>(brands.values()), req));
-    }
-
-    /** 6103: a page of the dealers whose name contains dealerName -> [{dealerId, dealerName, promotionDesc}]. */
-    public JsonObject searchDealers(StubData.Account account, JsonObject req) {
-        Map<String, JsonObject> dealers = new LinkedHashMap<>();
-        for (JsonObject p : products(null, p -> contains(BinaryOps.str(p, "dealerName"), opt(req, "dealerName")))) {
-            JsonObject d = dealers.computeIfAbsent(BinaryOps.str(p, "dealerId"), id -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("dealerId", id);
-                o.addProperty("dealerName", BinaryOps.str(p, "dealerName"));
-                o.addProperty("promotionDesc", "");
-                return o;
-            });
-            String promotion = BinaryOps.str(p, "prodPromotion");
-            if (promotion != null && !promotion.isEmpty() && BinaryOps.str(d, "promotionDesc").isEmpty()) {
-                d.addProperty("promotionDesc", promotion);
-            }
-        }
-        return RestOps.envelope(RestOps.SUBCODE_OK, "", pager(new ArrayList<>(dealers.values()), req));
     }
 
     /**

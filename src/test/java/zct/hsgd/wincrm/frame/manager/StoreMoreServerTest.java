@@ -32,12 +32,9 @@ import zct.hsgd.component.protocol.p7xx.model.M753Request;
 import zct.hsgd.component.protocol.p7xx.model.M753Response;
 import zct.hsgd.component.protocol.p7xx.model.M755Request;
 import zct.hsgd.component.protocol.p7xx.model.M755Response;
-import zct.hsgd.component.protocol.prodsearch.WinBrandSearchProtocol;
 import zct.hsgd.component.protocol.prodsearch.WinSearchProdProtocol;
-import zct.hsgd.component.protocol.prodsearch.model.WinBrandInfoEntity;
 import zct.hsgd.component.protocol.prodsearch.model.WinProdInfoEntity;
 import zct.hsgd.component.protocol.prodsearch.model.WinProdSearchEntity;
-import zct.hsgd.component.protocol.retailexpress.datamodle.WinPojoPager;
 import zct.hsgd.component.protocol.winretailsaler.HasPromotionActConfProtocol;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
@@ -54,7 +51,7 @@ import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
  * The warehouse's class and brand tabs (753, 755, 701 by class), a product's dealers (1314), the
- * document form (394 template, 395 answers), the brand search (6102) and the product search's class filter (6101), the agreement record
+ * document form (394 template, 395 answers), the product search's class filter (6101), the agreement record
  * (11731) and a dealer's promotion flag (227006) through the app's managers and protocols against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,20 +165,8 @@ public class StoreMoreServerTest {
     }
 
     @Test
-    public void brandSearchAgreementRecordAndDealerPromotion() {
-        WinBrandSearchProtocol.RequestPara para = new WinBrandSearchProtocol.RequestPara();
-        para.mBrandName = "好味";
-        para.mPageNo = "1";
-        para.mPageSize = "10";
-        WinBrandSearchProtocol search = new WinBrandSearchProtocol(para);
+    public void searchClassFilterAgreementRecordAndDealerPromotion() {
         List<ResponseData> results = new ArrayList<>();
-        search.setCallback(callback(results));
-        search.sendRequest();
-        waitFor(() -> results.size() == 1);
-        WinPojoPager<WinBrandInfoEntity> page = (WinPojoPager<WinBrandInfoEntity>) results.get(0).getData();
-        assertEquals(1, page.getTotalCount());
-        assertEquals("B003", page.getData().get(0).getBrandCode());
-
         // The search page's class filter: a first-level class of 753 with its chosen categories.
         WinSearchProdProtocol.RequestPara byClass = new WinSearchProdProtocol.RequestPara();
         byClass.mProdName = "示例";
@@ -189,8 +174,8 @@ public class StoreMoreServerTest {
         WinSearchProdProtocol products = new WinSearchProdProtocol(byClass);
         products.setCallback(callback(results));
         products.sendRequest();
-        waitFor(() -> results.size() == 2);
-        List<WinProdInfoEntity> found = ((WinProdSearchEntity) results.remove(1).getData()).getProdInfoList();
+        waitFor(() -> results.size() == 1);
+        List<WinProdInfoEntity> found = ((WinProdSearchEntity) results.remove(0).getData()).getProdInfoList();
         assertEquals(1, found.size());
         assertEquals("示例饼干 200g", found.get(0).getProdName());
 
@@ -200,10 +185,10 @@ public class StoreMoreServerTest {
             WinProtocol11731 agree = new WinProtocol11731(request);
             agree.setCallback(callback(results));
             agree.sendRequest();
-            waitFor(() -> results.size() == (type.isEmpty() ? 2 : 3));
+            waitFor(() -> results.size() == (type.isEmpty() ? 1 : 2));
         }
-        assertEquals("协议类型为空", results.get(1).getSubMessage());
-        assertEquals(1, results.get(2).getSubCode());
+        assertEquals("协议类型为空", results.get(0).getSubMessage());
+        assertEquals(1, results.get(1).getSubCode());
         assertEquals("0", mServer.data().account(MOBILE).customer.get("needSignAgreement").getAsString());
 
         HasPromotionActConfProtocol.RequestPara dealer = new HasPromotionActConfProtocol.RequestPara();
@@ -211,8 +196,8 @@ public class StoreMoreServerTest {
         HasPromotionActConfProtocol promotion = new HasPromotionActConfProtocol(dealer);
         promotion.setCallback(callback(results));
         promotion.sendRequest();
-        waitFor(() -> results.size() == 4);
-        assertEquals("1", results.get(3).getData());
+        waitFor(() -> results.size() == 3);
+        assertEquals("1", results.get(2).getData());
     }
 
     private static IProtocolCallback callback(List<ResponseData> results) {
