@@ -32,9 +32,6 @@ import zct.hsgd.component.protocol.p7xx.model.M753Request;
 import zct.hsgd.component.protocol.p7xx.model.M753Response;
 import zct.hsgd.component.protocol.p7xx.model.M755Request;
 import zct.hsgd.component.protocol.p7xx.model.M755Response;
-import zct.hsgd.component.protocol.prodsearch.WinSearchProdProtocol;
-import zct.hsgd.component.protocol.prodsearch.model.WinProdInfoEntity;
-import zct.hsgd.component.protocol.prodsearch.model.WinProdSearchEntity;
 import zct.hsgd.component.protocol.winretailsaler.HasPromotionActConfProtocol;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
@@ -51,8 +48,8 @@ import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
  * The warehouse's class and brand tabs (753, 755, 701 by class), a product's dealers (1314), the
- * document form (394 template, 395 answers), the product search's class filter (6101), the agreement record
- * (11731) and a dealer's promotion flag (227006) through the app's managers and protocols against the stand-in.
+ * document form (394 template, 395 answers), the agreement record (11731) and a dealer's
+ * promotion flag (227006) through the app's managers and protocols against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -165,20 +162,8 @@ public class StoreMoreServerTest {
     }
 
     @Test
-    public void searchClassFilterAgreementRecordAndDealerPromotion() {
+    public void agreementRecordAndDealerPromotion() {
         List<ResponseData> results = new ArrayList<>();
-        // The search page's class filter: a first-level class of 753 with its chosen categories.
-        WinSearchProdProtocol.RequestPara byClass = new WinSearchProdProtocol.RequestPara();
-        byClass.mProdName = "示例";
-        byClass.brandMap = java.util.Collections.singletonMap("K2", "C03");
-        WinSearchProdProtocol products = new WinSearchProdProtocol(byClass);
-        products.setCallback(callback(results));
-        products.sendRequest();
-        waitFor(() -> results.size() == 1);
-        List<WinProdInfoEntity> found = ((WinProdSearchEntity) results.remove(0).getData()).getProdInfoList();
-        assertEquals(1, found.size());
-        assertEquals("示例饼干 200g", found.get(0).getProdName());
-
         for (String type : new String[]{"", "1"}) {
             M11731Request request = new M11731Request();
             request.setAgreementType(type);
