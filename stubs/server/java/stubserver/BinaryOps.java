@@ -604,6 +604,7 @@ public class BinaryOps {
                 java.math.BigDecimal price = new java.math.BigDecimal(str(p, "memberPrice"));
                 JsonObject item = new JsonObject();
                 item.addProperty("sysNo", str(p, "prodId"));
+                item.addProperty("sysno", str(p, "prodId"));
                 item.addProperty("orderItemId", str(p, "prodId"));
                 item.addProperty("name", str(p, "prodName"));
                 item.addProperty("imageUrl", str(p, "prodSmallImgUrl"));

@@ -54,6 +54,7 @@ public class StoreProdOps {
             first = first == null ? p : first;
             JsonObject item = new JsonObject();
             item.addProperty("sysNo", BinaryOps.str(p, "prodId"));
+            item.addProperty("sysno", BinaryOps.str(p, "prodId"));
             item.addProperty("orderItemId", BinaryOps.str(p, "prodId"));
             item.addProperty("name", BinaryOps.str(p, "prodName"));
             item.addProperty("imageUrl", BinaryOps.str(p, "prodSmallImgUrl"));
@@ -70,6 +71,7 @@ public class StoreProdOps {
         StubData.Account account = mData.accountById(BinaryOps.str(seed, "customer"));
         JsonObject address = account.customer.getAsJsonArray("addresses").get(0).getAsJsonObject();
         order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("othertotalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         order.addProperty("productKindCount", String.valueOf(products.size()));
         order.addProperty("productTotalCount", String.valueOf(count));
         order.addProperty("receiveaddress", BinaryOps.str(address, "address"));

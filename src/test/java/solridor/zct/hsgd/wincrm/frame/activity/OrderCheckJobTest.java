@@ -21,6 +21,7 @@ import org.robolectric.annotation.LooperMode;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.component.protocol.p7xx.model.M731Response;
 import zct.hsgd.wingui.windot.WinDot;
 import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
 
@@ -84,6 +85,26 @@ public class OrderCheckJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(onItsWay));
         String texts = SalerJobs.texts(orders);
         assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
+    }
+
+    /** Buying a received order again puts its lines back in the store's cart on the server (704). */
+    @Test
+    public void buyAgainPutsTheOrdersLinesInTheCart() {
+        JsonObject order = mServer.data().orders().stream().filter(o -> o.get("status").getAsInt() == 7).findFirst().get();
+        String prodId = order.getAsJsonArray("products").get(0).getAsJsonObject().get("sysno").getAsString();
+        String customer = order.get("customer").getAsString();
+        Activity orders = tap(mineTab(), R.id.rl_all_order);
+        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
+        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(order.get("orderNo").getAsString()));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTag() instanceof M731Response
+                    && order.get("orderNo").getAsString().equals(((M731Response) row.getTag()).orderNo)) {
+                row.findViewById(R.id.orderAgainBtn).performClick();
+            }
+        }
+        SalerJobs.waitFor(() -> mServer.data().cart(customer).containsKey(prodId));
+        assertTrue(mServer.data().cart(customer).toString(), mServer.data().cart(customer).containsKey(prodId));
     }
 
     /** Signs in and shows the mine tab of the main screen. */
