@@ -3,8 +3,10 @@ package zct.hsgd.component.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -31,11 +33,14 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.frame.activity.RetailSalerOrderCheckFragment;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.widget.xlistview.XListView;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.datasrc.entity.Data399Item;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.wincrm.R;
@@ -44,7 +49,7 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 /**
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
  * page asks 399 for its data source (the home node's sapcode) and builds one row per item type
- * of the server's items; the store's mail tip comes with the upgrade check (301) and shows once.
+ * of the server's items, whose tiles open the tree nodes they name; the store's mail tip comes with the upgrade check (301) and shows once.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -75,6 +80,32 @@ public class HomeTabJobTest {
         }
         assertTrue(types.size() > 1);
         assertEquals(types.size(), rows(list[0].getAdapter()));
+    }
+
+    /** A home tile opens the screen of the tree node its item names (订单: the order list). */
+    @Test
+    public void tileOpensItsScreen() {
+        signIn();
+        MainTabFragmentActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        View[] tile = new View[1];
+        waitFor(() -> (tile[0] = tile(main.getWindow().getDecorView(), "订单")) != null);
+        tile[0].performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(RetailSalerOrderCheckFragment.class.getName(), SalerJobs.fragmentOf(next[0]));
+    }
+
+    private static View tile(View view, String title) {
+        if (view.getTag() instanceof Data399Item && title.equals(((Data399Item) view.getTag()).title)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The server's mail tip for the store comes with the upgrade check and shows once. */
