@@ -55,6 +55,7 @@ public class BinaryOps {
     private final AccountOps mAccount;
     private final OrderOps mOrder;
     private final StoreInfoOps mStoreInfo;
+    private final OutOfStockOps mOutOfStock;
     private final OrderDetailOps mOrderDetail;
     private final OrderMoreOps mOrderMore;
     private final StoreMoreOps mStoreMore;
@@ -68,6 +69,7 @@ public class BinaryOps {
         mAccount = new AccountOps(data);
         mOrder = new OrderOps(data);
         mStoreInfo = new StoreInfoOps(data);
+        mOutOfStock = new OutOfStockOps(data);
         mOrderDetail = new OrderDetailOps(data);
         mOrderMore = new OrderMoreOps(data);
         mStoreMore = new StoreMoreOps(data);
@@ -208,6 +210,14 @@ public class BinaryOps {
                 return mStoreMore.formTemplate(req);
             case 395:
                 return mStoreMore.formAnswers(req);
+            case 7683:
+                return mMine.jifenMiniProgram(req);
+            case 708:
+                return mOutOfStock.handle(req);
+            case 271:
+                return mStoreInfo.locationConfig(req);
+            case 139:
+                return mStoreInfo.channelInvoke(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }

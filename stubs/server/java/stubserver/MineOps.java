@@ -5,7 +5,9 @@
  * of the store (added, changed, deleted in the account's "addresses", which 111 and 709 read);
  * 7638 the store's coupons by state (unused, used, expired): the seed's "storeCoupons" and the
  * dealer coupons the store took with 227005; 802 whether a region asks no business licence
- * (the seed's "licenceFreeRegions", a region and every region under it).
+ * (the seed's "licenceFreeRegions", a region and every region under it); 7683 the points mini
+ * program of a signed-up store (the seed's "jifenMiniProgram"; disable "true" and its msg when the
+ * seed names none).
  * The seed's "storeImages" holds the images stored before the server started; uploads are kept
  * while it runs.
  */
@@ -318,5 +320,18 @@ public class MineOps {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** 7683: the points (积分) mini program -> {disable ("false": open it), originalID, miniUrl, miniProgramType, msg}. */
+    public BinaryOps.Reply jifenMiniProgram(JsonObject req) {
+        if (mData.accountById(BinaryOps.str(req, "customerId")) == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
+        }
+        JsonObject mini = mData.seed().getAsJsonObject("jifenMiniProgram");
+        JsonObject reply = mini == null ? new JsonObject() : mini.deepCopy();
+        boolean open = reply.has("originalID") && !BinaryOps.str(reply, "originalID").isEmpty();
+        reply.addProperty("disable", String.valueOf(!open));
+        reply.addProperty("msg", open ? "" : "积分商城暂未开放");
+        return BinaryOps.Reply.ok(reply);
     }
 }

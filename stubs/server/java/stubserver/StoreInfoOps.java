@@ -4,7 +4,9 @@
  * store with its invite code, 138 bind it to a saler (seed "salesmen") by mobile/QR, 135 its
  * registration data, 350 the choices of a dictionary, 112 real-name check (ID card checksum), 122
  * the authorized person, 123 the authorization status and invoicing party, 125 save the invoicing
- * party, 1068 sign marks, 774 the brands and salers of a store. The seed's "storeInfoOps" holds the
+ * party, 1068 sign marks, 774 the brands and salers of a store, 271 the location rules of store
+ * registration (the seed's "locationConfig"), 139 the activation submitted from the check-info
+ * page (the store's data in extData, its place in channel/channelId: lat/lon). The seed's "storeInfoOps" holds the
  * pre-registered stores, dictionaries and brands; what users change is kept in it.
  */
 package stubserver;
@@ -27,6 +29,7 @@ public class StoreInfoOps {
     static final int ERR_NOT_AUTHORIZED = 12301;
     static final int ERR_INVOICING_PARTY = 12501;
     static final int ERR_SIGN_MARK = 106801;
+    static final int ERR_INVOKE_DATA = 13901;
 
     private final StubData mData;
 
@@ -263,6 +266,53 @@ public class StoreInfoOps {
         }
         JsonObject reply = new JsonObject();
         reply.add("businessInfoList", list);
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /** 271: the location rules of store registration -> {antiCheating ("1": on), distanceOfStoreReg (metres)}. */
+    public BinaryOps.Reply locationConfig(JsonObject req) {
+        JsonObject config = mData.seed().getAsJsonObject("locationConfig");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("antiCheating", BinaryOps.str(config, "antiCheating"));
+        reply.addProperty("distanceOfStoreReg", BinaryOps.str(config, "distanceOfStoreReg"));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 139: the invoked store of extData's preUserMobile takes the data the owner checked (extData)
+     * and its place (channel: lat, channelId: lon) -> {preUserInfo: "{...}"}, which the app then
+     * sends on with 412.
+     */
+    public synchronized BinaryOps.Reply channelInvoke(JsonObject req) {
+        JsonObject data;
+        try {
+            data = com.google.gson.JsonParser.parseString(String.valueOf(BinaryOps.str(req, "extData"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return BinaryOps.Reply.error(ERR_INVOKE_DATA);
+        }
+        JsonObject user = preUser(BinaryOps.str(data, "preUserMobile"));
+        if (user == null) {
+            return BinaryOps.Reply.error(ERR_NO_PRE_USER);
+        }
+        if (!user.has("preUserStatus") || user.get("preUserStatus").getAsInt() != 1) {
+            return BinaryOps.Reply.error(ERR_NOT_INVOKED);
+        }
+        for (String key : data.keySet()) {
+            if (!key.equals("inviteCode") && !key.equals("preUserStatus") && !key.equals("preUserMobile")
+                    && data.get(key).isJsonPrimitive() && !data.get(key).getAsString().isEmpty()) {
+                user.add(key, data.get(key));
+            }
+        }
+        try {
+            user.addProperty("latitude", Double.parseDouble(BinaryOps.str(req, "channel")));
+            user.addProperty("longitude", Double.parseDouble(BinaryOps.str(req, "channelId")));
+        } catch (RuntimeException e) {
+            return BinaryOps.Reply.error(ERR_PLACE);
+        }
+        JsonObject info = user.deepCopy();
+        info.remove("inviteCode");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("preUserInfo", info.toString());
         return BinaryOps.Reply.ok(reply);
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
+import zct.hsgd.component.protocol.p2xx.WinProtocol271;
 import zct.hsgd.component.protocol.p7xx.WinProtocol774;
 import zct.hsgd.component.protocol.p7xx.model.M774Response;
 import zct.hsgd.component.usermgr.PreUserInfo;
@@ -27,7 +28,7 @@ import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
- * Store activation (132, 138, 135) and the improve-info wizard (112, 122, 123, 125, 774) through
+ * Store activation (132, 138, 135, 271, 139) and the improve-info wizard (112, 122, 123, 125, 774) through
  * the app's protocol classes against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,23 @@ public class StoreInfoProtocolTest {
         assertEquals("赵家小卖部", user.getStoreName());
         assertEquals(SALER, user.getSrMobile());
         assertEquals(1, user.getPreUserStatus());
+    }
+
+    /** The check-info page's submit (139, after the location rules of 271) keeps what the owner checked. */
+    @Test
+    public void activationSubmitKeepsTheCheckedData() throws Exception {
+        JSONObject rules = body(send(new WinProtocol271(mContext, "31.2", "121.4", "")));
+        assertEquals("1", rules.getString("antiCheating"));
+        assertEquals("1000", rules.getString("distanceOfStoreReg"));
+
+        PreUserInfo checked = new PreUserInfo(null, new JSONObject().put("preUserMobile", PRE_USER).toString());
+        checked.setStoreName("赵家便利店");
+        assertEquals(13801, send(new WinProtocol139(mContext, "31.2", "121.4", PreUserInfo.toJson(checked))).mError);
+        assertEquals(0, send(new WinProtocol132(mContext, "628415", PRE_USER)).mError);
+        Response invoked = send(new WinProtocol139(mContext, "31.2", "121.4", PreUserInfo.toJson(checked)));
+        PreUserInfo user = new PreUserInfo(null, body(invoked).getString("preUserInfo"));
+        assertEquals("赵家便利店", user.getStoreName());
+        assertEquals("赵店主", user.getPreUserName());
     }
 
     @Test
