@@ -1,0 +1,137 @@
+package zct.hsgd.component.protocol;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import solridor.zct.hsgd.wincrm.frame.manager.IMiniProgramCallback;
+import solridor.zct.hsgd.wincrm.frame.manager.MiniProgramManager;
+import stubserver.StubServer;
+import zct.hsgd.component.protocol.p7xx.WinProtocol708;
+import zct.hsgd.component.protocol.p7xx.model.M701Response;
+import zct.hsgd.component.protocol.p7xx.model.M708Request;
+import zct.hsgd.component.protocol.p7xx.model.M7683Request;
+import zct.hsgd.component.protocol.p7xx.model.M7683Response;
+import zct.hsgd.component.protocol.p7xx.model.ProductItem;
+import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
+import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.parser.Response;
+
+/**
+ * The warehouse's out-of-stock registration (708: register, list, drop) and the mine tab's points
+ * mini program (7683) through the app's own classes against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OutOfStockProtocolTest {
+
+    private StubServer mServer;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mContext = WinBase.getApplicationContext();
+        mServer = StubServer.start(0);
+        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
+        String token = mServer.data().openSession(mServer.data().account("13800000001"));
+        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
+        WinBase.setCustomerId("10001");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void registrationIsListedUntilDropped() throws Exception {
+        M708Request register = request("1");
+        register.mProdId = "70002";
+        register.mWishProdNum = "0";
+        assertEquals(70802, send(register).mError);
+        register.mWishProdNum = "6";
+        assertEquals(0, send(register).mError);
+
+        List<ProductItem> listed = list();
+        assertEquals(1, listed.size());
+        assertEquals("70002", listed.get(0).getProdId());
+        assertEquals("1", listed.get(0).mWishFlag);
+
+        M708Request drop = request("3");
+        drop.mWishId = listed.get(0).mWishId;
+        assertEquals(0, send(drop).mError);
+        assertEquals(0, list().size());
+    }
+
+    @Test
+    public void pointsMiniProgramOpensWhenTheServerNamesOne() {
+        M7683Response[] reply = new M7683Response[1];
+        new MiniProgramManager().getJiFenMiniProgrom(mContext, new M7683Request(), new IMiniProgramCallback<M7683Response>() {
+            @Override
+            public void onSucc(M7683Response result, String extra) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFail(int code, String msg, String extra) {
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertEquals("false", reply[0].getDisable());
+        assertEquals("gh_standin_points", reply[0].getOriginalID());
+    }
+
+    private List<ProductItem> list() throws Exception {
+        Response response = send(request("0"));
+        assertEquals(0, response.mError);
+        List<ProductItem> products = new M701Response(new JSONObject(response.mContent)).getProducts();
+        return products != null ? products : new ArrayList<>();
+    }
+
+    private static M708Request request(String opType) {
+        M708Request request = new M708Request();
+        request.setReqType("2");
+        request.mOptType = opType;
+        return request;
+    }
+
+    private Response send(M708Request request) {
+        Response[] reply = new Response[1];
+        WinProtocol708 protocol = new WinProtocol708(mContext, request, 1, 20);
+        protocol.setCallback((pid, response, msg) -> reply[0] = response);
+        protocol.sendRequest(true);
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
