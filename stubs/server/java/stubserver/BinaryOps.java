@@ -190,6 +190,14 @@ public class BinaryOps {
                 return mOrderDetail.miniProgram(req);
             case 7091:
                 return mOrderMore.submit(req, this::commitOrder);
+            case 119:
+                return mOrderMore.addressDone(mMine.address(req));
+            case 663:
+                return mOrderMore.payTypes(req);
+            case 670:
+                return mOrderMore.choosePayType(req);
+            case 763:
+                return mOrderMore.orderCoupons(req);
             case 790:
                 return mOrderMore.searchProducts(req);
             case 715:
@@ -246,6 +254,9 @@ public class BinaryOps {
         reply.addProperty("timeout", String.valueOf(mData.tokenTimeout()));
         JsonObject customer = account.customer.deepCopy();
         customer.addProperty("password", account.passwordHash);
+        JsonArray books = new JsonArray();
+        mOrder.addressBooks(account).forEach(books::add);
+        customer.add("addresses", books);
         reply.addProperty("tag", str(customer, "tag"));
         reply.addProperty("cityCodes", str(customer, "cityId"));
         JsonArray customers = new JsonArray();
