@@ -1,5 +1,7 @@
 package zct.hsgd.component.protocol;
 
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.send;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -17,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
@@ -34,9 +34,7 @@ import zct.hsgd.component.protocol.p7xx.model.M7311Response;
 import zct.hsgd.component.protocol.p7xx.model.M762Request;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
-import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.parser.NaviHelper;
-import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
  * The order detail jobs through the app's protocol classes against the stand-in: the lines (2681)
@@ -137,26 +135,5 @@ public class OrderDetailProtocolTest {
         request.setOperType(5);
         request.setmTripType("1");
         return request;
-    }
-
-    private static Response send(WinProtocolBase protocol) {
-        Response[] reply = new Response[1];
-        protocol.setCallback((pid, response, msg) -> reply[0] = response);
-        protocol.sendRequest(true);
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package zct.hsgd.component.protocol;
 
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import zct.hsgd.component.manager.ordermanager.impl.OrderInfoManagerImpl;
@@ -252,26 +252,5 @@ public class OrderMoreProtocolTest {
         });
         waitFor(() -> result[0] != null || result[1] != null);
         return result;
-    }
-
-    private static Response send(WinProtocolBase protocol) {
-        Response[] reply = new Response[1];
-        protocol.setCallback((pid, response, msg) -> reply[0] = response);
-        protocol.sendRequest(true);
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

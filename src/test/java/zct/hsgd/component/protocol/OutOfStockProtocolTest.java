@@ -1,5 +1,6 @@
 package zct.hsgd.component.protocol;
 
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -14,15 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import solridor.zct.hsgd.wincrm.frame.manager.IMiniProgramCallback;
 import solridor.zct.hsgd.wincrm.frame.manager.MiniProgramManager;
 import stubserver.StubServer;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import zct.hsgd.component.protocol.p7xx.WinProtocol708;
 import zct.hsgd.component.protocol.p7xx.model.M701Response;
 import zct.hsgd.component.protocol.p7xx.model.M708Request;
@@ -114,24 +114,6 @@ public class OutOfStockProtocolTest {
     }
 
     private Response send(M708Request request) {
-        Response[] reply = new Response[1];
-        WinProtocol708 protocol = new WinProtocol708(mContext, request, 1, 20);
-        protocol.setCallback((pid, response, msg) -> reply[0] = response);
-        protocol.sendRequest(true);
-        waitFor(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        return SalerJobs.send(new WinProtocol708(mContext, request, 1, 20));
     }
 }

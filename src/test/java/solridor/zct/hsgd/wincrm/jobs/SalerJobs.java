@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
@@ -136,6 +138,15 @@ public final class SalerJobs {
             return "";
         }
         return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Sends one of the app's binary protocols to the stand-in and returns its answer. */
+    public static Response send(WinProtocolBase protocol) {
+        Response[] reply = new Response[1];
+        protocol.setCallback((pid, response, msg) -> reply[0] = response);
+        protocol.sendRequest(true);
+        waitFor(() -> reply[0] != null);
+        return reply[0];
     }
 
     /** Every text a view shows, joined by '|' (laid out first, as a frame would). */

@@ -1,5 +1,6 @@
 package zct.hsgd.wincrm.frame.manager;
 
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
@@ -209,18 +208,5 @@ public class StoreMoreServerTest {
         waitFor(() -> reply[0] != null);
         assertEquals(0, reply[0].mError);
         return reply[0];
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }
