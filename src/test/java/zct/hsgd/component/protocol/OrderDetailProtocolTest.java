@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p7xx.WinProtocol733;
@@ -33,8 +33,6 @@ import zct.hsgd.component.protocol.p7xx.model.M7311Request;
 import zct.hsgd.component.protocol.p7xx.model.M7311Response;
 import zct.hsgd.component.protocol.p7xx.model.M762Request;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.account.AccountHelper;
-import zct.hsgd.winbase.parser.NaviHelper;
 
 /**
  * The order detail jobs through the app's protocol classes against the stand-in: the lines (2681)
@@ -50,13 +48,8 @@ public class OrderDetailProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mServer = SalerJobs.signedInServer();
         mContext = WinBase.getApplicationContext();
-        mServer = StubServer.start(0);
-        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
-        // Signed in, as after a login.
-        String token = mServer.data().openSession(mServer.data().account("13800000001"));
-        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
     }
 
     @After

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
@@ -24,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.manager.ordermanager.impl.OrderInfoManagerImpl;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2680;
@@ -51,9 +51,7 @@ import zct.hsgd.component.protocol.p7xx.model.M790Response;
 import zct.hsgd.component.protocol.p7xx.model.M798Request;
 import zct.hsgd.component.protocol.p7xx.model.M798Response;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.json.Json;
-import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.utils.UtilsGson;
@@ -80,12 +78,8 @@ public class OrderMoreProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mServer = SalerJobs.signedInServer();
         mContext = WinBase.getApplicationContext();
-        mServer = StubServer.start(0);
-        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
-        String token = mServer.data().openSession(mServer.data().account("13800000001"));
-        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
     }
 
     @After

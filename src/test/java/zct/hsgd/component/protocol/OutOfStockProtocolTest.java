@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,8 +29,6 @@ import zct.hsgd.component.protocol.p7xx.model.M7683Request;
 import zct.hsgd.component.protocol.p7xx.model.M7683Response;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.account.AccountHelper;
-import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 
 /**
@@ -47,12 +44,8 @@ public class OutOfStockProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mServer = SalerJobs.signedInServer();
         mContext = WinBase.getApplicationContext();
-        mServer = StubServer.start(0);
-        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
-        String token = mServer.data().openSession(mServer.data().account("13800000001"));
-        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
         WinBase.setCustomerId("10001");
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,18 +16,21 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
-import zct.hsgd.winbase.parser.Response;
-import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.parser.NaviHelper;
+import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
@@ -42,6 +46,20 @@ public final class SalerJobs {
     /** The stand-in on the port the app's settings name. */
     public static StubServer server() throws IOException {
         return StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /**
+     * A stand-in on a free port that the app's protocols address, with the seeded store signed in
+     * (its session saved as a login saves it): for tests that drive the protocol classes directly.
+     */
+    public static StubServer signedInServer() throws IOException {
+        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        Context context = WinBase.getApplicationContext();
+        StubServer server = StubServer.start(0);
+        NaviHelper.getInstance(context).saveNaviModel(server.naviDocument().toString());
+        String token = server.data().openSession(server.data().account(MOBILE));
+        AccountHelper.getInstance(context).saveAccount(MOBILE, "", token, "604800", 3600);
+        return server;
     }
 
     /**

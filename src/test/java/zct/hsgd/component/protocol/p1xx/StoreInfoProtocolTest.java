@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,14 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.p2xx.WinProtocol271;
 import zct.hsgd.component.protocol.p7xx.WinProtocol774;
 import zct.hsgd.component.protocol.p7xx.model.M774Response;
 import zct.hsgd.component.usermgr.PreUserInfo;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.account.AccountHelper;
-import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 
@@ -43,13 +41,8 @@ public class StoreInfoProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mServer = SalerJobs.signedInServer();
         mContext = WinBase.getApplicationContext();
-        mServer = StubServer.start(0);
-        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
-        // The binary protocol asks for a valid account, as after a login.
-        String token = mServer.data().openSession(mServer.data().account("13800000001"));
-        AccountHelper.getInstance(mContext).saveAccount("13800000001", "", token, "604800", 3600);
     }
 
     @After

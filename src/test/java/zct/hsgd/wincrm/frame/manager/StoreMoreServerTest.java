@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
 import zct.hsgd.component.protocol.p11xx.WinProtocol11731;
@@ -37,7 +37,6 @@ import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.impl.IKindLeverOne;
 import zct.hsgd.winbase.libadapter.newframe.NetworkHeaderUtils;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
-import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
 import zct.hsgd.winbase.utils.UtilsGson;
@@ -61,12 +60,9 @@ public class StoreMoreServerTest {
 
     @Before
     public void setUp() throws Exception {
-        WinBase.setApplication(ApplicationProvider.getApplicationContext());
+        mServer = SalerJobs.signedInServer();
         mContext = WinBase.getApplicationContext();
-        mServer = StubServer.start(0);
-        NaviHelper.getInstance(mContext).saveNaviModel(mServer.naviDocument().toString());
-        String token = mServer.data().openSession(mServer.data().account(MOBILE));
-        AccountHelper.getInstance(mContext).saveAccount(MOBILE, "", token, "604800", 3600);
+        String token = AccountHelper.getInstance(mContext).getAccountToken();
         NetworkHeaderUtils.saveHeaderParams(mContext, "token", token);
     }
 
