@@ -104,7 +104,9 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if (path.equals("/navi")) {
+            if (path.equals("/")) {
+                send(exchange, 200, new byte[0]);
+            } else if (path.equals("/navi")) {
                 send(exchange, 200, WireCodec.seal(naviDocument().toString(), WireCodec.naviKey()));
             } else if (path.equals("/query") || path.equals("/upload")) {
                 send(exchange, 200, binary(query));
