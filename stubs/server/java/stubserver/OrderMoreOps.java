@@ -235,15 +235,10 @@ public class OrderMoreOps {
         }
         int pageNo = Math.max(1, intOr(BinaryOps.str(req, "pageNo"), 1));
         int pageSize = intOr(BinaryOps.str(req, "pageSize"), 0);
-        JsonArray page = new JsonArray();
-        for (int i = pageSize > 0 ? (pageNo - 1) * pageSize : 0;
-                i < (pageSize > 0 ? Math.min(found.size(), pageNo * pageSize) : found.size()); i++) {
-            page.add(found.get(i));
-        }
         JsonObject reply = new JsonObject();
         reply.addProperty("pageNo", pageNo);
         reply.addProperty("totalrecords", found.size());
-        reply.add("productList", page);
+        reply.add("productList", StoreProdOps.page(found, pageNo, pageSize));
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -101,14 +101,10 @@ public class OutOfStockOps {
         }
         int pageSize = Math.max(1, intOr(BinaryOps.str(req, "pageSize"), 20));
         int pageNo = Math.max(1, intOr(BinaryOps.str(req, "pageNo"), 1));
-        JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(list.size(), pageNo * pageSize); i++) {
-            page.add(list.get(i));
-        }
         JsonObject reply = new JsonObject();
         reply.addProperty("pageNo", pageNo);
         reply.addProperty("totalrecords", list.size());
-        reply.add("productList", page);
+        reply.add("productList", StoreProdOps.page(list, pageNo, pageSize));
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -126,7 +126,8 @@ public class StoreProdOps {
         return codes == null || Arrays.asList(codes.split(separator)).contains(value);
     }
 
-    private static JsonArray page(List<JsonObject> list, int pageNo, int pageSize) {
+    /** Page pageNo (from 1) of pageSize items; a pageSize of 0 or less is the whole list. */
+    static JsonArray page(List<JsonObject> list, int pageNo, int pageSize) {
         JsonArray page = new JsonArray();
         int from = pageSize > 0 ? (Math.max(pageNo, 1) - 1) * pageSize : 0;
         int to = pageSize > 0 ? Math.min(list.size(), from + pageSize) : list.size();
