@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
@@ -48,10 +47,6 @@ public class CartRulesTest {
         mServer.stop();
     }
 
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? "" : SalerJobs.texts(ShadowToast.getLatestToast().getView());
-    }
-
     private Activity openCart() throws Exception {
         Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
         SalerJobs.waitFor(() -> SalerJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
@@ -69,8 +64,8 @@ public class CartRulesTest {
 
         cart.findViewById(R.id.btn_increase).performClick();
         ShadowLooper.idleMainLooper();
-        SalerJobs.waitFor(() -> toastText().contains("库存不足"));
-        assertTrue(toastText(), toastText().contains("库存不足"));
+        SalerJobs.waitFor(() -> WincrmJobs.toastText().contains("库存不足"));
+        assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("库存不足"));
         assertEquals("240", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(Integer.valueOf(240), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("362.80"));

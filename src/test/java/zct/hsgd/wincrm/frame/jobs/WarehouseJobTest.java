@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -52,10 +49,8 @@ public class WarehouseJobTest {
     }
 
     private static Activity openWarehouse() {
-        Activity main = WincrmJobs.startSignedIn();
-        LinearLayout bar = (LinearLayout) main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        bar.getChildAt(2).performClick();
-        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains("示例矿泉水 550ml") && SalerJobs.texts(main).contains("减25元"));
+        Activity main = WincrmJobs.openWarehouse("示例矿泉水 550ml");
+        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains("减25元"));
         return main;
     }
 
@@ -92,26 +87,10 @@ public class WarehouseJobTest {
         String shown = SalerJobs.texts(pop.getContentView());
         assertTrue(shown, shown.contains("满100减10") && shown.contains("减10元") && !shown.contains("已领取"));
 
-        View first = row(pop.getContentView(), "满100减10");
+        View first = WincrmJobs.row(pop.getContentView(), "满100减10");
         first.performClick();
         SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertTrue(SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertEquals(1, mServer.data().counter("coupon.received.50001.80001", 0));
-    }
-
-    /** The row of a RecyclerView that shows text. */
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && SalerJobs.texts(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

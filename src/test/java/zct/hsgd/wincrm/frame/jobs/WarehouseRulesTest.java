@@ -5,16 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +21,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
@@ -55,18 +48,6 @@ public class WarehouseRulesTest {
         mServer.stop();
     }
 
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? "" : SalerJobs.texts(ShadowToast.getLatestToast().getView());
-    }
-
-    private static Activity openWarehouse(String waitFor) {
-        Activity main = WincrmJobs.startSignedIn();
-        LinearLayout bar = (LinearLayout) main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        bar.getChildAt(2).performClick();
-        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains(waitFor) || toastText().contains(waitFor));
-        return main;
-    }
-
     @Test
     public void quantityStartsAtTheFirstAllowedMultipleAndIsSent() {
         for (JsonElement e : mServer.data().seed().getAsJsonArray("products")) {
@@ -75,7 +56,7 @@ public class WarehouseRulesTest {
                 e.getAsJsonObject().addProperty("minOrderRatio", "3");
             }
         }
-        Activity main = openWarehouse("示例矿泉水 550ml");
+        Activity main = WincrmJobs.openWarehouse("示例矿泉水 550ml");
         main.findViewById(R.id.prod_cart).performClick();
         ShadowLooper.idleMainLooper();
         String shown = SalerJobs.dialogText();
@@ -89,7 +70,7 @@ public class WarehouseRulesTest {
 
     @Test
     public void aCouponGoneSinceTheListIsRefusedWithTheServersText() {
-        Activity main = openWarehouse("减25元");
+        Activity main = WincrmJobs.openWarehouse("减25元");
         main.findViewById(R.id.coupon_layout).performClick();
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
@@ -97,9 +78,9 @@ public class WarehouseRulesTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("满100减10"));
         mServer.data().setCounter("coupon.left.80001", 0);
 
-        row(pop.getContentView(), "满100减10").performClick();
-        SalerJobs.waitFor(() -> toastText().contains("优惠券已领完"));
-        assertTrue(toastText(), toastText().contains("优惠券已领完"));
+        WincrmJobs.row(pop.getContentView(), "满100减10").performClick();
+        SalerJobs.waitFor(() -> WincrmJobs.toastText().contains("优惠券已领完"));
+        assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("优惠券已领完"));
         assertFalse(SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertEquals(0, mServer.data().counter("coupon.received.50001.80001", 0));
     }
@@ -107,24 +88,8 @@ public class WarehouseRulesTest {
     @Test
     public void aDealerWithoutProductsGetsTheToastAndNoList() {
         mServer.data().account(SalerJobs.MOBILE).customer.addProperty("dealerId", "39999");
-        Activity main = openWarehouse("该商品暂无赠品");
-        assertTrue(toastText(), toastText().contains("该商品暂无赠品"));
+        Activity main = WincrmJobs.openWarehouse("该商品暂无赠品");
+        assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("该商品暂无赠品"));
         assertFalse(SalerJobs.texts(main).contains("示例矿泉水 550ml"));
-    }
-
-    /** The row of a RecyclerView that shows text. */
-    private static View row(View view, String text) {
-        if (view.getParent() instanceof RecyclerView && SalerJobs.texts(view).contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
