@@ -242,9 +242,9 @@ public class OrderMoreOps {
         return BinaryOps.Reply.ok(reply);
     }
 
-    /** 715: the lines of the meal product mProId (id or code): one "name ×count  ¥amount" a part -> {list}. */
+    /** 715: the lines of the meal product prodId (id or code): one "name ×count  ¥amount" a part -> {list}. */
     public BinaryOps.Reply mealDetail(JsonObject req) {
-        JsonObject meal = find("meals", BinaryOps.str(req, "mProId"), null);
+        JsonObject meal = find("meals", BinaryOps.str(req, "prodId"), null);
         if (meal == null) {
             return BinaryOps.Reply.error(BinaryOps.ERR_CART_PRODUCT);
         }
@@ -253,9 +253,9 @@ public class OrderMoreOps {
         return BinaryOps.Reply.ok(reply);
     }
 
-    /** 798: the activity of product mProId at dealer mRelDealerId -> {prodPromotion, list: its gifts' lines}. */
+    /** 798: the activity of product prodId at dealer relDealerId -> {prodPromotion, list: its gifts' lines}. */
     public BinaryOps.Reply activityDetail(JsonObject req) {
-        JsonObject activity = find("activities", BinaryOps.str(req, "mProId"), BinaryOps.str(req, "mRelDealerId"));
+        JsonObject activity = find("activities", BinaryOps.str(req, "prodId"), BinaryOps.str(req, "relDealerId"));
         if (activity == null) {
             return BinaryOps.Reply.error(BinaryOps.ERR_CART_PRODUCT);
         }

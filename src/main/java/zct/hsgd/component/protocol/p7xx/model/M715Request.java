@@ -1,11 +1,15 @@
 package zct.hsgd.component.protocol.p7xx.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * Request parameters, set by the caller and read by its protocol.
+ * Request parameters, set by the caller and sent by its protocol as the JSON body (Gson, under
+ * the key names given).
  */
 public class M715Request implements Serializable {
+    @SerializedName("prodId")
     private String mProId;
 
     public String getProId() {
