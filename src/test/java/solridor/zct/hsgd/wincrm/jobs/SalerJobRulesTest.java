@@ -27,8 +27,6 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragm
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep1Fragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep3Fragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep4Fragment;
-import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
-import zct.hsgd.winbase.WinBase;
 import zct.hsgd.widget.WinToast;
 
 /**
@@ -57,11 +55,6 @@ public class SalerJobRulesTest {
         return null;
     }
 
-    private static Activity improveInfoAt(String nodeCode) {
-        new UtilsRegisterSharePreference(WinBase.getApplicationContext()).setKeyValue("goto_base_info", nodeCode);
-        return SalerJobs.open(WinImproveInfoFragment.class);
-    }
-
     @Test
     public void improveInfoOpensTheNamedStepAndBackWalksDownTheSteps() throws Exception {
         StubServer server = SalerJobs.server();
@@ -75,7 +68,7 @@ public class SalerJobRulesTest {
     }
 
     private static void walkTheSteps() {
-        Activity host = improveInfoAt("register_30");
+        Activity host = SalerJobs.improveInfoAt("register_30");
         assertEquals(WinImproveInfoStep4Fragment.class, visibleStep(host));
         host.onBackPressed();
         assertEquals(WinImproveInfoStep3Fragment.class, visibleStep(host));
@@ -84,7 +77,7 @@ public class SalerJobRulesTest {
         host.onBackPressed();
         assertTrue(host.isFinishing());
 
-        Activity resign = improveInfoAt("resign_60");
+        Activity resign = SalerJobs.improveInfoAt("resign_60");
         assertEquals(WinImproveInfoStep1Fragment.class, visibleStep(resign));
         resign.onBackPressed();
         assertTrue(resign.isFinishing());

@@ -22,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
+import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
@@ -114,6 +116,12 @@ public final class SalerJobs {
 
     public static Activity open(Class<?> screen) {
         return open(new Intent(WinBase.getApplicationContext(), screen));
+    }
+
+    /** Opens the improve-info steps at the step the server's node code names (as the register flow keeps it). */
+    public static Activity improveInfoAt(String nodeCode) {
+        new UtilsRegisterSharePreference(WinBase.getApplicationContext()).setKeyValue("goto_base_info", nodeCode);
+        return open(WinImproveInfoFragment.class);
     }
 
     @SuppressWarnings("unchecked")
