@@ -2,6 +2,10 @@ package zct.hsgd.component.protocol.p8xx;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,6 +97,16 @@ public class WinProtocol898Upload extends WinProtocolBase {
             mM898Response = new M898Response();
             mM898Response.setUserId(mRequest.getUserId());
             mM898Response.setBelongs(mRequest.getBelongsid());
+            List<M898Response.M898ResponseItem> items = new ArrayList<>();
+            try {
+                JSONArray pics = new JSONObject(response.mContent).optJSONArray("pics");
+                for (int i = 0; pics != null && i < pics.length(); i++) {
+                    items.add(new M898Response.M898ResponseItem(pics.optJSONObject(i)));
+                }
+            } catch (JSONException e) {
+                WinLog.e(e);
+            }
+            mM898Response.setItems(items);
         }
     }
 

@@ -2,17 +2,26 @@ package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
@@ -22,7 +31,8 @@ import stubserver.StubServer;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
- * improve-info steps, and the new account then logs in.
+ * improve-info steps, and the new account then logs in. The improve-info steps: the licence photo
+ * is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,5 +82,22 @@ public class SalerRegisterJobTest {
         SalerJobs.type(login, R.id.et_pwd, NEW_PASSWORD);
         SalerJobs.click(login, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(login).getComponent().getClassName());
+    }
+
+    /** Improve-info, licence step: the photo the camera takes is uploaded (898) and shown. */
+    @Test
+    public void improveInfoLicencePhotoIsUploaded() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity host = SalerJobs.improveInfoAt("register_20");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SalerJobs.click(host, R.id.licence_view);
+        ShadowActivity.IntentForResult shot = shadowOf(host).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, shot.intent).create().get();
+        shadowOf(host).receiveResult(shot.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        ImageView licence = host.findViewById(R.id.licence_view);
+        SalerJobs.waitFor(() -> licence.getDrawable() instanceof BitmapDrawable);
+        assertTrue("the licence photo shows once uploaded", licence.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) licence.getDrawable()).getBitmap().getWidth());
     }
 }
