@@ -12,7 +12,20 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.amap.api.services.core.ServiceSettings;
 import com.baidu.ocr.ui.camera.CameraActivity;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +41,13 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLogin
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
 import stubserver.StubServer;
+import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
+import zct.hsgd.winbase.WinBase;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
  * improve-info steps, and the new account then logs in. The improve-info steps: the licence photo
- * is uploaded.
+ * is uploaded, the basic-info step looks the saved street up.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,14 +57,31 @@ public class SalerRegisterJobTest {
     private static final String NEW_PASSWORD = "new12345";
 
     private StubServer mServer;
+    private ProxySelector mProxies;
+    /** Every address the app connects to; the vendor's hosts are sent to a closed local port. */
+    private final List<String> mAsked = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
         mServer = SalerJobs.server();
+        mProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                mAsked.add(uri.toString());
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @After
     public void tearDown() {
+        ProxySelector.setDefault(mProxies);
         mServer.stop();
     }
 
@@ -99,5 +131,20 @@ public class SalerRegisterJobTest {
         SalerJobs.waitFor(() -> licence.getDrawable() instanceof BitmapDrawable);
         assertTrue("the licence photo shows once uploaded", licence.getDrawable() instanceof BitmapDrawable);
         assertEquals(64, ((BitmapDrawable) licence.getDrawable()).getBitmap().getWidth());
+    }
+
+    /**
+     * Improve-info, basic info: opening the step looks the saved street up with the AMap geocoder,
+     * in a process where no map screen ran first.
+     */
+    @Test
+    public void improveInfoStep1LooksUpTheSavedStreet() {
+        ServiceSettings.updatePrivacyAgree(ApplicationProvider.getApplicationContext(), false);
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        new UtilsRegisterSharePreference(WinBase.getApplicationContext()).setKeyValue("street", "示例路1号");
+        SalerJobs.improveInfoAt("register_60");
+        SalerJobs.waitFor(() -> mAsked.toString().contains("/geocode/"));
+        assertTrue(mAsked.toString(), mAsked.toString().contains("/geocode/"));
     }
 }

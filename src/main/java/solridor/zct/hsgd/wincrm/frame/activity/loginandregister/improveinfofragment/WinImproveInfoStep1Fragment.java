@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -53,6 +52,7 @@ import solridor.zct.hsgd.wincrm.frame.activity.presenter.RegisterGetInfoPresente
 
 import zct.hsgd.component.common.WinResBaseFragment;
 import zct.hsgd.component.naviengine.NaviEngine;
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.component.protocol.p1xx.WinProtocol1068;
 import zct.hsgd.component.protocol.p3xx.model.M399Response;
 import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
@@ -1088,14 +1088,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
 
     // 查询地址信息
     private void getCityByAddress(String address) {
-        GeocodeSearch geoCodeSearch;
-        try {
-            geoCodeSearch = new GeocodeSearch(mActivity);
-        } catch (AMapException e) {
-            // The served AMap SDK declares this; without a geocoder the address is not looked up.
-            WinLog.e(e);
-            return;
-        }
+        GeocodeSearch geoCodeSearch = GaoDeMapUtils.newGeocodeSearch(mActivity);
         geoCodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
