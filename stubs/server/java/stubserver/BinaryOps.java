@@ -393,8 +393,7 @@ public class BinaryOps {
         if ("ERROR_CODE".equals(name)) {
             source = mData.errorCodes();
         } else if ("AREA_CHILDREN".equals(name) || "AREA_INFO".equals(name)) {
-            source = regions(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId",
-                    "AREA_CHILDREN".equals(name) ? "parentId" : "regionCode");
+            source = regions(str(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId"));
             req = new JsonObject();
         } else {
             source = mData.datasrc(name);
@@ -424,11 +423,12 @@ public class BinaryOps {
         return Reply.ok(reply);
     }
 
-    /** The regions whose field equals the request's key (AREA_CHILDREN, AREA_INFO). */
-    private JsonArray regions(JsonObject req, String key, String field) {
+    /** The regions under the request's region (AREA_CHILDREN, AREA_INFO); the root ("") holds the provinces (parentId "0"). */
+    private JsonArray regions(String parent) {
+        String code = parent == null || parent.isEmpty() ? "0" : parent;
         JsonArray list = new JsonArray();
         for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
-            if (String.valueOf(str(req, key)).equals(str(e.getAsJsonObject(), field))) {
+            if (code.equals(str(e.getAsJsonObject(), "parentId"))) {
                 list.add(e);
             }
         }

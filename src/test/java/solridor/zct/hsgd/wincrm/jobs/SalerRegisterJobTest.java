@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -47,7 +48,7 @@ import zct.hsgd.winbase.WinBase;
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
  * improve-info steps, and the new account then logs in. The improve-info steps: the licence photo
- * is uploaded, the basic-info step looks the saved street up.
+ * is uploaded, the basic-info step looks the saved street up and its area picker lists the areas.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -146,5 +147,19 @@ public class SalerRegisterJobTest {
         SalerJobs.improveInfoAt("register_60");
         SalerJobs.waitFor(() -> mAsked.toString().contains("/geocode/"));
         assertTrue(mAsked.toString(), mAsked.toString().contains("/geocode/"));
+    }
+
+    /** Improve-info, basic info: the area picker lists the provinces (399 AREA_INFO), a province its cities. */
+    @Test
+    public void improveInfoAreaPickerShowsProvincesThenCities() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity host = SalerJobs.improveInfoAt("register_60");
+        SalerJobs.click(host, R.id.ll_area);
+        ListView areas = SalerJobs.open(SalerJobs.next(host)).findViewById(R.id.lv_areaList);
+        assertEquals("示例省", SalerJobs.texts(areas));
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        SalerJobs.waitFor(() -> "示例市".equals(SalerJobs.texts(areas)));
+        assertEquals("示例市", SalerJobs.texts(areas));
     }
 }
