@@ -74,17 +74,21 @@ public class MineOps {
     }
 
     /**
-     * The user's images of the kind bstype (all kinds when empty) whose belongsid or kind is one
-     * of the comma-separated belongsid values (any when empty), one group per kind:
+     * The user's images of the kinds in the comma-separated bstype (all kinds when empty) whose
+     * belongsid or kind is one of the comma-separated belongsid values (any when empty), one group
+     * per kind; a named kind without an image answers one item with an empty purl:
      * {items: [{userId, belongs (the kind), isLocked, items: [{pid, purl, dscr}]}]}.
      */
     private BinaryOps.Reply read(String userId, String bstype, String belongsId) {
         Map<String, JsonArray> byKind = new LinkedHashMap<>();
+        for (String kind : isEmpty(bstype) ? new String[0] : bstype.split(",")) {
+            byKind.put(kind.trim(), new JsonArray());
+        }
         synchronized (mImages) {
             for (JsonObject image : mImages) {
                 String kind = BinaryOps.str(image, "bstype");
                 if (!userId.equals(BinaryOps.str(image, "userId"))
-                        || !isEmpty(bstype) && !bstype.equals(kind)
+                        || !isEmpty(bstype) && !oneOf(bstype, kind, kind)
                         || !isEmpty(belongsId) && !oneOf(belongsId, BinaryOps.str(image, "belongsid"), kind)) {
                     continue;
                 }
@@ -97,6 +101,13 @@ public class MineOps {
         }
         JsonArray groups = new JsonArray();
         for (Map.Entry<String, JsonArray> e : byKind.entrySet()) {
+            if (e.getValue().size() == 0) {
+                JsonObject none = new JsonObject();
+                none.addProperty("pid", "");
+                none.addProperty("purl", "");
+                none.addProperty("dscr", "");
+                e.getValue().add(none);
+            }
             JsonObject group = new JsonObject();
             group.addProperty("userId", userId);
             group.addProperty("belongs", e.getKey());

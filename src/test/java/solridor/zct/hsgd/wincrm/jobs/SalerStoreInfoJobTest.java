@@ -1,6 +1,8 @@
 package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,12 +22,15 @@ import org.robolectric.Shadows;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.fragment.storeinfo.MineStoreFragment;
 import stubserver.StubServer;
+import zct.hsgd.component.protocol.p8xx.WinProtocol898Upload;
+import zct.hsgd.component.protocol.p8xx.model.M898UploadRequest;
 import zct.hsgd.component.widget.wheelview.WheelView;
 import zct.hsgd.wingui.winedittext.WinEditText;
 
 /**
- * Store-info job: on "my store" the owner says the store has a POS machine (412); the server
- * keeps it, so the page shows it again after the next sign-in.
+ * Store-info jobs: on "my store" the owner says the store has a POS machine (412); the server
+ * keeps it, so the page shows it again after the next sign-in. The licence photo page and the
+ * ID-card page behind it open on the store's images (898).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,6 +64,36 @@ public class SalerStoreInfoJobTest {
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity again = SalerJobs.open(MineStoreFragment.class);
         assertEquals(yes, ((WinEditText) again.findViewById(R.id.if_have_pos)).getText().toString());
+    }
+
+    /**
+     * My store -> licence photo: the page opens for a store without a licence photo (no next
+     * step yet); once a licence photo awaits audit, its next step opens the ID-card page.
+     */
+    @Test
+    public void licencePhotoPageAndTheIdCardPageOpen() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity store = SalerJobs.open(MineStoreFragment.class);
+        SalerJobs.click(store, R.id.ll_bunsphoto);
+        Activity licence = SalerJobs.open(SalerJobs.next(store));
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().isEmpty());
+        String next = store.getString(R.string.down_step);
+        assertFalse(SalerJobs.texts(licence).contains(next));
+
+        M898UploadRequest photo = new M898UploadRequest();
+        photo.setUserId("10001");
+        photo.setBsType("salerBusinessLicenses");
+        photo.setFilename("licence.jpg");
+        photo.setFileByte(new byte[] {1});
+        assertEquals(0, SalerJobs.send(new WinProtocol898Upload(store, photo)).mError);
+        SalerJobs.click(store, R.id.ll_bunsphoto);
+        Activity pending = SalerJobs.open(SalerJobs.next(store));
+        SalerJobs.waitFor(() -> SalerJobs.texts(pending).contains(next));
+        SalerJobs.click(pending, R.id.rightbtn);
+        Activity idCard = SalerJobs.open(SalerJobs.next(pending));
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().isEmpty());
+        assertTrue(SalerJobs.texts(idCard).contains(idCard.getString(R.string.saler_id_card)));
     }
 
     private static EditText editText(View view) {
