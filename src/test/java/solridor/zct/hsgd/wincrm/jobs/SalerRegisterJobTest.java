@@ -2,27 +2,53 @@ package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.amap.api.services.core.ServiceSettings;
+import com.baidu.ocr.ui.camera.CameraActivity;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
 import stubserver.StubServer;
+import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
+import zct.hsgd.winbase.WinBase;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
- * improve-info steps, and the new account then logs in.
+ * improve-info steps, and the new account then logs in. The improve-info steps: the licence photo
+ * is uploaded, the basic-info step looks the saved street up and its area picker lists the areas.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -32,14 +58,31 @@ public class SalerRegisterJobTest {
     private static final String NEW_PASSWORD = "new12345";
 
     private StubServer mServer;
+    private ProxySelector mProxies;
+    /** Every address the app connects to; the vendor's hosts are sent to a closed local port. */
+    private final List<String> mAsked = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
         mServer = SalerJobs.server();
+        mProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                mAsked.add(uri.toString());
+                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     @After
     public void tearDown() {
+        ProxySelector.setDefault(mProxies);
         mServer.stop();
     }
 
@@ -72,5 +115,51 @@ public class SalerRegisterJobTest {
         SalerJobs.type(login, R.id.et_pwd, NEW_PASSWORD);
         SalerJobs.click(login, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(login).getComponent().getClassName());
+    }
+
+    /** Improve-info, licence step: the photo the camera takes is uploaded (898) and shown. */
+    @Test
+    public void improveInfoLicencePhotoIsUploaded() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity host = SalerJobs.improveInfoAt("register_20");
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SalerJobs.click(host, R.id.licence_view);
+        ShadowActivity.IntentForResult shot = shadowOf(host).getNextStartedActivityForResult();
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, shot.intent).create().get();
+        shadowOf(host).receiveResult(shot.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        ImageView licence = host.findViewById(R.id.licence_view);
+        SalerJobs.waitFor(() -> licence.getDrawable() instanceof BitmapDrawable);
+        assertTrue("the licence photo shows once uploaded", licence.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) licence.getDrawable()).getBitmap().getWidth());
+    }
+
+    /**
+     * Improve-info, basic info: opening the step looks the saved street up with the AMap geocoder,
+     * in a process where no map screen ran first.
+     */
+    @Test
+    public void improveInfoStep1LooksUpTheSavedStreet() {
+        ServiceSettings.updatePrivacyAgree(ApplicationProvider.getApplicationContext(), false);
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        new UtilsRegisterSharePreference(WinBase.getApplicationContext()).setKeyValue("street", "示例路1号");
+        SalerJobs.improveInfoAt("register_60");
+        SalerJobs.waitFor(() -> mAsked.toString().contains("/geocode/"));
+        assertTrue(mAsked.toString(), mAsked.toString().contains("/geocode/"));
+    }
+
+    /** Improve-info, basic info: the area picker lists the provinces (399 AREA_INFO), a province its cities. */
+    @Test
+    public void improveInfoAreaPickerShowsProvincesThenCities() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity host = SalerJobs.improveInfoAt("register_60");
+        SalerJobs.click(host, R.id.ll_area);
+        ListView areas = SalerJobs.open(SalerJobs.next(host)).findViewById(R.id.lv_areaList);
+        assertEquals("示例省", SalerJobs.texts(areas));
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        SalerJobs.waitFor(() -> "示例市".equals(SalerJobs.texts(areas)));
+        assertEquals("示例市", SalerJobs.texts(areas));
     }
 }
