@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.order.PreScanCodeFragment;
 import zct.hsgd.wincrm.frame.order.PreShoppingCartFragment;
+import zct.hsgd.wincrm.frame.order.WareHouseFragment;
 
 /**
  * The warehouse job (the 进货 tab, FC_WAREHOUSE): the page shows the store's default dealer (754)
@@ -92,5 +101,41 @@ public class WarehouseJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertTrue(SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertEquals(1, mServer.data().counter("coupon.received.50001.80001", 0));
+    }
+
+    /**
+     * The title's search button (the node's FC_SCAN_SEARCH item, given the dealer) opens
+     * scan-search for the dealer: a keyword finds its products (790); the page's scan button
+     * opens the scanner, whose code finds the product by its code.
+     */
+    @Test
+    public void titleSearchFindsTheDealersProductsByKeywordAndScan() throws Exception {
+        Activity main = openWarehouse();
+        Fragment warehouse = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WareHouseFragment).findFirst().get();
+        rightButton(warehouse.getView()).performClick();
+        Activity search = SalerJobs.open(SalerJobs.next(main));
+        TextView keyword = search.findViewById(R.id.edt_search);
+        keyword.setText("可乐");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SalerJobs.waitFor(() -> SalerJobs.texts(search).contains("示例可乐 330ml"));
+        assertTrue(SalerJobs.texts(search), SalerJobs.texts(search).contains("示例可乐 330ml"));
+
+        rightButton(search.getWindow().getDecorView()).performClick();
+        Intent scan = SalerJobs.next(search);
+        assertEquals(PreScanCodeFragment.class.getName(), SalerJobs.fragmentOf(scan));
+        Activity scanner = SalerJobs.open(scan);
+        LocalBroadcastManager.getInstance(scanner).sendBroadcast(
+                new Intent("zct.hsgd.scan.result").putExtra("content", "6900000000024"));
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(search).receiveResult(scan, Shadows.shadowOf(scanner).getResultCode(),
+                Shadows.shadowOf(scanner).getResultIntent());
+        SalerJobs.waitFor(() -> SalerJobs.texts(search).contains("示例绿茶 500ml"));
+        String found = SalerJobs.texts(search);
+        assertTrue(found, found.contains("示例绿茶 500ml") && !found.contains("示例可乐 330ml"));
+    }
+
+    private static View rightButton(View page) {
+        return ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView();
     }
 }
