@@ -114,6 +114,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
         mHandler = new AddressHandler(this);
         mList = new ArrayList<>();
         mAdapter = new AddressAdapter(mList);
+        mListView.addFooterView(mFooterView);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
         getAddressListToView();

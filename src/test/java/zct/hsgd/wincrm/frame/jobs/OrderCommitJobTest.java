@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -74,5 +75,26 @@ public class OrderCommitJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(orders.getWindow().getDecorView()).contains(orderNo));
         String listed = SalerJobs.texts(orders.getWindow().getDecorView());
         assertTrue(listed, listed.contains(orderNo) && listed.contains("¥3.00") && listed.contains("共1种商品，2件"));
+    }
+
+    /** The confirm page's address opens the address list, whose 新增地址 row opens a new address. */
+    @Test
+    public void confirmPageAddressListAddsANewAddress() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart).contains("示例矿泉水 550ml"));
+        cart.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity confirm = SalerJobs.open(SalerJobs.next(cart));
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("示例市示例区示例路1号"));
+        confirm.findViewById(R.id.contact).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity addresses = SalerJobs.open(SalerJobs.next(confirm));
+        SalerJobs.waitFor(() -> SalerJobs.texts(addresses).contains("示例市示例区示例路1号"));
+        assertTrue(SalerJobs.texts(addresses), SalerJobs.texts(addresses).contains("新增收货地址"));
+
+        ListView list = addresses.findViewById(R.id.list);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertEquals("zct.hsgd.wincrm.frame.order.PreAdressNewFragment", SalerJobs.fragmentOf(SalerJobs.next(addresses)));
     }
 }
