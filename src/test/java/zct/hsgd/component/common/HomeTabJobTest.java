@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -85,14 +85,30 @@ public class HomeTabJobTest {
     /** A home tile opens the screen of the tree node its item names (订单: the order list). */
     @Test
     public void tileOpensItsScreen() {
+        assertEquals(RetailSalerOrderCheckFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(tap(home(), "订单"))));
+    }
+
+    /** The 品牌 tile opens its dealer's product list (754 by the item's dealer, 758, 701). */
+    @Test
+    public void brandTileOpensTheDealersProducts() {
+        Activity list = SalerJobs.open(SalerJobs.next(tap(home(), "品牌")));
+        waitFor(() -> SalerJobs.texts(list).contains("示例矿泉水 550ml"));
+        String texts = SalerJobs.texts(list);
+        assertTrue(texts, texts.contains("示例商贸有限公司") && texts.contains("示例矿泉水 550ml"));
+    }
+
+    /** Signs in and shows the main screen. */
+    private MainTabFragmentActivity home() {
         signIn();
-        MainTabFragmentActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        return Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+    }
+
+    /** Taps the home tile of the title. */
+    private static MainTabFragmentActivity tap(MainTabFragmentActivity main, String title) {
         View[] tile = new View[1];
-        waitFor(() -> (tile[0] = tile(main.getWindow().getDecorView(), "订单")) != null);
+        waitFor(() -> (tile[0] = tile(main.getWindow().getDecorView(), title)) != null);
         tile[0].performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(RetailSalerOrderCheckFragment.class.getName(), SalerJobs.fragmentOf(next[0]));
+        return main;
     }
 
     private static View tile(View view, String title) {
