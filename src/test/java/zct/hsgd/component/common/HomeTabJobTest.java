@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -16,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -95,6 +98,21 @@ public class HomeTabJobTest {
         waitFor(() -> SalerJobs.texts(list).contains("示例矿泉水 550ml"));
         String texts = SalerJobs.texts(list);
         assertTrue(texts, texts.contains("示例商贸有限公司") && texts.contains("示例矿泉水 550ml"));
+    }
+
+    /**
+     * The 进货 tile names a tab node: the main screen, the running task's top activity as a
+     * device lists it, shows that tab.
+     */
+    @Test
+    public void purchaseTileShowsTheWarehouseTab() {
+        MainTabFragmentActivity main = home();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        tap(main, "进货");
+        waitFor(() -> main.getCurrentTabIndex() == 2);
+        assertEquals(2, main.getCurrentTabIndex());
     }
 
     /** Signs in and shows the main screen. */
