@@ -40,6 +40,7 @@ public class BinaryOps {
     static final int ERR_MOBILE = 110101;
     static final int ERR_OLD_PASSWORD = 107101;
     static final int ERR_NO_TREE_NODE = 39301;
+    static final int ERR_NO_QRCODE_LIMITS = 39902;
 
     /** Keys the app adds to every request; a data source never filters on them. */
     private static final Set<String> PUBLIC_KEYS = Set.of("token", "grp", "ver", "platform", "imei",
@@ -392,6 +393,8 @@ public class BinaryOps {
         JsonArray source;
         if ("ERROR_CODE".equals(name)) {
             source = mData.errorCodes();
+        } else if ("WR_INVITE_QRCODE_INFO".equals(name)) {
+            return inviteQrCodeInfo(req);
         } else if ("AREA_CHILDREN".equals(name) || "AREA_INFO".equals(name)) {
             source = regions(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId",
                     "AREA_CHILDREN".equals(name) ? "parentId" : "regionCode");
@@ -422,6 +425,29 @@ public class BinaryOps {
         reply.addProperty("total", list.size());
         reply.add("list", paged);
         return Reply.ok(reply);
+    }
+
+    /**
+     * 399 WR_INVITE_QRCODE_INFO: the invite-code scan limits of the customer's region (the data
+     * source's item of its regionCode) with the server's time: {distanceLimit (metres),
+     * fimiteTimeLimit (minutes), currentTimestamp (ms)}; a region without limits 39902.
+     */
+    private Reply inviteQrCodeInfo(JsonObject req) {
+        StubData.Account account = mData.accountById(str(req, "customerId"));
+        if (account == null) {
+            return Reply.error(ERR_LOGIN_NO_ACCOUNT);
+        }
+        for (JsonElement e : mData.datasrc("WR_INVITE_QRCODE_INFO")) {
+            JsonObject limits = e.getAsJsonObject();
+            if (String.valueOf(str(account.customer, "regionCode")).equals(str(limits, "regionCode"))) {
+                JsonObject reply = new JsonObject();
+                reply.add("distanceLimit", limits.get("distanceLimit"));
+                reply.add("fimiteTimeLimit", limits.get("fimiteTimeLimit"));
+                reply.addProperty("currentTimestamp", System.currentTimeMillis());
+                return Reply.ok(reply);
+            }
+        }
+        return Reply.error(ERR_NO_QRCODE_LIMITS);
     }
 
     /** The regions whose field equals the request's key (AREA_CHILDREN, AREA_INFO). */

@@ -139,6 +139,10 @@ public class OrderOps {
             book.addProperty("regionCode", BinaryOps.str(account.customer, "regionCode"));
             book.addProperty("zipCode", zipCode(BinaryOps.str(account.customer, "regionCode")));
             book.addProperty("default", "1".equals(BinaryOps.str(a, "isDefault")));
+            if (a.has("latitude")) { // the place, as UserAddress reads it
+                book.add("latitude", a.get("latitude"));
+                book.add("longtitude", a.get("longitude"));
+            }
             if ("1".equals(BinaryOps.str(a, "isDefault"))) {
                 books.add(0, book);
             } else {

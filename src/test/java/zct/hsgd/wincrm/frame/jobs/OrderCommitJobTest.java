@@ -2,12 +2,18 @@ package zct.hsgd.wincrm.frame.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.winbase.parser.ParserUtils;
 import zct.hsgd.wincrm.R;
 
 /**
@@ -80,13 +87,7 @@ public class OrderCommitJobTest {
     /** The confirm page's address opens the address list, whose 新增地址 row opens a new address. */
     @Test
     public void confirmPageAddressListAddsANewAddress() throws Exception {
-        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
-        Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
-        SalerJobs.waitFor(() -> SalerJobs.texts(cart).contains("示例矿泉水 550ml"));
-        cart.findViewById(R.id.btn_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        Activity confirm = SalerJobs.open(SalerJobs.next(cart));
-        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("示例市示例区示例路1号"));
+        Activity confirm = confirmPage();
         confirm.findViewById(R.id.contact).performClick();
         ShadowLooper.idleMainLooper();
         Activity addresses = SalerJobs.open(SalerJobs.next(confirm));
@@ -96,5 +97,40 @@ public class OrderCommitJobTest {
         ListView list = addresses.findViewById(R.id.list);
         list.performItemClick(null, list.getCount() - 1, 0);
         assertEquals("zct.hsgd.wincrm.frame.order.PreAdressNewFragment", SalerJobs.fragmentOf(SalerJobs.next(addresses)));
+    }
+
+    /**
+     * With the store's areaQrCodeFlag the confirm page takes the invite code by scan: a sales
+     * rep's code made near the store just now keeps to the limits of the store's region (399
+     * WR_INVITE_QRCODE_INFO) and becomes the order's invite code.
+     */
+    @Test
+    public void confirmPageScansAnInviteCode() throws Exception {
+        Activity confirm = confirmPage();
+        View scan = confirm.findViewById(R.id.iv_scan_invite_code);
+        assertEquals(View.VISIBLE, scan.getVisibility());
+        scan.performClick();
+        Intent open = SalerJobs.next(confirm);
+        Activity scanner = SalerJobs.open(open);
+        JSONObject code = new JSONObject().put("lat", "31.2310").put("lon", "121.4740")
+                .put("inviteCode", "13900000002").put("createTimestamp", System.currentTimeMillis());
+        LocalBroadcastManager.getInstance(scanner).sendBroadcast(new Intent("zct.hsgd.scan.result")
+                .putExtra("content", ParserUtils.shareEncryptWithoutUrlEnCode(code.toString())));
+        SalerJobs.waitFor(() -> shadowOf(scanner).getResultIntent() != null);
+        shadowOf(confirm).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(SalerJobs.texts(confirm), SalerJobs.texts(confirm).contains("13900000002"));
+    }
+
+    /** The cart's lines settled: the confirm page with its address. */
+    private Activity confirmPage() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart).contains("示例矿泉水 550ml"));
+        cart.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity confirm = SalerJobs.open(SalerJobs.next(cart));
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("示例市示例区示例路1号"));
+        return confirm;
     }
 }
