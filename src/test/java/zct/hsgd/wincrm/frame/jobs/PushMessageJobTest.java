@@ -1,9 +1,23 @@
 package zct.hsgd.wincrm.frame.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,10 +28,12 @@ import org.robolectric.annotation.LooperMode;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.component.pushmessagemanager.db.PushMsgDBOperation;
 
 /**
  * The message box job (FC_1120 from the home node): the list shows the server's messages (370) of
- * the signed-in store owner, newest first, and none of another user's.
+ * the signed-in store owner, newest first, and none of another user's; the strategy's message
+ * check (302 action 370) keeps them at the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -46,5 +62,33 @@ public class PushMessageJobTest {
         assertTrue(shown, newer >= 0 && older > newer);
         assertTrue(shown, shown.contains("2026-12-16 10:00:00"));
         assertFalse(shown, shown.contains("别的店主的消息"));
+    }
+
+    /**
+     * The strategy's message check (action 370 of the stand-in's 302) keeps the owner's messages
+     * at the start and, as a newer one came, tells the nodes that lead to the list.
+     */
+    @Test
+    public void strategyMessageCheckKeepsTheOwnersNewMessage() {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "9101");
+        message.addProperty("mobile", "13800000001");
+        message.addProperty("pagetype", "1");
+        message.addProperty("message", "今日特价：示例牛奶 250ml*12");
+        message.addProperty("alertTime", "2026-12-17 08:00:00");
+        mServer.data().seed().getAsJsonObject("orderOps").getAsJsonArray("pushMessages").add(message);
+        List<String> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter("NEW_MSG_COMMING"));
+        WincrmJobs.startSignedIn();
+        SalerJobs.waitFor(() -> !heard.isEmpty());
+        assertFalse("no NEW_MSG_COMMING", heard.isEmpty());
+        List<String> kept = PushMsgDBOperation.getInstance().getPushMsgs().stream().map(m -> m.getId()).collect(Collectors.toList());
+        assertEquals(kept.toString(), "9101", kept.get(0));
+        assertTrue(kept.toString(), kept.contains("9002") && !kept.contains("9003"));
     }
 }
