@@ -59,6 +59,7 @@ public class BinaryOps {
     private final OrderDetailOps mOrderDetail;
     private final OrderMoreOps mOrderMore;
     private final StoreMoreOps mStoreMore;
+    private final HuiTvOps mHuiTv;
 
     public BinaryOps(StubData data) {
         mData = data;
@@ -73,6 +74,7 @@ public class BinaryOps {
         mOrderDetail = new OrderDetailOps(data);
         mOrderMore = new OrderMoreOps(data);
         mStoreMore = new StoreMoreOps(data);
+        mHuiTv = new HuiTvOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -226,6 +228,12 @@ public class BinaryOps {
                 return mStoreInfo.locationConfig(req);
             case 139:
                 return mStoreInfo.channelInvoke(req);
+            case 286:
+                return mHuiTv.channelVideos(req);
+            case 270:
+                return mHuiTv.shortVideos(req);
+            case 288:
+                return mHuiTv.play(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }
@@ -396,6 +404,8 @@ public class BinaryOps {
             source = regions(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId",
                     "AREA_CHILDREN".equals(name) ? "parentId" : "regionCode");
             req = new JsonObject();
+        } else if ("CrmVideoService286_GET_TAG".equals(name)) {
+            source = mHuiTv.channels();
         } else {
             source = mData.datasrc(name);
         }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the HuiTv video community
  * (REST paths api-htv/...): tags, the find page, follows and fans, collections, a user's works and
- * page, searches, music and topic pages and the protocol check. Every answer is computed from the
- * seed's "huitv" data; follows, collections, deletions, profile edits and accepted protocols are
+ * page, searches, music and topic pages and the protocol check; and the old video list (binary 399
+ * CrmVideoService286_GET_TAG, 286, 270, 288). Every answer is computed from the seed's "huitv" data; follows, collections, deletions, profile edits and accepted protocols are
  * kept while the server runs. The signed-in store (its storeid) is the viewer.
  */
 package stubserver;
@@ -23,6 +23,7 @@ public class HuiTvOps {
     /** Videos with this status are published; other ones wait for the audit. */
     private static final String VALID = "1";
     private static final int FOLLOWERS_PAGE = 20;
+    static final int ERR_NO_VIDEO = 28801;
 
     private final StubData mData;
 
@@ -549,6 +550,88 @@ public class HuiTvOps {
                 e.getAsJsonObject().remove("uses");
             }
             return ok(out);
+        }
+    }
+
+    /** A row of the old video list (M286Response): the video's tag as labelId, its plays as total. */
+    private static JsonObject listRow(JsonObject v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("videoId", str(v, "videoId"));
+        o.addProperty("videoName", str(v, "videoName"));
+        o.addProperty("videoCoverUrl", str(v, "videoImg"));
+        o.addProperty("labelId", str(v, "tagId"));
+        o.addProperty("total", str(v, "playCount"));
+        return o;
+    }
+
+    /** 399 CrmVideoService286_GET_TAG: the old list's channels, the tags of published videos. */
+    JsonArray channels() {
+        synchronized (mData) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : list("tags")) {
+                String id = str(e.getAsJsonObject(), "id");
+                if (!videos(v -> VALID.equals(str(v, "videoStatus")) && id.equals(str(v, "tagId"))).isEmpty()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("tagKey", id);
+                    o.addProperty("tagValue", str(e.getAsJsonObject(), "tagName"));
+                    out.add(o);
+                }
+            }
+            return out;
+        }
+    }
+
+    /** 286: a page of the published videos of the channel filter (or the video videoId) -> {total, firstName, list}. */
+    BinaryOps.Reply channelVideos(JsonObject req) {
+        StubData.Account account = mData.session(str(req, "token"));
+        if (account == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_TOKEN);
+        }
+        String id = str(req, "videoId");
+        String filter = String.valueOf(str(req, "filter"));
+        synchronized (mData) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject v : videos(v -> VALID.equals(str(v, "videoStatus"))
+                    && (id != null ? id.equals(str(v, "videoId")) : filter.equals(str(v, "tagId"))))) {
+                rows.add(listRow(v));
+            }
+            JsonObject data = page(req, rows, "list");
+            data.addProperty("total", rows.size());
+            data.addProperty("firstName", str(user(me(account)), "userNickName"));
+            return BinaryOps.Reply.ok(data);
+        }
+    }
+
+    /** 270: a page of the short videos (the published ones); videoId: the one after it -> {list}. */
+    BinaryOps.Reply shortVideos(JsonObject req) {
+        String id = str(req, "videoId");
+        synchronized (mData) {
+            List<JsonObject> rows = new ArrayList<>();
+            int at = -1;
+            for (JsonObject v : videos(v -> VALID.equals(str(v, "videoStatus")))) {
+                at = str(v, "videoId").equals(id) ? rows.size() : at;
+                rows.add(listRow(v));
+            }
+            if (id != null && !rows.isEmpty()) {
+                int next = (at + 1) % rows.size();
+                rows = rows.subList(next, next + 1);
+            }
+            return BinaryOps.Reply.ok(page(req, rows, "list"));
+        }
+    }
+
+    /** 288: a play of videoId: its play count goes up -> {playRecordId}. */
+    BinaryOps.Reply play(JsonObject req) {
+        synchronized (mData) {
+            JsonObject v = video(str(req, "videoId"));
+            if (v == null) {
+                return BinaryOps.Reply.error(ERR_NO_VIDEO);
+            }
+            int plays = Integer.parseInt(str(v, "playCount")) + 1;
+            v.addProperty("playCount", String.valueOf(plays));
+            JsonObject data = new JsonObject();
+            data.addProperty("playRecordId", str(v, "videoId") + "-" + plays);
+            return BinaryOps.Reply.ok(data);
         }
     }
 }

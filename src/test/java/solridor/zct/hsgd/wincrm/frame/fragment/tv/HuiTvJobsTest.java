@@ -37,20 +37,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.activity.RetailSalerTvListFragment;
 import solridor.zct.hsgd.wincrm.frame.adapter.TvUserListAdapter;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import solridor.zct.hsgd.wincrm.frame.manager.HuiTvManager;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.widget.TitleBarView;
+import zct.hsgd.component.widget.xlistview.XListView;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
+import zct.hsgd.component.protocol.p1xx.WinProtocol110;
+import zct.hsgd.component.protocol.p2xx.modle.M286Response;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
+import zct.hsgd.winbase.libadapter.winkeep.M103Request;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
@@ -216,8 +222,66 @@ public class HuiTvJobsTest {
         assertEquals("已关注", ((Button) users.getView().findViewById(R.id.follow)).getText().toString());
     }
 
+    /**
+     * A newly registered store (110, 103: no htvnew) gets the old video list on the TV tab: its
+     * channels (399), the first one's videos with a short video second (286, 270); a tap plays one (288).
+     */
+    @Test
+    public void aNewStoresTvTabListsTheChannelsVideosAndPlaysOne() {
+        String mobile = "13900000019";
+        SalerJobs.send(new WinProtocol110(WinBase.getApplicationContext(), mobile, "1"));
+        M103Request request = new M103Request();
+        request.setMobile(mobile);
+        request.setPassword(UtilsPassword.hashString("new12345"));
+        request.setSmCode(mServer.data().smsCode(mobile));
+        boolean[] done = new boolean[1];
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).register(request,
+                (response, errMsg, extra) -> done[0] = response.mError == 0);
+        waitFor(() -> done[0]);
+        assertTrue(done[0]);
+
+        Fragment tv = child(tapTvTab(), RetailSalerTvListFragment.class);
+        XListView list = tv.getView().findViewById(R.id.retail_tv_videos_listview);
+        List<String> shown = new ArrayList<>();
+        SalerJobs.waitFor(() -> videos(list, shown).size() == 6);
+        assertEquals("[新品酸奶上架, 饮料货架陈列技巧, 夏季冷饮促销, 收银台前的小商品, 门店灯光布置, 牛奶保质期检查]", shown.toString());
+        assertEquals("推荐|陈列", texts(tv.getView().findViewById(R.id.channelTabLayout)));
+
+        String played = String.valueOf(Integer.parseInt(playCount("v1004")) + 1);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+        ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn).performClick();
+        SalerJobs.waitFor(() -> played.equals(playCount("v1004")));
+        assertEquals(played, playCount("v1004"));
+    }
+
+    private static List<String> videos(XListView list, List<String> names) {
+        names.clear();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof M286Response) {
+                names.add(((M286Response) list.getAdapter().getItem(i)).getVideoName());
+            }
+        }
+        return names;
+    }
+
+    private String playCount(String videoId) {
+        for (com.google.gson.JsonElement v : mServer.data().seed().getAsJsonObject("huitv").getAsJsonArray("videos")) {
+            if (videoId.equals(v.getAsJsonObject().get("videoId").getAsString())) {
+                return v.getAsJsonObject().get("playCount").getAsString();
+            }
+        }
+        return null;
+    }
+
     /** The main screen with its TV tab tapped, once the protocol dialog shows. */
     static ZctMainActivity openTvTab() {
+        ZctMainActivity main = tapTvTab();
+        waitFor(() -> agreeButton() != null);
+        return main;
+    }
+
+    /** The main screen with its TV tab tapped. */
+    static ZctMainActivity tapTvTab() {
         ZctMainActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
         ViewGroup bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
         waitFor(() -> texts(bar).contains("汇TV"));
@@ -226,7 +290,6 @@ public class HuiTvJobsTest {
                 bar.getChildAt(i).performClick();
             }
         }
-        waitFor(() -> agreeButton() != null);
         return main;
     }
 
