@@ -114,8 +114,8 @@ public class HuiTvRulesTest {
         FragmentActivity page = open(edit);
         ((EditText) page.findViewById(R.id.edit_info)).setText("王");
         ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
-        waitFor(() -> toasted("昵称不能为空且不超过12个字"));
-        assertTrue(toasted("昵称不能为空且不超过12个字"));
+        waitFor(() -> toasted("昵称须为2至8个字"));
+        assertTrue(toasted("昵称须为2至8个字"));
         assertFalse(page.isFinishing());
 
         FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
