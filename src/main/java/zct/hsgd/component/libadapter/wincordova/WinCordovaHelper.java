@@ -8,7 +8,7 @@ import zct.hsgd.winbase.winlog.WinLog;
 
 /**
  * The web pages: the resource web page (Cordova actions) and the plain web content page, which
- * shows the url in "contentdir" under the title in "contenttitle".
+ * shows the url in "contentdir" under the title in "contenttitle" (a remote page: "islocal" false).
  */
 public class WinCordovaHelper {
 
@@ -40,6 +40,7 @@ public class WinCordovaHelper {
         Intent intent = new Intent(activity, cls);
         intent.putExtra("contentdir", url);
         intent.putExtra("contenttitle", title);
+        intent.putExtra("islocal", false);
         NaviEngine.doJumpForward(activity, intent);
     }
 }
