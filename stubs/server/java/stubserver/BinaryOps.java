@@ -60,6 +60,7 @@ public class BinaryOps {
     private final OrderDetailOps mOrderDetail;
     private final OrderMoreOps mOrderMore;
     private final StoreMoreOps mStoreMore;
+    private final HuiTvOps mHuiTv;
 
     public BinaryOps(StubData data) {
         mData = data;
@@ -74,6 +75,7 @@ public class BinaryOps {
         mOrderDetail = new OrderDetailOps(data);
         mOrderMore = new OrderMoreOps(data);
         mStoreMore = new StoreMoreOps(data);
+        mHuiTv = new HuiTvOps(data);
     }
 
     public Reply handle(int type, JsonObject req) {
@@ -227,6 +229,12 @@ public class BinaryOps {
                 return mStoreInfo.locationConfig(req);
             case 139:
                 return mStoreInfo.channelInvoke(req);
+            case 286:
+                return mHuiTv.channelVideos(req);
+            case 270:
+                return mHuiTv.shortVideos(req);
+            case 288:
+                return mHuiTv.play(req);
             default:
                 return Reply.error(ERR_UNKNOWN_TYPE);
         }
@@ -398,6 +406,8 @@ public class BinaryOps {
         } else if ("AREA_CHILDREN".equals(name) || "AREA_INFO".equals(name)) {
             source = regions(str(req, "AREA_CHILDREN".equals(name) ? "parentId" : "areaId"));
             req = new JsonObject();
+        } else if ("CrmVideoService286_GET_TAG".equals(name)) {
+            source = mHuiTv.channels();
         } else {
             source = mData.datasrc(name);
         }
