@@ -53,12 +53,12 @@ public class WinFrameImplTest {
         assertTrue(log.isEmpty());
 
         WinFrameHelper.getFrameImpl().start();
-        assertTrue(first.mRan.await(2, TimeUnit.SECONDS));
+        assertTrue("the first task to run", first.mRan.await(2, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(Arrays.asList("first"), log);
 
         WinFrameHelper.getFrameImpl().setSyncTaskFinished(first);
-        assertTrue(second.mRan.await(2, TimeUnit.SECONDS));
+        assertTrue("the second task to run", second.mRan.await(2, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("first", "second"), log);
 
         frame.addSyncTask(dropped);

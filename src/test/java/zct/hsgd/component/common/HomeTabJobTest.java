@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,8 +20,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,23 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.frame.activity.RetailSalerOrderCheckFragment;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.temp.ZctMainActivity;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.widget.xlistview.XListView;
-import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.datasrc.entity.Data399Item;
-import zct.hsgd.winbase.parser.NaviHelper;
-import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.wincrm.R;
-import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /**
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
@@ -59,7 +51,7 @@ public class HomeTabJobTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        mServer = SalerJobs.server();
     }
 
     @After
@@ -111,22 +103,27 @@ public class HomeTabJobTest {
     /** The server's mail tip for the store comes with the upgrade check and shows once. */
     @Test
     public void mailTipShowsOnce() {
-        JsonObject notice = new JsonObject();
-        notice.addProperty("userId", "10001");
-        notice.addProperty("messPushId", "m1");
-        notice.addProperty("messContent", "本周六系统维护");
-        notice.addProperty("messTime", 0);
-        mServer.data().seed().getAsJsonObject("home").getAsJsonArray("notices").add(notice);
+        notice("m1", "本周六系统维护");
+        notice("m2", "新品已到货");
         signIn();
 
         Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
         waitFor(() -> dialogTexts().contains("本周六系统维护"));
-        assertTrue(dialogTexts().contains("本周六系统维护"));
 
+        // The next main screen's upgrade check brings the next tip, not the one already shown.
         ShadowDialog.reset();
         Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
-        waitFor(() -> false, 3000);
+        waitFor(() -> dialogTexts().contains("新品已到货"));
         assertFalse(dialogTexts().contains("本周六系统维护"));
+    }
+
+    private void notice(String id, String text) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("userId", "10001");
+        notice.addProperty("messPushId", id);
+        notice.addProperty("messContent", text);
+        notice.addProperty("messTime", 0);
+        mServer.data().seed().getAsJsonObject("home").getAsJsonArray("notices").add(notice);
     }
 
     private static List<String> dialogTexts() {
@@ -151,13 +148,8 @@ public class HomeTabJobTest {
     }
 
     private void signIn() {
-        ActivityController<StartFragmentActivity> start = Robolectric.buildActivity(StartFragmentActivity.class).setup();
-        start.windowFocusChanged(true);
-        waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
-        boolean[] signedIn = new boolean[1];
-        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
-                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
-        waitFor(() -> signedIn[0]);
+        SalerJobs.firstStart();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
     }
 
     private static int rows(ListAdapter adapter) {
@@ -166,22 +158,5 @@ public class HomeTabJobTest {
             n += adapter.getItem(i) != null ? 1 : 0;
         }
         return n;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 20000);
-    }
-
-    private static void waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

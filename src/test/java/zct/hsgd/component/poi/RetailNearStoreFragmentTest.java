@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -29,8 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.location.R;
@@ -39,10 +40,6 @@ import zct.hsgd.component.protocol.datamodle.M882Records;
 import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.resmgr.object.ResourceObjectAsset;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
-import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.parser.NaviHelper;
-import zct.hsgd.winbase.utils.UtilsPassword;
-import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /**
  * The near-stores map job: the home page's "fujinmendian" node of the bundled resource tree opens
@@ -65,14 +62,10 @@ public class RetailNearStoreFragmentTest {
     /** The first location fix asks 882 for the stores near it: those in range, nearest first. */
     @Test
     public void firstFixMarksTheStoresInRange() throws Exception {
-        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        StubServer server = SalerJobs.server();
         try {
-            Robolectric.buildActivity(StartFragmentActivity.class).setup().windowFocusChanged(true);
-            waitFor(() -> "standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt()));
-            boolean[] signedIn = new boolean[1];
-            WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
-                    UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
-            waitFor(() -> signedIn[0]);
+            SalerJobs.firstStart();
+            SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
             RetailNearStoreFragment page = open();
 
             AMapLocation fix = new AMapLocation("gps");
@@ -125,18 +118,5 @@ public class RetailNearStoreFragmentTest {
         }
         assertTrue(host.getSupportFragmentManager().getFragments().toString(), page != null);
         return (RetailNearStoreFragment) page;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

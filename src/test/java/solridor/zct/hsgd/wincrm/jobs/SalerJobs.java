@@ -26,10 +26,12 @@ import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
+import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
+import zct.hsgd.winbase.parser.db.NaviDBOperator;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
@@ -76,16 +78,29 @@ public final class SalerJobs {
     }
 
     private static Intent start(boolean signIn) {
-        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        first.onWindowFocusChanged(true);
-        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
-        next(first);
+        firstStart();
         if (signIn) {
             signIn(MOBILE, PASSWORD);
         }
         StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         again.onWindowFocusChanged(true);
         return next(again);
+    }
+
+    /**
+     * The app's start as on a fresh install: the navigation document that an earlier test stored
+     * (it outlives a test class, and may name a stand-in that has stopped) is dropped, so the
+     * start fetches it from the stand-in before it goes on; returns the screen it goes on to.
+     * The toast queue is emptied too: a toast an earlier test showed may never be taken down (its
+     * timer posts to a main looper reset since), which would hold back every later toast.
+     */
+    public static Intent firstStart() {
+        NaviDBOperator.getInstance(WinBase.getApplicationContext()).delete(null, null);
+        WinToast.mTqueue.clear();
+        WinToast.isshowing = false;
+        StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
+        first.onWindowFocusChanged(true);
+        return next(first);
     }
 
     /** Every text the activity shows, joined by '|'. */
@@ -98,10 +113,7 @@ public final class SalerJobs {
         boolean[] done = new boolean[1];
         WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102(mobile,
                 UtilsPassword.hashString(password), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
-        waitFor(() -> done[0]);
-        if (!done[0]) {
-            throw new AssertionError("sign-in failed");
-        }
+        waitFor("the sign-in of " + mobile, () -> done[0]);
     }
 
     /** Opens a screen as NaviEngine does (a fragment in its host activity). */
@@ -128,10 +140,7 @@ public final class SalerJobs {
     /** The screen the activity starts next (waits for it). */
     public static Intent next(Activity activity) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        if (next[0] == null) {
-            throw new AssertionError("no screen started from " + activity);
-        }
+        waitFor("a screen started from " + activity, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -163,7 +172,7 @@ public final class SalerJobs {
         Response[] reply = new Response[1];
         protocol.setCallback((pid, response, msg) -> reply[0] = response);
         protocol.sendRequest(true);
-        waitFor(() -> reply[0] != null);
+        waitFor("the answer to " + protocol.getClass().getSimpleName(), () -> reply[0] != null);
         return reply[0];
     }
 
@@ -191,15 +200,25 @@ public final class SalerJobs {
         }
     }
 
+    /** Waits up to 20 s for the condition; fails naming the test line that waited. */
     public static void waitFor(BooleanSupplier condition) {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        waitFor("the condition at " + caller.getFileName() + ":" + caller.getLineNumber(), condition);
+    }
+
+    /** Waits up to 20 s for the condition; fails naming what it waited for. */
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 20 s in vain for " + what);
+            }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                throw new AssertionError("interrupted while waiting for " + what);
             }
         }
     }

@@ -1,6 +1,7 @@
 package zct.hsgd.component.protocol.p1xx;
 
 import static org.junit.Assert.assertEquals;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.send;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
@@ -23,7 +23,6 @@ import zct.hsgd.component.protocol.p7xx.model.M774Response;
 import zct.hsgd.component.usermgr.PreUserInfo;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.Response;
-import zct.hsgd.winbase.protocol.WinProtocolBase;
 
 /**
  * Store activation (132, 138, 135, 271, 139) and the improve-info wizard (112, 122, 123, 125, 774) through
@@ -108,22 +107,5 @@ public class StoreInfoProtocolTest {
     private static JSONObject body(Response response) throws Exception {
         assertEquals(0, response.mError);
         return new JSONObject(response.mContent);
-    }
-
-    private static Response send(WinProtocolBase protocol) {
-        Response[] reply = new Response[1];
-        protocol.setCallback((pid, response, msg) -> reply[0] = response);
-        protocol.sendRequest(true);
-        long end = System.currentTimeMillis() + 10000;
-        while (reply[0] == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
-            }
-        }
-        return reply[0];
     }
 }

@@ -2,6 +2,7 @@ package zct.hsgd.component.protocol.winretailrb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.app.Application;
 
@@ -15,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.winretailrb.p10xx.WinProtocol1025;
@@ -92,18 +91,5 @@ public class RBProtocolTest {
         assertEquals("Tea", item.getProdName());
         assertEquals("12.50", item.getSellMoneyBigDecimal().toPlainString());
         assertEquals(1, item.getProdStatus());
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 }

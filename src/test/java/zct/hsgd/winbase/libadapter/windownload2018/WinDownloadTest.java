@@ -136,7 +136,7 @@ public class WinDownloadTest {
                 result.mDone.countDown();
             }
         }, valid);
-        assertTrue(result.mDone.await(20, TimeUnit.SECONDS));
+        assertTrue("the download to end", result.mDone.await(20, TimeUnit.SECONDS));
         return result;
     }
 }

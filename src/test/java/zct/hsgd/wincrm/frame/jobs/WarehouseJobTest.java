@@ -83,7 +83,7 @@ public class WarehouseJobTest {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
         PopupWindow pop = app.getLatestPopupWindow();
-        SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("满200减25"));
+        SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("满100减10"));
         String shown = SalerJobs.texts(pop.getContentView());
         assertTrue(shown, shown.contains("满100减10") && shown.contains("减10元") && !shown.contains("已领取"));
 

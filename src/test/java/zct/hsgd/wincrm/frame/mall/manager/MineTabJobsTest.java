@@ -8,30 +8,24 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.datamodle.M152Request;
 import zct.hsgd.component.protocol.p1xx.model.g133.M7638Request;
 import zct.hsgd.component.protocol.p7xx.model.M7638Response;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.parser.Response;
-import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.winif.IMallCallback;
 import zct.hsgd.wincrm.frame.manager.MallRetailSalerManager;
-import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 
 /**
  * Jobs of the mine tab against the stand-in, for the signed-in store. The address jobs (list, new,
@@ -47,20 +41,9 @@ public class MineTabJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = StubServer.start(StubServer.DEFAULT_PORT);
-        Robolectric.buildActivity(StartFragmentActivity.class).setup().windowFocusChanged(true);
-        long end = System.currentTimeMillis() + 20000;
-        while (!"standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt())
-                && System.currentTimeMillis() < end) {
-            idle();
-        }
-        boolean[] signedIn = new boolean[1];
-        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
-                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> signedIn[0] = response.mError == 0);
-        end = System.currentTimeMillis() + 20000;
-        while (!signedIn[0] && System.currentTimeMillis() < end) {
-            idle();
-        }
+        mServer = SalerJobs.server();
+        SalerJobs.firstStart();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
     }
 
     @After
@@ -109,10 +92,7 @@ public class MineTabJobsTest {
                         done[0] = true;
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            idle();
-        }
+        SalerJobs.waitFor("the coupons of state " + state, () -> done[0]);
         return titles;
     }
 
@@ -127,19 +107,7 @@ public class MineTabJobsTest {
         Response[] reply = new Response[1];
         Context context = WinBase.getApplicationContext();
         MallManager.managerAddress(context, request, (id, response, extra) -> reply[0] = response);
-        long end = System.currentTimeMillis() + 10000;
-        while (reply[0] == null && System.currentTimeMillis() < end) {
-            idle();
-        }
+        SalerJobs.waitFor("the answer to 152 " + opType, () -> reply[0] != null);
         return reply[0];
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +40,7 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.adapter.TvUserListAdapter;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import solridor.zct.hsgd.wincrm.frame.manager.HuiTvManager;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.common.temp.ZctMainActivity;
@@ -48,13 +49,9 @@ import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
-import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
-import zct.hsgd.winbase.parser.NaviHelper;
-import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
-import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 /**
@@ -71,23 +68,16 @@ public class HuiTvJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = startAndSignIn();
+        mServer = SalerJobs.server();
+        startAndSignIn();
     }
 
-    /** The stand-in runs, the app's first start has its navigation document, the seeded store signs in. */
-    static StubServer startAndSignIn() throws Exception {
+    /** The app's first start against the stand-in, then the seeded store signs in. */
+    static void startAndSignIn() {
         // Static: a protocol dialog left open by an earlier test would keep the next one from showing.
         HuiProtocolFragment.mShowProtocolDlg = false;
-        StubServer server = startServer();
-        StartFragmentActivity start = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        start.onWindowFocusChanged(true);
-        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
-        boolean[] done = new boolean[1];
-        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
-                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
-        waitFor(() -> done[0]);
-        assertTrue(done[0]);
-        return server;
+        SalerJobs.firstStart();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
     }
 
     @After
@@ -263,11 +253,6 @@ public class HuiTvJobsTest {
         assertEquals("王记小店", nick.getText().toString());
     }
 
-    /** The stand-in on the port the app's settings name. */
-    static StubServer startServer() throws Exception {
-        return StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
     /** Opens a page as NaviEngine does: the fragment in its host activity. */
     static FragmentActivity open(Intent intent) {
         Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
@@ -349,19 +334,6 @@ public class HuiTvJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
             }
         }
     }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.child;
 import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.names;
 import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.open;
-import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.waitFor;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.widget.TitleBarView;
@@ -49,7 +50,8 @@ public class HuiTvRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = HuiTvJobsTest.startAndSignIn();
+        mServer = SalerJobs.server();
+        HuiTvJobsTest.startAndSignIn();
     }
 
     @After
