@@ -116,10 +116,10 @@ public class UtilsApplication {
 	 * Loads the top activity's class through this class's loader; ClassNotFoundException is logged
 	 * and null is returned.
 	 */
-	public static Class<? extends Activity> getRunningActivity(Context context) {
+	public static Class<?> getRunningActivity(Context context) {
 		List<RunningTaskInfo> ls;
 		String runningActivity = null;
-		Class<? extends Activity> cls = null;
+		Class<?> cls = null;
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		if (manager != null) {
 			ls = manager.getRunningTasks(1);
@@ -132,7 +132,7 @@ public class UtilsApplication {
 					? runningActivityInfo.topActivity.getClassName() : null;
 		}
 		try {
-			cls = UtilsApplication.class.getClassLoader().loadClass(runningActivity).asSubclass(Activity.class);
+			cls = UtilsApplication.class.getClassLoader().loadClass(runningActivity);
 		} catch (ClassNotFoundException e) {
 			WinLog.e(e);
 		}
