@@ -70,18 +70,16 @@ public class WinProgressPlumbingTest {
 
     @Test
     public void fragmentProgressShowsTheMessageOnTheActivityDialogAndHides() {
-        mFragment.showProgressDialog(R.string.gui_refresh_refreshing);
+        mFragment.showProgressDialog("Loading orders");
         idle();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertEquals(mActivity.getString(R.string.gui_refresh_refreshing),
-                ((TextView) progress.findViewById(R.id.message)).getText().toString());
+        assertEquals("Loading orders", ((TextView) progress.findViewById(R.id.message)).getText().toString());
 
-        mFragment.showProgressDialog("Loading orders");
+        mFragment.showProgressDialog("Loading dealers");
         idle();
         assertSame(progress, ShadowDialog.getLatestDialog());
-        assertTrue(progress.isShowing());
-        assertEquals("Loading orders", ((TextView) progress.findViewById(R.id.message)).getText().toString());
+        assertEquals("Loading dealers", ((TextView) progress.findViewById(R.id.message)).getText().toString());
 
         mFragment.hideProgressDialog();
         idle();

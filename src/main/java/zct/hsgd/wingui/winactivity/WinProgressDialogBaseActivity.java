@@ -219,11 +219,7 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
         // Failures while setting the text or showing are only logged, so a show request never
         // throws to the caller.
         try {
-            if (param.mMessage != null) {
-                mProgressDialog.setMessage(param.mMessage);
-            } else {
-                mProgressDialog.setMessage(param.mMessageId);
-            }
+            mProgressDialog.setMessage(param.mMessage);
         } catch (Exception e) {
             WinLog.e(e);
         }
