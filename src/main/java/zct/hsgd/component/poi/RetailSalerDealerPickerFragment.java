@@ -91,7 +91,7 @@ public class RetailSalerDealerPickerFragment extends WinResBaseFragment implemen
 
         try {
             M754Response response = new M754Response(new JSONObject(strData));
-            mDealerList = response.getDealerList() == null ? null : new ArrayList<>(response.getDealerList());
+            mDealerList = response.getDealerList();
         } catch (Exception e) {
             WinLog.e(e);
         }

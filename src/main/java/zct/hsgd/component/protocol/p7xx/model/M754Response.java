@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import zct.hsgd.winbase.libadapter.winkeep.Dealer;
@@ -15,14 +16,14 @@ import zct.hsgd.winbase.libadapter.winkeep.Dealer;
  * ("coupons").
  */
 public class M754Response {
-    private List<Dealer> mDealerList;
+    private ArrayList<Dealer> mDealerList;
     private List<M714ResultItem> mCoupons;
 
     public M754Response(JSONObject json) {
         Gson gson = new Gson();
         JSONArray dealers = json.optJSONArray("dealerList");
         if (dealers != null) {
-            mDealerList = gson.fromJson(dealers.toString(), new TypeToken<List<Dealer>>() {
+            mDealerList = gson.fromJson(dealers.toString(), new TypeToken<ArrayList<Dealer>>() {
             }.getType());
         }
         JSONArray coupons = json.optJSONArray("coupons");
@@ -32,7 +33,7 @@ public class M754Response {
         }
     }
 
-    public List<Dealer> getDealerList() {
+    public ArrayList<Dealer> getDealerList() {
         return mDealerList;
     }
 
