@@ -111,14 +111,14 @@ public class BdLocationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mClient == null) {
             try {
-                // A failure to build or start the client (a SecurityException, or the SDK's
-                // checked exception) counts as a failure with no result. It sends the failure
+                // newLocationClient throws IllegalStateException when the SDK refuses the client.
+                // A SecurityException counts as a failure with no result. It sends the failure
                 // broadcast and logs "SecurityException".
                 mClient = GaoDeMapUtils.newLocationClient(getApplicationContext());
                 mClient.setLocationOption(getOptions());
                 mClient.setLocationListener(mListener);
                 mClient.startLocation();
-            } catch (Exception e) {
+            } catch (SecurityException | IllegalStateException e) {
                 WinLog.e(e);
                 mRetryCount = 0;
                 locationFailed(null);

@@ -208,7 +208,7 @@ public class GaoDeLocationService extends Service{
                         GaoDeMapHelper.sysWithPref(getApplicationContext());
                     }
                 }
-            } catch (Exception e) {
+            } catch (SecurityException | IllegalStateException e) {
                 // A denied permission counts as one failure, so the retry count runs from 0 and
                 // the first-failure broadcast is sent.
                 WinLog.e(e);
