@@ -33,7 +33,6 @@ public final class ScannerOptions {
     private int mTipTextSize = 14;
     private boolean mTipTextToFrameTop;
     private int mTipTextToFrameMargin = 20;
-    private boolean mCreateQrThumbnail;
 
     private ScannerOptions() {
     }
@@ -102,10 +101,6 @@ public final class ScannerOptions {
         return mTipTextToFrameMargin;
     }
 
-    public boolean isCreateQrThumbnail() {
-        return mCreateQrThumbnail;
-    }
-
     public static final class Builder {
         private final ScannerOptions mOptions = new ScannerOptions();
 
@@ -117,11 +112,6 @@ public final class ScannerOptions {
 
         public Builder setFrameCornerInside(boolean inside) {
             mOptions.mFrameCornerInside = inside;
-            return this;
-        }
-
-        public Builder setFrameCornerColor(int color) {
-            mOptions.mFrameCornerColor = color;
             return this;
         }
 
@@ -139,11 +129,6 @@ public final class ScannerOptions {
         public Builder setLaserStyle(LaserStyle style, int resId) {
             mOptions.mLaserStyle = style;
             mOptions.mLaserResId = resId;
-            return this;
-        }
-
-        public Builder setLaserLineColor(int color) {
-            mOptions.mLaserColor = color;
             return this;
         }
 
@@ -167,11 +152,6 @@ public final class ScannerOptions {
             return this;
         }
 
-        public Builder setTipTextSize(int sp) {
-            mOptions.mTipTextSize = sp;
-            return this;
-        }
-
         public Builder setTipTextToFrameTop(boolean top) {
             mOptions.mTipTextToFrameTop = top;
             return this;
@@ -182,8 +162,8 @@ public final class ScannerOptions {
             return this;
         }
 
+        /** ScannerView makes no thumbnail of a read QR code: the setting is dropped. */
         public Builder setCreateQrThumbnail(boolean create) {
-            mOptions.mCreateQrThumbnail = create;
             return this;
         }
 

@@ -220,10 +220,6 @@ public class MainTabFragmentActivity extends WinStatBaseActivity {
         UtilsSharedPreferencesCommonSetting.setMainActivityCurrentTabIndex(index);
     }
 
-    public int getCurrentTabIndex() {
-        return mCurrentIndex;
-    }
-
     /** The server's mail tip, shown unless a payment is under way; it closes after its time. */
     public void showMailTipDialog(String messPushId, String messContent, int messTime) {
         if (!isShowMailTipDialog || isFinishing()) {

@@ -66,13 +66,6 @@ public class AreaDBOperation extends SQLiteOpenHelper {
         }
     }
 
-    public synchronized void setUpdate(String version) {
-        ContentValues values = new ContentValues();
-        values.put(KEY, KEY_VERSION);
-        values.put(VALUE, version);
-        getWritableDatabase().insertWithOnConflict(TABLE_META, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
     /**
      * 插入（编码相同则替换），返回写入的条数
      */

@@ -109,16 +109,8 @@ public class WinStatEvent {
         mEventType = eventType;
     }
 
-    public long getEventStartTime() {
-        return mEventStartTime;
-    }
-
     public void setEventStartTime(long eventStartTime) {
         mEventStartTime = eventStartTime;
-    }
-
-    public long getEventEndTime() {
-        return mEventEndTime;
     }
 
     public void setEventEndTime(long eventEndTime) {

@@ -96,7 +96,7 @@ public class MainTabFragmentActivityTest {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 shown = f.isHidden() ? shown : f;
             }
-            assertEquals(i, activity.getCurrentTabIndex());
+            assertTrue(bar.getChildAt(i).isSelected());
             assertEquals(expected, shown.getClass().getName());
             assertTrue(shown.isResumed());
         }
@@ -112,19 +112,18 @@ public class MainTabFragmentActivityTest {
         LinearLayout bar = (LinearLayout) activity.findViewById(R.id.component_maintab_bottom_layout);
         assertEquals(2, bar.getChildCount());
         assertEquals("One", ((TextView) bar.getChildAt(0).findViewById(R.id.component_maintab_tab_textview)).getText());
-        assertEquals(0, activity.getCurrentTabIndex());
+        assertTrue(bar.getChildAt(0).isSelected());
         Fragment first = activity.getSupportFragmentManager().findFragmentById(R.id.component_maintab_container);
         assertTrue(first instanceof FCNotFoundFragment);
 
         bar.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, activity.getCurrentTabIndex());
         assertEquals(1, UtilsSharedPreferencesCommonSetting.getMainActivityCurrentTabIndex());
         assertTrue(bar.getChildAt(1).isSelected());
 
         UtilsSharedPreferencesCommonSetting.setMainActivityCurrentTabIndex(0);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(MainTabFragmentActivity.ACTION_SHOW_PAGE));
         ShadowLooper.idleMainLooper();
-        assertEquals(0, activity.getCurrentTabIndex());
+        assertTrue(bar.getChildAt(0).isSelected());
     }
 }

@@ -113,16 +113,8 @@ public class M898Response implements Serializable {
             return mPid;
         }
 
-        public void setPid(String pid) {
-            this.mPid = pid;
-        }
-
         public String getPurl() {
             return mPurl;
-        }
-
-        public void setPurl(String purl) {
-            this.mPurl = purl;
         }
 
         public String getDscr() {

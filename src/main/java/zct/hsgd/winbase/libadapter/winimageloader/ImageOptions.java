@@ -5,45 +5,28 @@ import android.graphics.drawable.Drawable;
 
 /**
  * 图片显示配置，由 {@link Builder} 生成
+ * <p>
+ * The loader uses the loading and failure images and the corners; the builder takes the callers'
+ * other settings and drops them.
  */
 public class ImageOptions {
 
     private final int mImageResOnLoading;
-    private final int mImageResForEmptyUri;
     private final int mImageResOnFail;
     private final Drawable mImageOnLoading;
-    private final Drawable mImageForEmptyUri;
     private final Drawable mImageOnFail;
-    private final boolean mResetViewBeforeLoading;
-    private final boolean mCacheInMemory;
-    private final boolean mCacheOnDisk;
-    private final boolean mConsiderExifParams;
-    private final ImageScaleType mImageScaleType;
-    private final Bitmap.Config mBitmapConfig;
     private final int mConers;
 
     private ImageOptions(Builder builder) {
         mImageResOnLoading = builder.mImageResOnLoading;
-        mImageResForEmptyUri = builder.mImageResForEmptyUri;
         mImageResOnFail = builder.mImageResOnFail;
         mImageOnLoading = builder.mImageOnLoading;
-        mImageForEmptyUri = builder.mImageForEmptyUri;
         mImageOnFail = builder.mImageOnFail;
-        mResetViewBeforeLoading = builder.mResetViewBeforeLoading;
-        mCacheInMemory = builder.mCacheInMemory;
-        mCacheOnDisk = builder.mCacheOnDisk;
-        mConsiderExifParams = builder.mConsiderExifParams;
-        mImageScaleType = builder.mImageScaleType;
-        mBitmapConfig = builder.mBitmapConfig;
         mConers = builder.mConers;
     }
 
     public int getImageResOnLoading() {
         return mImageResOnLoading;
-    }
-
-    public int getImageResForEmptyUri() {
-        return mImageResForEmptyUri;
     }
 
     public int getImageResOnFail() {
@@ -54,36 +37,8 @@ public class ImageOptions {
         return mImageOnLoading;
     }
 
-    public Drawable getImageForEmptyUri() {
-        return mImageForEmptyUri;
-    }
-
     public Drawable getImageOnFail() {
         return mImageOnFail;
-    }
-
-    public boolean isResetViewBeforeLoading() {
-        return mResetViewBeforeLoading;
-    }
-
-    public boolean isCacheInMemory() {
-        return mCacheInMemory;
-    }
-
-    public boolean isCacheOnDisk() {
-        return mCacheOnDisk;
-    }
-
-    public boolean isConsiderExifParams() {
-        return mConsiderExifParams;
-    }
-
-    public ImageScaleType getImageScaleType() {
-        return mImageScaleType;
-    }
-
-    public Bitmap.Config getBitmapConfig() {
-        return mBitmapConfig;
     }
 
     /**
@@ -95,17 +50,9 @@ public class ImageOptions {
 
     public static class Builder {
         private int mImageResOnLoading;
-        private int mImageResForEmptyUri;
         private int mImageResOnFail;
         private Drawable mImageOnLoading;
-        private Drawable mImageForEmptyUri;
         private Drawable mImageOnFail;
-        private boolean mResetViewBeforeLoading;
-        private boolean mCacheInMemory;
-        private boolean mCacheOnDisk;
-        private boolean mConsiderExifParams;
-        private ImageScaleType mImageScaleType = ImageScaleType.IN_SAMPLE_POWER_OF_2;
-        private Bitmap.Config mBitmapConfig = Bitmap.Config.ARGB_8888;
         private int mConers;
 
         public Builder showImageOnLoading(int imageRes) {
@@ -119,12 +66,10 @@ public class ImageOptions {
         }
 
         public Builder showImageForEmptyUri(int imageRes) {
-            mImageResForEmptyUri = imageRes;
             return this;
         }
 
         public Builder showImageForEmptyUri(Drawable drawable) {
-            mImageForEmptyUri = drawable;
             return this;
         }
 
@@ -139,17 +84,14 @@ public class ImageOptions {
         }
 
         public Builder resetViewBeforeLoading(boolean reset) {
-            mResetViewBeforeLoading = reset;
             return this;
         }
 
         public Builder cacheInMemory(boolean cacheInMemory) {
-            mCacheInMemory = cacheInMemory;
             return this;
         }
 
         public Builder cacheOnDisk(boolean cacheOnDisk) {
-            mCacheOnDisk = cacheOnDisk;
             return this;
         }
 
@@ -158,17 +100,14 @@ public class ImageOptions {
         }
 
         public Builder considerExifParams(boolean considerExifParams) {
-            mConsiderExifParams = considerExifParams;
             return this;
         }
 
         public Builder imageScaleType(ImageScaleType imageScaleType) {
-            mImageScaleType = imageScaleType;
             return this;
         }
 
         public Builder bitmapConfig(Bitmap.Config bitmapConfig) {
-            mBitmapConfig = bitmapConfig;
             return this;
         }
 

@@ -75,16 +75,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         mRefreshEnabled = enable;
     }
 
-    public boolean isRefreshEnabled() {
-        return mRefreshEnabled;
-    }
-
     public void setLoadMoreEnabled(boolean enable) {
         mLoadMoreEnabled = enable;
-    }
-
-    public boolean isLoadMoreEnabled() {
-        return mLoadMoreEnabled;
     }
 
     /**

@@ -16,9 +16,6 @@ public class M67100Response implements Serializable {
     @Expose
     @SerializedName("commonBrandList")
     private List<SCommonBrandEntity> mCommonBrandList;
-    @Expose
-    @SerializedName("storeAllBrandList")
-    private List<SStoreAllBrandList> mStoreAllBrandList;
 
     public List<SBrandCatalogVo> getBrandCatalogVoList() {
         return mBrandCatalogVoList;
@@ -26,10 +23,6 @@ public class M67100Response implements Serializable {
 
     public List<SCommonBrandEntity> getCommonBrandList() {
         return mCommonBrandList;
-    }
-
-    public List<SStoreAllBrandList> getStoreAllBrandList() {
-        return mStoreAllBrandList;
     }
 
     /**
@@ -47,16 +40,8 @@ public class M67100Response implements Serializable {
             return mBrandCatalog;
         }
 
-        public void setBrandCatalog(String brandCatalog) {
-            this.mBrandCatalog = brandCatalog;
-        }
-
         public String getBrandCatalogName() {
             return mBrandCatalogName;
-        }
-
-        public void setBrandCatalogName(String brandCatalogName) {
-            this.mBrandCatalogName = brandCatalogName;
         }
 
     }
@@ -79,24 +64,12 @@ public class M67100Response implements Serializable {
             return mBrandCode;
         }
 
-        public void setBrandCode(String brandCode) {
-            this.mBrandCode = brandCode;
-        }
-
         public String getBrandName() {
             return mBrandName;
         }
 
-        public void setBrandName(String brandName) {
-            this.mBrandName = brandName;
-        }
-
         public String getBrandUrl() {
             return mBrandUrl;
-        }
-
-        public void setBrandUrl(String brandUrl) {
-            this.mBrandUrl = brandUrl;
         }
 
     }
@@ -119,24 +92,12 @@ public class M67100Response implements Serializable {
             return mBrandCatalogName;
         }
 
-        public void setBrandCatalogName(String brandCatalogName) {
-            this.mBrandCatalogName = brandCatalogName;
-        }
-
         public String getBrandCatalogUrl() {
             return mBrandCatalogUrl;
         }
 
-        public void setBrandCatalogUrl(String brandCatalogUrl) {
-            this.mBrandCatalogUrl = brandCatalogUrl;
-        }
-
         public List<SAllBrandList> getAllBrandList() {
             return mAllBrandList;
-        }
-
-        public void setAllBrandList(List<SAllBrandList> allBrandList) {
-            this.mAllBrandList = allBrandList;
         }
 
     }
@@ -159,24 +120,13 @@ public class M67100Response implements Serializable {
             return mBrandCode;
         }
 
-        public void setBrandCode(String brandCode) {
-            this.mBrandCode = brandCode;
-        }
-
         public String getBrandName() {
             return mBrandName;
-        }
-
-        public void setBrandName(String brandName) {
-            this.mBrandName = brandName;
         }
 
         public String getBrandImgUrl() {
             return mBrandImgUrl;
         }
 
-        public void setBrandImgUrl(String brandImgUrl) {
-            this.mBrandImgUrl = brandImgUrl;
-        }
     }
 }

@@ -20,7 +20,6 @@ public class M7091Request implements Serializable {
     private String mTaskId;
     private String mWareHouseName;
     private String mWarehouseId;
-    private String mOfflineOrderType;
 
     public JSONObject getData() {
         return mData;
@@ -118,11 +117,7 @@ public class M7091Request implements Serializable {
         this.mWarehouseId = warehouseId;
     }
 
-    public String getOfflineOrderType() {
-        return mOfflineOrderType;
-    }
-
+    /** WinProtocol7091 sends no offline order type: the value is dropped. */
     public void setOfflineOrderType(String offlineOrderType) {
-        this.mOfflineOrderType = offlineOrderType;
     }
 }
