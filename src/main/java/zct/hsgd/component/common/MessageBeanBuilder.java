@@ -2,6 +2,7 @@ package zct.hsgd.component.common;
 
 /**
  * The counts of new order and chat messages that MallLocalizeUtil broadcasts to the badges.
+ * The public fields carry the names MallLocalizeUtil reads.
  */
 public class MessageBeanBuilder {
 
@@ -12,42 +13,42 @@ public class MessageBeanBuilder {
     public final boolean im;
 
     private MessageBeanBuilder(Builder builder) {
-        cntNew = builder.cntNew;
-        order = builder.order;
-        tag = builder.tag;
-        imNew = builder.imNew;
-        im = builder.im;
+        cntNew = builder.mCntNew;
+        order = builder.mOrder;
+        tag = builder.mTag;
+        imNew = builder.mImNew;
+        im = builder.mIm;
     }
 
     public static class Builder {
-        private int cntNew;
-        private boolean order;
-        private String tag;
-        private int imNew;
-        private boolean im;
+        private int mCntNew;
+        private boolean mOrder;
+        private String mTag;
+        private int mImNew;
+        private boolean mIm;
 
         public Builder setCntNew(int cntNew) {
-            this.cntNew = cntNew;
+            mCntNew = cntNew;
             return this;
         }
 
         public Builder setOrder(boolean order) {
-            this.order = order;
+            mOrder = order;
             return this;
         }
 
         public Builder setTag(String tag) {
-            this.tag = tag;
+            mTag = tag;
             return this;
         }
 
         public Builder setImNew(int imNew) {
-            this.imNew = imNew;
+            mImNew = imNew;
             return this;
         }
 
         public Builder setIm(boolean im) {
-            this.im = im;
+            mIm = im;
             return this;
         }
 
