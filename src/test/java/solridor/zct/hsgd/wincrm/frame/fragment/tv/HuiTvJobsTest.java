@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +57,8 @@ import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.newframe.ResponseData;
 import zct.hsgd.winbase.libadapter.winkeep.M103Request;
-import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
-import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
 
 /**
@@ -77,23 +75,16 @@ public class HuiTvJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = startAndSignIn();
+        mServer = SalerJobs.server();
+        startAndSignIn();
     }
 
-    /** The stand-in runs, the app's first start has its navigation document, the seeded store signs in. */
-    static StubServer startAndSignIn() throws Exception {
+    /** The app's first start against the stand-in, then the seeded store signs in. */
+    static void startAndSignIn() {
         // Static: a protocol dialog left open by an earlier test would keep the next one from showing.
         HuiProtocolFragment.mShowProtocolDlg = false;
-        StubServer server = startServer();
-        StartFragmentActivity start = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
-        start.onWindowFocusChanged(true);
-        waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
-        boolean[] done = new boolean[1];
-        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102("13800000001",
-                UtilsPassword.hashString("abc12345"), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
-        waitFor(() -> done[0]);
-        assertTrue(done[0]);
-        return server;
+        SalerJobs.firstStart();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
     }
 
     @After
@@ -243,14 +234,14 @@ public class HuiTvJobsTest {
         Fragment tv = child(tapTvTab(), RetailSalerTvListFragment.class);
         XListView list = tv.getView().findViewById(R.id.retail_tv_videos_listview);
         List<String> shown = new ArrayList<>();
-        SalerJobs.waitFor(() -> videos(list, shown).size() == 6);
+        waitFor(() -> videos(list, shown).size() == 6);
         assertEquals("[新品酸奶上架, 饮料货架陈列技巧, 夏季冷饮促销, 收银台前的小商品, 门店灯光布置, 牛奶保质期检查]", shown.toString());
         assertEquals("推荐|陈列", texts(tv.getView().findViewById(R.id.channelTabLayout)));
 
         String played = String.valueOf(Integer.parseInt(playCount("v1004")) + 1);
         list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
         ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn).performClick();
-        SalerJobs.waitFor(() -> played.equals(playCount("v1004")));
+        waitFor(() -> played.equals(playCount("v1004")));
         assertEquals(played, playCount("v1004"));
     }
 
@@ -324,11 +315,6 @@ public class HuiTvJobsTest {
         TextView nick = mine.findViewById(R.id.mnick_name);
         waitFor(() -> "王记小店".contentEquals(nick.getText()));
         assertEquals("王记小店", nick.getText().toString());
-    }
-
-    /** The stand-in on the port the app's settings name. */
-    static StubServer startServer() throws Exception {
-        return StubServer.start(StubServer.DEFAULT_PORT);
     }
 
     /** Opens a page as NaviEngine does: the fragment in its host activity. */
@@ -412,19 +398,6 @@ public class HuiTvJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
             }
         }
     }
