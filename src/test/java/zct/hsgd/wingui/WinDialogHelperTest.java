@@ -38,6 +38,7 @@ import zct.hsgd.wingui.windialog.WinDialogHelper;
 import zct.hsgd.wingui.windialog.WinDialogParam;
 import zct.hsgd.wingui.windialog.WinDotCountDownDialog;
 import zct.hsgd.wingui.windialog.WinNetWorkChangeDialog;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * The dialogs screens open through WinDialogHelper / IActivityDialog: their texts, their buttons'
@@ -54,6 +55,7 @@ public class WinDialogHelperTest {
     @Before
     public void setUp() {
         WinBase.setApplication(RuntimeEnvironment.getApplication());
+        SalerJobs.storageAllowed();
         mActivity = Robolectric.buildActivity(WinStatBaseActivity.class).setup().get();
     }
 

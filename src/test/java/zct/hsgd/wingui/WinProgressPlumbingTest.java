@@ -30,6 +30,7 @@ import zct.hsgd.winbase.WinBase;
 import zct.hsgd.wingui.winactivity.WinBaseFragment;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 import zct.hsgd.wingui.windialog.WinDialogParam;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * A screen fragment's progress and dialog calls go to its host activity, which keeps one
@@ -55,6 +56,7 @@ public class WinProgressPlumbingTest {
     @Before
     public void setUp() {
         WinBase.setApplication(RuntimeEnvironment.getApplication());
+        SalerJobs.storageAllowed();
         mController = Robolectric.buildActivity(WinStatBaseActivity.class).setup();
         mActivity = mController.get();
         FrameLayout root = new FrameLayout(mActivity);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import zct.hsgd.winbase.WinBase;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * The scan screen hands a read code back to its caller and closes.
@@ -33,6 +34,7 @@ public class WinScannerActivityTest {
     @Test
     public void readCodeIsReturnedToTheCallerAndTheScreenCloses() throws Exception {
         WinBase.setApplication(RuntimeEnvironment.getApplication());
+        SalerJobs.storageAllowed();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WinScannerActivity.class);
         start.putExtra("scan.tip", "Scan the shelf code");
         WinScannerActivity activity = Robolectric.buildActivity(WinScannerActivity.class, start).setup().get();

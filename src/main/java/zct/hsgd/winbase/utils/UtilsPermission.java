@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -69,22 +68,11 @@ public class UtilsPermission {
         void onLeftButtonClick();
     }
 
-    /**
-     * Storage permissions guard the app's dirs, which from Android 10 on are app-specific dirs
-     * that need no permission.
-     */
-    private static boolean isNeeded(int code) {
-        if (code == WRITE_STORAGE || code == READ_STORAGE) {
-            return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
-        }
-        return true;
-    }
-
     private static String[] missing(Context context, int... codes) {
         List<String> list = new ArrayList<>();
         if (codes != null) {
             for (int code : codes) {
-                if (code < 0 || code >= PERMISSIONS.length || !isNeeded(code)) {
+                if (code < 0 || code >= PERMISSIONS.length) {
                     continue;
                 }
                 String permission = PERMISSIONS[code];

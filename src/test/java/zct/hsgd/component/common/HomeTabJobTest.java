@@ -60,6 +60,7 @@ public class HomeTabJobTest {
     @Before
     public void setUp() throws Exception {
         mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        SalerJobs.storageAllowed();
     }
 
     @After

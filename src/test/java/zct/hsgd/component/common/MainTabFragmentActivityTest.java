@@ -38,6 +38,7 @@ import zct.hsgd.component.xmlparser.FcFvXMLManager;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wincrm.WinCRMApp;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * The main tabs job: the tab bar is built from the root's children in the resource tree, a tab
@@ -56,6 +57,7 @@ public class MainTabFragmentActivityTest {
     public void setUp() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         WinBase.setApplication(app);
+        SalerJobs.storageAllowed();
         ResourceObject.cleanAllCache();
         new ResourceObjectAsset(app, new JSONObject(TREE)).insert2DB();
         UtilsSharedPreferencesCommonSetting.setMainActivityCurrentTabIndex(0);

@@ -43,6 +43,7 @@ import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * The near-stores map job: the home page's "fujinmendian" node of the bundled resource tree opens
@@ -106,6 +107,7 @@ public class RetailNearStoreFragmentTest {
     /** Opens the home page's near-stores node as the program does and returns its page. */
     private static RetailNearStoreFragment open() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        SalerJobs.storageAllowed();
         InputStream in = app.getAssets().open("bizres/json.txt");
         String tree = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();

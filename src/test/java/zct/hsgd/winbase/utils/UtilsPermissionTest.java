@@ -43,8 +43,8 @@ public class UtilsPermissionTest {
         assertFalse(UtilsPermission.needPermission(activity, 4));
         assertTrue(UtilsPermission.needPermission(activity, 4, 5));
 
-        // The app's storage is in app-specific dirs: nothing to ask for on this Android.
-        assertFalse(UtilsPermission.needMustPermission(activity));
+        // The must permissions (storage) are asked for on every Android the app runs on.
+        assertTrue(UtilsPermission.needMustPermission(activity));
 
         assertTrue(UtilsPermission.isSuccessfulGetPermission(100,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));

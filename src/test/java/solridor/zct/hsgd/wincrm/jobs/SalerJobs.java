@@ -2,7 +2,9 @@ package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +77,17 @@ public final class SalerJobs {
         return start(true);
     }
 
+    /**
+     * What the first launch's splash leaves on the host: the user allowed the storage the app asks
+     * for (every later screen checks it).
+     */
+    public static void storageAllowed() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     private static Intent start(boolean signIn) {
+        storageAllowed();
         StartFragmentActivity first = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         first.onWindowFocusChanged(true);
         waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
@@ -106,6 +118,7 @@ public final class SalerJobs {
 
     /** Opens a screen as NaviEngine does (a fragment in its host activity). */
     public static Activity open(Intent intent) {
+        storageAllowed();
         Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
         Activity activity = Robolectric.buildActivity(classOf(host), host).setup().visible().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);

@@ -22,6 +22,7 @@ import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.NaviHelper;
 import zct.hsgd.winbase.utils.UtilsPassword;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * Start job: the first start fetches and stores the navigation document from NAVI_ADDRESS (the
@@ -37,6 +38,7 @@ public class NaviAutoLoginTest {
     @Before
     public void setUp() throws Exception {
         mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        SalerJobs.storageAllowed();
     }
 
     @After

@@ -1,5 +1,6 @@
 package zct.hsgd.wincrm.frame.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,8 +43,15 @@ public class SplashActivityTest {
         Dialog permission = ShadowDialog.getLatestDialog();
         find(permission.getWindow().getDecorView(), "同意").performClick();
         ShadowLooper.idleMainLooper();
-        splash.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        // The host asks the user, who allows what the app asked for.
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(splash).getLastRequestedPermission();
+        assertNotNull("the storage permission was not requested", request);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                request.requestedPermissions);
+        Shadows.shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(StartFragmentActivity.class.getName(), next.getComponent().getClassName());

@@ -32,6 +32,7 @@ import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.winif.IMallCallback;
 import zct.hsgd.wincrm.frame.manager.MallRetailSalerManager;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * Jobs of the mine tab against the stand-in, for the signed-in store. The address jobs (list, new,
@@ -48,6 +49,7 @@ public class MineTabJobsTest {
     @Before
     public void setUp() throws Exception {
         mServer = StubServer.start(StubServer.DEFAULT_PORT);
+        SalerJobs.storageAllowed();
         Robolectric.buildActivity(StartFragmentActivity.class).setup().windowFocusChanged(true);
         long end = System.currentTimeMillis() + 20000;
         while (!"standin-salt-7d2f".equals(NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt())

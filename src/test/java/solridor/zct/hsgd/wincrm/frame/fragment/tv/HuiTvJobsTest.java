@@ -56,6 +56,7 @@ import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
@@ -79,6 +80,7 @@ public class HuiTvJobsTest {
         // Static: a protocol dialog left open by an earlier test would keep the next one from showing.
         HuiProtocolFragment.mShowProtocolDlg = false;
         StubServer server = startServer();
+        SalerJobs.storageAllowed();
         StartFragmentActivity start = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         start.onWindowFocusChanged(true);
         waitFor(() -> NaviHelper.getInstance(WinBase.getApplicationContext()).getSalt() != null);
