@@ -135,7 +135,7 @@ public class OrderOps {
             book.addProperty("mobile", BinaryOps.str(a, "mobile"));
             book.addProperty("phone", BinaryOps.str(a, "mobile"));
             book.addProperty("address1", BinaryOps.str(a, "address"));
-            book.addProperty("address2", "");
+            book.addProperty("address2", areaName(BinaryOps.str(account.customer, "regionCode")));
             book.addProperty("regionCode", BinaryOps.str(account.customer, "regionCode"));
             book.addProperty("zipCode", zipCode(BinaryOps.str(account.customer, "regionCode")));
             book.addProperty("default", "1".equals(BinaryOps.str(a, "isDefault")));
@@ -146,6 +146,17 @@ public class OrderOps {
             }
         }
         return books;
+    }
+
+    /** The names of the region and the regions above it, the province first ("" when unknown). */
+    private String areaName(String regionCode) {
+        for (JsonElement e : mData.seed().getAsJsonArray("regions")) {
+            JsonObject region = e.getAsJsonObject();
+            if (String.valueOf(regionCode).equals(BinaryOps.str(region, "regionCode"))) {
+                return areaName(BinaryOps.str(region, "parentId")) + BinaryOps.str(region, "name");
+            }
+        }
+        return "";
     }
 
     private String zipCode(String regionCode) {

@@ -1,6 +1,7 @@
 package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,11 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginOrRegistertMainFragment;
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import stubserver.StubServer;
 
 /**
@@ -60,5 +63,16 @@ public class SalerLoginJobTest {
         SalerJobs.type(screen, R.id.et_pwd, SalerJobs.PASSWORD);
         SalerJobs.click(screen, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(screen).getComponent().getClassName());
+    }
+
+    /** The seeded store has its name and address: its start stays on the main tabs. */
+    @Test
+    public void aCompleteStoreStartsOnTheMainTabs() {
+        Intent start = SalerJobs.startSignedIn();
+        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", start.getComponent().getClassName());
+        Activity main = SalerJobs.open(start);
+        for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(next));
+        }
     }
 }
