@@ -85,6 +85,7 @@ public class BinaryOps {
             case 107:
                 return changePassword(req);
             case 110:
+            case 113:
                 return smsCode(req);
             case 152:
                 return mMine.address(req);
@@ -309,7 +310,7 @@ public class BinaryOps {
         return Reply.ok(new JsonObject());
     }
 
-    /** 110: a code for the mobile, kept until used; the stand-in sends no SMS, it logs the code. */
+    /** 110/113: a code for the mobile, kept until used; the stand-in sends no SMS, it logs the code. */
     private Reply smsCode(JsonObject req) {
         String mobile = null;
         for (String key : new String[]{"mobile", "userMobile", "phone", "user"}) {

@@ -2,6 +2,7 @@ package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,9 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFr
 import stubserver.StubServer;
 
 /**
- * Login job: from the start's landing page to the login screen; a wrong password shows the
- * server's message, the seeded account's password opens the main tab.
+ * Login jobs: from the start's landing page to the login screen; a wrong password shows the
+ * server's message, the seeded account's password opens the main tab; so does the SMS code the
+ * screen asked for. A complete store's start stays on the main tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,8 +44,8 @@ public class SalerLoginJobTest {
         mServer.stop();
     }
 
-    @Test
-    public void wrongPasswordShowsTheServersMessageThenTheRightOneSignsIn() {
+    /** The start's landing page -> 登录: the login screen, its agreements ticked. */
+    private static Activity loginScreen() {
         Intent landing = SalerJobs.start();
         assertEquals(RetailSalerLoginOrRegistertMainFragment.class.getName(), SalerJobs.fragmentOf(landing));
         Activity main = SalerJobs.open(landing);
@@ -54,6 +56,12 @@ public class SalerLoginJobTest {
         Activity screen = SalerJobs.open(login);
         ((CheckBox) screen.findViewById(R.id.retail_agreement_cb)).setChecked(true);
         ((CheckBox) screen.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
+        return screen;
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageThenTheRightOneSignsIn() {
+        Activity screen = loginScreen();
         SalerJobs.type(screen, R.id.et_username, SalerJobs.MOBILE);
         SalerJobs.type(screen, R.id.et_pwd, "wrong123");
         SalerJobs.click(screen, R.id.btn_login);
@@ -61,6 +69,26 @@ public class SalerLoginJobTest {
         assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("账号或密码错误"));
 
         SalerJobs.type(screen, R.id.et_pwd, SalerJobs.PASSWORD);
+        SalerJobs.click(screen, R.id.btn_login);
+        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(screen).getComponent().getClassName());
+    }
+
+    /** 获取验证码 sends a code (113); a wrong code is refused, the code sent signs in. */
+    @Test
+    public void smsCodeSignsInAndAWrongOneIsRefused() {
+        Activity screen = loginScreen();
+        SalerJobs.type(screen, R.id.et_username, SalerJobs.MOBILE);
+        SalerJobs.click(screen, R.id.btn_obtain_verify_code);
+        SalerJobs.waitFor(() -> mServer.data().smsCode(SalerJobs.MOBILE) != null);
+        String code = mServer.data().smsCode(SalerJobs.MOBILE);
+        assertNotNull("no code sent", code);
+
+        SalerJobs.type(screen, R.id.et_pwd, code.equals("000000") ? "111111" : "000000");
+        SalerJobs.click(screen, R.id.btn_login);
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("验证码错误"));
+        assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("验证码错误"));
+
+        SalerJobs.type(screen, R.id.et_pwd, code);
         SalerJobs.click(screen, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(screen).getComponent().getClassName());
     }
