@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): store activation ("invoke store",
  * RetailSalerInvoke*) and the improve-info wizard (WinImproveInfoStep*): 132 invoke a pre-registered
- * store with its invite code, 138 bind it to a saler (seed "salesmen") by mobile/QR, 135 its
+ * store with the SMS code sent to it, 138 bind it to a saler (seed "salesmen") by mobile/QR, 135 its
  * registration data, 350 the choices of a dictionary, 112 real-name check (ID card checksum), 122
  * the authorized person, 123 the authorization status and invoicing party, 125 save the invoicing
  * party, 1068 sign marks, 774 the brands and salers of a store, 271 the location rules of store
@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 
 public class StoreInfoOps {
 
-    static final int ERR_INVITE_CODE = 13201;
     static final int ERR_NO_PRE_USER = 13202;
     static final int ERR_NOT_INVOKED = 13801;
     static final int ERR_NO_SALER = 13802;
@@ -59,14 +58,14 @@ public class StoreInfoOps {
         return null;
     }
 
-    /** 132: invoke the pre-registered store of mobile when code is its invite code; it stays invoked. */
+    /** 132: invoke the pre-registered store of mobile when code is the SMS code 110 sent it; it stays invoked. */
     public synchronized BinaryOps.Reply invoke(JsonObject req) {
         JsonObject user = preUser(BinaryOps.str(req, "mobile"));
         if (user == null) {
             return BinaryOps.Reply.error(ERR_NO_PRE_USER);
         }
-        if (!String.valueOf(BinaryOps.str(req, "code")).equals(BinaryOps.str(user, "inviteCode"))) {
-            return BinaryOps.Reply.error(ERR_INVITE_CODE);
+        if (!mData.useSmsCode(BinaryOps.str(req, "mobile"), BinaryOps.str(req, "code"))) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_SMS_CODE);
         }
         user.addProperty("preUserStatus", 1);
         return BinaryOps.Reply.ok(new JsonObject());

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerInvokeLogiFragment;
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerInvokeStoreFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
@@ -22,7 +24,8 @@ import stubserver.StubServer;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
- * improve-info steps, and the new account then logs in.
+ * improve-info steps, and the new account then logs in. Activation job: a pre-registered store is
+ * activated with its SMS code (132).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,5 +75,25 @@ public class SalerRegisterJobTest {
         SalerJobs.type(login, R.id.et_pwd, NEW_PASSWORD);
         SalerJobs.click(login, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(login).getComponent().getClassName());
+    }
+
+    /** 激活门店: a pre-registered store asks for the SMS code (110) and is activated with it (132). */
+    @Test
+    public void activateAStoreWithTheSmsCode() {
+        String mobile = "13800000009";
+        Activity landing = SalerJobs.open(SalerJobs.start());
+        SalerJobs.click(landing, R.id.btn_invoke);
+        Intent invoke = SalerJobs.next(landing);
+        assertEquals(RetailSalerInvokeStoreFragment.class.getName(), SalerJobs.fragmentOf(invoke));
+
+        Activity screen = SalerJobs.open(invoke);
+        SalerJobs.type(screen, R.id.et_phone, mobile);
+        SalerJobs.click(screen, R.id.btn_obtain_verify_code);
+        SalerJobs.waitFor(() -> mServer.data().smsCode(mobile) != null);
+        String code = mServer.data().smsCode(mobile);
+        assertNotNull("no code sent", code);
+        SalerJobs.type(screen, R.id.et_verify_code, code);
+        SalerJobs.click(screen, R.id.btn_go_invoke_store);
+        assertEquals(RetailSalerInvokeLogiFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(screen)));
     }
 }

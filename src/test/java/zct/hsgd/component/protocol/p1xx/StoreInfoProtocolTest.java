@@ -54,8 +54,9 @@ public class StoreInfoProtocolTest {
     public void invokeBindAndReadTheStore() throws Exception {
         String[] lat = {"31.2", "121.4"};
         assertEquals(13801, send(new WinProtocol138(mContext, SALER, PRE_USER, lat[0], lat[1])).mError);
-        assertEquals(13201, send(new WinProtocol132(mContext, "000000", PRE_USER)).mError);
-        assertEquals(0, send(new WinProtocol132(mContext, "628415", PRE_USER)).mError);
+        String code = smsCode();
+        assertEquals(110109, send(new WinProtocol132(mContext, code.equals("000000") ? "111111" : "000000", PRE_USER)).mError);
+        assertEquals(0, send(new WinProtocol132(mContext, code, PRE_USER)).mError);
         assertEquals(13802, send(new WinProtocol138(mContext, "13911111111", PRE_USER, lat[0], lat[1])).mError);
         assertEquals(0, send(new WinProtocol138(mContext, SALER, PRE_USER, lat[0], lat[1])).mError);
 
@@ -77,7 +78,7 @@ public class StoreInfoProtocolTest {
         PreUserInfo checked = new PreUserInfo(null, new JSONObject().put("preUserMobile", PRE_USER).toString());
         checked.setStoreName("赵家便利店");
         assertEquals(13801, send(new WinProtocol139(mContext, "31.2", "121.4", PreUserInfo.toJson(checked))).mError);
-        assertEquals(0, send(new WinProtocol132(mContext, "628415", PRE_USER)).mError);
+        assertEquals(0, send(new WinProtocol132(mContext, smsCode(), PRE_USER)).mError);
         Response invoked = send(new WinProtocol139(mContext, "31.2", "121.4", PreUserInfo.toJson(checked)));
         PreUserInfo user = new PreUserInfo(null, body(invoked).getString("preUserInfo"));
         assertEquals("赵家便利店", user.getStoreName());
@@ -103,6 +104,12 @@ public class StoreInfoProtocolTest {
         M774Response business = new M774Response(send(new WinProtocol774(mContext, "10001")).mContent);
         assertEquals(2, business.getBusinessInfoList().size());
         assertEquals("李业务", business.getBusinessInfoList().get(0).getSrName());
+    }
+
+    /** The SMS code 110 sends the pre-registered store (the activation screen asks for it first). */
+    private String smsCode() {
+        assertEquals(0, send(new WinProtocol110(mContext, PRE_USER, "1")).mError);
+        return mServer.data().smsCode(PRE_USER);
     }
 
     private static JSONObject body(Response response) throws Exception {
