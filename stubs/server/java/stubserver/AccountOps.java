@@ -62,6 +62,7 @@ public class AccountOps {
                 }
             }
             customer.addProperty("password", account.passwordHash);
+            customer.addProperty("notPerfectPrompt", BinaryOps.notPerfectPrompt(customer));
             JsonArray customers = new JsonArray();
             customers.add(customer);
             JsonObject reply = new JsonObject();

@@ -255,6 +255,7 @@ public class BinaryOps {
         reply.addProperty("timeout", String.valueOf(mData.tokenTimeout()));
         JsonObject customer = account.customer.deepCopy();
         customer.addProperty("password", account.passwordHash);
+        customer.addProperty("notPerfectPrompt", notPerfectPrompt(customer));
         JsonArray books = new JsonArray();
         mOrder.addressBooks(account).forEach(books::add);
         customer.add("addresses", books);
@@ -268,6 +269,20 @@ public class BinaryOps {
             reply.add(key, store.get(key));
         }
         return reply;
+    }
+
+    /**
+     * The customer's notPerfectPrompt: "0" (Const.IS_PERFECT_INFO) when the basic info that "my
+     * store" (MineStoreFragment) checks is all there, else "1" (the home page asks to complete it).
+     */
+    static String notPerfectPrompt(JsonObject customer) {
+        for (String key : new String[]{"storename", "nickName", "gender", "age"}) {
+            String value = str(customer, key);
+            if (value == null || value.isEmpty()) {
+                return "1";
+            }
+        }
+        return "0";
     }
 
     /** 103: a new account for a mobile that has none, with the code 110 sent to it. */

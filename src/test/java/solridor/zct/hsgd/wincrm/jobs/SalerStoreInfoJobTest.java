@@ -1,8 +1,12 @@
 package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.fragment.storeinfo.MineStoreFragment;
@@ -24,8 +29,9 @@ import zct.hsgd.component.widget.wheelview.WheelView;
 import zct.hsgd.wingui.winedittext.WinEditText;
 
 /**
- * Store-info job: on "my store" the owner says the store has a POS machine (412); the server
- * keeps it, so the page shows it again after the next sign-in.
+ * Store-info jobs: on "my store" the owner says the store has a POS machine (412); the server
+ * keeps it, so the page shows it again after the next sign-in. The home page asks to complete the
+ * store's data only when it lacks some.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,6 +65,30 @@ public class SalerStoreInfoJobTest {
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity again = SalerJobs.open(MineStoreFragment.class);
         assertEquals(yes, ((WinEditText) again.findViewById(R.id.if_have_pos)).getText().toString());
+    }
+
+    /** The home page asks to complete the store's data (资料尚未完善) only while the store lacks some. */
+    @Test
+    public void homeAsksToCompleteAnIncompleteStoreOnly() {
+        Activity main = SalerJobs.open(SalerJobs.startSignedIn());
+        String tip = main.getString(R.string.perfect_info_tip);
+        SalerJobs.waitFor(() -> main.findViewById(R.id.homeContentXVC) != null);
+        assertNotNull("no home page", main.findViewById(R.id.homeContentXVC));
+        assertFalse(shownDialogs().contains(tip));
+
+        mServer.data().account(SalerJobs.MOBILE).customer.remove("age");
+        ShadowDialog.reset();
+        SalerJobs.open(SalerJobs.startSignedIn());
+        SalerJobs.waitFor(() -> shownDialogs().contains(tip));
+        assertTrue(shownDialogs(), shownDialogs().contains(tip));
+    }
+
+    private static String shownDialogs() {
+        StringBuilder texts = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts.append(SalerJobs.texts(dialog.getWindow().getDecorView())).append('|');
+        }
+        return texts.toString();
     }
 
     private static EditText editText(View view) {
