@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.fragment.storeinfo.MineStoreFragment;
 import stubserver.StubServer;
+import zct.hsgd.component.widget.TitleBarRightView;
 import zct.hsgd.component.widget.wheelview.WheelView;
 import zct.hsgd.wingui.winedittext.WinEditText;
 
@@ -65,6 +66,25 @@ public class SalerStoreInfoJobTest {
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity again = SalerJobs.open(MineStoreFragment.class);
         assertEquals(yes, ((WinEditText) again.findViewById(R.id.if_have_pos)).getText().toString());
+    }
+
+    /** 店主姓名: the owner types a new name and saves it; the page closes and "my store" shows it, also after the next sign-in. */
+    @Test
+    public void ownersNameIsSavedAndKept() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity store = SalerJobs.open(MineStoreFragment.class);
+        editText(store.findViewById(R.id.et_salesName)).performClick();
+        Activity editor = SalerJobs.open(SalerJobs.next(store));
+        SalerJobs.type(editor, R.id.et_text, "李小龙");
+        ((TitleBarRightView) editor.findViewById(R.id.right_container)).getDefaultView().performClick();
+        SalerJobs.waitFor(editor::isFinishing);
+        assertTrue("the editor stayed open", editor.isFinishing());
+        assertEquals("李小龙", ((WinEditText) SalerJobs.open(MineStoreFragment.class).findViewById(R.id.et_salesName)).getText().toString());
+
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        Activity again = SalerJobs.open(MineStoreFragment.class);
+        assertEquals("李小龙", ((WinEditText) again.findViewById(R.id.et_salesName)).getText().toString());
     }
 
     /** The home page asks to complete the store's data (资料尚未完善) only while the store lacks some. */
