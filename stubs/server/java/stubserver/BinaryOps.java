@@ -375,9 +375,12 @@ public class BinaryOps {
         return Reply.ok(reply);
     }
 
-    /** 393: the node of the resource tree with the asked treecode, with its subtree. */
+    /**
+     * 393: the node of the resource tree with the asked treecode, with its subtree; a jump from
+     * another app names its node by nodeAlias, the node's treecode.
+     */
     private Reply resourceTree(JsonObject req) {
-        String treeCode = str(req, "treecode");
+        String treeCode = req.has("nodeAlias") ? str(req, "nodeAlias") : str(req, "treecode");
         JsonObject node = treeCode == null || treeCode.isEmpty() ? mData.tree() : find(mData.tree(), treeCode);
         return node == null ? Reply.error(ERR_NO_TREE_NODE) : Reply.ok(node);
     }

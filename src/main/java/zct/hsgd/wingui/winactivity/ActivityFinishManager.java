@@ -164,11 +164,17 @@ public class ActivityFinishManager {
         return mActivities.size();
     }
 
+    /**
+     * True while the main tab activity (MainTabFragmentActivity or the product's subclass of it)
+     * is alive.
+     */
     public boolean isLogined() {
         for (WeakReference<Activity> ref: mActivities) {
             if (ref != null) {
-                if("zct.hsgd.component.common.MainTabFragmentActivity".equals(ref.get().getLocalClassName())){
-                    return true;
+                for (Class<?> c = ref.get() == null ? null : ref.get().getClass(); c != null; c = c.getSuperclass()) {
+                    if ("zct.hsgd.component.common.MainTabFragmentActivity".equals(c.getName())) {
+                        return true;
+                    }
                 }
             }
         }

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
@@ -21,12 +26,15 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginOrRegistertMainFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
+import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinOtherAppJumpActivity;
 import stubserver.StubServer;
+import zct.hsgd.wincrm.frame.order.PreShoppingCartFragment;
 
 /**
  * Login jobs: from the start's landing page to the login screen; a wrong password shows the
  * server's message, the seeded account's password opens the main tab; so does the SMS code the
- * screen asked for. A complete store's start stays on the main tabs.
+ * screen asked for. A complete store's start stays on the main tabs; another app's jump opens the
+ * node it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,6 +99,19 @@ public class SalerLoginJobTest {
         SalerJobs.type(screen, R.id.et_pwd, code);
         SalerJobs.click(screen, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(screen).getComponent().getClassName());
+    }
+
+    /** Another app opens a node (nodeAlias) of a signed-in store: the jump opens that node's screen. */
+    @Test
+    public void anotherAppsJumpOpensTheNode() throws Exception {
+        ComponentName jumpActivity = new ComponentName(ApplicationProvider.getApplicationContext(), WinOtherAppJumpActivity.class);
+        assertTrue("other apps cannot start the jump",
+                ApplicationProvider.getApplicationContext().getPackageManager().getActivityInfo(jumpActivity, 0).exported);
+        SalerJobs.open(SalerJobs.startSignedIn());
+
+        Intent jump = new Intent(Intent.ACTION_VIEW, Uri.parse("other://open?nodeAlias=gouwuche")).setComponent(jumpActivity);
+        Activity from = Robolectric.buildActivity(WinOtherAppJumpActivity.class, jump).setup().get();
+        assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(from)));
     }
 
     /** The seeded store has its name and address: its start stays on the main tabs. */
