@@ -88,6 +88,7 @@ public class BinaryOps {
             case 107:
                 return changePassword(req);
             case 110:
+            case 113:
                 return smsCode(req);
             case 152:
                 return mMine.address(req);
@@ -263,6 +264,7 @@ public class BinaryOps {
         reply.addProperty("timeout", String.valueOf(mData.tokenTimeout()));
         JsonObject customer = account.customer.deepCopy();
         customer.addProperty("password", account.passwordHash);
+        customer.addProperty("notPerfectPrompt", notPerfectPrompt(customer));
         JsonArray books = new JsonArray();
         mOrder.addressBooks(account).forEach(books::add);
         customer.add("addresses", books);
@@ -276,6 +278,20 @@ public class BinaryOps {
             reply.add(key, store.get(key));
         }
         return reply;
+    }
+
+    /**
+     * The customer's notPerfectPrompt: "0" (Const.IS_PERFECT_INFO) when the basic info that "my
+     * store" (MineStoreFragment) checks is all there, else "1" (the home page asks to complete it).
+     */
+    static String notPerfectPrompt(JsonObject customer) {
+        for (String key : new String[]{"storename", "nickName", "gender", "age"}) {
+            String value = str(customer, key);
+            if (value == null || value.isEmpty()) {
+                return "1";
+            }
+        }
+        return "0";
     }
 
     /** 103: a new account for a mobile that has none, with the code 110 sent to it. */
@@ -318,7 +334,7 @@ public class BinaryOps {
         return Reply.ok(new JsonObject());
     }
 
-    /** 110: a code for the mobile, kept until used; the stand-in sends no SMS, it logs the code. */
+    /** 110/113: a code for the mobile, kept until used; the stand-in sends no SMS, it logs the code. */
     private Reply smsCode(JsonObject req) {
         String mobile = null;
         for (String key : new String[]{"mobile", "userMobile", "phone", "user"}) {
@@ -368,9 +384,12 @@ public class BinaryOps {
         return Reply.ok(reply);
     }
 
-    /** 393: the node of the resource tree with the asked treecode, with its subtree. */
+    /**
+     * 393: the node of the resource tree with the asked treecode, with its subtree; a jump from
+     * another app names its node by nodeAlias, the node's treecode.
+     */
     private Reply resourceTree(JsonObject req) {
-        String treeCode = str(req, "treecode");
+        String treeCode = req.has("nodeAlias") ? str(req, "nodeAlias") : str(req, "treecode");
         JsonObject node = treeCode == null || treeCode.isEmpty() ? mData.tree() : find(mData.tree(), treeCode);
         return node == null ? Reply.error(ERR_NO_TREE_NODE) : Reply.ok(node);
     }

@@ -99,6 +99,7 @@ public class RetailNearStoreFragmentTest {
     /** Opens the home page's near-stores node as the program does and returns its page. */
     private static RetailNearStoreFragment open() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        SalerJobs.storageAllowed();
         InputStream in = app.getAssets().open("bizres/json.txt");
         String tree = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();

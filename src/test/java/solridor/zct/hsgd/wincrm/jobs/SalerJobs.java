@@ -2,7 +2,9 @@ package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -79,6 +81,15 @@ public final class SalerJobs {
         return start(true);
     }
 
+    /**
+     * What the first launch's splash leaves on the host: the user allowed the storage the app asks
+     * for (every later screen checks it).
+     */
+    public static void storageAllowed() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     private static Intent start(boolean signIn) {
         firstStart();
         if (signIn) {
@@ -97,6 +108,7 @@ public final class SalerJobs {
      * timer posts to a main looper reset since), which would hold back every later toast.
      */
     public static Intent firstStart() {
+        storageAllowed();
         NaviDBOperator.getInstance(WinBase.getApplicationContext()).delete(null, null);
         WinToast.mTqueue.clear();
         WinToast.isshowing = false;
@@ -120,6 +132,7 @@ public final class SalerJobs {
 
     /** Opens a screen as NaviEngine does (a fragment in its host activity). */
     public static Activity open(Intent intent) {
+        storageAllowed();
         Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(), intent);
         Activity activity = Robolectric.buildActivity(classOf(host), host).setup().visible().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
