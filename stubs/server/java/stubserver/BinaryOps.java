@@ -621,6 +621,7 @@ public class BinaryOps {
                 item.addProperty("count", String.valueOf(num));
                 item.addProperty("price", price.toPlainString());
                 item.addProperty("realDealerId", str(p, "dealerId"));
+                item.add("unities", StoreProdOps.unities(p, price.toPlainString()));
                 products.add(item);
                 total = total.add(price.multiply(java.math.BigDecimal.valueOf(num)));
                 count += num;
@@ -744,6 +745,8 @@ public class BinaryOps {
             if ("2".equals(str(req, "opType"))) {
                 order.add("products", kept);
                 order.addProperty("totalprice", left.toPlainString());
+                order.addProperty("othertotalprice", new java.math.BigDecimal(str(order, "othertotalprice")).subtract(refund)
+                        .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
                 order.addProperty("productKindCount", String.valueOf(kept.size()));
                 order.addProperty("productTotalCount", String.valueOf(keptCount));
                 order.addProperty("cancelReason", str(req, "cancelReason"));

@@ -61,6 +61,7 @@ public class StoreProdOps {
             item.addProperty("count", String.valueOf(num));
             item.addProperty("price", BinaryOps.str(p, "memberPrice"));
             item.addProperty("realDealerId", BinaryOps.str(p, "dealerId"));
+            item.add("unities", unities(p, BinaryOps.str(p, "memberPrice")));
             products.add(item);
             total = total.add(new BigDecimal(BinaryOps.str(p, "memberPrice")).multiply(BigDecimal.valueOf(num)));
             count += num;
@@ -81,6 +82,18 @@ public class StoreProdOps {
         order.add("saler", saler(account));
         order.add("products", products);
         return order;
+    }
+
+    /** The unit of an order line (ProductUnity): the product's unit, its market price and the price paid. */
+    static JsonArray unities(JsonObject product, String price) {
+        JsonObject unity = new JsonObject();
+        unity.addProperty("unitName", BinaryOps.str(product, "prodUnit"));
+        unity.addProperty("unitPrice", BinaryOps.str(product, "marketPrice"));
+        unity.addProperty("unitDiscountPrice", price);
+        unity.addProperty("isMaster", "1");
+        JsonArray unities = new JsonArray();
+        unities.add(unity);
+        return unities;
     }
 
     /** The store of an order as its "saler" member (id name contact phone address). */

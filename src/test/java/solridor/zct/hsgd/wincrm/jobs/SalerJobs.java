@@ -88,6 +88,15 @@ public final class SalerJobs {
         return next(again);
     }
 
+    /** Signs in and shows the mine tab (the main screen's last) with its order entries. */
+    public static Activity mineTab() {
+        Activity main = open(startSignedIn());
+        ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        waitFor(() -> main.findViewById(solridor.zct.hsgd.wincrm.R.id.rl_all_order) != null);
+        return main;
+    }
+
     /** Every text the activity shows, joined by '|'. */
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

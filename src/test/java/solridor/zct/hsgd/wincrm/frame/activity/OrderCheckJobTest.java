@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.component.protocol.p7xx.WinProtocol709;
+import zct.hsgd.component.protocol.p7xx.model.M709Request;
 import zct.hsgd.component.protocol.p7xx.model.M731Response;
+import zct.hsgd.winbase.WinBase;
 import zct.hsgd.wingui.windot.WinDot;
+import zct.hsgd.wingui.winlistview.WinRecyclerView;
 import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
 
 /**
@@ -51,7 +59,7 @@ public class OrderCheckJobTest {
         String orderNo = order.get("orderNo").getAsString();
         String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
 
-        Activity orders = tap(mineTab(), R.id.rl_all_order);
+        Activity orders = tap(SalerJobs.mineTab(), R.id.rl_all_order);
         SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(orderNo));
         assertTrue(SalerJobs.texts(orders), SalerJobs.texts(orders).contains(orderNo));
 
@@ -76,7 +84,7 @@ public class OrderCheckJobTest {
             accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
         }
         String onItsWay = sending;
-        Activity main = mineTab();
+        Activity main = SalerJobs.mineTab();
         WinDot toReceive = main.findViewById(R.id.windot_receiving_num);
         SalerJobs.waitFor(() -> toReceive.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, toReceive.getVisibility());
@@ -93,7 +101,7 @@ public class OrderCheckJobTest {
         JsonObject order = mServer.data().orders().stream().filter(o -> o.get("status").getAsInt() == 7).findFirst().get();
         String prodId = order.getAsJsonArray("products").get(0).getAsJsonObject().get("sysno").getAsString();
         String customer = order.get("customer").getAsString();
-        Activity orders = tap(mineTab(), R.id.rl_all_order);
+        Activity orders = tap(SalerJobs.mineTab(), R.id.rl_all_order);
         RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
         SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(order.get("orderNo").getAsString()));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -107,13 +115,61 @@ public class OrderCheckJobTest {
         assertTrue(mServer.data().cart(customer).toString(), mServer.data().cart(customer).containsKey(prodId));
     }
 
-    /** Signs in and shows the mine tab of the main screen. */
-    private static Activity mineTab() {
-        Activity main = SalerJobs.open(SalerJobs.startSignedIn());
-        LinearLayout tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        SalerJobs.waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
-        return main;
+    /**
+     * Part cancel: a placed order's 部分取消 lists its lines; one line and a reason (700
+     * returnReason) chosen, the first tap reckons the refund (7001 opType 1), the second cancels
+     * the line on the server (7001 opType 2): the order keeps the other line at the lower total.
+     */
+    @Test
+    public void partCancelTakesTheChosenLineOffAPlacedOrder() {
+        Activity main = SalerJobs.mineTab();
+        JsonObject order = placeOrder();
+        Activity orders = tap(main, R.id.rl_all_order);
+        orderRow(orders, order).findViewById(R.id.btn_part_cancel).performClick();
+        Activity cancel = SalerJobs.open(SalerJobs.next(orders));
+        RecyclerView lines = ((WinRecyclerView) cancel.findViewById(R.id.mall_prodlist_listview)).getRecyclerView();
+        SalerJobs.waitFor(() -> SalerJobs.texts(cancel).contains("示例方便面 五连包"));
+        ((ViewGroup) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choice_layout)).getChildAt(0).performClick();
+        SalerJobs.click(cancel, R.id.ll_cancel_reason);
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("不想要了"));
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dealerlist);
+        reasons.performItemClick(null, 1, 1);
+        SalerJobs.click(cancel, R.id.click_button);
+        SalerJobs.waitFor(() -> SalerJobs.texts(cancel).contains("¥19.80"));
+        SalerJobs.click(cancel, R.id.click_button);
+        SalerJobs.waitFor(() -> order.getAsJsonArray("products").size() == 1);
+        assertEquals(Arrays.asList("70001", "6.00", "2"), Arrays.asList(order.getAsJsonArray("products").get(0).getAsJsonObject()
+                .get("sysno").getAsString(), order.get("othertotalprice").getAsString(), order.get("cancelReason").getAsString()));
+    }
+
+    /** Puts two lines in the store's cart and commits them (709), as the confirm page does: the placed order. */
+    private JsonObject placeOrder() {
+        mServer.data().cart("10001").put("70001", 4);
+        mServer.data().cart("10001").put("70004", 2);
+        M709Request request = new M709Request();
+        request.setUserid("10001");
+        assertEquals(0, SalerJobs.send(new WinProtocol709(WinBase.getApplicationContext(), request)).mError);
+        return mServer.data().orders().get(0);
+    }
+
+    /** The row of the order list that shows the order (waits for it). */
+    private static View orderRow(Activity orders, JsonObject order) {
+        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
+        View[] row = new View[1];
+        SalerJobs.waitFor(() -> {
+            SalerJobs.texts(orders);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).getTag() instanceof M731Response
+                        && order.get("orderNo").getAsString().equals(((M731Response) list.getChildAt(i).getTag()).orderNo)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        if (row[0] == null) {
+            throw new AssertionError("no row of order " + order.get("orderNo"));
+        }
+        return row[0];
     }
 
     /** Taps an order entry of the mine tab and returns the order list it opens. */
