@@ -196,6 +196,9 @@ public class BinaryOps {
                 return mOrderMore.payTypes(req);
             case 670:
                 return mOrderMore.choosePayType(req);
+            case 661:
+            case 668:
+                return mOrderMore.pay(req);
             case 763:
                 return mOrderMore.orderCoupons(req);
             case 790:
@@ -626,13 +629,11 @@ public class BinaryOps {
                 total = total.add(price.multiply(java.math.BigDecimal.valueOf(num)));
                 count += num;
             }
-            JsonObject dealer = new JsonObject();
-            JsonObject first = mData.product(ids.get(0));
-            dealer.addProperty("id", str(first, "dealerId"));
-            dealer.addProperty("name", str(first, "dealerName"));
+            JsonObject dealer = StoreProdOps.dealer(mData, mData.product(ids.get(0)));
             JsonObject order = new JsonObject();
             order.addProperty("customer", customerId);
             order.addProperty("status", ORDER_SUBMITTED);
+            order.addProperty("onlinePayStatus", 0);
             order.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
                     .format(new java.util.Date()));
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));

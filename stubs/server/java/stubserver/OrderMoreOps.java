@@ -121,6 +121,41 @@ public class OrderMoreOps {
     }
 
     /**
+     * 661/668: the payment of customerId's placed order orderNo through payType ->
+     * {orderNo (the payment's trade number), realOrderNo, app (payPlatform), channelId (payType),
+     * appCallbackURL (the REST path the app asks whether it was paid, answered by payResult)}.
+     */
+    public BinaryOps.Reply pay(JsonObject req) {
+        JsonObject order = customerOrder(req, BinaryOps.str(req, "customerId"));
+        BinaryOps.Reply refused = refusal(order);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("orderNo", "PAY" + BinaryOps.str(order, "orderNo"));
+        reply.addProperty("realOrderNo", BinaryOps.str(order, "orderNo"));
+        reply.addProperty("app", BinaryOps.str(req, "payPlatform"));
+        reply.addProperty("channelId", BinaryOps.str(req, "payType"));
+        reply.addProperty("appCallbackURL", BinaryOps.str(mSeed, "payResultUrl"));
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * The pay result (REST, the appCallbackURL of 661): data "1" when the signed-in store's order
+     * named in the request's info (orderNo) is paid (onlinePayStatus 1), else "0"; payment stays
+     * unpaid, so only a test sets it.
+     */
+    public JsonObject payResult(StubData.Account account, JsonObject req) {
+        JsonObject info = JsonParser.parseString(String.valueOf(BinaryOps.str(req, "info"))).getAsJsonObject();
+        JsonObject order = customerOrder(info, BinaryOps.str(account.customer, "id"));
+        if (order == null) {
+            return RestOps.envelope(RestOps.SUBCODE_FAIL, mData.errorText(OrderDetailOps.ERR_ORDER_UNKNOWN), null);
+        }
+        boolean paid = order.has("onlinePayStatus") && order.get("onlinePayStatus").getAsInt() == 1;
+        return RestOps.envelope(RestOps.SUBCODE_OK, "", new com.google.gson.JsonPrimitive(paid ? "1" : "0"));
+    }
+
+    /**
      * 663: the pay types of the signed-in store's placed order orderNo (the seed's payTypes, the
      * order's own payinfo selected) -> {payTypes, type, originalTotal, promotionTotal, otherTotal}.
      */

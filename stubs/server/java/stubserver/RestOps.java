@@ -59,6 +59,7 @@ public class RestOps {
         mRest.put("api-customer/api/customerAgreement/11731/v1/saveCustomerAgreementRecord", storeMore::agree);
         mRest.put("api-activity/api/dealer/227006/v1/hasPromotionActConf", storeMore::hasPromotion);
         mRest.put("api-customer/api/customer/security/11901/v1/findAppRelationList", new RelyOps(data)::findAppRelationList);
+        mRest.put("api-huipay/api/huipay/payResult/", new OrderMoreOps(data)::payResult);
     }
 
     /** The REST answer (an envelope) for path; token is the request's token header. */

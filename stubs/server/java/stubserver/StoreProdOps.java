@@ -66,9 +66,7 @@ public class StoreProdOps {
             total = total.add(new BigDecimal(BinaryOps.str(p, "memberPrice")).multiply(BigDecimal.valueOf(num)));
             count += num;
         }
-        JsonObject dealer = new JsonObject();
-        dealer.addProperty("id", BinaryOps.str(first, "dealerId"));
-        dealer.addProperty("name", BinaryOps.str(first, "dealerName"));
+        JsonObject dealer = dealer(mData, first);
         StubData.Account account = mData.accountById(BinaryOps.str(seed, "customer"));
         JsonObject address = account.customer.getAsJsonArray("addresses").get(0).getAsJsonObject();
         order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
@@ -94,6 +92,19 @@ public class StoreProdOps {
         JsonArray unities = new JsonArray();
         unities.add(unity);
         return unities;
+    }
+
+    /** The dealer of an order's product as its "dealer" member (id name, payMethods of the seed's home dealer). */
+    static JsonObject dealer(StubData data, JsonObject product) {
+        JsonObject dealer = new JsonObject();
+        dealer.addProperty("id", BinaryOps.str(product, "dealerId"));
+        dealer.addProperty("name", BinaryOps.str(product, "dealerName"));
+        for (JsonElement e : data.seed().getAsJsonObject("home").getAsJsonArray("dealers")) {
+            if (BinaryOps.str(product, "dealerId").equals(BinaryOps.str(e.getAsJsonObject(), "dealerId"))) {
+                dealer.addProperty("payMethods", BinaryOps.str(e.getAsJsonObject(), "payMethods"));
+            }
+        }
+        return dealer;
     }
 
     /** The store of an order as its "saler" member (id name contact phone address). */

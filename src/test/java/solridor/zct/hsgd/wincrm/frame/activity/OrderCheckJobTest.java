@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
@@ -140,6 +143,35 @@ public class OrderCheckJobTest {
         SalerJobs.waitFor(() -> order.getAsJsonArray("products").size() == 1);
         assertEquals(Arrays.asList("70001", "6.00", "2"), Arrays.asList(order.getAsJsonArray("products").get(0).getAsJsonObject()
                 .get("sysno").getAsString(), order.get("othertotalprice").getAsString(), order.get("cancelReason").getAsString()));
+    }
+
+    /**
+     * Paying a placed order: its row offers 立即付款 (its dealer takes payment online); WeChat pay
+     * gets the payment (661), the payment stand-in leaves it unpaid, and the pay result asked
+     * after the wait dialog says so: the order stays unpaid and no dialog stays up.
+     */
+    @Test
+    public void payNowLeavesTheOrderUnpaidAndNoDialogUp() {
+        Activity main = SalerJobs.mineTab();
+        JsonObject order = placeOrder();
+        Activity orders = tap(main, R.id.rl_all_order);
+        View payNow = orderRow(orders, order).findViewById(R.id.payNow);
+        assertEquals(View.VISIBLE, payNow.getVisibility());
+        List<Dialog> before = showing();
+        payNow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("更新订单支付结果"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.waitFor(() -> before.containsAll(showing()));
+        assertTrue(showing().toString(), before.containsAll(showing()));
+        assertTrue(SalerJobs.texts(orders), SalerJobs.texts(orderRow(orders, order)).contains("待付款"));
+        assertEquals(0, order.get("onlinePayStatus").getAsInt());
+    }
+
+    private static List<Dialog> showing() {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        dialogs.removeIf(dialog -> !dialog.isShowing());
+        return dialogs;
     }
 
     /** Puts two lines in the store's cart and commits them (709), as the confirm page does: the placed order. */
