@@ -638,7 +638,10 @@ public class BinaryOps {
                     .format(new java.util.Date()));
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
-            order.addProperty("othertotalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            JsonArray coupons = new JsonArray();
+            java.math.BigDecimal left = total.subtract(mOrderMore.couponsOff(account, req.get("couponList"), products, coupons));
+            order.addProperty("othertotalprice", left.max(java.math.BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.add("coupons", coupons);
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
             order.addProperty("receiveaddress", str(address, "address"));

@@ -116,8 +116,74 @@ public class OrderMoreOps {
         }
         JsonObject reply = new JsonObject();
         reply.add("records", records);
-        reply.addProperty("js", "");
+        reply.addProperty("js", BinaryOps.str(mSeed, "couponCheckUrl"));
         return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * The page the 763 answer's js names (GET /h5/couponcheck.html): the coupon chooser calls its
+     * validateSelectCoupons([index, 1 choose / 0 drop], amount, coupons), which applies the rules
+     * of 763 and 709 (a coupon is chosen only when the amount reaches its conditionAmount; the
+     * chosen coupons' reducePrice add up, the amount left is not below 0) and answers through
+     * callback.onCallBack({orderAmount, reducePrice, addPrice, couponArray}).
+     */
+    static final String COUPON_PAGE = """
+            <!DOCTYPE html>
+            <html><head><meta charset="utf-8"><script>
+            function validateSelectCoupons(pick, amount, coupons) {
+              var coupon = coupons[pick[0]];
+              if (pick[1] == 1 && amount < Number(coupon.conditionAmount)) {
+                return '满' + coupon.conditionAmount + '元可用';
+              }
+              coupon.selected = pick[1];
+              var off = 0;
+              for (var i = 0; i < coupons.length; i++) {
+                if (coupons[i].selected == 1) {
+                  off += Number(coupons[i].reducePrice);
+                }
+              }
+              callback.onCallBack(JSON.stringify({orderAmount: Math.max(amount - off, 0), reducePrice: off,
+                  addPrice: 0, couponArray: coupons}));
+            }
+            </script></head><body></body></html>
+            """;
+
+    /**
+     * 709: what the chosen couponList ({couponId, dealerId}) takes off the order's lines, by the
+     * rules of 763: a coupon the store took (227005) of that dealer, whose lines reach its
+     * threshold; each applied coupon goes into applied as {id name price addPrice}.
+     */
+    BigDecimal couponsOff(StubData.Account account, JsonElement chosen, JsonArray lines, JsonArray applied) {
+        if (chosen != null && chosen.isJsonPrimitive()) {
+            chosen = JsonParser.parseString(chosen.getAsString());
+        }
+        BigDecimal off = BigDecimal.ZERO;
+        for (JsonElement e : chosen != null && chosen.isJsonArray() ? chosen.getAsJsonArray() : new JsonArray()) {
+            String dealerId = String.valueOf(BinaryOps.str(e.getAsJsonObject(), "dealerId"));
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonElement l : lines) {
+                if (dealerId.equals(BinaryOps.str(l.getAsJsonObject(), "realDealerId"))) {
+                    total = total.add(new BigDecimal(BinaryOps.str(l.getAsJsonObject(), "price"))
+                            .multiply(new BigDecimal(BinaryOps.str(l.getAsJsonObject(), "count"))));
+                }
+            }
+            for (JsonElement s : mData.seed().getAsJsonArray("coupons")) {
+                JsonObject c = s.getAsJsonObject();
+                String id = BinaryOps.str(c, "receiveCouponConfigId");
+                if (id.equals(BinaryOps.str(e.getAsJsonObject(), "couponId")) && dealerId.equals(BinaryOps.str(c, "dealerId"))
+                        && mData.counter("coupon.received." + BinaryOps.str(account.customer, "storeid") + "." + id, 0) > 0
+                        && total.compareTo(c.get("moreGrade").getAsBigDecimal()) >= 0) {
+                    off = off.add(c.get("discounted").getAsBigDecimal());
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("id", id);
+                    coupon.addProperty("name", BinaryOps.str(c, "title"));
+                    coupon.addProperty("price", BinaryOps.str(c, "discounted"));
+                    coupon.addProperty("addPrice", "0");
+                    applied.add(coupon);
+                }
+            }
+        }
+        return off;
     }
 
     /**

@@ -100,7 +100,7 @@ public class OrderOps {
             reply.addProperty("totalProdPrice", sum);
             reply.addProperty("orderTotalPrice", sum);
             reply.addProperty("totalGoodsAmount", sum);
-            reply.addProperty("longtailFlag", "0");
+            reply.addProperty("longTailFlag", "0");
             reply.addProperty("productKindCount", String.valueOf(products.size()));
             reply.addProperty("productTotalCount", String.valueOf(units));
             return BinaryOps.Reply.ok(reply);

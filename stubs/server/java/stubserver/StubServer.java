@@ -114,6 +114,9 @@ public class StubServer {
                 rest(exchange, path.substring("/rest/".length()), query, body);
             } else if (path.startsWith("/rb/")) {
                 rb(exchange, path.substring("/rb/".length()), query, body);
+            } else if (path.equals("/h5/couponcheck.html")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/apk/") && mRely.apk(path.substring("/apk/".length())) != null) {
                 send(exchange, 200, mRely.apk(path.substring("/apk/".length())));
             } else {

@@ -2,9 +2,12 @@ package zct.hsgd.wincrm.frame.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -12,9 +15,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
@@ -45,14 +55,7 @@ public class OrderCommitJobTest {
     @Test
     public void cartSettlesConfirmsAndCommitsAnOrder() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
-        Activity main = WincrmJobs.startSignedIn();
-        Activity cart = WincrmJobs.openNode(main, "gouwuche");
-        SalerJobs.waitFor(() -> SalerJobs.texts(cart.getWindow().getDecorView()).contains("示例矿泉水 550ml"));
-
-        cart.findViewById(R.id.btn_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        Activity confirm = SalerJobs.open(SalerJobs.next(cart));
-        SalerJobs.waitFor(() -> SalerJobs.texts(confirm.getWindow().getDecorView()).contains("示例市示例区示例路1号"));
+        Activity confirm = confirmPage("示例矿泉水 550ml");
         String shown = SalerJobs.texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("共1种2件商品") && shown.contains("¥3.00") && shown.contains("示例市示例区示例路1号"));
 
@@ -74,5 +77,89 @@ public class OrderCommitJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(orders.getWindow().getDecorView()).contains(orderNo));
         String listed = SalerJobs.texts(orders.getWindow().getDecorView());
         assertTrue(listed, listed.contains(orderNo) && listed.contains("¥3.00") && listed.contains("共1种商品，2件"));
+    }
+
+    /**
+     * Coupons on the confirm page: with a coupon the store took (227005) whose threshold the
+     * order reaches (763), submitting first asks to use it; the chooser runs the check page that
+     * 763 names and shows the reduction; back on the confirm page the commit (709) takes it off
+     * the order's total.
+     */
+    @Test
+    public void confirmPageOffersTheCouponAndTheOrderTakesIt() throws Exception {
+        mServer.data().setCounter("coupon.received.50001.80001", 1);
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 3);
+        Activity confirm = confirmPage("示例牛奶 250ml*12");
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("已选0/1张"));
+        confirm.findViewById(R.id.ok_button).performClick();
+        assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("您还有可用优惠券未使用"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_left_btn).performClick();
+
+        confirm.findViewById(R.id.coupons_linearlayout).performClick();
+        Intent choose = SalerJobs.next(confirm);
+        Activity chooser = SalerJobs.open(choose);
+        WebView page = chooser.findViewById(R.id.wv_couponcheck);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ((ListView) chooser.findViewById(R.id.lv_dealers)).performItemClick(null, 0, 0);
+        runScript(page);
+        ShadowLooper.idleMainLooper();
+        assertTrue(SalerJobs.texts(chooser), SalerJobs.texts(chooser).contains("已优惠¥10.00"));
+        SalerJobs.click(chooser, R.id.ok_button);
+        shadowOf(confirm).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        confirm.findViewById(R.id.ok_button).performClick();
+        SalerJobs.waitFor(() -> mServer.data().orders().get(0).has("coupons"));
+        JsonObject order = mServer.data().orders().get(0);
+        assertEquals("108.00|98.00|1", order.get("totalprice").getAsString() + "|" + order.get("othertotalprice").getAsString()
+                + "|" + order.getAsJsonArray("coupons").size());
+    }
+
+    /** Signs in, opens the cart (FC_SHOPPING_CART) showing the product and settles it: the confirm page (106, 111). */
+    private static Activity confirmPage(String product) throws Exception {
+        Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart).contains(product));
+        cart.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity confirm = SalerJobs.open(SalerJobs.next(cart));
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("示例市示例区示例路1号"));
+        // The main screen's start also asked for the improve-info page: only what the confirm page starts counts.
+        while (shadowOf(confirm).getNextStartedActivity() != null) {
+            continue;
+        }
+        return confirm;
+    }
+
+    /**
+     * Robolectric's WebView runs no script: this does its part with a JS engine. The page it
+     * loaded (from the stand-in) defines its functions, then the call last given to it runs,
+     * reaching the screen's "callback" interface as the page would.
+     */
+    private static void runScript(WebView view) throws Exception {
+        String page = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            Scriptable scope = js.initStandardObjects();
+            ScriptableObject.putProperty(scope, "callback", new PageCallback(shadowOf(view).getJavascriptInterface("callback")));
+            js.evaluateString(scope, page.substring(page.indexOf("<script>") + "<script>".length(), page.indexOf("</script>")), "page", 1, null);
+            js.evaluateString(scope, shadowOf(view).getLastEvaluatedJavascript().replaceFirst("^javascript:", ""), "call", 1, null);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+    }
+
+    /** The page's view of a screen's JavaScript interface: its onCallBack, as a WebView calls it. */
+    public static class PageCallback {
+        private final Object mInterface;
+
+        PageCallback(Object javascriptInterface) {
+            mInterface = javascriptInterface;
+        }
+
+        public void onCallBack(String json) throws Exception {
+            Method method = mInterface.getClass().getMethod("onCallBack", String.class);
+            method.setAccessible(true);
+            method.invoke(mInterface, json);
+        }
     }
 }
