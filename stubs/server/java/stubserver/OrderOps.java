@@ -32,8 +32,9 @@ public class OrderOps {
     /**
      * 106: the order to confirm of the user's cart lines named in cartList (carId, prodNum): the
      * lines at the asked quantities (products), one dealer entry a line (dealerinfo), the default
-     * delivery address (addressBook) and the total. A line that is not in the cart is refused,
-     * with the text that names it ({errMsg}).
+     * delivery address (addressBook), the total and the user's voucherBalance (the seed's
+     * orderOps.vouchers). A line that is not in the cart is refused, with the text that names it
+     * ({errMsg}).
      */
     public BinaryOps.Reply prepareOrder(JsonObject req) {
         String userId = BinaryOps.str(req, "userId");
@@ -101,6 +102,11 @@ public class OrderOps {
             reply.addProperty("orderTotalPrice", sum);
             reply.addProperty("totalGoodsAmount", sum);
             reply.addProperty("longTailFlag", "0");
+            for (JsonElement e : mData.seed().getAsJsonObject("orderOps").getAsJsonArray("vouchers")) {
+                if (userId.equals(BinaryOps.str(e.getAsJsonObject(), "userId"))) {
+                    reply.addProperty("voucherBalance", BinaryOps.str(e.getAsJsonObject(), "balance"));
+                }
+            }
             reply.addProperty("productKindCount", String.valueOf(products.size()));
             reply.addProperty("productTotalCount", String.valueOf(units));
             return BinaryOps.Reply.ok(reply);

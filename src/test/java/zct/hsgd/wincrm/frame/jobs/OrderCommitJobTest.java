@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -52,12 +53,15 @@ public class OrderCommitJobTest {
         mServer.stop();
     }
 
+    /** The confirm page also offers the store's voucher balance (106 voucherBalance). */
     @Test
     public void cartSettlesConfirmsAndCommitsAnOrder() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
         Activity confirm = confirmPage("示例矿泉水 550ml");
         String shown = SalerJobs.texts(confirm.getWindow().getDecorView());
         assertTrue(shown, shown.contains("共1种2件商品") && shown.contains("¥3.00") && shown.contains("示例市示例区示例路1号"));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_order_certificate).getVisibility());
+        assertTrue(shown, shown.contains("可用代金券余额¥20.00"));
 
         confirm.findViewById(R.id.ok_button).performClick();
         ShadowLooper.idleMainLooper();
