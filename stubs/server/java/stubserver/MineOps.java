@@ -222,19 +222,36 @@ public class MineOps {
 
     /**
      * 7638: the coupons of userid in the state couponStatus (1 used, 2 unused, 3 expired) ->
-     * {couponList: [{title desc detailInfo startDate endDate number reducePrice}]}. A coupon is used
-     * when marked so, expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer
-     * coupons the store took (227005) count as unused.
+     * {couponList: [{title desc detailInfo startDate endDate number reducePrice}], cnt1, cnt2, cnt3
+     * (how many coupons each state holds)}.
      */
     public BinaryOps.Reply coupons(JsonObject req) {
-        String userId = BinaryOps.str(req, "userid");
-        StubData.Account account = mData.accountById(userId);
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "userid"));
         if (account == null) {
             return BinaryOps.Reply.error(ERR_NO_USER);
         }
-        String wanted = BinaryOps.str(req, "couponStatus");
+        Map<String, JsonArray> states = couponsByState(account);
+        JsonArray list = states.get(BinaryOps.str(req, "couponStatus"));
+        JsonObject reply = new JsonObject();
+        reply.add("couponList", list == null ? new JsonArray() : list);
+        for (String state : states.keySet()) {
+            reply.addProperty("cnt" + state, String.valueOf(states.get(state).size()));
+        }
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * The store's coupons by state (1 used, 2 unused, 3 expired): a coupon is used when marked so,
+     * expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer coupons the
+     * store took (227005) count as unused.
+     */
+    private Map<String, JsonArray> couponsByState(StubData.Account account) {
+        String userId = BinaryOps.str(account.customer, "id");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
-        JsonArray list = new JsonArray();
+        Map<String, JsonArray> states = new LinkedHashMap<>();
+        for (String state : new String[]{COUPON_USED, COUPON_UNUSED, COUPON_EXPIRED}) {
+            states.put(state, new JsonArray());
+        }
         for (JsonElement e : mData.seed().getAsJsonArray("storeCoupons")) {
             JsonObject c = e.getAsJsonObject();
             if (!userId.equals(BinaryOps.str(c, "userId"))) {
@@ -243,35 +260,29 @@ public class MineOps {
             String end = BinaryOps.str(c, "endDate");
             String state = c.has("used") && c.get("used").getAsBoolean() ? COUPON_USED
                     : end != null && end.compareTo(today) < 0 ? COUPON_EXPIRED : COUPON_UNUSED;
-            if (state.equals(wanted)) {
-                JsonObject coupon = c.deepCopy();
-                coupon.remove("userId");
-                coupon.remove("used");
-                list.add(coupon);
+            JsonObject coupon = c.deepCopy();
+            coupon.remove("userId");
+            coupon.remove("used");
+            states.get(state).add(coupon);
+        }
+        String storeId = BinaryOps.str(account.customer, "storeid");
+        for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            int taken = mData.counter("coupon.received." + storeId + "."
+                    + BinaryOps.str(c, "receiveCouponConfigId"), 0);
+            if (taken > 0) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("title", BinaryOps.str(c, "title"));
+                coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
+                coupon.addProperty("startDate", "");
+                coupon.addProperty("endDate", "");
+                coupon.addProperty("number", String.valueOf(taken));
+                coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
+                states.get(COUPON_UNUSED).add(coupon);
             }
         }
-        if (COUPON_UNUSED.equals(wanted)) {
-            String storeId = BinaryOps.str(account.customer, "storeid");
-            for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
-                JsonObject c = e.getAsJsonObject();
-                int taken = mData.counter("coupon.received." + storeId + "."
-                        + BinaryOps.str(c, "receiveCouponConfigId"), 0);
-                if (taken > 0) {
-                    JsonObject coupon = new JsonObject();
-                    coupon.addProperty("title", BinaryOps.str(c, "title"));
-                    coupon.addProperty("desc", BinaryOps.str(c, "memo"));
-                    coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
-                    coupon.addProperty("startDate", "");
-                    coupon.addProperty("endDate", "");
-                    coupon.addProperty("number", String.valueOf(taken));
-                    coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
-                    list.add(coupon);
-                }
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("couponList", list);
-        return BinaryOps.Reply.ok(reply);
+        return states;
     }
 
     /**

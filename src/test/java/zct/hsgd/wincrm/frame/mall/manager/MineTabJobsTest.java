@@ -3,7 +3,9 @@ package zct.hsgd.wincrm.frame.mall.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.R;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.datamodle.M152Request;
 import zct.hsgd.component.protocol.p1xx.model.g133.M7638Request;
@@ -86,6 +90,21 @@ public class MineTabJobsTest {
         assertEquals(Arrays.asList("新店开业券"), coupons("2"));
         assertEquals(Arrays.asList("春节券"), coupons("1"));
         assertEquals(Arrays.asList("元旦券"), coupons("3"));
+    }
+
+    /** 我的 -> 优惠券: the tabs count the store's coupons of each state (7638 cnt2, cnt1, cnt3), one taken from a dealer among the usable. */
+    @Test
+    public void couponPageTabsCountTheCouponsOfEachState() {
+        mServer.data().setCounter("coupon.received.50001.80001", 1);
+        Activity main = SalerJobs.mineTab();
+        main.findViewById(R.id.ll_coupon).performClick();
+        Activity page = SalerJobs.open(SalerJobs.next(main));
+        SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
+        assertEquals("可使用(2)|已使用(1)|已过期(1)", text(page, R.id.title1) + "|" + text(page, R.id.title2) + "|" + text(page, R.id.title3));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private List<String> coupons(String state) {
