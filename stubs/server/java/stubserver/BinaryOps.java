@@ -131,7 +131,7 @@ public class BinaryOps {
             case 718:
                 return deviceToken(req);
             case 731:
-                return req.has("isTotal") ? mStoreProd.orderCounts(req) : orders(req);
+                return req.has("isTotal") ? mMine.withCounters(mStoreProd.orderCounts(req), req) : orders(req);
             case 801:
                 return mHome.dealerProducts(req);
             case 802:

@@ -7,7 +7,8 @@
  * dealer coupons the store took with 227005; 802 whether a region asks no business licence
  * (the seed's "licenceFreeRegions", a region and every region under it); 7683 the points mini
  * program of a signed-up store (the seed's "jifenMiniProgram"; disable "true" and its msg when the
- * seed names none).
+ * seed names none); the mine tab's counters added to the 731 order counts (the seed's
+ * "mineCounters").
  * The seed's "storeImages" holds the images stored before the server started; uploads are kept
  * while it runs.
  */
@@ -283,6 +284,31 @@ public class MineOps {
             }
         }
         return states;
+    }
+
+    /**
+     * 731 isTotal (the mine tab's counters) -> the order counts plus coupons (the store's unused
+     * coupons), hcoin / rebate (its 汇币 balance) and point (its points) of the seed's
+     * "mineCounters" entry of customer, and the pages rebateIndexUrl and tppSignIndexUrl (待办).
+     */
+    public BinaryOps.Reply withCounters(BinaryOps.Reply counts, JsonObject req) {
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "customer"));
+        if (counts.error != 0 || account == null) {
+            return counts;
+        }
+        JsonObject reply = com.google.gson.JsonParser.parseString(counts.content).getAsJsonObject();
+        JsonObject seed = mData.seed().getAsJsonObject("mineCounters");
+        reply.addProperty("coupons", String.valueOf(couponsByState(account).get(COUPON_UNUSED).size()));
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            if (BinaryOps.str(account.customer, "id").equals(BinaryOps.str(e.getAsJsonObject(), "customer"))) {
+                reply.addProperty("hcoin", BinaryOps.str(e.getAsJsonObject(), "rebate"));
+                reply.addProperty("rebate", BinaryOps.str(e.getAsJsonObject(), "rebate"));
+                reply.addProperty("point", BinaryOps.str(e.getAsJsonObject(), "point"));
+            }
+        }
+        reply.addProperty("rebateIndexUrl", BinaryOps.str(seed, "rebateIndexUrl"));
+        reply.addProperty("tppSignIndexUrl", BinaryOps.str(seed, "tppSignIndexUrl"));
+        return BinaryOps.Reply.ok(reply);
     }
 
     /**

@@ -41,7 +41,8 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
  * Jobs of the mine tab against the stand-in, for the signed-in store. The address jobs (list, new,
  * edit, delete) rest on 152 as MallManager sends it: a save with addressId "0" adds an address,
  * the same id saves over it, a bad mobile is refused, and a deleted address is gone (deleting it
- * again is refused). The coupon page's tabs rest on 7638 sorting the store's coupons by state.
+ * again is refused). The coupon page's tabs rest on 7638 sorting the store's coupons by state;
+ * the tab's counters and its 汇币 / 待办 pages on the 731 counts answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -101,6 +102,18 @@ public class MineTabJobsTest {
         Activity page = SalerJobs.open(SalerJobs.next(main));
         SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
         assertEquals("可使用(2)|已使用(1)|已过期(1)", text(page, R.id.title1) + "|" + text(page, R.id.title2) + "|" + text(page, R.id.title3));
+    }
+
+    /** The mine tab counts the store's usable coupons, its 汇币 and points (731 isTotal); 汇币 and 待办 open their pages. */
+    @Test
+    public void mineTabCountersAndItsHuiMoneyAndTodoPages() {
+        Activity main = SalerJobs.mineTab();
+        SalerJobs.waitFor(() -> "35.50".equals(text(main, R.id.wtv_huimoney_num)));
+        assertEquals("1|35.50|320", text(main, R.id.wtv_coupon_num) + "|" + text(main, R.id.wtv_huimoney_num) + "|" + text(main, R.id.wtv_win_num));
+        main.findViewById(R.id.ll_huimoney).performClick();
+        assertEquals("rebate/index.html?userid=10001", SalerJobs.next(main).getStringExtra("contentdir"));
+        main.findViewById(R.id.ll_todo).performClick();
+        assertEquals("tppsign/index.html?hiddenTitle=1&userid=10001", SalerJobs.next(main).getStringExtra("contentdir"));
     }
 
     private static String text(Activity activity, int id) {
