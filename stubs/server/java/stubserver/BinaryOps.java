@@ -135,7 +135,7 @@ public class BinaryOps {
             case 718:
                 return deviceToken(req);
             case 731:
-                return req.has("isTotal") ? mStoreProd.orderCounts(req) : orders(req);
+                return req.has("isTotal") ? mMine.withCounters(mStoreProd.orderCounts(req), req) : orders(req);
             case 801:
                 return mHome.dealerProducts(req);
             case 802:
@@ -200,6 +200,9 @@ public class BinaryOps {
                 return mOrderMore.payTypes(req);
             case 670:
                 return mOrderMore.choosePayType(req);
+            case 661:
+            case 668:
+                return mOrderMore.pay(req);
             case 763:
                 return mOrderMore.orderCoupons(req);
             case 790:
@@ -676,22 +679,24 @@ public class BinaryOps {
                 item.addProperty("count", String.valueOf(num));
                 item.addProperty("price", price.toPlainString());
                 item.addProperty("realDealerId", str(p, "dealerId"));
+                item.add("unities", StoreProdOps.unities(p, price.toPlainString()));
                 products.add(item);
                 total = total.add(price.multiply(java.math.BigDecimal.valueOf(num)));
                 count += num;
             }
-            JsonObject dealer = new JsonObject();
-            JsonObject first = mData.product(ids.get(0));
-            dealer.addProperty("id", str(first, "dealerId"));
-            dealer.addProperty("name", str(first, "dealerName"));
+            JsonObject dealer = StoreProdOps.dealer(mData, mData.product(ids.get(0)));
             JsonObject order = new JsonObject();
             order.addProperty("customer", customerId);
             order.addProperty("status", ORDER_SUBMITTED);
+            order.addProperty("onlinePayStatus", 0);
             order.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
                     .format(new java.util.Date()));
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
-            order.addProperty("othertotalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            JsonArray coupons = new JsonArray();
+            java.math.BigDecimal left = total.subtract(mOrderMore.couponsOff(account, req.get("couponList"), products, coupons));
+            order.addProperty("othertotalprice", left.max(java.math.BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.add("coupons", coupons);
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
             order.addProperty("receiveaddress", str(address, "address"));
@@ -799,6 +804,8 @@ public class BinaryOps {
             if ("2".equals(str(req, "opType"))) {
                 order.add("products", kept);
                 order.addProperty("totalprice", left.toPlainString());
+                order.addProperty("othertotalprice", new java.math.BigDecimal(str(order, "othertotalprice")).subtract(refund)
+                        .setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
                 order.addProperty("productKindCount", String.valueOf(kept.size()));
                 order.addProperty("productTotalCount", String.valueOf(keptCount));
                 order.addProperty("cancelReason", str(req, "cancelReason"));

@@ -7,7 +7,8 @@
  * dealer coupons the store took with 227005; 802 whether a region asks no business licence
  * (the seed's "licenceFreeRegions", a region and every region under it); 7683 the points mini
  * program of a signed-up store (the seed's "jifenMiniProgram"; disable "true" and its msg when the
- * seed names none).
+ * seed names none); the mine tab's counters added to the 731 order counts (the seed's
+ * "mineCounters").
  * The seed's "storeImages" holds the images stored before the server started; uploads are kept
  * while it runs.
  */
@@ -233,19 +234,36 @@ public class MineOps {
 
     /**
      * 7638: the coupons of userid in the state couponStatus (1 used, 2 unused, 3 expired) ->
-     * {couponList: [{title desc detailInfo startDate endDate number reducePrice}]}. A coupon is used
-     * when marked so, expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer
-     * coupons the store took (227005) count as unused.
+     * {couponList: [{title desc detailInfo startDate endDate number reducePrice}], cnt1, cnt2, cnt3
+     * (how many coupons each state holds)}.
      */
     public BinaryOps.Reply coupons(JsonObject req) {
-        String userId = BinaryOps.str(req, "userid");
-        StubData.Account account = mData.accountById(userId);
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "userid"));
         if (account == null) {
             return BinaryOps.Reply.error(ERR_NO_USER);
         }
-        String wanted = BinaryOps.str(req, "couponStatus");
+        Map<String, JsonArray> states = couponsByState(account);
+        JsonArray list = states.get(BinaryOps.str(req, "couponStatus"));
+        JsonObject reply = new JsonObject();
+        reply.add("couponList", list == null ? new JsonArray() : list);
+        for (String state : states.keySet()) {
+            reply.addProperty("cnt" + state, String.valueOf(states.get(state).size()));
+        }
+        return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * The store's coupons by state (1 used, 2 unused, 3 expired): a coupon is used when marked so,
+     * expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer coupons the
+     * store took (227005) count as unused.
+     */
+    private Map<String, JsonArray> couponsByState(StubData.Account account) {
+        String userId = BinaryOps.str(account.customer, "id");
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
-        JsonArray list = new JsonArray();
+        Map<String, JsonArray> states = new LinkedHashMap<>();
+        for (String state : new String[]{COUPON_USED, COUPON_UNUSED, COUPON_EXPIRED}) {
+            states.put(state, new JsonArray());
+        }
         for (JsonElement e : mData.seed().getAsJsonArray("storeCoupons")) {
             JsonObject c = e.getAsJsonObject();
             if (!userId.equals(BinaryOps.str(c, "userId"))) {
@@ -254,34 +272,53 @@ public class MineOps {
             String end = BinaryOps.str(c, "endDate");
             String state = c.has("used") && c.get("used").getAsBoolean() ? COUPON_USED
                     : end != null && end.compareTo(today) < 0 ? COUPON_EXPIRED : COUPON_UNUSED;
-            if (state.equals(wanted)) {
-                JsonObject coupon = c.deepCopy();
-                coupon.remove("userId");
-                coupon.remove("used");
-                list.add(coupon);
+            JsonObject coupon = c.deepCopy();
+            coupon.remove("userId");
+            coupon.remove("used");
+            states.get(state).add(coupon);
+        }
+        String storeId = BinaryOps.str(account.customer, "storeid");
+        for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            int taken = mData.counter("coupon.received." + storeId + "."
+                    + BinaryOps.str(c, "receiveCouponConfigId"), 0);
+            if (taken > 0) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("title", BinaryOps.str(c, "title"));
+                coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
+                coupon.addProperty("startDate", "");
+                coupon.addProperty("endDate", "");
+                coupon.addProperty("number", String.valueOf(taken));
+                coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
+                states.get(COUPON_UNUSED).add(coupon);
             }
         }
-        if (COUPON_UNUSED.equals(wanted)) {
-            String storeId = BinaryOps.str(account.customer, "storeid");
-            for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
-                JsonObject c = e.getAsJsonObject();
-                int taken = mData.counter("coupon.received." + storeId + "."
-                        + BinaryOps.str(c, "receiveCouponConfigId"), 0);
-                if (taken > 0) {
-                    JsonObject coupon = new JsonObject();
-                    coupon.addProperty("title", BinaryOps.str(c, "title"));
-                    coupon.addProperty("desc", BinaryOps.str(c, "memo"));
-                    coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
-                    coupon.addProperty("startDate", "");
-                    coupon.addProperty("endDate", "");
-                    coupon.addProperty("number", String.valueOf(taken));
-                    coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
-                    list.add(coupon);
-                }
+        return states;
+    }
+
+    /**
+     * 731 isTotal (the mine tab's counters) -> the order counts plus coupons (the store's unused
+     * coupons), hcoin / rebate (its 汇币 balance) and point (its points) of the seed's
+     * "mineCounters" entry of customer, and the pages rebateIndexUrl and tppSignIndexUrl (待办).
+     */
+    public BinaryOps.Reply withCounters(BinaryOps.Reply counts, JsonObject req) {
+        StubData.Account account = mData.accountById(BinaryOps.str(req, "customer"));
+        if (counts.error != 0 || account == null) {
+            return counts;
+        }
+        JsonObject reply = com.google.gson.JsonParser.parseString(counts.content).getAsJsonObject();
+        JsonObject seed = mData.seed().getAsJsonObject("mineCounters");
+        reply.addProperty("coupons", String.valueOf(couponsByState(account).get(COUPON_UNUSED).size()));
+        for (JsonElement e : seed.getAsJsonArray("stores")) {
+            if (BinaryOps.str(account.customer, "id").equals(BinaryOps.str(e.getAsJsonObject(), "customer"))) {
+                reply.addProperty("hcoin", BinaryOps.str(e.getAsJsonObject(), "rebate"));
+                reply.addProperty("rebate", BinaryOps.str(e.getAsJsonObject(), "rebate"));
+                reply.addProperty("point", BinaryOps.str(e.getAsJsonObject(), "point"));
             }
         }
-        JsonObject reply = new JsonObject();
-        reply.add("couponList", list);
+        reply.addProperty("rebateIndexUrl", BinaryOps.str(seed, "rebateIndexUrl"));
+        reply.addProperty("tppSignIndexUrl", BinaryOps.str(seed, "tppSignIndexUrl"));
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -61,13 +61,12 @@ public class StoreProdOps {
             item.addProperty("count", String.valueOf(num));
             item.addProperty("price", BinaryOps.str(p, "memberPrice"));
             item.addProperty("realDealerId", BinaryOps.str(p, "dealerId"));
+            item.add("unities", unities(p, BinaryOps.str(p, "memberPrice")));
             products.add(item);
             total = total.add(new BigDecimal(BinaryOps.str(p, "memberPrice")).multiply(BigDecimal.valueOf(num)));
             count += num;
         }
-        JsonObject dealer = new JsonObject();
-        dealer.addProperty("id", BinaryOps.str(first, "dealerId"));
-        dealer.addProperty("name", BinaryOps.str(first, "dealerName"));
+        JsonObject dealer = dealer(mData, first);
         StubData.Account account = mData.accountById(BinaryOps.str(seed, "customer"));
         JsonObject address = account.customer.getAsJsonArray("addresses").get(0).getAsJsonObject();
         order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
@@ -81,6 +80,31 @@ public class StoreProdOps {
         order.add("saler", saler(account));
         order.add("products", products);
         return order;
+    }
+
+    /** The unit of an order line (ProductUnity): the product's unit, its market price and the price paid. */
+    static JsonArray unities(JsonObject product, String price) {
+        JsonObject unity = new JsonObject();
+        unity.addProperty("unitName", BinaryOps.str(product, "prodUnit"));
+        unity.addProperty("unitPrice", BinaryOps.str(product, "marketPrice"));
+        unity.addProperty("unitDiscountPrice", price);
+        unity.addProperty("isMaster", "1");
+        JsonArray unities = new JsonArray();
+        unities.add(unity);
+        return unities;
+    }
+
+    /** The dealer of an order's product as its "dealer" member (id name, payMethods of the seed's home dealer). */
+    static JsonObject dealer(StubData data, JsonObject product) {
+        JsonObject dealer = new JsonObject();
+        dealer.addProperty("id", BinaryOps.str(product, "dealerId"));
+        dealer.addProperty("name", BinaryOps.str(product, "dealerName"));
+        for (JsonElement e : data.seed().getAsJsonObject("home").getAsJsonArray("dealers")) {
+            if (BinaryOps.str(product, "dealerId").equals(BinaryOps.str(e.getAsJsonObject(), "dealerId"))) {
+                dealer.addProperty("payMethods", BinaryOps.str(e.getAsJsonObject(), "payMethods"));
+            }
+        }
+        return dealer;
     }
 
     /** The store of an order as its "saler" member (id name contact phone address). */
