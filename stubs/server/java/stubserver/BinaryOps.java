@@ -107,6 +107,8 @@ public class BinaryOps {
                 return mHome.userEvents(req);
             case 446:
                 return mHome.diagnosis(req);
+            case 886:
+                return mHome.signClosed(req);
             case 701:
                 return mStoreProd.products(req);
             case 106:

@@ -4,9 +4,9 @@
  * (the home page's paged dealer list), 433 the user events the app uploads (kept per session),
  * 992 the CDN files of a type (patches, native libraries) newer than the version the app holds,
  * the notices the main tab activity reads from the 301 answer (mail tip, to-do text), each
- * handed out once, and 446 the diagnosis reports of the home page's store-location check and the
- * debug screens (kept). The seed's "home" holds the dealers (with the regions they serve), the CDN
- * files and the notices.
+ * handed out once, 446 the diagnosis reports of the home page's store-location check and the
+ * debug screens (kept), and 886 the closing of a notice's to-do message (kept). The seed's "home"
+ * holds the dealers (with the regions they serve), the CDN files and the notices.
  */
 package stubserver;
 
@@ -180,6 +180,28 @@ public class HomeOps {
         info.add(notice);
         reply.add("info", info);
         return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * 886: the user ruid closed the to-do (sign) message of a 301 notice or of the product search:
+     * the report is kept in the seed's home.signCloses ({ruid, time}) -> {}; an unknown user is
+     * refused.
+     */
+    public BinaryOps.Reply signClosed(JsonObject req) {
+        String ruid = BinaryOps.str(req, "ruid");
+        if (mData.accountById(ruid) == null) {
+            return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("ruid", ruid);
+        report.addProperty("time", System.currentTimeMillis());
+        synchronized (mData) {
+            if (!home().has("signCloses")) {
+                home().add("signCloses", new JsonArray());
+            }
+            home().getAsJsonArray("signCloses").add(report);
+        }
+        return BinaryOps.Reply.ok(new JsonObject());
     }
 
     /**

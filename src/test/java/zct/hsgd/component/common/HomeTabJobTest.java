@@ -52,7 +52,8 @@ import zct.hsgd.wincrm.frame.main.StartFragmentActivity;
 /**
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
  * page asks 399 for its data source (the home node's sapcode) and builds one row per item type
- * of the server's items, whose tiles open the tree nodes they name; the store's mail tip comes with the upgrade check (301) and shows once.
+ * of the server's items, whose tiles open the tree nodes they name; the store's mail tip comes with the upgrade check (301) and shows once;
+ * closing a notice's to-do message is reported (886).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -161,6 +162,26 @@ public class HomeTabJobTest {
         Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
         waitFor(() -> false, 3000);
         assertFalse(dialogTexts().contains("本周六系统维护"));
+    }
+
+    /** The to-do message of the store's notice shows; closing it reports the closing (886), which the stand-in keeps. */
+    @Test
+    public void closingTheToDoMessageIsReported() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("userId", "10001");
+        notice.addProperty("messPushId", "s1");
+        notice.addProperty("signMsg", "请签署新的经销协议");
+        mServer.data().seed().getAsJsonObject("home").getAsJsonArray("notices").add(notice);
+        signIn();
+
+        Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
+        waitFor(() -> dialogTexts().contains("请签署新的经销协议"));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("待办事项"));
+        ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_one_btn).performClick();
+        JsonObject home = mServer.data().seed().getAsJsonObject("home");
+        waitFor(() -> home.has("signCloses"));
+        assertTrue("the stand-in keeps the report of the closed to-do message", home.has("signCloses"));
+        assertEquals("10001", home.getAsJsonArray("signCloses").get(0).getAsJsonObject().get("ruid").getAsString());
     }
 
     private static List<String> dialogTexts() {
