@@ -2,7 +2,7 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the HuiTv video community
  * (REST paths api-htv/...): tags, the find page, follows and fans, collections, a user's works and
  * page, searches, music and topic pages and the protocol check; and the old video list (binary 399
- * CrmVideoService286_GET_TAG, 286, 270, 288). Every answer is computed from the seed's "huitv" data; follows, collections, deletions, profile edits and accepted protocols are
+ * CrmVideoService286_GET_TAG, 286, 270, 288). Every answer is computed from the seed's "huitv" data; follows, collections, deletions, profile edits, head images and accepted protocols are
  * kept while the server runs. The signed-in store (its storeid) is the viewer.
  */
 package stubserver;
@@ -397,6 +397,37 @@ public class HuiTvOps {
                 }
             }
             return ok(new JsonPrimitive("1"));
+        }
+    }
+
+    /**
+     * 6017: the viewer's new head image, the file part (fileName, file): it is kept in the seed's
+     * huitv.heads ({userCode, purl, file}) and becomes his headImg -> [{pid (the file name), purl}].
+     */
+    JsonObject updateUserHead(StubData.Account account, JsonObject req) {
+        String name = str(req, "fileName");
+        if (name == null || name.isEmpty() || str(req, "file") == null) {
+            return fail("没有头像文件");
+        }
+        synchronized (mData) {
+            String code = me(account);
+            JsonObject huitv = mData.seed().getAsJsonObject("huitv");
+            if (!huitv.has("heads")) {
+                huitv.add("heads", new JsonArray());
+            }
+            String purl = "htv/head/" + code + "/" + (list("heads").size() + 1) + "/" + name;
+            JsonObject head = new JsonObject();
+            head.addProperty("userCode", code);
+            head.addProperty("purl", purl);
+            head.addProperty("file", str(req, "file"));
+            list("heads").add(head);
+            user(code).addProperty("headImg", purl);
+            JsonObject img = new JsonObject();
+            img.addProperty("pid", name);
+            img.addProperty("purl", purl);
+            JsonArray data = new JsonArray();
+            data.add(img);
+            return ok(data);
         }
     }
 

@@ -41,6 +41,7 @@ public class RestOps {
         mRest.put("api-htv/htv/user/api/6011/v1/userInfo", huiTv::userInfo);
         mRest.put("api-htv/htv/user/api/6012/v1/updateUserInfo", huiTv::updateUserInfo);
         mRest.put("api-htv/htv/user/api/6013/v1/searchUser", huiTv::searchUser);
+        mRest.put("api-htv/htv/user/api/6017/v1/updateUserHead", huiTv::updateUserHead);
         mRest.put("api-htv/htv/follow/api/6021/v1/followList", huiTv::followList);
         mRest.put("api-htv/htv/follow/api/6022/v1/followOperate", huiTv::followOperate);
         mRest.put("api-htv/htv/follow/api/6023/v1/homeFollow", huiTv::homeFollow);

@@ -162,11 +162,43 @@ public class StubServer {
         } catch (RuntimeException e) {
             req = null;
         }
+        JsonObject part = multipart ? filePart(contentType, body) : new JsonObject();
+        for (String name : part.keySet()) {
+            if (req != null) {
+                req.add(name, part.get(name));
+            }
+        }
         JsonObject reply = req == null
                 ? RestOps.envelope(RestOps.SUBCODE_FAIL, "bad request", null)
                 : mRest.rest(path, exchange.getRequestHeaders().getFirst("token"), req);
         String text = reply.toString();
-        send(exchange, 200, multipart ? text.getBytes(StandardCharsets.UTF_8) : WireCodec.seal(text, key));
+        // A multipart upload reads a plain answer, but a single image upload (its file part
+        // application/octet-stream) reads a sealed one, as every other REST answer.
+        boolean plain = multipart && !String.valueOf(BinaryOps.str(part, "fileType")).startsWith("application/octet-stream");
+        send(exchange, 200, plain ? text.getBytes(StandardCharsets.UTF_8) : WireCodec.seal(text, key));
+    }
+
+    /** The first file part of a multipart body: {fileName, fileType, file (base64)}; {} without one. */
+    private static JsonObject filePart(String contentType, byte[] body) {
+        JsonObject part = new JsonObject();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = contentType.indexOf("boundary=");
+        int name = text.indexOf("filename=\"");
+        int head = name < 0 ? -1 : text.indexOf("\r\n\r\n", name);
+        int end = at < 0 || head < 0 ? -1 : text.indexOf("\r\n--" + contentType.substring(at + 9).split(";")[0].replace("\"", ""), head);
+        if (end < 0) {
+            return part;
+        }
+        String fileName = text.substring(name + 10, text.indexOf('"', name + 10));
+        part.addProperty("fileName", new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        for (String line : text.substring(name, head).split("\r\n")) {
+            if (line.toLowerCase(java.util.Locale.ROOT).startsWith("content-type:")) {
+                part.addProperty("fileType", line.substring(13).trim());
+            }
+        }
+        part.addProperty("file", java.util.Base64.getEncoder().encodeToString(
+                java.util.Arrays.copyOfRange(body, head + 4, end)));
+        return part;
     }
 
     private void rb(HttpExchange exchange, String path, Map<String, String> query, byte[] body) throws IOException {

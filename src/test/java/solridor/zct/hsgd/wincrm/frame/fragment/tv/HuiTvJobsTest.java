@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,10 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +60,7 @@ import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.component.widget.xlistview.XListView;
 import zct.hsgd.component.protocol.huitv.CollectOperateProtocol;
 import zct.hsgd.component.protocol.huitv.interfaces.ITvListAdapterIml;
+import zct.hsgd.component.protocol.huitv.model.UserInfoPojo;
 import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
 import zct.hsgd.component.protocol.p1xx.WinProtocol110;
 import zct.hsgd.component.protocol.p2xx.modle.M286Response;
@@ -67,7 +78,8 @@ import zct.hsgd.wingui.winlistview.WinRecyclerView;
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
  * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
  * a user and finding him in one's attention list, a collected video in "mine collect", searching
- * videos by name, searching users and following one from the list, a changed nickname.
+ * videos by name, searching users and following one from the list, a changed nickname, a new
+ * head image from the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -324,6 +336,61 @@ public class HuiTvJobsTest {
         TextView nick = mine.findViewById(R.id.mnick_name);
         waitFor(() -> "王记小店".contentEquals(nick.getText()));
         assertEquals("王记小店", nick.getText().toString());
+    }
+
+    /**
+     * Mine page -> 设置 -> head image -> album: the picked, cropped photo is uploaded (6017) and
+     * made the head (6012); the info page shows it and the mine page then holds its new address.
+     */
+    @Test
+    public void aNewHeadImageFromTheAlbumShowsAndIsKept() throws Exception {
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        TextView nick = mine.findViewById(R.id.mnick_name);
+        waitFor(() -> "王记便利店".contentEquals(nick.getText()));
+        mine.findViewById(R.id.msetting).performClick();
+        ShadowActivity.IntentForResult edit = nextForResult(mine, HuiTvMineInfoFragment.class.getName());
+        FragmentActivity info = open(edit.intent);
+        info.findViewById(R.id.rl_headimg).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.open_album).performClick();
+        ShadowActivity.IntentForResult pick = nextForResult(info, Intent.ACTION_PICK);
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = nextForResult(info, "com.android.camera.action.CROP");
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(90, 70, BufferedImage.TYPE_INT_RGB), "png", cropped);
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        ImageView head = info.findViewById(R.id.iv_headimg);
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 70);
+        assertEquals("the new head shows", 70, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+        String purl = mServer.data().seed().getAsJsonObject("huitv").getAsJsonArray("heads")
+                .get(0).getAsJsonObject().get("purl").getAsString();
+
+        info.findViewById(R.id.title_bar).findViewById(R.id.back).performClick();
+        shadowOf(mine).receiveResult(edit.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        UserInfoPojo[] shown = new UserInfoPojo[1];
+        waitFor(() -> {
+            mine.findViewById(R.id.msetting).performClick();
+            Intent again = shadowOf(mine).getNextStartedActivity();
+            shown[0] = again == null ? null : again.getParcelableExtra("huitv_userinfo_key");
+            return shown[0] != null && purl.equals(shown[0].getHeadImg());
+        });
+        assertEquals(purl, shown[0] == null ? null : shown[0].getHeadImg());
+    }
+
+    /** The next page (an action or a fragment) opened for a result; other pages are passed over. */
+    private static ShadowActivity.IntentForResult nextForResult(Activity activity, String page) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        BooleanSupplier found = () -> next[0] != null && (page.equals(next[0].intent.getAction())
+                || page.equals(next[0].intent.getStringExtra(WinResFragmentActivity.FRAGMENTCLSNAME)));
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivityForResult()) != null && found.getAsBoolean());
+        if (!found.getAsBoolean()) {
+            throw new AssertionError("no " + page + " page opened");
+        }
+        return next[0];
     }
 
     /** The stand-in on the port the app's settings name. */
