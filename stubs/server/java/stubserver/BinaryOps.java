@@ -108,6 +108,8 @@ public class BinaryOps {
                 return mHome.userEvents(req);
             case 446:
                 return mHome.diagnosis(req);
+            case 886:
+                return mHome.signClosed(req);
             case 701:
                 return mStoreProd.products(req);
             case 106:
@@ -116,6 +118,8 @@ public class BinaryOps {
                 return mOrder.addresses(req);
             case 370:
                 return mOrder.pushMessages(req);
+            case 769:
+                return mOrder.onlinePayAsk(req);
             case 704:
                 return cart(req);
             case 714:
