@@ -118,8 +118,6 @@ public class BinaryOps {
                 return mOrder.addresses(req);
             case 370:
                 return mOrder.pushMessages(req);
-            case 769:
-                return mOrder.onlinePayAsk(req);
             case 704:
                 return cart(req);
             case 714:

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the binary operations of the
  * framework's order and message screens, each computed from the server's data: 106 the order to
- * confirm from cart lines, 111 the delivery addresses of a user, 370 the message box of a user,
- * 769 a store's ask for online payment at a dealer without it (kept) (seed key "orderOps").
+ * confirm from cart lines, 111 the delivery addresses of a user, 370 the message box of a user
+ * (seed key "orderOps").
  */
 package stubserver;
 
@@ -216,30 +216,6 @@ public class OrderOps {
         reply.addProperty("totalPage", totalPage);
         reply.add("items", items);
         return BinaryOps.Reply.ok(reply);
-    }
-
-    /**
-     * 769: the store userid asked the dealer dealerId, which takes no online payment, for it
-     * (type): the report is kept in the seed's orderOps.onlinePayAsks ({userid, dealerId, type,
-     * time}) -> {}; an unknown store is refused.
-     */
-    public BinaryOps.Reply onlinePayAsk(JsonObject req) {
-        if (mData.accountById(BinaryOps.str(req, "userid")) == null) {
-            return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
-        }
-        JsonObject report = new JsonObject();
-        for (String key : new String[]{"userid", "dealerId", "type"}) {
-            report.addProperty(key, BinaryOps.str(req, key));
-        }
-        report.addProperty("time", System.currentTimeMillis());
-        synchronized (mData) {
-            JsonObject ops = mData.seed().getAsJsonObject("orderOps");
-            if (!ops.has("onlinePayAsks")) {
-                ops.add("onlinePayAsks", new JsonArray());
-            }
-            ops.getAsJsonArray("onlinePayAsks").add(report);
-        }
-        return BinaryOps.Reply.ok(new JsonObject());
     }
 
     private static int intOr(String text, int def) {
