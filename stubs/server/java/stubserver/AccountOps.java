@@ -15,7 +15,8 @@ import java.util.Set;
 public class AccountOps {
 
     /** Fields of the customer record that only the server sets. */
-    private static final Set<String> FIXED = Set.of("id", "customerId", "mobile", "password", "token");
+    /** Fields 412 leaves as they are; the address book is 152's, kept in the stand-in's keys. */
+    private static final Set<String> FIXED = Set.of("id", "customerId", "mobile", "password", "token", "addresses");
 
     private final StubData mData;
 

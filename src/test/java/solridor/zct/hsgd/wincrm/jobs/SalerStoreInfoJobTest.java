@@ -27,6 +27,8 @@ import solridor.zct.hsgd.wincrm.frame.fragment.storeinfo.MineStoreFragment;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.p8xx.WinProtocol898Upload;
 import zct.hsgd.component.protocol.p8xx.model.M898UploadRequest;
+import zct.hsgd.component.usermgr.UserAddress;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.widget.TitleBarRightView;
 import zct.hsgd.component.widget.wheelview.WheelView;
 import zct.hsgd.wingui.winedittext.WinEditText;
@@ -118,6 +120,8 @@ public class SalerStoreInfoJobTest {
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity again = SalerJobs.open(MineStoreFragment.class);
         assertEquals("李小龙", ((WinEditText) again.findViewById(R.id.et_salesName)).getText().toString());
+        UserAddress address = WinUserManagerHelper.getUserManager(again).getUserInfo().getAddresses(again).get(0);
+        assertEquals("the save keeps the address book", "示例市示例区示例路1号", address.getAddress1());
     }
 
     /** The home page asks to complete the store's data (资料尚未完善) only while the store lacks some. */
