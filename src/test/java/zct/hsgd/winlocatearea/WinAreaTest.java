@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -17,12 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import solridor.zct.hsgd.wincrm.R;
-import solridor.zct.hsgd.wincrm.frame.activity.RetailSalerAdressNewFragment;
-import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
-import stubserver.StubServer;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.wincrm.WinCRMApp;
 import zct.hsgd.winlocatearea.areadatadb.AreaDataEntity;
 import zct.hsgd.winlocatearea.areadatadb.WinAreaManager;
 import zct.hsgd.winlocatearea.areadbwrapper.AreaDBWrapper;
@@ -31,8 +24,7 @@ import zct.hsgd.winlocatearea.areas.AreaProvince;
 
 /**
  * The bundled area file imported into the area database, the lookups by code, parent and name,
- * and the province-city-county tree the pickers show; the new-address area picker fed by the
- * server's areas.
+ * and the province-city-county tree the pickers show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,25 +68,5 @@ public class WinAreaTest {
         assertEquals("110100", city.getCode());
         assertEquals(4, city.getCounties().size());
         assertEquals(31, wrapper.getProvinces().size());
-    }
-
-    /** New address: the area picker lists the provinces (399 AREA_CHILDREN), a province its cities. */
-    @Test
-    @Config(application = WinCRMApp.class)
-    public void newAddressAreaPickerShowsProvincesThenCities() throws Exception {
-        StubServer server = SalerJobs.server();
-        try {
-            SalerJobs.start();
-            SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-            Activity address = SalerJobs.open(RetailSalerAdressNewFragment.class);
-            SalerJobs.click(address, R.id.address_layout);
-            ListView areas = SalerJobs.open(SalerJobs.next(address)).findViewById(R.id.lv_areaList);
-            assertEquals("示例省", SalerJobs.texts(areas));
-            areas.performItemClick(areas.getChildAt(0), 0, 0);
-            SalerJobs.waitFor(() -> "示例市".equals(SalerJobs.texts(areas)));
-            assertEquals("示例市", SalerJobs.texts(areas));
-        } finally {
-            server.stop();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package solridor.zct.hsgd.wincrm.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -124,6 +126,15 @@ public final class SalerJobs {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         waitFor(() -> main.findViewById(solridor.zct.hsgd.wincrm.R.id.rl_all_order) != null);
         return main;
+    }
+
+    /** Taps the page's area row: its picker lists the provinces (399), and a province its cities. */
+    public static void pickArea(Activity page, int areaRow) {
+        click(page, areaRow);
+        ListView areas = open(next(page)).findViewById(solridor.zct.hsgd.wincrm.R.id.lv_areaList);
+        assertEquals("示例省", texts(areas));
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        waitFor("the cities of the province", () -> "示例市".equals(texts(areas)));
     }
 
     /** Every text the activity shows, joined by '|'. */

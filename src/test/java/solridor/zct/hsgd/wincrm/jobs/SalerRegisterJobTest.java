@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -157,13 +156,7 @@ public class SalerRegisterJobTest {
     public void improveInfoAreaPickerShowsProvincesThenCities() {
         SalerJobs.start();
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-        Activity host = SalerJobs.improveInfoAt("register_60");
-        SalerJobs.click(host, R.id.ll_area);
-        ListView areas = SalerJobs.open(SalerJobs.next(host)).findViewById(R.id.lv_areaList);
-        assertEquals("示例省", SalerJobs.texts(areas));
-        areas.performItemClick(areas.getChildAt(0), 0, 0);
-        SalerJobs.waitFor(() -> "示例市".equals(SalerJobs.texts(areas)));
-        assertEquals("示例市", SalerJobs.texts(areas));
+        SalerJobs.pickArea(SalerJobs.improveInfoAt("register_60"), R.id.ll_area);
     }
 
     /** 激活门店: a pre-registered store asks for the SMS code (110) and is activated with it (132). */

@@ -88,7 +88,10 @@ public class OrderCommitJobTest {
         assertTrue(listed, listed.contains(orderNo) && listed.contains("¥3.00") && listed.contains("共1种商品，2件"));
     }
 
-    /** The confirm page's address opens the address list, whose 新增地址 row opens a new address. */
+    /**
+     * The confirm page's address opens the address list, whose 新增地址 row opens a new address;
+     * its area picker lists the provinces (399 AREA_CHILDREN), a province its cities.
+     */
     @Test
     public void confirmPageAddressListAddsANewAddress() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
@@ -101,7 +104,9 @@ public class OrderCommitJobTest {
 
         ListView list = addresses.findViewById(R.id.list);
         list.performItemClick(null, list.getCount() - 1, 0);
-        assertEquals("zct.hsgd.wincrm.frame.order.PreAdressNewFragment", SalerJobs.fragmentOf(SalerJobs.next(addresses)));
+        Intent newAddress = SalerJobs.next(addresses);
+        assertEquals("zct.hsgd.wincrm.frame.order.PreAdressNewFragment", SalerJobs.fragmentOf(newAddress));
+        SalerJobs.pickArea(SalerJobs.open(newAddress), R.id.address_layout);
     }
 
     /**
