@@ -280,8 +280,7 @@ public class MineOps {
         String storeId = BinaryOps.str(account.customer, "storeid");
         for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            int taken = mData.counter("coupon.received." + storeId + "."
-                    + BinaryOps.str(c, "receiveCouponConfigId"), 0);
+            int taken = mData.couponsTaken(storeId, BinaryOps.str(c, "receiveCouponConfigId"));
             if (taken > 0) {
                 JsonObject coupon = new JsonObject();
                 coupon.addProperty("title", BinaryOps.str(c, "title"));

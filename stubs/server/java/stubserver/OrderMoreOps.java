@@ -97,7 +97,7 @@ public class OrderMoreOps {
         for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
             String id = BinaryOps.str(c, "receiveCouponConfigId");
-            int taken = mData.counter("coupon.received." + BinaryOps.str(account.customer, "storeid") + "." + id, 0);
+            int taken = mData.couponsTaken(BinaryOps.str(account.customer, "storeid"), id);
             if (taken > 0 && dealerId.equals(BinaryOps.str(c, "dealerId"))) {
                 JsonObject coupon = new JsonObject();
                 coupon.addProperty("id", id);
@@ -171,7 +171,7 @@ public class OrderMoreOps {
                 JsonObject c = s.getAsJsonObject();
                 String id = BinaryOps.str(c, "receiveCouponConfigId");
                 if (id.equals(BinaryOps.str(e.getAsJsonObject(), "couponId")) && dealerId.equals(BinaryOps.str(c, "dealerId"))
-                        && mData.counter("coupon.received." + BinaryOps.str(account.customer, "storeid") + "." + id, 0) > 0
+                        && mData.couponsTaken(BinaryOps.str(account.customer, "storeid"), id) > 0
                         && total.compareTo(c.get("moreGrade").getAsBigDecimal()) >= 0) {
                     off = off.add(c.get("discounted").getAsBigDecimal());
                     JsonObject coupon = new JsonObject();

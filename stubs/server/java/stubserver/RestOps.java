@@ -180,7 +180,7 @@ public class RestOps {
     private JsonObject couponState(JsonObject coupon, String storeId) {
         JsonObject c = coupon.deepCopy();
         String id = BinaryOps.str(c, "receiveCouponConfigId");
-        c.addProperty("storeReceivedNum", mData.counter("coupon.received." + storeId + "." + id, 0));
+        c.addProperty("storeReceivedNum", mData.couponsTaken(storeId, id));
         c.addProperty("couponRemnantInventoryNum",
                 mData.counter("coupon.left." + id, c.get("couponRemnantInventoryNum").getAsInt()));
         if (!c.has("gradeDiscountedAmt") && c.get("bonusType").getAsInt() == 1) {

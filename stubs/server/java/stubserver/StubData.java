@@ -183,6 +183,11 @@ public class StubData {
         return mCounters.getOrDefault(name, initial);
     }
 
+    /** How many of the dealer coupon configId the store storeId took (227005). */
+    public int couponsTaken(String storeId, String configId) {
+        return counter("coupon.received." + storeId + "." + configId, 0);
+    }
+
     public synchronized void setCounter(String name, int value) {
         mCounters.put(name, value);
     }
