@@ -152,8 +152,6 @@ public class BinaryOps {
                 return mHome.cdnFiles(req);
             case 751:
                 return mStoreProd.favouriteProducts(req);
-            case 752:
-                return mStoreProd.favouriteFilters(req);
             case 1680:
                 return checkLicence(req);
             case 1681:
@@ -182,20 +180,12 @@ public class BinaryOps {
                 return mStoreInfo.signMark(req);
             case 774:
                 return mStoreInfo.business(req);
-            case 7311:
-                return mOrderDetail.preOrders(req);
-            case 7312:
-                return mOrderDetail.cancelPreOrder(req);
             case 2681:
                 return mOrderDetail.orderLines(req);
             case 733:
                 return mOrderDetail.logistics(req);
             case 762:
                 return mOrderDetail.operate(req);
-            case 732:
-                return mOrderDetail.miniProgram(req);
-            case 7091:
-                return mOrderMore.submit(req, this::commitOrder);
             case 119:
                 return mOrderMore.addressDone(mMine.address(req));
             case 663:
@@ -223,10 +213,6 @@ public class BinaryOps {
                 return mStoreMore.brands(req);
             case 1314:
                 return mStoreMore.productDealers(req);
-            case 394:
-                return mStoreMore.formTemplate(req);
-            case 395:
-                return mStoreMore.formAnswers(req);
             case 7683:
                 return mMine.jifenMiniProgram(req);
             case 708:

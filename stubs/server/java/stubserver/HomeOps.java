@@ -4,8 +4,8 @@
  * (the home page's paged dealer list), 433 the user events the app uploads (kept per session),
  * 992 the CDN files of a type (patches, native libraries) newer than the version the app holds,
  * the notices the main tab activity reads from the 301 answer (mail tip, to-do text), each
- * handed out once, 446 the diagnosis reports of the home page's store-location check and the
- * debug screens (kept), and 886 the closing of a notice's to-do message (kept). The seed's "home"
+ * handed out once, 446 the diagnosis reports of the home page's store-location check (kept),
+ * and 886 the closing of a notice's to-do message (kept). The seed's "home"
  * holds the dealers (with the regions they serve), the CDN files and the notices.
  */
 package stubserver;
@@ -24,12 +24,11 @@ public class HomeOps {
     /** 446: the network diagnosis of a store is in (the code the app takes as success). */
     static final int DIAGNOSIS_RECEIVED = 44600;
     static final int ERR_DIAGNOSIS_EMPTY = 44601;
-    private static final String[] DEBUG_REPORTS = {"appInfo", "appDownload", "crashLog", "feedback"};
 
     private final StubData mData;
     /** The user events received, in order (433). */
     private final List<JsonObject> mEvents = new ArrayList<>();
-    /** The diagnosis and debug reports received (446). */
+    /** The diagnosis reports received (446). */
     private final List<JsonObject> mReports = new ArrayList<>();
     /** The messPushIds already handed out (301 info). */
     private final java.util.Set<String> mDelivered = new java.util.HashSet<>();
@@ -206,24 +205,17 @@ public class HomeOps {
 
     /**
      * 446: a store's network diagnosis (mobile of an account; the report is the file part) is kept
-     * and answered with 44600; a debug report (appInfo, appDownload, crashLog or feedback) is kept
-     * and answered with 0; a request with neither is refused with 44601.
+     * and answered with 44600; one without a known mobile is refused with 44601.
      */
     public BinaryOps.Reply diagnosis(JsonObject req) {
         String mobile = BinaryOps.str(req, "mobile");
-        boolean debug = false;
-        for (String key : DEBUG_REPORTS) {
-            String value = BinaryOps.str(req, key);
-            debug |= value != null && !value.isEmpty();
-        }
-        boolean store = mobile != null && mData.account(mobile) != null;
-        if (!store && !debug) {
+        if (mobile == null || mData.account(mobile) == null) {
             return BinaryOps.Reply.error(ERR_DIAGNOSIS_EMPTY);
         }
         synchronized (mReports) {
             mReports.add(req.deepCopy());
         }
-        return store ? new BinaryOps.Reply(DIAGNOSIS_RECEIVED, "{}") : BinaryOps.Reply.ok(new JsonObject());
+        return new BinaryOps.Reply(DIAGNOSIS_RECEIVED, "{}");
     }
 
     private static int intOr(String text, int def) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the HuiTv video community
  * (REST paths api-htv/...): tags, the find page, follows and fans, collections, a user's works and
- * page, searches, music and topic pages and the protocol check; and the old video list (binary 399
+ * page, searches, the topic list and the protocol check; and the old video list (binary 399
  * CrmVideoService286_GET_TAG, 286, 270, 288). Every answer is computed from the seed's "huitv" data; follows, collections, deletions, profile edits, head images and accepted protocols are
  * kept while the server runs. The signed-in store (its storeid) is the viewer.
  */
@@ -519,44 +519,6 @@ public class HuiTvOps {
                 }
             }
             return ok(new JsonPrimitive(1));
-        }
-    }
-
-    /** 6042: a music and the published videos made with it. */
-    JsonObject musicVideos(StubData.Account account, JsonObject req) {
-        String id = str(req, "musicId");
-        synchronized (mData) {
-            for (JsonElement e : list("musics")) {
-                JsonObject m = e.getAsJsonObject();
-                if (str(m, "id").equals(id)) {
-                    List<JsonObject> all = items(videos(v -> id.equals(str(v, "musicId")) && VALID.equals(str(v, "videoStatus"))));
-                    JsonObject data = m.deepCopy();
-                    data.addProperty("useMusicCount", String.valueOf(all.size()));
-                    data.add("musicCommonVideos", page(req, all, "v").get("v"));
-                    return ok(data);
-                }
-            }
-            return fail("音乐不存在");
-        }
-    }
-
-    /** 6043: a topic and the published videos of it. */
-    JsonObject topicVideos(StubData.Account account, JsonObject req) {
-        String id = str(req, "topicId");
-        synchronized (mData) {
-            for (JsonElement e : list("topics")) {
-                JsonObject t = e.getAsJsonObject();
-                if (str(t, "topicId").equals(id)) {
-                    List<JsonObject> all = items(videos(v -> id.equals(str(v, "topicId")) && VALID.equals(str(v, "videoStatus"))));
-                    JsonObject data = t.deepCopy();
-                    data.addProperty("topicUseCount", String.valueOf(all.size()));
-                    JsonObject common = new JsonObject();
-                    common.add("commonVideos", page(req, all, "v").get("v"));
-                    data.add("commonVideos", common);
-                    return ok(data);
-                }
-            }
-            return fail("话题不存在");
         }
     }
 

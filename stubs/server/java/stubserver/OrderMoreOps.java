@@ -1,11 +1,11 @@
 /*
  * Stand-in for the app's back end (see stubs/server/README.md): the rest of the order side of the
- * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 7091 commits an
- * order (its data709 goes the way of 709), 763 the coupons usable for it, 663/670 the pay types
- * of a placed order and the one chosen (payment itself stays unpaid), 119 deletes an address
- * of the order's list, 790 searches a dealer's products, 715 and 798 the
- * detail lines of a meal product and of an activity product, 2682 and 2680 the traceability
- * steps of stocking a received order by scanning its goods' codes (the isFlag names the step).
+ * binary protocol, each computed from the server's data (seed key "orderMoreOps"): 763 the
+ * coupons usable for an order, 663/670 the pay types of a placed order and the one chosen
+ * (payment itself stays unpaid), 119 deletes an address of the order's list, 790 searches a
+ * dealer's products, 715 and 798 the detail lines of a meal product and of an activity product,
+ * 2682 and 2680 the traceability steps of stocking a received order by scanning its goods'
+ * codes (the isFlag names the step).
  */
 package stubserver;
 
@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Function;
 
 public class OrderMoreOps {
 
@@ -41,30 +40,6 @@ public class OrderMoreOps {
     public OrderMoreOps(StubData data) {
         mData = data;
         mSeed = data.seed().getAsJsonObject("orderMoreOps");
-    }
-
-    /**
-     * 7091: the order of data709 (the 709 request: userid, carList, addressId, note), committed as
-     * 709 commits it -> {orderNo, inWhiteList (its dealer is on the seed's white list)}.
-     */
-    public BinaryOps.Reply submit(JsonObject req, Function<JsonObject, BinaryOps.Reply> commit709) {
-        JsonElement data709 = req.get("data709");
-        if (data709 != null && data709.isJsonPrimitive()) {
-            data709 = JsonParser.parseString(data709.getAsString());
-        }
-        if (data709 == null || !data709.isJsonObject()) {
-            return BinaryOps.Reply.error(BinaryOps.ERR_ORDER_EMPTY);
-        }
-        BinaryOps.Reply committed = commit709.apply(data709.getAsJsonObject());
-        if (committed.error != 0) {
-            return committed;
-        }
-        JsonObject order = JsonParser.parseString(committed.content).getAsJsonObject();
-        JsonObject reply = new JsonObject();
-        reply.addProperty("orderNo", BinaryOps.str(order, "orderNo"));
-        reply.addProperty("inWhiteList", contains(mSeed.getAsJsonArray("whiteListDealers"),
-                BinaryOps.str(order.getAsJsonObject("dealer"), "id")));
-        return BinaryOps.Reply.ok(reply);
     }
 
     /**
@@ -575,15 +550,6 @@ public class OrderMoreOps {
 
     private String text(String key) {
         return BinaryOps.str(mSeed.getAsJsonObject("texts"), key);
-    }
-
-    private static boolean contains(JsonArray list, String value) {
-        for (JsonElement e : list) {
-            if (e.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int intOr(String text, int def) {

@@ -30,10 +30,6 @@ public class RestOps {
         mData = data;
         mRest.put("api-customer/api/saler/1114/v1/getAccountCoverRange", this::coverRange);
         mRest.put("api-customer/api/saler/1115/v1/modifyLocation", this::modifyLocation);
-        mRest.put("api-search/hxd/search/product/api/6101/searchProductByKey", this::searchProducts);
-        AccountOps account = new AccountOps(data);
-        mRest.put("api-store/brand/67100/v1/storeAllBrand", account::storeAllBrand);
-        mRest.put("api-store/brand/67101/v1/catalogBrands", account::catalogBrands);
         mRest.put("api-activity/api/dealer/227003/v1/getCouponTips", this::couponTips);
         mRest.put("api-activity/api/dealer/227004/v1/receiveCouponList", this::couponList);
         mRest.put("api-activity/api/dealer/227005/v1/receiveCoupon", this::receiveCoupon);
@@ -51,15 +47,12 @@ public class RestOps {
         mRest.put("api-htv/htv/video/api/6035/v1/delVideo", huiTv::delVideo);
         mRest.put("api-htv/htv/video/api/6036/v1/searchVideo", huiTv::searchVideo);
         mRest.put("api-htv/htv/find/api/6041/v1/find", huiTv::find);
-        mRest.put("api-htv/htv/find/api/6042/v1/musicVideos", huiTv::musicVideos);
-        mRest.put("api-htv/htv/find/api/6043/v1/topicVideos", huiTv::topicVideos);
         mRest.put("api-htv/htv/find/api/6044/v1/operateByType", huiTv::operateByType);
         mRest.put("api-htv/htv/find/api/6045/v1/tabTags", huiTv::tabTags);
         mRest.put("api-htv/htv/find/api/6046/v1/topicList", huiTv::topicList);
         StoreMoreOps storeMore = new StoreMoreOps(data);
         mRest.put("api-customer/api/customerAgreement/11731/v1/saveCustomerAgreementRecord", storeMore::agree);
         mRest.put("api-activity/api/dealer/227006/v1/hasPromotionActConf", storeMore::hasPromotion);
-        mRest.put("api-customer/api/customer/security/11901/v1/findAppRelationList", new RelyOps(data)::findAppRelationList);
         mRest.put("api-huipay/api/huipay/payResult/", new OrderMoreOps(data)::payResult);
     }
 
@@ -102,67 +95,6 @@ public class RestOps {
             account.customer.add("longitude", lon);
         }
         return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive("1"));
-    }
-
-    /**
-     * 6101: the products whose name or brand contains prodName (case ignored), in the category
-     * secondCatCode and the categories chosen in the class filter (StoreMoreOps.inChosenClasses),
-     * with the flags asked for (isPromotion, isNewProduct, isRecommend, isAnyStock =
-     * "1"); sortType 1 cheapest first, 2 dearest first; pageNo/pageSize pages (1-based).
-     */
-    private JsonObject searchProducts(StubData.Account account, JsonObject req) {
-        String key = BinaryOps.str(req, "prodName");
-        String needle = key == null ? "" : key.trim().toLowerCase(java.util.Locale.ROOT);
-        String category = BinaryOps.str(req, "secondCatCode");
-        java.util.List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement e : mData.seed().getAsJsonArray("products")) {
-            JsonObject p = e.getAsJsonObject();
-            String text = (BinaryOps.str(p, "prodName") + " " + BinaryOps.str(p, "brandName")).toLowerCase(java.util.Locale.ROOT);
-            if (!text.contains(needle)
-                    || category != null && !category.equals(BinaryOps.str(p, "catCode"))
-                    || !StoreMoreOps.inChosenClasses(mData, p, req)
-                    || "1".equals(BinaryOps.str(req, "isPromotion")) && String.valueOf(BinaryOps.str(p, "prodPromotion")).isEmpty()
-                    || "1".equals(BinaryOps.str(req, "isNewProduct")) && !"1".equals(BinaryOps.str(p, "isNewProduct"))
-                    || "1".equals(BinaryOps.str(req, "isRecommend")) && !"1".equals(BinaryOps.str(p, "isRecommend"))
-                    || "1".equals(BinaryOps.str(req, "isAnyStock")) && p.get("stockQty").getAsInt() <= 0) {
-                continue;
-            }
-            found.add(p);
-        }
-        String sort = BinaryOps.str(req, "sortType");
-        if ("1".equals(sort) || "2".equals(sort)) {
-            java.util.Comparator<JsonObject> byPrice = java.util.Comparator.comparingDouble(
-                    p -> Double.parseDouble(BinaryOps.str(p, "memberPrice")));
-            found.sort("1".equals(sort) ? byPrice : byPrice.reversed());
-        }
-        int pageSize = Math.max(1, parseInt(BinaryOps.str(req, "pageSize"), 20));
-        int pageNo = Math.max(1, parseInt(BinaryOps.str(req, "pageNo"), 1));
-        int totalPages = (found.size() + pageSize - 1) / pageSize;
-        JsonArray page = new JsonArray();
-        JsonArray categories = new JsonArray();
-        java.util.Set<String> seen = new java.util.HashSet<>();
-        for (int i = 0; i < found.size(); i++) {
-            JsonObject p = found.get(i);
-            if (i >= (pageNo - 1) * pageSize && i < pageNo * pageSize) {
-                page.add(p);
-            }
-            if (seen.add(BinaryOps.str(p, "catCode"))) {
-                JsonObject c = new JsonObject();
-                c.addProperty("catCode", BinaryOps.str(p, "catCode"));
-                c.addProperty("catName", BinaryOps.str(p, "catName"));
-                categories.add(c);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", String.valueOf(pageNo));
-        data.addProperty("pageSize", String.valueOf(pageSize));
-        data.addProperty("totalRows", String.valueOf(found.size()));
-        data.addProperty("totalPages", String.valueOf(totalPages));
-        data.addProperty("previousPageNo", String.valueOf(Math.max(1, pageNo - 1)));
-        data.addProperty("nextPageNo", String.valueOf(Math.min(Math.max(1, totalPages), pageNo + 1)));
-        data.add("prodInfoList", page);
-        data.add("prodCategoriesList", categories);
-        return envelope(SUBCODE_OK, "", data);
     }
 
     /** The dealer's coupons as the store sees them: how many it holds, how many are left. */
@@ -239,14 +171,6 @@ public class RestOps {
             }
         }
         return envelope(SUBCODE_FAIL, mData.errorText(227050), null);
-    }
-
-    private static int parseInt(String text, int def) {
-        try {
-            return Integer.parseInt(text);
-        } catch (RuntimeException e) {
-            return def;
-        }
     }
 
     static JsonObject envelope(int subCode, String subMessage, JsonElement data) {

@@ -2,10 +2,9 @@
  * Stand-in for the app's back end (see stubs/server/README.md): more of the store owner's
  * product and store operations. Binary: 753 the product classes of a dealer's catalogue (first
  * level from the seed's "storeMore.classes", second level the products' categories), 755 the
- * brands of a dealer within a class, 1314 the dealers that sell a product, 394 a document form
- * template and 395 its answers (kept per customer and form). REST: 11731 a customer's agreement
- * record, 227006 whether a dealer runs a promotion. Each answer is computed from the seed products
- * and what users sent.
+ * brands of a dealer within a class, 1314 the dealers that sell a product. REST: 11731 a
+ * customer's agreement record, 227006 whether a dealer runs a promotion. Each answer is computed
+ * from the seed products and what users sent.
  */
 package stubserver;
 
@@ -22,14 +21,10 @@ import java.util.Map;
 public class StoreMoreOps {
 
     static final int ERR_NO_PRODUCT = 131401;
-    static final int ERR_NO_FORM = 39401;
-    static final int ERR_REQUIRED = 39501;
     static final int ERR_AGREEMENT = 1173101;
     static final int ERR_NO_DEALER = 227060;
 
     private final StubData mData;
-    /** Answers of the document forms: customerId|acvtcode -> the answers sent, oldest first. */
-    private final Map<String, List<JsonObject>> mAnswers = new LinkedHashMap<>();
     /** Agreement records (11731): customer id -> {agreementType, latitude, longitude, time}, oldest first. */
     private final Map<String, List<JsonObject>> mAgreements = new LinkedHashMap<>();
 
@@ -63,8 +58,8 @@ public class StoreMoreOps {
      * Whether product p passes the filters of the warehouse's class and brand tabs (701 with
      * reqType "2"): the class prodKindId of level prodKindLevel ("1" a first-level class, else a
      * category), brandName, brandCode (not "dot", which searches searchKey in the names), the
-     * categories chosen per class (as in the search), and the flags isAnyStock, isPromotion,
-     * isRecommend, isNewProduct = "1". A request without them (the other 701 lists) passes all.
+     * categories chosen per class, and the flags isAnyStock, isPromotion, isRecommend,
+     * isNewProduct = "1". A request without them (the other 701 lists) passes all.
      */
     static boolean inWarehouseTab(StubData data, JsonObject p, JsonObject req) {
         String kind = opt(req, "prodKindId");
@@ -104,9 +99,9 @@ public class StoreMoreOps {
     }
 
     /**
-     * Whether product p passes the class filter of the search (6101): the search page sends each
-     * first-level class (753) with its chosen categories ("K2": "C02,C03"); with any chosen, the
-     * product's category must be one of them.
+     * Whether product p passes the class filter: each first-level class (753) comes with its
+     * chosen categories ("K2": "C02,C03"); with any chosen, the product's category must be one of
+     * them.
      */
     static boolean inChosenClasses(StubData data, JsonObject p, JsonObject req) {
         List<String> chosen = new ArrayList<>();
@@ -226,78 +221,6 @@ public class StoreMoreOps {
         dealers.values().forEach(list::add);
         JsonObject reply = new JsonObject();
         reply.add("dealerList", list);
-        return BinaryOps.Reply.ok(reply);
-    }
-
-    /** The seed form of this code; a code the app prefixed with its language ("en_F1") finds F1. */
-    private JsonObject form(String code) {
-        if (code == null) {
-            return null;
-        }
-        for (JsonElement e : seed().getAsJsonArray("documentForms")) {
-            String formCode = BinaryOps.str(e.getAsJsonObject(), "acvtcode");
-            if (code.equals(formCode) || code.endsWith("_" + formCode)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** 394: the template of the form acvtcode, num being how many answers customerId sent. */
-    public synchronized BinaryOps.Reply formTemplate(JsonObject req) {
-        JsonObject form = form(opt(req, "acvtcode"));
-        if (form == null) {
-            return BinaryOps.Reply.error(ERR_NO_FORM);
-        }
-        JsonObject reply = form.deepCopy();
-        List<JsonObject> sent = mAnswers.get(BinaryOps.str(req, "customerId") + "|" + BinaryOps.str(form, "acvtcode"));
-        reply.addProperty("num", String.valueOf(sent == null ? 0 : sent.size()));
-        return BinaryOps.Reply.ok(reply);
-    }
-
-    /** Whether an answer (itemvalue, a chosen option or files in data) holds a value. */
-    private static boolean answered(JsonObject answer) {
-        if (answer == null) {
-            return false;
-        }
-        if (opt(answer, "itemvalue") != null) {
-            return true;
-        }
-        for (String key : new String[]{"itemoptions", "data"}) {
-            if (answer.has(key) && answer.get(key).isJsonArray() && answer.getAsJsonArray(key).size() > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * 395: keeps the answers (params) to the form acvtcode of customerId when each required item
-     * is answered -> {msg, num}; an unknown form or a required item left open is refused.
-     */
-    public synchronized BinaryOps.Reply formAnswers(JsonObject req) {
-        JsonObject form = form(opt(req, "acvtcode"));
-        if (form == null) {
-            return BinaryOps.Reply.error(ERR_NO_FORM);
-        }
-        Map<String, JsonObject> answers = new LinkedHashMap<>();
-        if (req.has("params") && req.get("params").isJsonArray()) {
-            for (JsonElement e : req.getAsJsonArray("params")) {
-                answers.put(BinaryOps.str(e.getAsJsonObject(), "itemkey"), e.getAsJsonObject());
-            }
-        }
-        for (JsonElement e : form.getAsJsonArray("params")) {
-            JsonObject item = e.getAsJsonObject();
-            if ("1".equals(BinaryOps.str(item, "required")) && !answered(answers.get(BinaryOps.str(item, "itemkey")))) {
-                return BinaryOps.Reply.error(ERR_REQUIRED);
-            }
-        }
-        List<JsonObject> sent = mAnswers.computeIfAbsent(BinaryOps.str(req, "customerId") + "|" + BinaryOps.str(form, "acvtcode"),
-                k -> new ArrayList<>());
-        sent.add(req.deepCopy());
-        JsonObject reply = new JsonObject();
-        reply.addProperty("msg", BinaryOps.str(form, "thanks"));
-        reply.addProperty("num", String.valueOf(sent.size()));
         return BinaryOps.Reply.ok(reply);
     }
 

@@ -3,7 +3,7 @@
  * of the binary protocol: 701 products (the hot ranking by units sold in all orders, or the
  * catalogue filtered by dealer, category, brand and keyword), 754 a brand's dealers, 758 a dealer's
  * brands, 714 the store's default dealer of a brand, 731 (isTotal) the store's order counts, 751 the store's frequently bought
- * products (from its own orders) and 752 the categories or brands they can be filtered by. The
+ * products (from its own orders). The
  * seed's "storeProd" holds the orders the stores placed before the server started.
  */
 package stubserver;
@@ -23,9 +23,6 @@ public class StoreProdOps {
 
     /** 701 obtainType of the hot-selling ranking. */
     private static final String OBTAIN_HOT = "1";
-    /** 752 filter types. */
-    private static final String FILTER_CLASSIFY = "getClassify";
-    private static final String FILTER_BRAND = "getBrand";
 
     private final StubData mData;
     /** The default dealer of each store's brand (userid|brandCode -> dealerId), saved with 714. */
@@ -356,30 +353,6 @@ public class StoreProdOps {
         JsonObject reply = new JsonObject();
         reply.addProperty("totalCount", list.size());
         reply.add("productList", page(list, num(req, "pageNo"), num(req, "pageSize")));
-        return BinaryOps.Reply.ok(reply);
-    }
-
-    /** 752: the categories (type getClassify) or brands (getBrand) of those products -> {list: [{code, name}]}. */
-    public BinaryOps.Reply favouriteFilters(JsonObject req) {
-        boolean brand = FILTER_BRAND.equals(BinaryOps.str(req, "type"));
-        if (!brand && !FILTER_CLASSIFY.equals(BinaryOps.str(req, "type"))) {
-            return BinaryOps.Reply.error(StubServer.ERR_BAD_REQUEST);
-        }
-        Map<String, String> options = new LinkedHashMap<>();
-        JsonObject all = new JsonObject();
-        all.addProperty("customerId", BinaryOps.str(req, "customerId"));
-        for (JsonObject p : favourites(all)) {
-            options.put(BinaryOps.str(p, brand ? "brandCode" : "catCode"), BinaryOps.str(p, brand ? "brandName" : "catName"));
-        }
-        JsonArray list = new JsonArray();
-        for (Map.Entry<String, String> option : options.entrySet()) {
-            JsonObject item = new JsonObject();
-            item.addProperty("code", option.getKey());
-            item.addProperty("name", option.getValue());
-            list.add(item);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("list", list);
         return BinaryOps.Reply.ok(reply);
     }
 }

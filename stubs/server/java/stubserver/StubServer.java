@@ -4,7 +4,7 @@
  *   GET  /query?type=PID&info=...      the binary protocol; POST /upload?type=PID&info=... too
  *   GET|POST /rest/<path>              the REST stack (ResponseData, sealed with the info key)
  *   GET|POST /rb/<path>                the RB stack (plain JSON)
- *   GET  /apk/<name>                   a companion app's package file (RelyOps)
+ *   GET  /apk/<name>                   the package file a 301 entry's url names
  * StubServer.start(port) starts it; stop() ends it.
  */
 package stubserver;
@@ -37,14 +37,12 @@ public class StubServer {
     private final StubData mData;
     private final BinaryOps mBinary;
     private final RestOps mRest;
-    private final RelyOps mRely;
     private final String mBase;
 
     private StubServer(int port, StubData data) throws IOException {
         mData = data;
         mBinary = new BinaryOps(data);
         mRest = new RestOps(data);
-        mRely = new RelyOps(data);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mBase = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         mExecutor = Executors.newCachedThreadPool(r -> {
@@ -117,8 +115,8 @@ public class StubServer {
             } else if (path.equals("/h5/couponcheck.html")) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/apk/") && mRely.apk(path.substring("/apk/".length())) != null) {
-                send(exchange, 200, mRely.apk(path.substring("/apk/".length())));
+            } else if (path.startsWith("/apk/") && apk(path.substring("/apk/".length())) != null) {
+                send(exchange, 200, apk(path.substring("/apk/".length())));
             } else {
                 send(exchange, 404, new byte[0]);
             }
@@ -128,6 +126,26 @@ public class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The package file /apk/name of the seed's 301 entry whose url names it, or null: a placeholder
+     * archive (a zip holding the package name), since no package is built here.
+     */
+    private byte[] apk(String name) throws IOException {
+        for (com.google.gson.JsonElement e : mData.seed().getAsJsonArray("apks")) {
+            String url = BinaryOps.str(e.getAsJsonObject(), "url");
+            if (url != null && url.endsWith("/apk/" + name)) {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry("package.txt"));
+                    zip.write(BinaryOps.str(e.getAsJsonObject(), "packageName").getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+                return bytes.toByteArray();
+            }
+        }
+        return null;
     }
 
     private byte[] binary(Map<String, String> query) {

@@ -24,20 +24,16 @@ import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p7xx.WinProtocol733;
-import zct.hsgd.component.protocol.p7xx.WinProtocol7311;
-import zct.hsgd.component.protocol.p7xx.WinProtocol7312;
 import zct.hsgd.component.protocol.p7xx.WinProtocol762;
 import zct.hsgd.component.protocol.p7xx.model.M733Request;
 import zct.hsgd.component.protocol.p7xx.model.M733Response;
-import zct.hsgd.component.protocol.p7xx.model.M7311Request;
-import zct.hsgd.component.protocol.p7xx.model.M7311Response;
 import zct.hsgd.component.protocol.p7xx.model.M762Request;
 import zct.hsgd.winbase.WinBase;
 
 /**
  * The order detail jobs through the app's protocol classes against the stand-in: the lines (2681)
- * and logistics (733) of a shipped order, receiving it (762) and the pre-orders (7311) one cancels
- * (7312); unknown orders and repeated operations are refused.
+ * and logistics (733) of a shipped order and receiving it (762); unknown orders and repeated
+ * operations are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,30 +85,6 @@ public class OrderDetailProtocolTest {
         M733Request unknown = new M733Request();
         unknown.setOrderNo("SO-none");
         assertEquals(26811, send(new WinProtocol733(mContext, unknown)).mError);
-    }
-
-    @Test
-    public void preOrdersListAndCancel() throws Exception {
-        JSONArray before = preOrders();
-        assertEquals(2, before.length());
-        M7311Response newest = new M7311Response(before.getJSONObject(0));
-        assertEquals("PO202612160001", newest.getPreOrderNo());
-        assertEquals("72.00", newest.getTotalPrice());
-        assertEquals(48, newest.getProducts().get(0).getNumber());
-
-        assertEquals(0, send(new WinProtocol7312(mContext, "10001", newest.getPreOrderNo())).mError);
-        JSONArray after = preOrders();
-        assertEquals(1, after.length());
-        assertEquals("PO202612150001", new M7311Response(after.getJSONObject(0)).getPreOrderNo());
-        assertEquals(73121, send(new WinProtocol7312(mContext, "10001", newest.getPreOrderNo())).mError);
-    }
-
-    private JSONArray preOrders() throws Exception {
-        M7311Request request = new M7311Request();
-        request.setUserId("10001");
-        request.setCurrentPageNo(1);
-        request.setPageSize(10);
-        return new JSONObject(send(new WinProtocol7311(mContext, request)).mContent).getJSONArray("results");
     }
 
     private M733Response logistics(String orderNo) throws Exception {

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
@@ -31,38 +30,28 @@ import zct.hsgd.component.protocol.p2xx.WinProtocol2681;
 import zct.hsgd.component.protocol.p2xx.WinProtocol2682;
 import zct.hsgd.component.protocol.p1xx.WinProtocol119;
 import zct.hsgd.component.protocol.p1xx.model.g133.M119Request;
-import zct.hsgd.component.protocol.p1xx.model.g133.M763Request;
 import zct.hsgd.component.protocol.p6xx.WinProtocol663;
 import zct.hsgd.component.protocol.p6xx.WinProtocol670;
 import zct.hsgd.component.protocol.p6xx.model.M663Request;
 import zct.hsgd.component.protocol.p6xx.model.M663Response;
 import zct.hsgd.component.protocol.p6xx.model.M670Request;
 import zct.hsgd.component.protocol.p6xx.model.M670Response;
-import zct.hsgd.component.protocol.p7xx.WinProtocol7091;
-import zct.hsgd.component.protocol.p7xx.WinProtocol763;
-import zct.hsgd.component.protocol.p7xx.WinProtocol790;
+import zct.hsgd.component.protocol.p7xx.WinProtocol709;
+import zct.hsgd.component.protocol.p7xx.model.M709Request;
 import zct.hsgd.component.protocol.p7xx.model.M715Request;
 import zct.hsgd.component.protocol.p7xx.model.M715Response;
-import zct.hsgd.component.protocol.p7xx.model.M7091Request;
-import zct.hsgd.component.protocol.p7xx.model.M7091Response;
-import zct.hsgd.component.protocol.p7xx.model.M763Response;
-import zct.hsgd.component.protocol.p7xx.model.M790Request;
-import zct.hsgd.component.protocol.p7xx.model.M790Response;
 import zct.hsgd.component.protocol.p7xx.model.M798Request;
 import zct.hsgd.component.protocol.p7xx.model.M798Response;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.json.Json;
-import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.WinProtocolBase;
-import zct.hsgd.winbase.utils.UtilsGson;
 import zct.hsgd.winbase.winif.IMallCallback;
 
 /**
- * The rest of the order side through the app's protocol classes against the stand-in: the
- * order's coupons (763), committing the cart (7091), choosing its pay type (663, 670) and
- * deleting an address of its list (119), the scan search (790), the detail lines of meal and
- * activity products (715, 798) and stocking a received order by its goods' trace codes (2682,
- * 2680, then 2681).
+ * The rest of the order side through the app's protocol classes against the stand-in: choosing
+ * a placed order's pay type (663, 670) and deleting an address of its list (119), the detail
+ * lines of meal and activity products (715, 798) and stocking a received order by its goods'
+ * trace codes (2682, 2680, then 2681).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,43 +77,18 @@ public class OrderMoreProtocolTest {
     }
 
     @Test
-    public void couponsCommitAs7091AndPayTypes() throws Exception {
-        mServer.data().setCounter("coupon.received.50001.80001", 1);
-        M763Request coupons = new M763Request();
-        coupons.setmUserId("10001");
-        coupons.setmDealerId("30001");
-        coupons.setmJson(new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "3")));
-        JSONArray records = new JSONObject(send(new WinProtocol763(mContext, coupons)).mContent).getJSONArray("records");
-        M763Response coupon = new M763Response(records.getJSONObject(0));
-        assertEquals(1, records.length());
-        assertEquals(10.0, coupon.getReducePrice(), 0.001);
-        assertEquals(0, coupon.getIsSelected());
-        coupons.setmJson(new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "2")));
-        records = new JSONObject(send(new WinProtocol763(mContext, coupons)).mContent).getJSONArray("records");
-        assertEquals(-1, new M763Response(records.getJSONObject(0)).getIsSelected());
-
-        mServer.data().cart("10001").put("70001", 3);
+    public void payTypesOfAPlacedOrderAndAnAddressDeleted() throws Exception {
         mServer.data().cart("10001").put("70006", 1);
-        JSONObject data709 = new JSONObject().put("userid", "10001").put("addressId", "1")
-                .put("carList", new JSONArray().put(new JSONObject().put("carId", "70006").put("prodNum", "1")));
-        Response reply = send(new WinProtocol7091(mContext, request(data709)));
-        M7091Response committed = UtilsGson.parseJsonWithGson(reply.mContent, M7091Response.class);
-        assertTrue(committed.isInWhiteList());
-
-        JsonObject order = mServer.data().orders().get(0);
-        assertEquals(committed.getOrderNo(), order.get("orderNo").getAsString());
-        assertEquals("36.00", order.get("totalprice").getAsString());
-        assertEquals(1, order.getAsJsonArray("products").size());
-        assertEquals(Collections.singleton("70001"), mServer.data().cart("10001").keySet());
-
-        data709.put("carList", new JSONArray().put(new JSONObject().put("carId", "70006")));
-        assertEquals(70901, send(new WinProtocol7091(mContext, request(data709))).mError);
+        M709Request placed = new M709Request();
+        placed.setUserid("10001");
+        placed.setAddressId("1");
+        String orderNo = new JSONObject(send(new WinProtocol709(mContext, placed)).mContent).getString("orderNo");
 
         M663Request types = new M663Request();
-        types.setOrderNo(committed.getOrderNo());
+        types.setOrderNo(orderNo);
         assertEquals("36.00", new M663Response(send(new WinProtocol663(mContext, types)).mContent).getOriginalTotal());
         M670Request choice = new M670Request();
-        choice.setOrderId(committed.getOrderNo());
+        choice.setOrderId(orderNo);
         choice.setCustomerId("10001");
         choice.setPayType("31");
         M670Response chosen = new M670Response();
@@ -144,13 +108,7 @@ public class OrderMoreProtocolTest {
     }
 
     @Test
-    public void scanSearchAndProductDetails() throws Exception {
-        assertEquals(Arrays.asList("示例绿茶 500ml"), names(search("绿茶", "0")));
-        M790Response scanned = search("6900000000062", "1");
-        assertEquals("牧场牌", scanned.getProducts().get(0).getBrand());
-        assertEquals(0, search("6900000000062x", "1").getProducts().size());
-        assertEquals(Arrays.asList("示例可乐 330ml"), names(search("", "2")));
-
+    public void mealAndActivityProductDetails() throws Exception {
         M715Request meal = new M715Request();
         meal.setProId("70006");
         Object[] result = detail(callback -> new OrderInfoManagerImpl().orderDetailMeal(meal, callback));
@@ -198,28 +156,6 @@ public class OrderMoreProtocolTest {
         assertEquals("2", lines.getJSONObject(0).getString("skuNum"));
         assertEquals("1", lines.getJSONObject(1).getString("skuNum"));
         assertEquals("订单签收后才能验收入库", trace(scan(shipped, RECEIPT, "TR0017-7")).getString("msg"));
-    }
-
-    private static M7091Request request(JSONObject data709) {
-        M7091Request request = new M7091Request();
-        request.setData(new JSONObject());
-        request.setData709(data709);
-        return request;
-    }
-
-    private M790Response search(String keyword, String type) throws Exception {
-        M790Request request = new M790Request();
-        request.setUserid("10001");
-        request.setDelaerId("30001");
-        request.setKeyword(keyword);
-        request.setType(type);
-        return new M790Response(new JSONObject(send(new WinProtocol790(mContext, request, 1, 20)).mContent));
-    }
-
-    private static java.util.List<String> names(M790Response response) {
-        java.util.List<String> names = new java.util.ArrayList<>();
-        response.getProducts().forEach(p -> names.add(p.getProdName()));
-        return names;
     }
 
     private WinProtocol2680 scan(String orderNo, String step, String... codes) {

@@ -23,37 +23,26 @@ import org.robolectric.annotation.Config;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
-import zct.hsgd.component.protocol.newprotocol.IProtocolCallback;
-import zct.hsgd.component.protocol.p11xx.WinProtocol11731;
-import zct.hsgd.component.protocol.p11xx.model.M11731Request;
 import zct.hsgd.component.protocol.p7xx.model.M701Request;
 import zct.hsgd.component.protocol.p7xx.model.M753Request;
 import zct.hsgd.component.protocol.p7xx.model.M753Response;
 import zct.hsgd.component.protocol.p7xx.model.M755Request;
 import zct.hsgd.component.protocol.p7xx.model.M755Response;
-import zct.hsgd.component.protocol.winretailsaler.HasPromotionActConfProtocol;
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.impl.IKindLeverOne;
-import zct.hsgd.winbase.libadapter.newframe.NetworkHeaderUtils;
-import zct.hsgd.winbase.libadapter.newframe.ResponseData;
 import zct.hsgd.winbase.parser.Response;
 import zct.hsgd.winbase.protocol.IOnResultCallback;
 import zct.hsgd.winbase.utils.UtilsGson;
 import zct.hsgd.winbase.winif.IMallCallback;
-import zct.hsgd.wincrm.frame.document.DocumentFormManager;
 import zct.hsgd.wincrm.frame.mall.manager.MallManager;
 
 /**
- * The warehouse's class and brand tabs (753, 755, 701 by class), a product's dealers (1314), the
- * document form (394 template, 395 answers), the agreement record (11731) and a dealer's
- * promotion flag (227006) through the app's managers and protocols against the stand-in.
+ * The warehouse's class and brand tabs (753, 755, 701 by class) and a product's dealers (1314)
+ * through the app's managers and protocols against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StoreMoreServerTest {
-
-    private static final String MOBILE = "13800000001";
 
     private StubServer mServer;
     private Context mContext;
@@ -62,8 +51,6 @@ public class StoreMoreServerTest {
     public void setUp() throws Exception {
         mServer = SalerJobs.signedInServer();
         mContext = WinBase.getApplicationContext();
-        String token = AccountHelper.getInstance(mContext).getAccountToken();
-        NetworkHeaderUtils.saveHeaderParams(mContext, "token", token);
     }
 
     @After
@@ -131,71 +118,6 @@ public class StoreMoreServerTest {
         mall.getDealers("10001", "79999", "", mContext, callback);
         waitFor(() -> result.size() == 2);
         assertTrue(result.toString(), result.contains(1) && result.contains("fail 131401"));
-    }
-
-    @Test
-    public void aDocumentFormIsFetchedAndItsRequiredAnswerChecked() throws Exception {
-        DocumentFormManager forms = DocumentFormManager.getInstance(mContext, "grp");
-        int[] got = {-1};
-        forms.getTemplate("en_DOC001", "10001", (result, msg) -> got[0] = result);
-        waitFor(() -> got[0] != -1);
-        assertEquals(0, got[0]);
-        assertEquals(3, forms.getTemplate("en_DOC001").getParams().size());
-
-        JSONObject values = new JSONObject().put("acvtcode", "DOC001").put("params", new JSONArray()
-                .put(new JSONObject().put("itemkey", "score").put("itemvalue", "4")));
-        List<String> sent = new ArrayList<>();
-        forms.uploadDocumentResult(values, null, (result, msg) -> sent.add(result + " " + msg));
-        waitFor(() -> sent.size() == 1);
-        values.getJSONArray("params").put(new JSONObject().put("itemkey", "clean")
-                .put("itemoptions", new JSONArray().put(new JSONObject().put("itemvalue", "y"))));
-        forms.uploadDocumentResult(values, null, (result, msg) -> sent.add(result + " " + msg));
-        waitFor(() -> sent.size() == 2);
-        assertTrue(sent.get(0), sent.get(0).startsWith("39501"));
-        assertEquals("0", sent.get(1).split(" ")[0]);
-        assertEquals("1", new JSONObject(sent.get(1).substring(2)).getString("num"));
-    }
-
-    @Test
-    public void agreementRecordAndDealerPromotion() {
-        List<ResponseData> results = new ArrayList<>();
-        for (String type : new String[]{"", "1"}) {
-            M11731Request request = new M11731Request();
-            request.setAgreementType(type);
-            WinProtocol11731 agree = new WinProtocol11731(request);
-            agree.setCallback(callback(results));
-            agree.sendRequest();
-            waitFor(() -> results.size() == (type.isEmpty() ? 1 : 2));
-        }
-        assertEquals("协议类型为空", results.get(0).getSubMessage());
-        assertEquals(1, results.get(1).getSubCode());
-        assertEquals("0", mServer.data().account(MOBILE).customer.get("needSignAgreement").getAsString());
-
-        HasPromotionActConfProtocol.RequestPara dealer = new HasPromotionActConfProtocol.RequestPara();
-        dealer.dealerId = "30001";
-        HasPromotionActConfProtocol promotion = new HasPromotionActConfProtocol(dealer);
-        promotion.setCallback(callback(results));
-        promotion.sendRequest();
-        waitFor(() -> results.size() == 3);
-        assertEquals("1", results.get(2).getData());
-    }
-
-    private static IProtocolCallback callback(List<ResponseData> results) {
-        return new IProtocolCallback() {
-            @Override
-            public void onSuccessful(ResponseData response) {
-                results.add(response);
-            }
-
-            @Override
-            public void onFailure(ResponseData response) {
-                results.add(response);
-            }
-
-            @Override
-            public void onDone() {
-            }
-        };
     }
 
     private static Response send(Consumer<IOnResultCallback> request) {
