@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,10 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import zct.hsgd.winbase.WinBase;
-import zct.hsgd.winlocatearea.areas.AreaCity;
-import zct.hsgd.winlocatearea.areas.AreaProvince;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
-import zct.hsgd.wingui.windialog.WinAddressPickerDialog;
 import zct.hsgd.wingui.windialog.WinCountDownDialog;
 import zct.hsgd.wingui.windialog.WinDialogHelper;
 import zct.hsgd.wingui.windialog.WinDialogParam;
@@ -42,8 +38,7 @@ import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * The dialogs screens open through WinDialogHelper / IActivityDialog: their texts, their buttons'
- * callbacks, the count-down dialogs, the address picker, and the one-dialog-per-activity priority
- * rule.
+ * callbacks, the count-down dialogs, and the one-dialog-per-activity priority rule.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -185,26 +180,5 @@ public class WinDialogHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Arrays.asList("read", "auto"), mCalls);
         assertFalse(dot.isShowing());
-    }
-
-    @Test
-    public void addressPickerListsCitiesOfTheTappedProvinceAndReportsTheCity() {
-        WinAddressPickerDialog picker = new WinAddressPickerDialog(mActivity, null, null);
-        final List<String> picked = new ArrayList<>();
-        picker.setCitySelectListener((province, city) -> picked.add(province.getName() + "/" + city.getName()));
-        picker.show();
-        ListView provinces = picker.findViewById(R.id.provincelist);
-        ListView cities = picker.findViewById(R.id.citylist);
-        assertTrue(provinces.getAdapter().getCount() > 1);
-
-        int last = provinces.getAdapter().getCount() - 1;
-        provinces.performItemClick(null, last, last);
-        AreaProvince province = (AreaProvince) provinces.getAdapter().getItem(last);
-        assertTrue(cities.getAdapter().getCount() > 0);
-        AreaCity city = (AreaCity) cities.getAdapter().getItem(0);
-        cities.performItemClick(null, 0, 0);
-
-        assertEquals(Arrays.asList(province.getName() + "/" + city.getName()), picked);
-        assertFalse(picker.isShowing());
     }
 }

@@ -100,7 +100,7 @@ public class WarehouseJobTest {
         first.performClick();
         SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertTrue(SalerJobs.texts(pop.getContentView()).contains("已领取"));
-        assertEquals(1, mServer.data().counter("coupon.received.50001.80001", 0));
+        assertEquals(1, mServer.data().couponsTaken("50001", "80001"));
     }
 
     /**

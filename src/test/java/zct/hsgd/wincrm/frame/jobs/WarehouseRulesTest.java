@@ -82,7 +82,7 @@ public class WarehouseRulesTest {
         SalerJobs.waitFor(() -> WincrmJobs.toastText().contains("优惠券已领完"));
         assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("优惠券已领完"));
         assertFalse(SalerJobs.texts(pop.getContentView()).contains("已领取"));
-        assertEquals(0, mServer.data().counter("coupon.received.50001.80001", 0));
+        assertEquals(0, mServer.data().couponsTaken("50001", "80001"));
     }
 
     @Test

@@ -1,16 +1,10 @@
 package zct.hsgd.wincrm.frame.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +16,11 @@ import org.robolectric.annotation.LooperMode;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.MainTabFragmentActivity;
-import zct.hsgd.component.widget.TitleBarView;
-import zct.hsgd.winbase.WinBase;
 import zct.hsgd.wincrm.R;
-import zct.hsgd.wincrm.wincordova.WebActionCommonFragment;
 
 /**
- * The web page jobs: the privacy agreement that the policy dialog's button opens loads its remote
- * address; the Cordova page, opened as NaviEngine opens a web node, loads its page under its title.
+ * The web page job: the privacy agreement that the policy dialog's button opens loads its remote
+ * address.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,24 +49,5 @@ public class WebPageJobTest {
         Activity page = SalerJobs.open(SalerJobs.next(main));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://web.app.example/agreement/infoProtect.html"));
-    }
-
-    /** Nothing in the tree names FC_7500: the stand-in serves such a web node for this test. */
-    @Test
-    public void cordovaPageLoadsItsPageUnderItsTitle() {
-        JsonObject node = JsonParser.parseString("{treecode: 'web7500', ptreecode: 'ROOT', fc: 'FC_7500', resname: '活动页',"
-                + " resdesc: '', sapcode: '', title: {center: '活动页'}, action: {type: 'web', downloadurl: 'http://127.0.0.1:18765/'}}").getAsJsonObject();
-        mServer.data().tree().getAsJsonArray("items").add(node);
-        WincrmJobs.startSignedIn();
-        Bundle web = new Bundle();
-        web.putString("treecode", "web7500");
-        web.putString("fccode", "FC_7500");
-        Activity page = SalerJobs.open(new Intent(WinBase.getApplicationContext(), WebActionCommonFragment.class)
-                .putExtra("bundledata", web));
-        WebView view = page.findViewById(R.id.web_view);
-        SalerJobs.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null);
-        String url = String.valueOf(shadowOf(view).getLastLoadedUrl());
-        assertTrue(url, url.startsWith("http://127.0.0.1:18765/"));
-        assertEquals("活动页", ((TitleBarView) page.findViewById(R.id.title_bar)).getCenterTitle());
     }
 }

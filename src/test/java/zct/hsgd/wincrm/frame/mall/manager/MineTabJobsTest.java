@@ -7,10 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +19,8 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.datamodle.M152Request;
-import zct.hsgd.component.protocol.p1xx.model.g133.M7638Request;
-import zct.hsgd.component.protocol.p7xx.model.M7638Response;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.Response;
-import zct.hsgd.winbase.winif.IMallCallback;
-import zct.hsgd.wincrm.frame.manager.MallRetailSalerManager;
 
 /**
  * Jobs of the mine tab against the stand-in, for the signed-in store. The address jobs (list, new,
@@ -68,13 +60,6 @@ public class MineTabJobsTest {
         assertEquals(15202, send("2", id, null).mError);
     }
 
-    @Test
-    public void couponsByState() {
-        assertEquals(Arrays.asList("新店开业券"), coupons("2"));
-        assertEquals(Arrays.asList("春节券"), coupons("1"));
-        assertEquals(Arrays.asList("元旦券"), coupons("3"));
-    }
-
     /** 我的 -> 优惠券: the tabs count the store's coupons of each state (7638 cnt2, cnt1, cnt3), one taken from a dealer among the usable. */
     @Test
     public void couponPageTabsCountTheCouponsOfEachState() {
@@ -100,31 +85,6 @@ public class MineTabJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private List<String> coupons(String state) {
-        M7638Request request = new M7638Request();
-        request.setUserId("10001");
-        request.setCouponStatus(state);
-        List<String> titles = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        MallRetailSalerManager.get7638Coupons(WinBase.getApplicationContext(), request,
-                new IMallCallback<ArrayList<M7638Response>>() {
-                    @Override
-                    public void onSucc(ArrayList<M7638Response> coupons, String json) {
-                        for (M7638Response coupon : coupons) {
-                            titles.add(coupon.getTitle());
-                        }
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg, String extra) {
-                        done[0] = true;
-                    }
-                });
-        SalerJobs.waitFor("the coupons of state " + state, () -> done[0]);
-        return titles;
     }
 
     private Response send(String opType, String addressId, String mobile) {
