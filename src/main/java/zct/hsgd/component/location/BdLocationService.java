@@ -18,10 +18,10 @@ import zct.hsgd.component.libadapter.baidulocation.BaiduMapHelper;
 import zct.hsgd.component.libadapter.baidulocation.Gps;
 import zct.hsgd.component.libadapter.baidulocation.PositionUtil;
 import zct.hsgd.component.libadapter.baidulocation.WinLocation;
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.component.poi.MyStyleUtil;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.libadapter.winstat.WinStatHelper;
-import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.winlog.WinLog;
 
 /**

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import zct.hsgd.component.libadapter.baidulocation.GaoDeMapHelper;
 import zct.hsgd.component.libadapter.baidulocation.Gps;
 import zct.hsgd.component.libadapter.baidulocation.PositionUtil;
+import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.libadapter.winstat.WinStatHelper;
 import zct.hsgd.winbase.utils.UtilsApplication;
@@ -37,7 +38,6 @@ import zct.hsgd.winbase.utils.UtilsDir;
 import zct.hsgd.winbase.utils.UtilsFile;
 import zct.hsgd.winbase.utils.UtilsFloat;
 import zct.hsgd.winbase.utils.UtilsHardwareInfo;
-import zct.hsgd.component.poi.GaoDeMapUtils;
 import zct.hsgd.winbase.winlog.WinLog;
 
 @SuppressWarnings("StaticFieldLeak")

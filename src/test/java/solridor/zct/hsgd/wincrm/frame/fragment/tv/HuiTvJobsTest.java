@@ -72,7 +72,6 @@ import zct.hsgd.winbase.libadapter.winkeep.M103Request;
 import zct.hsgd.winbase.utils.UtilsPassword;
 import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
-import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 /**
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
