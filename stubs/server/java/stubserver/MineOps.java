@@ -299,7 +299,8 @@ public class MineOps {
     /**
      * 731 isTotal (the mine tab's counters) -> the order counts plus coupons (the store's unused
      * coupons), hcoin / rebate (its 汇币 balance) and point (its points) of the seed's
-     * "mineCounters" entry of customer, and the pages rebateIndexUrl and tppSignIndexUrl (待办).
+     * "mineCounters" entry of customer, tppSignCount (its to-do items), and the pages
+     * rebateIndexUrl and tppSignIndexUrl (待办).
      */
     public BinaryOps.Reply withCounters(BinaryOps.Reply counts, JsonObject req) {
         StubData.Account account = mData.accountById(BinaryOps.str(req, "customer"));
@@ -314,11 +315,37 @@ public class MineOps {
                 reply.addProperty("hcoin", BinaryOps.str(e.getAsJsonObject(), "rebate"));
                 reply.addProperty("rebate", BinaryOps.str(e.getAsJsonObject(), "rebate"));
                 reply.addProperty("point", BinaryOps.str(e.getAsJsonObject(), "point"));
+                reply.addProperty("tppSignCount", String.valueOf(e.getAsJsonObject().getAsJsonArray("todos").size()));
             }
         }
         reply.addProperty("rebateIndexUrl", BinaryOps.str(seed, "rebateIndexUrl"));
         reply.addProperty("tppSignIndexUrl", BinaryOps.str(seed, "tppSignIndexUrl"));
         return BinaryOps.Reply.ok(reply);
+    }
+
+    /**
+     * The pages 汇币 (GET /h5/rebate.html) and 待办 (GET /h5/tppsign.html) open for the store
+     * userid: its 汇币 balance, its to-do items; null for another path or store.
+     */
+    static String page(JsonObject seed, String path, String userid) {
+        for (JsonElement e : seed.getAsJsonObject("mineCounters").getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (!BinaryOps.str(store, "customer").equals(userid)) {
+                continue;
+            }
+            StringBuilder body = new StringBuilder();
+            if (path.equals("/h5/rebate.html")) {
+                body.append("<p>汇币余额：").append(BinaryOps.str(store, "rebate")).append("</p>");
+            } else if (path.equals("/h5/tppsign.html")) {
+                for (JsonElement todo : store.getAsJsonArray("todos")) {
+                    body.append("<p>").append(todo.getAsString()).append("</p>");
+                }
+            } else {
+                return null;
+            }
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
+        }
+        return null;
     }
 
     /**

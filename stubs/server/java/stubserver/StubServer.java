@@ -5,6 +5,7 @@
  *   GET|POST /rest/<path>              the REST stack (ResponseData, sealed with the info key)
  *   GET|POST /rb/<path>                the RB stack (plain JSON)
  *   GET  /apk/<name>                   a companion app's package file (RelyOps)
+ *   GET  /h5/rebate.html, tppsign.html the store's 汇币 and 待办 pages (MineOps)
  * StubServer.start(port) starts it; stop() ends it.
  */
 package stubserver;
@@ -119,6 +120,9 @@ public class StubServer {
                 send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/apk/") && mRely.apk(path.substring("/apk/".length())) != null) {
                 send(exchange, 200, mRely.apk(path.substring("/apk/".length())));
+            } else if (MineOps.page(mData.seed(), path, query.get("userid")) != null) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(exchange, 200, MineOps.page(mData.seed(), path, query.get("userid")).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, new byte[0]);
             }

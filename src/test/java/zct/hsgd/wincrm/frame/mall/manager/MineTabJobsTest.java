@@ -2,11 +2,15 @@ package zct.hsgd.wincrm.frame.mall.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +39,7 @@ import zct.hsgd.wincrm.frame.manager.MallRetailSalerManager;
  * edit, delete) rest on 152 as MallManager sends it: a save with addressId "0" adds an address,
  * the same id saves over it, a bad mobile is refused, and a deleted address is gone (deleting it
  * again is refused). The coupon page's tabs rest on 7638 sorting the store's coupons by state;
- * the tab's counters and its 汇币 / 待办 pages on the 731 counts answer.
+ * the tab's counters on the 731 counts answer, its 汇币 / 待办 pages on the stand-in's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,20 +90,31 @@ public class MineTabJobsTest {
         assertEquals("可使用(2)|已使用(1)|已过期(1)", text(page, R.id.title1) + "|" + text(page, R.id.title2) + "|" + text(page, R.id.title3));
     }
 
-    /** The mine tab counts the store's usable coupons, its 汇币 and points (731 isTotal); 汇币 and 待办 open their pages. */
+    /**
+     * The mine tab counts the store's usable coupons, its 汇币, points and to-do items (731
+     * isTotal); 汇币 and 待办 open their pages, showing the balance and the to-do items.
+     */
     @Test
-    public void mineTabCountersAndItsHuiMoneyAndTodoPages() {
+    public void mineTabCountersAndItsHuiMoneyAndTodoPages() throws Exception {
         Activity main = SalerJobs.mineTab();
         SalerJobs.waitFor(() -> "35.50".equals(text(main, R.id.wtv_huimoney_num)));
-        assertEquals("1|35.50|320", text(main, R.id.wtv_coupon_num) + "|" + text(main, R.id.wtv_huimoney_num) + "|" + text(main, R.id.wtv_win_num));
+        assertEquals("1|35.50|320|2", text(main, R.id.wtv_coupon_num) + "|" + text(main, R.id.wtv_huimoney_num)
+                + "|" + text(main, R.id.wtv_win_num) + "|" + text(main, R.id.wtv_todo_num));
         main.findViewById(R.id.ll_huimoney).performClick();
-        assertEquals("rebate/index.html?userid=10001", SalerJobs.next(main).getStringExtra("contentdir"));
+        assertEquals("<p>汇币余额：35.50</p>", page(main));
         main.findViewById(R.id.ll_todo).performClick();
-        assertEquals("tppsign/index.html?hiddenTitle=1&userid=10001", SalerJobs.next(main).getStringExtra("contentdir"));
+        assertEquals("<p>签署2027年度陈列协议</p><p>确认11月返利对账单</p>", page(main));
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The body of the page the next screen's WebView loads (Robolectric's WebView shows none: read from its address). */
+    private static String page(Activity main) throws Exception {
+        WebView view = SalerJobs.open(SalerJobs.next(main)).findViewById(R.id.webView);
+        String html = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        return html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
     }
 
     private List<String> coupons(String state) {
