@@ -128,13 +128,15 @@ public final class SalerJobs {
         return main;
     }
 
-    /** Taps the page's area row: its picker lists the provinces (399), and a province its cities. */
-    public static void pickArea(Activity page, int areaRow) {
+    /** Taps the page's area row: its picker lists the provinces (399), and a province its cities; returns the picker. */
+    public static Activity pickArea(Activity page, int areaRow) {
         click(page, areaRow);
-        ListView areas = open(next(page)).findViewById(solridor.zct.hsgd.wincrm.R.id.lv_areaList);
+        Activity picker = open(next(page));
+        ListView areas = picker.findViewById(solridor.zct.hsgd.wincrm.R.id.lv_areaList);
         assertEquals("示例省", texts(areas));
         areas.performItemClick(areas.getChildAt(0), 0, 0);
         waitFor("the cities of the province", () -> "示例市".equals(texts(areas)));
+        return picker;
     }
 
     /** Every text the activity shows, joined by '|'. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -90,7 +91,8 @@ public class OrderCommitJobTest {
 
     /**
      * The confirm page's address opens the address list, whose 新增地址 row opens a new address;
-     * its area picker lists the provinces (399 AREA_CHILDREN), a province its cities.
+     * its area picker lists the provinces (399 AREA_CHILDREN), a province its cities, down to a
+     * village: the new address shows the picked area in full.
      */
     @Test
     public void confirmPageAddressListAddsANewAddress() throws Exception {
@@ -106,7 +108,17 @@ public class OrderCommitJobTest {
         list.performItemClick(null, list.getCount() - 1, 0);
         Intent newAddress = SalerJobs.next(addresses);
         assertEquals("zct.hsgd.wincrm.frame.order.PreAdressNewFragment", SalerJobs.fragmentOf(newAddress));
-        SalerJobs.pickArea(SalerJobs.open(newAddress), R.id.address_layout);
+        Activity page = SalerJobs.open(newAddress);
+        Activity picker = SalerJobs.pickArea(page, R.id.address_layout);
+        ListView areas = picker.findViewById(R.id.lv_areaList);
+        for (String next : new String[] {"示例区", "示例镇", "示例村"}) {
+            areas.performItemClick(areas.getChildAt(0), 0, 0);
+            SalerJobs.waitFor(() -> next.equals(SalerJobs.texts(areas)));
+        }
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        SalerJobs.waitFor(() -> shadowOf(picker).getResultIntent() != null);
+        shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("示例省示例市示例区示例镇示例村", ((TextView) page.findViewById(R.id.address_tv)).getText().toString());
     }
 
     /**
