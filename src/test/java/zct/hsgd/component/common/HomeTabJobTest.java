@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -91,6 +92,16 @@ public class HomeTabJobTest {
         waitFor(() -> SalerJobs.texts(list).contains("示例矿泉水 550ml"));
         String texts = SalerJobs.texts(list);
         assertTrue(texts, texts.contains("示例商贸有限公司") && texts.contains("示例矿泉水 550ml"));
+    }
+
+    /** The 扫码 tile opens scan-search for its item's dealer: a keyword lists that dealer's products (790). */
+    @Test
+    public void scanTileSearchesItsDealersProducts() {
+        Activity search = SalerJobs.open(SalerJobs.next(tap(home(), "扫码")));
+        TextView keyword = search.findViewById(R.id.edt_search);
+        keyword.setText("可乐");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> SalerJobs.texts(search).contains("示例可乐 330ml"));
     }
 
     /**

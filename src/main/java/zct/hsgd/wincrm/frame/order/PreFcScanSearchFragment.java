@@ -180,7 +180,7 @@ public class PreFcScanSearchFragment extends WinResBaseFragment implements View.
     private void initData() {
         Bundle extras = getIntent().getBundleExtra("bundledata");
         if (extras != null) {
-            mDealerId = extras.getString("dealerId");
+            mDealerId = extras.getString("dealerId", extras.getString("key_dealer"));
             mIsHph = extras.getBoolean(RetailConstants.PARAM_HPH);
             mSalerId = extras.getString("salerId");
             mCustSapId = extras.getString("CustSapid");
