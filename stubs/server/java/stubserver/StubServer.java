@@ -5,6 +5,7 @@
  *   GET|POST /rest/<path>              the REST stack (ResponseData, sealed with the info key)
  *   GET|POST /rb/<path>                the RB stack (plain JSON)
  *   GET  /apk/<name>                   the package file a 301 entry's url names
+ *   GET  /h5/rebate.html, tppsign.html the store's 汇币 and 待办 pages (MineOps)
  * StubServer.start(port) starts it; stop() ends it.
  */
 package stubserver;
@@ -117,6 +118,9 @@ public class StubServer {
                 send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/apk/") && apk(path.substring("/apk/".length())) != null) {
                 send(exchange, 200, apk(path.substring("/apk/".length())));
+            } else if (MineOps.page(mData.seed(), path, query.get("userid")) != null) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(exchange, 200, MineOps.page(mData.seed(), path, query.get("userid")).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, new byte[0]);
             }
