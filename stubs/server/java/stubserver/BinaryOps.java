@@ -35,6 +35,7 @@ public class BinaryOps {
     static final int ERR_TOKEN = 100006;
     static final int ERR_LOGIN_PASSWORD = 102100;
     static final int ERR_LOGIN_NO_ACCOUNT = 102101;
+    static final int ERR_WEAK_PASSWORD = 102112;
     static final int ERR_REGISTER_EXISTS = 103101;
     static final int ERR_SMS_CODE = 110109;
     static final int ERR_MOBILE = 110101;
@@ -246,7 +247,7 @@ public class BinaryOps {
         }
     }
 
-    /** 101/102: by password (its MD5 hex) or by an SMS code from 110. */
+    /** 101/102: by password (its MD5 hex) or by an SMS code from 110; a weak password's session comes with 102112. */
     private Reply login(JsonObject req) {
         StubData.Account account = mData.account(str(req, "user"));
         if (account == null) {
@@ -259,7 +260,7 @@ public class BinaryOps {
         if (!passed) {
             return Reply.error(smsCode != null && !smsCode.isEmpty() ? ERR_SMS_CODE : ERR_LOGIN_PASSWORD);
         }
-        return Reply.ok(session(account));
+        return account.weakPassword ? new Reply(ERR_WEAK_PASSWORD, session(account).toString()) : Reply.ok(session(account));
     }
 
     /** The login answer: session, the customer (with its password hash) and store settings. */
@@ -335,6 +336,7 @@ public class BinaryOps {
             return Reply.error(ERR_OLD_PASSWORD);
         }
         account.passwordHash = WireCodec.md5Hex(str(req, "newPwd"));
+        account.weakPassword = false;
         mData.closeSessions(account);
         return Reply.ok(new JsonObject());
     }

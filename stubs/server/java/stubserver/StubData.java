@@ -27,6 +27,8 @@ public class StubData {
     public static class Account {
         public final String mobile;
         public String passwordHash;
+        /** The seed's weakPassword: login answers 102112 until 107 changes the password. */
+        public boolean weakPassword;
         public final JsonObject customer;
 
         Account(String mobile, String passwordHash, JsonObject customer) {
@@ -61,6 +63,7 @@ public class StubData {
             mNextCustomerId = Math.max(mNextCustomerId, id + 1);
             String mobile = a.get("mobile").getAsString();
             mAccounts.put(mobile, new Account(mobile, WireCodec.md5Hex(a.get("password").getAsString()), customer));
+            mAccounts.get(mobile).weakPassword = a.has("weakPassword") && a.get("weakPassword").getAsBoolean();
         }
         for (JsonElement e : mSeed.getAsJsonArray("errorCodes")) {
             JsonObject o = e.getAsJsonObject();

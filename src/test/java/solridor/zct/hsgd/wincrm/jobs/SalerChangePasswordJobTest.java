@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import solridor.zct.hsgd.wincrm.R;
@@ -20,13 +22,16 @@ import stubserver.StubServer;
 import zct.hsgd.wincrm.frame.membermgr.sign.FC2160ModifyPasswordFragment;
 
 /**
- * Change-password job: the signed-in store owner changes the password (107) on the page the
- * login screen opens for it; the old password no longer signs in, the new one does.
+ * Change-password job: a store whose password the server holds weak signs in (102112); the
+ * dialog's 立即修改 opens the change-password page, the new password is saved (107) and signs in
+ * without the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SalerChangePasswordJobTest {
 
+    private static final String WEAK_MOBILE = "13800000002";
+    private static final String WEAK_PASSWORD = "111111";
     private static final String NEW_PASSWORD = "Change678";
 
     private StubServer mServer;
@@ -42,28 +47,33 @@ public class SalerChangePasswordJobTest {
     }
 
     @Test
-    public void changeThePasswordThenLogInWithTheNewOne() {
+    public void weakPasswordDialogOpensTheChangeThenTheNewOneSignsIn() {
         SalerJobs.start();
-        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-        Activity change = SalerJobs.open(FC2160ModifyPasswordFragment.class);
-        SalerJobs.type(change, R.id.modify_pwd_old, SalerJobs.PASSWORD);
+        Activity login = SalerJobs.open(RetailSalerLoginFragment.class);
+        ((CheckBox) login.findViewById(R.id.retail_agreement_cb)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
+        SalerJobs.type(login, R.id.et_username, WEAK_MOBILE);
+        SalerJobs.type(login, R.id.et_pwd, WEAK_PASSWORD);
+        SalerJobs.click(login, R.id.btn_login);
+        String weak = login.getString(R.string.modity_weak_password);
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains(weak));
+        assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("立即修改"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        Intent page = SalerJobs.next(login);
+        assertEquals(FC2160ModifyPasswordFragment.class.getName(), SalerJobs.fragmentOf(page));
+
+        Activity change = SalerJobs.open(page);
+        assertTrue(change.findViewById(R.id.modify_pwd_weak_tip).isShown());
+        SalerJobs.type(change, R.id.modify_pwd_old, WEAK_PASSWORD);
         SalerJobs.type(change, R.id.modify_pwd_new, NEW_PASSWORD);
         SalerJobs.type(change, R.id.modify_pwd_new_again, NEW_PASSWORD);
         SalerJobs.click(change, R.id.modify_pwd_confirm);
         SalerJobs.waitFor(change::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), change.isFinishing());
 
-        Activity login = SalerJobs.open(RetailSalerLoginFragment.class);
-        ((CheckBox) login.findViewById(R.id.retail_agreement_cb)).setChecked(true);
-        ((CheckBox) login.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
-        SalerJobs.type(login, R.id.et_username, SalerJobs.MOBILE);
-        SalerJobs.type(login, R.id.et_pwd, SalerJobs.PASSWORD);
-        SalerJobs.click(login, R.id.btn_login);
-        SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("账号或密码错误"));
-        assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("账号或密码错误"));
-
         SalerJobs.type(login, R.id.et_pwd, NEW_PASSWORD);
         SalerJobs.click(login, R.id.btn_login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(login).getComponent().getClassName());
+        assertEquals("", SalerJobs.dialogText());
     }
 }
