@@ -283,7 +283,40 @@ public class BinaryOps {
         for (String key : store.keySet()) {
             reply.add(key, store.get(key));
         }
+        String storeName = str(customer, "storeName");
+        if (storeName == null || storeName.isEmpty()) {
+            resumeStep(customer, reply);
+        }
         return reply;
+    }
+
+    /**
+     * The improve-info steps in the order WinImproveInfoFragment shows them, each with the
+     * register keys (UtilsRegisterSharePreference) of what it saves, kept in the customer record.
+     */
+    private static final String[][] STEPS = {{"register_10", "step0_name", "step0_id_card"},
+            {"register_20", "businessLicenseUrl", "creditCode", "street"},
+            {"register_30", "idCardFrontUrl", "idCardReverseUrl", "idCard"}, {"register_60", "storeName"}};
+
+    /**
+     * A store without its basic info (storeName) resumes improve-info: nodeCode the first step
+     * whose data it lacks, nodeData what the steps before it saved (left out when nothing is).
+     */
+    private static void resumeStep(JsonObject customer, JsonObject reply) {
+        JsonObject saved = new JsonObject();
+        for (String[] step : STEPS) {
+            for (int i = 1; i < step.length; i++) {
+                String value = str(customer, step[i]);
+                if (value == null || value.isEmpty()) {
+                    reply.addProperty("nodeCode", step[0]);
+                    if (saved.size() > 0) {
+                        reply.add("nodeData", saved);
+                    }
+                    return;
+                }
+                saved.addProperty(step[i], value);
+            }
+        }
     }
 
     /**

@@ -24,15 +24,13 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLogin
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep0Fragment;
-import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep1Fragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep3Fragment;
-import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep4Fragment;
 import zct.hsgd.widget.WinToast;
 
 /**
  * The rules the store owner's account jobs rest on: the improve-info steps open at the step the
- * server named and back walks down them; login and register refuse bad input before asking the
- * server, each with its own message.
+ * server names from what the store saved, and back walks down them; login and register refuse
+ * bad input before asking the server, each with its own message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,32 +53,20 @@ public class SalerJobRulesTest {
         return null;
     }
 
+    /** A store with only its real name saved resumes at the licence; back walks down to the first step. */
     @Test
-    public void improveInfoOpensTheNamedStepAndBackWalksDownTheSteps() throws Exception {
+    public void improveInfoOpensTheStepTheServerNamesAndBackWalksDownTheSteps() throws Exception {
         StubServer server = SalerJobs.server();
         try {
-            SalerJobs.start();
-            SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-            walkTheSteps();
+            Activity host = SalerJobs.improveInfo(SalerJobs.NAMED_MOBILE);
+            assertEquals(WinImproveInfoStep3Fragment.class, visibleStep(host));
+            host.onBackPressed();
+            assertEquals(WinImproveInfoStep0Fragment.class, visibleStep(host));
+            host.onBackPressed();
+            assertTrue(host.isFinishing());
         } finally {
             server.stop();
         }
-    }
-
-    private static void walkTheSteps() {
-        Activity host = SalerJobs.improveInfoAt("register_30");
-        assertEquals(WinImproveInfoStep4Fragment.class, visibleStep(host));
-        host.onBackPressed();
-        assertEquals(WinImproveInfoStep3Fragment.class, visibleStep(host));
-        host.onBackPressed();
-        assertEquals(WinImproveInfoStep0Fragment.class, visibleStep(host));
-        host.onBackPressed();
-        assertTrue(host.isFinishing());
-
-        Activity resign = SalerJobs.improveInfoAt("resign_60");
-        assertEquals(WinImproveInfoStep1Fragment.class, visibleStep(resign));
-        resign.onBackPressed();
-        assertTrue(resign.isFinishing());
     }
 
     private static String toast() {

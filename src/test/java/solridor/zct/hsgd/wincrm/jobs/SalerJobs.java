@@ -30,7 +30,6 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFr
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
 import zct.hsgd.component.naviengine.NaviEngineBase;
-import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
@@ -47,6 +46,9 @@ public final class SalerJobs {
 
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "abc12345";
+    /** Seeded stores part-way through improve-info (PASSWORD): real name saved; that, licence, ID card. */
+    public static final String NAMED_MOBILE = "13800000004";
+    public static final String LICENSED_MOBILE = "13800000003";
 
     private SalerJobs() {
     }
@@ -75,12 +77,12 @@ public final class SalerJobs {
      * (the one returned: the screen it goes on to) also has the server's error texts.
      */
     public static Intent start() {
-        return start(false);
+        return start(null);
     }
 
     /** Starts the app, signs the seeded store in and returns the screen the next start opens. */
     public static Intent startSignedIn() {
-        return start(true);
+        return start(MOBILE);
     }
 
     /**
@@ -92,10 +94,10 @@ public final class SalerJobs {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private static Intent start(boolean signIn) {
+    private static Intent start(String mobile) {
         firstStart();
-        if (signIn) {
-            signIn(MOBILE, PASSWORD);
+        if (mobile != null) {
+            signIn(mobile, PASSWORD);
         }
         StartFragmentActivity again = Robolectric.buildActivity(StartFragmentActivity.class).setup().get();
         again.onWindowFocusChanged(true);
@@ -163,10 +165,14 @@ public final class SalerJobs {
         return open(new Intent(WinBase.getApplicationContext(), screen));
     }
 
-    /** Opens the improve-info steps at the step the server's node code names (as the register flow keeps it). */
-    public static Activity improveInfoAt(String nodeCode) {
-        new UtilsRegisterSharePreference(WinBase.getApplicationContext()).setKeyValue("goto_base_info", nodeCode);
-        return open(WinImproveInfoFragment.class);
+    /** Starts the app signed in as the store: its main screen opens improve-info at the login's step. */
+    public static Activity improveInfo(String mobile) {
+        Activity main = open(start(mobile));
+        Intent steps = next(main);
+        while (!WinImproveInfoFragment.class.getName().equals(fragmentOf(steps))) {
+            steps = next(main);
+        }
+        return open(steps);
     }
 
     @SuppressWarnings("unchecked")

@@ -43,8 +43,6 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLogin
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
 import stubserver.StubServer;
-import zct.hsgd.component.resmgr.utils.UtilsRegisterSharePreference;
-import zct.hsgd.winbase.WinBase;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
@@ -122,9 +120,7 @@ public class SalerRegisterJobTest {
     /** Improve-info, licence step: the photo the camera takes is uploaded (898) and shown. */
     @Test
     public void improveInfoLicencePhotoIsUploaded() {
-        SalerJobs.start();
-        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-        Activity host = SalerJobs.improveInfoAt("register_20");
+        Activity host = SalerJobs.improveInfo(SalerJobs.NAMED_MOBILE);
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SalerJobs.click(host, R.id.licence_view);
         ShadowActivity.IntentForResult shot = shadowOf(host).getNextStartedActivityForResult();
@@ -137,26 +133,27 @@ public class SalerRegisterJobTest {
     }
 
     /**
-     * Improve-info, basic info: opening the step looks the saved street up with the AMap geocoder,
-     * in a process where no map screen ran first.
+     * Improve-info, basic info: opening the step looks the street the licence step saved up with
+     * the AMap geocoder, in a process where no map screen ran first.
      */
     @Test
     public void improveInfoStep1LooksUpTheSavedStreet() {
         ServiceSettings.updatePrivacyAgree(ApplicationProvider.getApplicationContext(), false);
-        SalerJobs.start();
-        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-        new UtilsRegisterSharePreference(WinBase.getApplicationContext()).setKeyValue("street", "示例路1号");
-        SalerJobs.improveInfoAt("register_60");
+        SalerJobs.improveInfo(SalerJobs.LICENSED_MOBILE);
         SalerJobs.waitFor(() -> mAsked.toString().contains("/geocode/"));
         assertTrue(mAsked.toString(), mAsked.toString().contains("/geocode/"));
     }
 
-    /** Improve-info, basic info: the area picker lists the provinces (399 AREA_INFO), a province its cities. */
+    /**
+     * Improve-info of a store whose licence and ID card are saved resumes at the basic info, the
+     * licence's credit code filled in; its area picker lists the provinces (399 AREA_INFO), a
+     * province its cities.
+     */
     @Test
-    public void improveInfoAreaPickerShowsProvincesThenCities() {
-        SalerJobs.start();
-        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
-        SalerJobs.pickArea(SalerJobs.improveInfoAt("register_60"), R.id.ll_area);
+    public void improveInfoResumesAtBasicInfoAndItsAreaPickerShowsProvincesThenCities() {
+        Activity host = SalerJobs.improveInfo(SalerJobs.LICENSED_MOBILE);
+        assertTrue(SalerJobs.texts(host), SalerJobs.texts(host).contains("91310101MA1FPX3003"));
+        SalerJobs.pickArea(host, R.id.ll_area);
     }
 
     /** 激活门店: a pre-registered store asks for the SMS code (110) and is activated with it (132). */
