@@ -35,6 +35,7 @@ public class BinaryOps {
     static final int ERR_TOKEN = 100006;
     static final int ERR_LOGIN_PASSWORD = 102100;
     static final int ERR_LOGIN_NO_ACCOUNT = 102101;
+    static final int ERR_WEAK_PASSWORD = 102112;
     static final int ERR_REGISTER_EXISTS = 103101;
     static final int ERR_SMS_CODE = 110109;
     static final int ERR_MOBILE = 110101;
@@ -232,7 +233,7 @@ public class BinaryOps {
         }
     }
 
-    /** 101/102: by password (its MD5 hex) or by an SMS code from 110. */
+    /** 101/102: by password (its MD5 hex) or by an SMS code from 110; a weak password's session comes with 102112. */
     private Reply login(JsonObject req) {
         StubData.Account account = mData.account(str(req, "user"));
         if (account == null) {
@@ -245,7 +246,7 @@ public class BinaryOps {
         if (!passed) {
             return Reply.error(smsCode != null && !smsCode.isEmpty() ? ERR_SMS_CODE : ERR_LOGIN_PASSWORD);
         }
-        return Reply.ok(session(account));
+        return account.weakPassword ? new Reply(ERR_WEAK_PASSWORD, session(account).toString()) : Reply.ok(session(account));
     }
 
     /** The login answer: session, the customer (with its password hash) and store settings. */
@@ -268,7 +269,40 @@ public class BinaryOps {
         for (String key : store.keySet()) {
             reply.add(key, store.get(key));
         }
+        String storeName = str(customer, "storeName");
+        if (storeName == null || storeName.isEmpty()) {
+            resumeStep(customer, reply);
+        }
         return reply;
+    }
+
+    /**
+     * The improve-info steps in the order WinImproveInfoFragment shows them, each with the
+     * register keys (UtilsRegisterSharePreference) of what it saves, kept in the customer record.
+     */
+    private static final String[][] STEPS = {{"register_10", "step0_name", "step0_id_card"},
+            {"register_20", "businessLicenseUrl", "creditCode", "street"},
+            {"register_30", "idCardFrontUrl", "idCardReverseUrl", "idCard"}, {"register_60", "storeName"}};
+
+    /**
+     * A store without its basic info (storeName) resumes improve-info: nodeCode the first step
+     * whose data it lacks, nodeData what the steps before it saved (left out when nothing is).
+     */
+    private static void resumeStep(JsonObject customer, JsonObject reply) {
+        JsonObject saved = new JsonObject();
+        for (String[] step : STEPS) {
+            for (int i = 1; i < step.length; i++) {
+                String value = str(customer, step[i]);
+                if (value == null || value.isEmpty()) {
+                    reply.addProperty("nodeCode", step[0]);
+                    if (saved.size() > 0) {
+                        reply.add("nodeData", saved);
+                    }
+                    return;
+                }
+                saved.addProperty(step[i], value);
+            }
+        }
     }
 
     /**
@@ -321,6 +355,7 @@ public class BinaryOps {
             return Reply.error(ERR_OLD_PASSWORD);
         }
         account.passwordHash = WireCodec.md5Hex(str(req, "newPwd"));
+        account.weakPassword = false;
         mData.closeSessions(account);
         return Reply.ok(new JsonObject());
     }
