@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The start job: agreement, then storage permission, then StartFragmentActivity. */
+/**
+ * The start job: agreement, then storage permission, then StartFragmentActivity, which the host
+ * starts only when the manifest declares it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -51,6 +54,8 @@ public class SplashActivityTest {
         Shadows.shadowOf(splash.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        // The host's own permission screen above aside, it starts only declared activities.
+        Shadows.shadowOf(splash.getApplication()).checkActivities(true);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
