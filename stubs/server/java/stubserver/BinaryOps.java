@@ -95,7 +95,7 @@ public class BinaryOps {
             case 412:
                 return mAccount.updateCustomer(req);
             case 301:
-                return mHome.withNotices(upgrade(req), req);
+                return mHome.withNotices(upgrade(), req);
             case 302:
                 return strategy();
             case 330:
@@ -355,18 +355,13 @@ public class BinaryOps {
         return Reply.ok(new JsonObject());
     }
 
-    /** 301: the packages whose version is newer than the one the app runs; none when up to date. */
-    private Reply upgrade(JsonObject req) {
-        String running = str(req, "ver");
-        JsonArray newer = new JsonArray();
-        for (JsonElement e : mData.seed().getAsJsonArray("apks")) {
-            JsonObject apk = e.getAsJsonObject();
-            if (compareVersions(str(apk, "version"), running) > 0) {
-                newer.add(apk);
-            }
-        }
+    /**
+     * 301: every published package with its version (and its privacy policy version); the app
+     * compares the versions itself.
+     */
+    private Reply upgrade() {
         JsonObject reply = new JsonObject();
-        reply.add("apks", newer);
+        reply.add("apks", mData.seed().getAsJsonArray("apks"));
         return Reply.ok(reply);
     }
 
