@@ -3,10 +3,10 @@
  * tab activity and its home page reach: 801 the dealers that serve a store with their products
  * (the home page's paged dealer list), 433 the user events the app uploads (kept per session),
  * 992 the CDN files of a type (patches, native libraries) newer than the version the app holds,
- * the notices the main tab activity reads from the 301 answer (mail tip, to-do text), each
- * handed out once, 446 the diagnosis reports of the home page's store-location check and the
- * debug screens (kept), and 886 the closing of a notice's to-do message (kept). The seed's "home"
- * holds the dealers (with the regions they serve), the CDN files and the notices.
+ * the notices the main tab activity reads from the 301 answer (mail tip, handed out once; to-do
+ * text, handed out until closed), 446 the diagnosis reports of the home page's store-location
+ * check and the debug screens (kept), and 886 the closing of a notice's to-do message. The seed's
+ * "home" holds the dealers (with the regions they serve), the CDN files and the notices.
  */
 package stubserver;
 
@@ -31,7 +31,7 @@ public class HomeOps {
     private final List<JsonObject> mEvents = new ArrayList<>();
     /** The diagnosis and debug reports received (446). */
     private final List<JsonObject> mReports = new ArrayList<>();
-    /** The messPushIds already handed out (301 info). */
+    /** The messPushIds of the mail tips already handed out (301 info). */
     private final java.util.Set<String> mDelivered = new java.util.HashSet<>();
 
     public HomeOps(StubData data) {
@@ -153,9 +153,9 @@ public class HomeOps {
     }
 
     /**
-     * 301: the upgrade answer gets {info: [notice]}: the first notice of the user (userid) not
-     * handed out yet (messPushId messContent messTime signMsg), or {} when there is none. A
-     * notice is handed out once.
+     * 301: the upgrade answer gets {info: [notice]}: the user's (userid) next notice
+     * (messPushId messContent messTime signMsg), or {} when there is none. A mail tip is handed
+     * out once; a to-do (signMsg) comes again until the user closes it (886).
      */
     public BinaryOps.Reply withNotices(BinaryOps.Reply upgrade, JsonObject req) {
         if (upgrade.error != 0) {
@@ -164,16 +164,13 @@ public class HomeOps {
         JsonObject reply = com.google.gson.JsonParser.parseString(upgrade.content).getAsJsonObject();
         JsonObject notice = new JsonObject();
         synchronized (mDelivered) {
-            for (JsonElement e : home().getAsJsonArray("notices")) {
-                JsonObject n = e.getAsJsonObject();
-                String id = BinaryOps.str(n, "messPushId");
-                if (String.valueOf(BinaryOps.str(req, "userid")).equals(BinaryOps.str(n, "userId"))
-                        && !mDelivered.contains(id)) {
-                    mDelivered.add(id);
-                    notice = n.deepCopy();
-                    notice.remove("userId");
-                    break;
+            JsonObject n = nextNotice(BinaryOps.str(req, "userid"));
+            if (n != null) {
+                if (!n.has("signMsg")) {
+                    mDelivered.add(BinaryOps.str(n, "messPushId"));
                 }
+                notice = n.deepCopy();
+                notice.remove("userId");
             }
         }
         JsonArray info = new JsonArray();
@@ -182,24 +179,33 @@ public class HomeOps {
         return BinaryOps.Reply.ok(reply);
     }
 
+    /** The user's first notice neither handed out (a mail tip) nor closed (a to-do), or null. */
+    private JsonObject nextNotice(String userId) {
+        for (JsonElement e : home().getAsJsonArray("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (String.valueOf(userId).equals(BinaryOps.str(n, "userId"))
+                    && !mDelivered.contains(BinaryOps.str(n, "messPushId")) && !n.has("closed")) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     /**
      * 886: the user ruid closed the to-do (sign) message of a 301 notice or of the product search:
-     * the report is kept in the seed's home.signCloses ({ruid, time}) -> {}; an unknown user is
-     * refused.
+     * the to-do that 301 hands the user is marked closed (true), so it is no longer handed out
+     * -> {}; an unknown user is refused.
      */
     public BinaryOps.Reply signClosed(JsonObject req) {
         String ruid = BinaryOps.str(req, "ruid");
         if (mData.accountById(ruid) == null) {
             return BinaryOps.Reply.error(BinaryOps.ERR_LOGIN_NO_ACCOUNT);
         }
-        JsonObject report = new JsonObject();
-        report.addProperty("ruid", ruid);
-        report.addProperty("time", System.currentTimeMillis());
-        synchronized (mData) {
-            if (!home().has("signCloses")) {
-                home().add("signCloses", new JsonArray());
+        synchronized (mDelivered) {
+            JsonObject todo = nextNotice(ruid);
+            if (todo != null && todo.has("signMsg")) {
+                todo.addProperty("closed", true);
             }
-            home().getAsJsonArray("signCloses").add(report);
         }
         return BinaryOps.Reply.ok(new JsonObject());
     }

@@ -45,7 +45,7 @@ import zct.hsgd.wincrm.R;
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
  * page asks 399 for its data source (the home node's sapcode) and builds one row per item type
  * of the server's items, whose tiles open the tree nodes they name; the store's mail tip comes with the upgrade check (301) and shows once;
- * closing a notice's to-do message is reported (886).
+ * a notice's to-do message, once closed (886), does not come back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -139,8 +139,8 @@ public class HomeTabJobTest {
     /** The server's mail tip for the store comes with the upgrade check and shows once. */
     @Test
     public void mailTipShowsOnce() {
-        notice("m1", "本周六系统维护");
-        notice("m2", "新品已到货");
+        notice("m1", "messContent", "本周六系统维护");
+        notice("m2", "messContent", "新品已到货");
         signIn();
 
         Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
@@ -153,33 +153,34 @@ public class HomeTabJobTest {
         assertFalse(dialogTexts().contains("本周六系统维护"));
     }
 
-    private void notice(String id, String text) {
+    /** A notice of the store: a mail tip (messContent) or a to-do message (signMsg). */
+    private JsonObject notice(String id, String key, String text) {
         JsonObject notice = new JsonObject();
         notice.addProperty("userId", "10001");
         notice.addProperty("messPushId", id);
-        notice.addProperty("messContent", text);
+        notice.addProperty(key, text);
         notice.addProperty("messTime", 0);
         mServer.data().seed().getAsJsonObject("home").getAsJsonArray("notices").add(notice);
+        return notice;
     }
 
-    /** The to-do message of the store's notice shows; closing it reports the closing (886), which the stand-in keeps. */
+    /** The to-do message of the store's notice shows; once closed (886), the next start shows the next notice instead. */
     @Test
-    public void closingTheToDoMessageIsReported() {
-        JsonObject notice = new JsonObject();
-        notice.addProperty("userId", "10001");
-        notice.addProperty("messPushId", "s1");
-        notice.addProperty("signMsg", "请签署新的经销协议");
-        mServer.data().seed().getAsJsonObject("home").getAsJsonArray("notices").add(notice);
+    public void closedToDoMessageDoesNotComeBack() {
+        JsonObject todo = notice("s1", "signMsg", "请签署新的经销协议");
+        notice("m1", "messContent", "新品已到货");
         signIn();
 
         Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
         waitFor(() -> dialogTexts().contains("请签署新的经销协议"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("待办事项"));
         ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_one_btn).performClick();
-        JsonObject home = mServer.data().seed().getAsJsonObject("home");
-        waitFor(() -> home.has("signCloses"));
-        assertTrue("the stand-in keeps the report of the closed to-do message", home.has("signCloses"));
-        assertEquals("10001", home.getAsJsonArray("signCloses").get(0).getAsJsonObject().get("ruid").getAsString());
+        waitFor(() -> todo.has("closed")); // only a wait: the closing has reached the stand-in
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
+        waitFor(() -> dialogTexts().contains("新品已到货"));
+        assertFalse(dialogTexts().contains("请签署新的经销协议"));
     }
 
     private static List<String> dialogTexts() {
