@@ -28,8 +28,6 @@ public class RestOps {
 
     public RestOps(StubData data) {
         mData = data;
-        mRest.put("api-customer/api/saler/1114/v1/getAccountCoverRange", this::coverRange);
-        mRest.put("api-customer/api/saler/1115/v1/modifyLocation", this::modifyLocation);
         mRest.put("api-activity/api/dealer/227003/v1/getCouponTips", this::couponTips);
         mRest.put("api-activity/api/dealer/227004/v1/receiveCouponList", this::couponList);
         mRest.put("api-activity/api/dealer/227005/v1/receiveCoupon", this::receiveCoupon);
@@ -67,34 +65,6 @@ public class RestOps {
             return envelope(SUBCODE_TOKEN, mData.errorText(SUBCODE_TOKEN), null);
         }
         return op.apply(account, req);
-    }
-
-    /** 1114: the city codes the signed-in account covers. */
-    private JsonObject coverRange(StubData.Account account, JsonObject req) {
-        JsonArray range = new JsonArray();
-        String cityIds = BinaryOps.str(account.customer, "cityId");
-        if (cityIds != null) {
-            for (String city : cityIds.split(",")) {
-                if (!city.trim().isEmpty()) {
-                    range.add(city.trim());
-                }
-            }
-        }
-        return envelope(SUBCODE_OK, "", range);
-    }
-
-    /** 1115: stores the account's location. */
-    private JsonObject modifyLocation(StubData.Account account, JsonObject req) {
-        JsonElement lat = req.get("latitude");
-        JsonElement lon = req.get("longitude");
-        if (lat == null || lon == null) {
-            return envelope(SUBCODE_FAIL, mData.errorText(111501), null);
-        }
-        synchronized (mData) {
-            account.customer.add("latitude", lat);
-            account.customer.add("longitude", lon);
-        }
-        return envelope(SUBCODE_OK, "", new com.google.gson.JsonPrimitive("1"));
     }
 
     /** The dealer's coupons as the store sees them: how many it holds, how many are left. */

@@ -97,10 +97,9 @@ public class ServerEnvelopeTest {
         NetworkHeaderUtils.saveHeaderParams(context, "token", token);
 
         List<ResponseData> results = Collections.synchronizedList(new ArrayList<>());
-        coverRange(results);
+        couponTips(results);
         waitFor(() -> results.size() == 1);
         assertEquals(WinNProtocolBase.SUBCODE_OK, results.get(0).getSubCode());
-        assertEquals("[310100]", String.valueOf(results.get(0).getData()));
 
         AtomicBoolean loggedOut = new AtomicBoolean();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -110,20 +109,21 @@ public class ServerEnvelopeTest {
             }
         }, new IntentFilter("MSG_LOGOUT"));
         mServer.data().expireSession(token);
-        coverRange(results);
+        couponTips(results);
         waitFor(() -> results.size() == 2);
         assertEquals(WinNProtocolBase.SUBCODE_FAIL_TOKEN, results.get(1).getSubCode());
         assertTrue(loggedOut.get());
     }
 
     /** Adds the response to results: successes as they are, failures too. */
-    private static void coverRange(List<ResponseData> results) {
-        GetAccountCoverRange.RequestPara para = new GetAccountCoverRange.RequestPara();
-        para.customerId = "10001";
-        GetAccountCoverRange protocol = new GetAccountCoverRange(para);
-        protocol.setCallback(new IProtocolCallback<List<String>>() {
+    private static void couponTips(List<ResponseData> results) {
+        GetCouponTips.RequestPara para = new GetCouponTips.RequestPara();
+        para.storeId = "10001";
+        para.dealerId = "30001";
+        GetCouponTips protocol = new GetCouponTips(para);
+        protocol.setCallback(new IProtocolCallback<String>() {
             @Override
-            public void onSuccessful(ResponseData<List<String>> response) {
+            public void onSuccessful(ResponseData<String> response) {
                 results.add(response);
             }
 
