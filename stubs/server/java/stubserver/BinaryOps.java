@@ -627,7 +627,8 @@ public class BinaryOps {
     /**
      * 709: an order of the customer's cart lines named in carList (all lines when none is named),
      * at their cart quantities, delivered to the customer's address addressId; the lines leave
-     * the cart.
+     * the cart. The chosen coupons (couponList) and vouchers (cashCouponList) lower its total; the
+     * answer is the order with the amount to pay (otherTotal) and what came off it (discount).
      */
     private Reply commitOrder(JsonObject req) {
         String customerId = str(req, "userid");
@@ -696,8 +697,12 @@ public class BinaryOps {
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             JsonArray coupons = new JsonArray();
-            java.math.BigDecimal left = total.subtract(mOrderMore.couponsOff(account, req.get("couponList"), products, coupons));
-            order.addProperty("othertotalprice", left.max(java.math.BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            java.math.BigDecimal left = total.subtract(mOrderMore.couponsOff(account, req.get("couponList"), products, coupons))
+                    .max(java.math.BigDecimal.ZERO);
+            java.math.BigDecimal voucher = mOrder.spendVouchers(customerId, req.get("cashCouponList"), left);
+            left = left.subtract(voucher);
+            order.addProperty("othertotalprice", left.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("voucher", voucher.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             order.add("coupons", coupons);
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
@@ -708,7 +713,10 @@ public class BinaryOps {
             order.add("dealer", dealer);
             order.add("saler", StoreProdOps.saler(account));
             order.add("products", products);
-            return Reply.ok(mData.addOrder(order));
+            JsonObject reply = mData.addOrder(order).deepCopy();
+            reply.addProperty("otherTotal", str(order, "othertotalprice"));
+            reply.addProperty("discount", total.subtract(left).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            return Reply.ok(reply);
         }
     }
 

@@ -33,8 +33,8 @@ public class OrderOps {
      * 106: the order to confirm of the user's cart lines named in cartList (carId, prodNum): the
      * lines at the asked quantities (products), one dealer entry a line (dealerinfo), the default
      * delivery address (addressBook), the total and the user's voucherBalance (the seed's
-     * orderOps.vouchers). A line that is not in the cart is refused, with the text that names it
-     * ({errMsg}).
+     * orderOps.vouchers, less what 709 spent). A line that is not in the cart is refused, with the
+     * text that names it ({errMsg}).
      */
     public BinaryOps.Reply prepareOrder(JsonObject req) {
         String userId = BinaryOps.str(req, "userId");
@@ -111,6 +111,27 @@ public class OrderOps {
             reply.addProperty("productTotalCount", String.valueOf(units));
             return BinaryOps.Reply.ok(reply);
         }
+    }
+
+    /**
+     * 709: spends the vouchers of cashCouponList ({voucher, dealerId}) from the user's
+     * voucherBalance, no more than the balance and the amount due -> the amount spent.
+     */
+    BigDecimal spendVouchers(String userId, JsonElement chosen, BigDecimal due) {
+        BigDecimal spent = BigDecimal.ZERO;
+        for (JsonElement e : chosen != null && chosen.isJsonArray() ? chosen.getAsJsonArray() : new JsonArray()) {
+            String voucher = BinaryOps.str(e.getAsJsonObject(), "voucher");
+            spent = spent.add(voucher == null || voucher.isEmpty() ? BigDecimal.ZERO : new BigDecimal(voucher));
+        }
+        for (JsonElement e : mData.seed().getAsJsonObject("orderOps").getAsJsonArray("vouchers")) {
+            if (userId.equals(BinaryOps.str(e.getAsJsonObject(), "userId"))) {
+                BigDecimal balance = new BigDecimal(BinaryOps.str(e.getAsJsonObject(), "balance"));
+                spent = spent.min(balance).min(due);
+                e.getAsJsonObject().addProperty("balance", balance.subtract(spent).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                return spent;
+            }
+        }
+        return BigDecimal.ZERO;
     }
 
     /** 111: the user's delivery addresses, the default one first: {addresses: [AddressBook]}. */

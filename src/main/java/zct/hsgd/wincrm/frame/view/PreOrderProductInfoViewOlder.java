@@ -773,7 +773,7 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 			totalPrice -= mortgageAmount;
 		}
 		double voucherPrice = setVoucher(totalPrice);
-		if (mCashCouponCheckBox.isChecked()) {
+		if (mProdClass.isCashCouponChecked()) {
 			totalPrice -= voucherPrice;
 		}
 		double miniAmt = -1;
@@ -841,7 +841,7 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 		// This is the ceiling passed to the voucher dialog: the balance, plus the voucher already
 		// applied when the box is ticked. It is never more than the payable amount minus 1.0.
 		mMaxVoucherMoney = mProdClass.getVoucherBalance();
-		if (mCashCouponCheckBox.isChecked()) {
+		if (mProdClass.isCashCouponChecked()) {
 			mMaxVoucherMoney += voucherAmt;
 		}
 		if (mMaxVoucherMoney > totalPrice - miniAmt) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -79,6 +81,7 @@ public class OrderCommitJobTest {
         assertEquals("1", order.get("status").getAsString());
 
         Activity done = SalerJobs.open(success);
+        assertEquals("3.00", ((TextView) done.findViewById(R.id.tv_order_money)).getText().toString());
         done.findViewById(R.id.btn_order_look).performClick();
         ShadowLooper.idleMainLooper();
         Activity orders = SalerJobs.open(SalerJobs.next(done));
@@ -86,6 +89,33 @@ public class OrderCommitJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(orders.getWindow().getDecorView()).contains(orderNo));
         String listed = SalerJobs.texts(orders.getWindow().getDecorView());
         assertTrue(listed, listed.contains(orderNo) && listed.contains("¥3.00") && listed.contains("共1种商品，2件"));
+    }
+
+    /**
+     * Vouchers: on the confirm page the 抵用券 row, ticked and set to 5, lowers the total; the
+     * commit (709) spends it: the success page shows the lowered amount, and the next order is
+     * offered what is left of the balance (106).
+     */
+    @Test
+    public void confirmPageSpendsAVoucher() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 1);
+        Activity confirm = confirmPage("示例牛奶 250ml*12");
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("已选0/0张"));
+        SalerJobs.click(confirm, R.id.certificate_checkBox);
+        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("可用代金券余额¥0.00"));
+        SalerJobs.click(confirm, R.id.available_certificate_num);
+        Dialog voucher = ShadowDialog.getLatestDialog();
+        ((TextView) voucher.findViewById(R.id.wgt_input_prod_num_view)).setText("5");
+        voucher.findViewById(R.id.win_dialog_right_btn).performClick();
+        String shown = SalerJobs.texts(confirm);
+        assertTrue(shown, shown.contains("|5.00|") && shown.contains("|¥31.00|"));
+
+        confirm.findViewById(R.id.ok_button).performClick();
+        Activity done = SalerJobs.open(SalerJobs.next(confirm));
+        assertEquals("31.00", ((TextView) done.findViewById(R.id.tv_order_money)).getText().toString());
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 1);
+        String next = SalerJobs.texts(confirmPage("示例牛奶 250ml*12"));
+        assertTrue(next, next.contains("可用代金券余额¥15.00"));
     }
 
     /**
