@@ -255,7 +255,7 @@ public class MineOps {
     /**
      * The store's coupons by state (1 used, 2 unused, 3 expired): a coupon is used when marked so,
      * expired when its endDate (yyyy-MM-dd) is before today, else unused; the dealer coupons the
-     * store took (227005) count as unused.
+     * store took (227005) count as unused, those it used on orders (709) as used.
      */
     private Map<String, JsonArray> couponsByState(StubData.Account account) {
         String userId = BinaryOps.str(account.customer, "id");
@@ -280,17 +280,21 @@ public class MineOps {
         String storeId = BinaryOps.str(account.customer, "storeid");
         for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            int taken = mData.couponsTaken(storeId, BinaryOps.str(c, "receiveCouponConfigId"));
-            if (taken > 0) {
-                JsonObject coupon = new JsonObject();
-                coupon.addProperty("title", BinaryOps.str(c, "title"));
-                coupon.addProperty("desc", BinaryOps.str(c, "memo"));
-                coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
-                coupon.addProperty("startDate", "");
-                coupon.addProperty("endDate", "");
-                coupon.addProperty("number", String.valueOf(taken));
-                coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
-                states.get(COUPON_UNUSED).add(coupon);
+            String id = BinaryOps.str(c, "receiveCouponConfigId");
+            int used = mData.couponsUsed(storeId, id);
+            Map<String, Integer> counts = Map.of(COUPON_UNUSED, mData.couponsTaken(storeId, id) - used, COUPON_USED, used);
+            for (Map.Entry<String, Integer> n : counts.entrySet()) {
+                if (n.getValue() > 0) {
+                    JsonObject coupon = new JsonObject();
+                    coupon.addProperty("title", BinaryOps.str(c, "title"));
+                    coupon.addProperty("desc", BinaryOps.str(c, "memo"));
+                    coupon.addProperty("detailInfo", "满" + BinaryOps.str(c, "moreGrade") + "元可用");
+                    coupon.addProperty("startDate", "");
+                    coupon.addProperty("endDate", "");
+                    coupon.addProperty("number", String.valueOf(n.getValue()));
+                    coupon.addProperty("reducePrice", BinaryOps.str(c, "discounted"));
+                    states.get(n.getKey()).add(coupon);
+                }
             }
         }
         return states;

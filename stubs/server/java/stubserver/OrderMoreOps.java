@@ -68,10 +68,10 @@ public class OrderMoreOps {
     }
 
     /**
-     * 763: the coupons of dealerid the store took (227005) for the order of carList (carId,
-     * prodNum): each {id, configId, title, desc, reducePrice, conditionAmount, number, dealerId,
-     * couponType, statType 1 (an amount off), selected}: 0 when the lines of the dealer reach its
-     * threshold, else -1 (not usable) -> {records, js}.
+     * 763: the coupons of dealerid the store took (227005) and has not used (709) for the order
+     * of carList (carId, prodNum): each {id, configId, title, desc, reducePrice, conditionAmount,
+     * number, dealerId, couponType, statType 1 (an amount off), selected}: 0 when the lines of the
+     * dealer reach its threshold, else -1 (not usable) -> {records, js}.
      */
     public BinaryOps.Reply orderCoupons(JsonObject req) {
         StubData.Account account = mData.accountById(BinaryOps.str(req, "userid"));
@@ -94,11 +94,12 @@ public class OrderMoreOps {
             }
         }
         JsonArray records = new JsonArray();
+        String storeId = BinaryOps.str(account.customer, "storeid");
         for (JsonElement e : mData.seed().getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
             String id = BinaryOps.str(c, "receiveCouponConfigId");
-            int taken = mData.couponsTaken(BinaryOps.str(account.customer, "storeid"), id);
-            if (taken > 0 && dealerId.equals(BinaryOps.str(c, "dealerId"))) {
+            int held = mData.couponsTaken(storeId, id) - mData.couponsUsed(storeId, id);
+            if (held > 0 && dealerId.equals(BinaryOps.str(c, "dealerId"))) {
                 JsonObject coupon = new JsonObject();
                 coupon.addProperty("id", id);
                 coupon.addProperty("configId", id);
@@ -106,7 +107,7 @@ public class OrderMoreOps {
                 coupon.addProperty("desc", BinaryOps.str(c, "memo"));
                 coupon.addProperty("reducePrice", c.get("discounted").getAsDouble());
                 coupon.addProperty("conditionAmount", BinaryOps.str(c, "moreGrade"));
-                coupon.addProperty("number", String.valueOf(taken));
+                coupon.addProperty("number", String.valueOf(held));
                 coupon.addProperty("dealerId", dealerId);
                 coupon.addProperty("couponType", c.get("couponType").getAsInt());
                 coupon.addProperty("statType", 1);
@@ -151,13 +152,14 @@ public class OrderMoreOps {
     /**
      * 709: what the chosen couponList ({couponId, dealerId}) takes off the order's lines, by the
      * rules of 763: a coupon the store took (227005) of that dealer, whose lines reach its
-     * threshold; each applied coupon goes into applied as {id name price addPrice}.
+     * threshold; each applied coupon goes into applied as {id name price addPrice} and is used.
      */
     BigDecimal couponsOff(StubData.Account account, JsonElement chosen, JsonArray lines, JsonArray applied) {
         if (chosen != null && chosen.isJsonPrimitive()) {
             chosen = JsonParser.parseString(chosen.getAsString());
         }
         BigDecimal off = BigDecimal.ZERO;
+        String storeId = BinaryOps.str(account.customer, "storeid");
         for (JsonElement e : chosen != null && chosen.isJsonArray() ? chosen.getAsJsonArray() : new JsonArray()) {
             String dealerId = String.valueOf(BinaryOps.str(e.getAsJsonObject(), "dealerId"));
             BigDecimal total = BigDecimal.ZERO;
@@ -171,9 +173,10 @@ public class OrderMoreOps {
                 JsonObject c = s.getAsJsonObject();
                 String id = BinaryOps.str(c, "receiveCouponConfigId");
                 if (id.equals(BinaryOps.str(e.getAsJsonObject(), "couponId")) && dealerId.equals(BinaryOps.str(c, "dealerId"))
-                        && mData.couponsTaken(BinaryOps.str(account.customer, "storeid"), id) > 0
+                        && mData.couponsTaken(storeId, id) > mData.couponsUsed(storeId, id)
                         && total.compareTo(c.get("moreGrade").getAsBigDecimal()) >= 0) {
                     off = off.add(c.get("discounted").getAsBigDecimal());
+                    mData.useCoupon(storeId, id);
                     JsonObject coupon = new JsonObject();
                     coupon.addProperty("id", id);
                     coupon.addProperty("name", BinaryOps.str(c, "title"));

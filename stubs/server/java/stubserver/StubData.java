@@ -188,6 +188,16 @@ public class StubData {
         return counter("coupon.received." + storeId + "." + configId, 0);
     }
 
+    /** How many of them the store used on orders (709). */
+    public int couponsUsed(String storeId, String configId) {
+        return counter("coupon.used." + storeId + "." + configId, 0);
+    }
+
+    /** The store uses one of them on an order (709). */
+    public synchronized void useCoupon(String storeId, String configId) {
+        setCounter("coupon.used." + storeId + "." + configId, couponsUsed(storeId, configId) + 1);
+    }
+
     public synchronized void setCounter(String name, int value) {
         mCounters.put(name, value);
     }

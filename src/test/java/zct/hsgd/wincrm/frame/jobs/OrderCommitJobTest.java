@@ -167,7 +167,7 @@ public class OrderCommitJobTest {
      * Coupons on the confirm page: with a coupon the store took (227005) whose threshold the
      * order reaches (763), submitting first asks to use it; the chooser runs the check page that
      * 763 names and shows the reduction; back on the confirm page the commit (709) takes it off
-     * the order's total.
+     * the order's total and uses it: 我的 -> 优惠券 counts it as used (7638).
      */
     @Test
     public void confirmPageOffersTheCouponAndTheOrderTakesIt() throws Exception {
@@ -196,6 +196,12 @@ public class OrderCommitJobTest {
         JsonObject order = mServer.data().orders().get(0);
         assertEquals("108.00|98.00|1", order.get("totalprice").getAsString() + "|" + order.get("othertotalprice").getAsString()
                 + "|" + order.getAsJsonArray("coupons").size());
+
+        Activity main = SalerJobs.mineTab();
+        main.findViewById(R.id.ll_coupon).performClick();
+        Activity coupons = SalerJobs.open(SalerJobs.next(main));
+        SalerJobs.waitFor(() -> SalerJobs.texts(coupons).contains("已使用(2)"));
+        assertTrue(SalerJobs.texts(coupons), SalerJobs.texts(coupons).contains("可使用(1)|已使用(2)|已过期(1)"));
     }
 
     /** Signs in, opens the cart (FC_SHOPPING_CART) showing the product and settles it: the confirm page (106, 111). */
