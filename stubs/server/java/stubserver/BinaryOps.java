@@ -623,6 +623,7 @@ public class BinaryOps {
     static final int ERR_ORDER_EMPTY = 70901;
     static final int ERR_ORDER_ADDRESS = 70902;
     static final int ORDER_SUBMITTED = 1;
+    static final int ORDERS_UNPAID = 19;
 
     /**
      * 709: an order of the customer's cart lines named in carList (all lines when none is named),
@@ -721,8 +722,8 @@ public class BinaryOps {
     }
 
     /**
-     * 731: the customer's orders, newest first; status (above 0) and orderid narrow them;
-     * currentPageNo/pageSize page them.
+     * 731: the customer's orders, newest first; status (above 0; ORDERS_UNPAID: those awaiting
+     * payment) and orderid narrow them; currentPageNo/pageSize page them.
      */
     private Reply orders(JsonObject req) {
         String customerId = str(req, "customer");
@@ -731,7 +732,8 @@ public class BinaryOps {
         JsonArray matched = new JsonArray();
         for (JsonObject order : mData.orders()) {
             if (String.valueOf(customerId).equals(str(order, "customer"))
-                    && (status <= 0 || status == order.get("status").getAsInt())
+                    && (status <= 0 || status == order.get("status").getAsInt()
+                        || status == ORDERS_UNPAID && StoreProdOps.awaitsPayment(order))
                     && (orderNo == null || orderNo.isEmpty() || orderNo.equals(str(order, "orderNo")))) {
                 matched.add(order);
             }

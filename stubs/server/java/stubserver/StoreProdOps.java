@@ -107,6 +107,12 @@ public class StoreProdOps {
         return dealer;
     }
 
+    /** An order awaiting payment: placed, with a dealer that takes payment online (its row offers 立即付款). */
+    static boolean awaitsPayment(JsonObject order) {
+        return order.get("status").getAsInt() == BinaryOps.ORDER_SUBMITTED
+                && "1".equals(BinaryOps.str(order.getAsJsonObject("dealer"), "payMethods"));
+    }
+
     /** The store of an order as its "saler" member (id name contact phone address). */
     static JsonObject saler(StubData.Account account) {
         JsonObject address = account.customer.getAsJsonArray("addresses").get(0).getAsJsonObject();
@@ -306,8 +312,8 @@ public class StoreProdOps {
     }
 
     /**
-     * 731 with isTotal: the customer's order counts by status (0 = all): cnt the orders, cntnew
-     * those placed in the last 24 hours -> {orderCount: [{status, cnt, cntnew}]}.
+     * 731 with isTotal: the customer's order counts by status (0 = all, 19 those awaiting payment):
+     * cnt the orders, cntnew those placed in the last 24 hours -> {orderCount: [{status, cnt, cntnew}]}.
      */
     public BinaryOps.Reply orderCounts(JsonObject req) {
         long dayAgo = System.currentTimeMillis() - 24L * 3600 * 1000;
@@ -318,7 +324,11 @@ public class StoreProdOps {
                 continue;
             }
             boolean recent = Long.parseLong(BinaryOps.str(order, "createtime")) > dayAgo;
-            for (String status : new String[]{"0", BinaryOps.str(order, "status")}) {
+            List<String> statuses = new ArrayList<>(List.of("0", BinaryOps.str(order, "status")));
+            if (awaitsPayment(order)) {
+                statuses.add(String.valueOf(BinaryOps.ORDERS_UNPAID));
+            }
+            for (String status : statuses) {
                 int[] c = counts.computeIfAbsent(status, k -> new int[2]);
                 c[0]++;
                 c[1] += recent ? 1 : 0;

@@ -98,6 +98,22 @@ public class OrderCheckJobTest {
         assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
     }
 
+    /**
+     * 未付款: a placed order awaiting payment (its dealer takes payment online, so its row offers
+     * 立即付款) is counted on the mine tab's 未付款 entry, which lists it (731 status 19).
+     */
+    @Test
+    public void unpaidListsThePlacedOrderAwaitingPayment() {
+        SalerJobs.firstStart();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        JsonObject order = placeOrder();
+        Activity main = SalerJobs.mineTab();
+        WinDot unpaid = main.findViewById(R.id.windot_unpay_num);
+        SalerJobs.waitFor(() -> unpaid.getVisibility() == View.VISIBLE);
+        Activity orders = tap(main, R.id.rl_un_pay);
+        assertEquals(View.VISIBLE, orderRow(orders, order).findViewById(R.id.payNow).getVisibility());
+    }
+
     /** Buying a received order again puts its lines back in the store's cart on the server (704). */
     @Test
     public void buyAgainPutsTheOrdersLinesInTheCart() {
