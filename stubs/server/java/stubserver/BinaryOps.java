@@ -639,11 +639,13 @@ public class BinaryOps {
     static final int ERR_ORDER_EMPTY = 70901;
     static final int ERR_ORDER_ADDRESS = 70902;
     static final int ORDER_SUBMITTED = 1;
+    static final int ORDERS_UNPAID = 19;
 
     /**
      * 709: an order of the customer's cart lines named in carList (all lines when none is named),
      * at their cart quantities, delivered to the customer's address addressId; the lines leave
-     * the cart.
+     * the cart. The chosen coupons (couponList) and vouchers (cashCouponList) lower its total; the
+     * answer is the order with the amount to pay (otherTotal) and what came off it (discount).
      */
     private Reply commitOrder(JsonObject req) {
         String customerId = str(req, "userid");
@@ -712,8 +714,12 @@ public class BinaryOps {
             order.addProperty("createtime", String.valueOf(System.currentTimeMillis()));
             order.addProperty("totalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             JsonArray coupons = new JsonArray();
-            java.math.BigDecimal left = total.subtract(mOrderMore.couponsOff(account, req.get("couponList"), products, coupons));
-            order.addProperty("othertotalprice", left.max(java.math.BigDecimal.ZERO).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            java.math.BigDecimal left = total.subtract(mOrderMore.couponsOff(account, req.get("couponList"), products, coupons))
+                    .max(java.math.BigDecimal.ZERO);
+            java.math.BigDecimal voucher = mOrder.spendVouchers(customerId, req.get("cashCouponList"), left);
+            left = left.subtract(voucher);
+            order.addProperty("othertotalprice", left.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("voucher", voucher.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             order.add("coupons", coupons);
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
@@ -724,13 +730,16 @@ public class BinaryOps {
             order.add("dealer", dealer);
             order.add("saler", StoreProdOps.saler(account));
             order.add("products", products);
-            return Reply.ok(mData.addOrder(order));
+            JsonObject reply = mData.addOrder(order).deepCopy();
+            reply.addProperty("otherTotal", str(order, "othertotalprice"));
+            reply.addProperty("discount", total.subtract(left).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            return Reply.ok(reply);
         }
     }
 
     /**
-     * 731: the customer's orders, newest first; status (above 0) and orderid narrow them;
-     * currentPageNo/pageSize page them.
+     * 731: the customer's orders, newest first; status (above 0; ORDERS_UNPAID: those awaiting
+     * payment) and orderid narrow them; currentPageNo/pageSize page them.
      */
     private Reply orders(JsonObject req) {
         String customerId = str(req, "customer");
@@ -739,7 +748,8 @@ public class BinaryOps {
         JsonArray matched = new JsonArray();
         for (JsonObject order : mData.orders()) {
             if (String.valueOf(customerId).equals(str(order, "customer"))
-                    && (status <= 0 || status == order.get("status").getAsInt())
+                    && (status <= 0 || status == order.get("status").getAsInt()
+                        || status == ORDERS_UNPAID && StoreProdOps.awaitsPayment(order))
                     && (orderNo == null || orderNo.isEmpty() || orderNo.equals(str(order, "orderNo")))) {
                 matched.add(order);
             }
