@@ -132,7 +132,7 @@ public class RestOps {
                 if (left <= 0) {
                     return envelope(SUBCODE_FAIL, mData.errorText(227052), null);
                 }
-                mData.setCounter("coupon.received." + storeId + "." + id, received + 1);
+                mData.takeCoupon(storeId, id);
                 mData.setCounter("coupon.left." + id, left - 1);
                 JsonObject data = new JsonObject();
                 data.addProperty("receivedNum", received + 1);

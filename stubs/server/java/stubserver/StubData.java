@@ -191,6 +191,11 @@ public class StubData {
         return counter("coupon.received." + storeId + "." + configId, 0);
     }
 
+    /** The store storeId takes one more of the dealer coupon configId (227005). */
+    public synchronized void takeCoupon(String storeId, String configId) {
+        setCounter("coupon.received." + storeId + "." + configId, couponsTaken(storeId, configId) + 1);
+    }
+
     /** How many of them the store used on orders (709). */
     public int couponsUsed(String storeId, String configId) {
         return counter("coupon.used." + storeId + "." + configId, 0);

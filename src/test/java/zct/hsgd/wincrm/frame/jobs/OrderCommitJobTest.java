@@ -182,7 +182,7 @@ public class OrderCommitJobTest {
      */
     @Test
     public void confirmPageOffersTheCouponAndTheOrderTakesIt() throws Exception {
-        mServer.data().setCounter("coupon.received.50001.80001", 1);
+        mServer.data().takeCoupon("50001", "80001");
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 3);
         Activity confirm = confirmPage("示例牛奶 250ml*12");
         SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("已选0/1张"));

@@ -68,7 +68,7 @@ public class MineTabJobsTest {
     /** 我的 -> 优惠券: the tabs count the store's coupons of each state (7638 cnt2, cnt1, cnt3), one taken from a dealer among the usable. */
     @Test
     public void couponPageTabsCountTheCouponsOfEachState() {
-        mServer.data().setCounter("coupon.received.50001.80001", 1);
+        mServer.data().takeCoupon("50001", "80001");
         Activity main = SalerJobs.mineTab();
         main.findViewById(R.id.ll_coupon).performClick();
         Activity page = SalerJobs.open(SalerJobs.next(main));
