@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +49,7 @@ public class SalerChangePasswordJobTest {
     public void weakPasswordDialogOpensTheChangeThenTheNewOneSignsIn() {
         SalerJobs.start();
         Activity login = SalerJobs.open(RetailSalerLoginFragment.class);
-        ((CheckBox) login.findViewById(R.id.retail_agreement_cb)).setChecked(true);
-        ((CheckBox) login.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
-        SalerJobs.type(login, R.id.et_username, WEAK_MOBILE);
-        SalerJobs.type(login, R.id.et_pwd, WEAK_PASSWORD);
-        SalerJobs.click(login, R.id.btn_login);
+        SalerJobs.logIn(login, WEAK_MOBILE, WEAK_PASSWORD);
         String weak = login.getString(R.string.modity_weak_password);
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains(weak));
         assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("立即修改"));

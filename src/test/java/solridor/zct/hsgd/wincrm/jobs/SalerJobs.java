@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import stubserver.StubServer;
 import zct.hsgd.component.common.WinResFragmentActivity;
@@ -152,6 +154,15 @@ public final class SalerJobs {
         WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).login102(mobile,
                 UtilsPassword.hashString(password), null, "1", (response, errMsg, extra) -> done[0] = response.mError == 0);
         waitFor("the sign-in of " + mobile, () -> done[0]);
+    }
+
+    /** The login screen's form: ticks both agreements, types the account and taps 登录. */
+    public static void logIn(Activity login, String mobile, String password) {
+        ((CheckBox) login.findViewById(R.id.retail_agreement_cb)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
+        type(login, R.id.et_username, mobile);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.btn_login);
     }
 
     /** Opens a screen as NaviEngine does (a fragment in its host activity). */

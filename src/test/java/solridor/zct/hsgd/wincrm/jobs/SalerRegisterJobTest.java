@@ -109,11 +109,7 @@ public class SalerRegisterJobTest {
         assertNotNull(mServer.data().account(NEW_MOBILE));
 
         Activity login = SalerJobs.open(RetailSalerLoginFragment.class);
-        ((CheckBox) login.findViewById(R.id.retail_agreement_cb)).setChecked(true);
-        ((CheckBox) login.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
-        SalerJobs.type(login, R.id.et_username, NEW_MOBILE);
-        SalerJobs.type(login, R.id.et_pwd, NEW_PASSWORD);
-        SalerJobs.click(login, R.id.btn_login);
+        SalerJobs.logIn(login, NEW_MOBILE, NEW_PASSWORD);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(login).getComponent().getClassName());
     }
 
