@@ -2,9 +2,9 @@
  * Stand-in for the app's back end (see stubs/server/README.md): the store owner's product lists
  * of the binary protocol: 701 products (the hot ranking by units sold in all orders, or the
  * catalogue filtered by dealer, category, brand and keyword), 754 a brand's dealers, 758 a dealer's
- * brands, 714 the store's default dealer of a brand, 731 (isTotal) the store's order counts, 751 the store's frequently bought
- * products (from its own orders). The
- * seed's "storeProd" holds the orders the stores placed before the server started.
+ * brands, 714 the store's default dealer of a brand, 731 (isTotal) the store's order counts, 751
+ * the store's frequently bought products (from its own orders). The seed's "storeProd" holds the
+ * orders the stores placed before the server started.
  */
 package stubserver;
 
