@@ -11,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -128,7 +131,7 @@ public final class SalerJobs {
         Activity main = open(startSignedIn());
         ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        waitFor(() -> main.findViewById(solridor.zct.hsgd.wincrm.R.id.rl_all_order) != null);
+        waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
         return main;
     }
 
@@ -136,7 +139,7 @@ public final class SalerJobs {
     public static Activity pickArea(Activity page, int areaRow) {
         click(page, areaRow);
         Activity picker = open(next(page));
-        ListView areas = picker.findViewById(solridor.zct.hsgd.wincrm.R.id.lv_areaList);
+        ListView areas = picker.findViewById(R.id.lv_areaList);
         assertEquals("示例省", texts(areas));
         areas.performItemClick(areas.getChildAt(0), 0, 0);
         waitFor("the cities of the province", () -> "示例市".equals(texts(areas)));
@@ -163,6 +166,11 @@ public final class SalerJobs {
         type(login, R.id.et_username, mobile);
         type(login, R.id.et_pwd, password);
         click(login, R.id.btn_login);
+    }
+
+    /** The page the WebView last loaded, fetched from its address (Robolectric's WebView shows none). */
+    public static String loadedPage(WebView view) throws IOException {
+        return new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Opens a screen as NaviEngine does (a fragment in its host activity). */

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
@@ -232,7 +230,7 @@ public class OrderCommitJobTest {
      * reaching the screen's "callback" interface as the page would.
      */
     private static void runScript(WebView view) throws Exception {
-        String page = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = SalerJobs.loadedPage(view);
         org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
         try {
             js.setOptimizationLevel(-1);

@@ -2,15 +2,10 @@ package zct.hsgd.wincrm.frame.mall.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.webkit.WebView;
 import android.widget.TextView;
-
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,10 +91,9 @@ public class MineTabJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The body of the page the next screen's WebView loads (Robolectric's WebView shows none: read from its address). */
+    /** The body of the page the next screen's WebView loads. */
     private static String page(Activity main) throws Exception {
-        WebView view = SalerJobs.open(SalerJobs.next(main)).findViewById(R.id.webView);
-        String html = new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String html = SalerJobs.loadedPage(SalerJobs.open(SalerJobs.next(main)).findViewById(R.id.webView));
         return html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
     }
 
