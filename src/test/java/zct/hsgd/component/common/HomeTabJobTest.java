@@ -94,7 +94,10 @@ public class HomeTabJobTest {
         assertTrue(texts, texts.contains("示例商贸有限公司") && texts.contains("示例矿泉水 550ml"));
     }
 
-    /** The 扫码 tile opens scan-search for its item's dealer: a keyword lists that dealer's products (790). */
+    /**
+     * The 扫码 tile opens scan-search for its item's dealer: a keyword lists that dealer's products
+     * (790), one that matches none says so.
+     */
     @Test
     public void scanTileSearchesItsDealersProducts() {
         Activity search = SalerJobs.open(SalerJobs.next(tap(home(), "扫码")));
@@ -102,6 +105,9 @@ public class HomeTabJobTest {
         keyword.setText("可乐");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> SalerJobs.texts(search).contains("示例可乐 330ml"));
+        keyword.setText("无此商品");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> SalerJobs.texts(search).contains("未找到该商品"));
     }
 
     /**

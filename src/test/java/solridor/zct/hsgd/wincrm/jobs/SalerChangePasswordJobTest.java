@@ -22,8 +22,8 @@ import zct.hsgd.wincrm.frame.membermgr.sign.FC2160ModifyPasswordFragment;
 
 /**
  * Change-password job: a store whose password the server holds weak signs in (102112); the
- * dialog's 立即修改 opens the change-password page, the new password is saved (107) and signs in
- * without the dialog.
+ * dialog's 立即修改 opens the change-password page, which refuses a password outside its rule with
+ * that rule's text; the new password is saved (107) and signs in without the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,6 +60,10 @@ public class SalerChangePasswordJobTest {
         Activity change = SalerJobs.open(page);
         assertTrue(change.findViewById(R.id.modify_pwd_weak_tip).isShown());
         SalerJobs.type(change, R.id.modify_pwd_old, WEAK_PASSWORD);
+        SalerJobs.type(change, R.id.modify_pwd_new, "abc123");
+        SalerJobs.type(change, R.id.modify_pwd_new_again, "abc123");
+        SalerJobs.click(change, R.id.modify_pwd_confirm);
+        SalerJobs.waitFor(() -> SalerJobs.toastText().contains("密码需由7-20位数字和字母组成"));
         SalerJobs.type(change, R.id.modify_pwd_new, NEW_PASSWORD);
         SalerJobs.type(change, R.id.modify_pwd_new_again, NEW_PASSWORD);
         SalerJobs.click(change, R.id.modify_pwd_confirm);

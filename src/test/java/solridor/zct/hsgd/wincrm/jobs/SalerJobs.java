@@ -29,6 +29,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
@@ -252,6 +253,11 @@ public final class SalerJobs {
         List<String> all = new ArrayList<>();
         collect(view, all);
         return String.join("|", all);
+    }
+
+    /** The text of the latest toast, or "". */
+    public static String toastText() {
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
     }
 
     private static void collect(View view, List<String> texts) {

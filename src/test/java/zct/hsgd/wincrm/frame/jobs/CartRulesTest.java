@@ -64,8 +64,8 @@ public class CartRulesTest {
 
         cart.findViewById(R.id.btn_increase).performClick();
         ShadowLooper.idleMainLooper();
-        SalerJobs.waitFor(() -> WincrmJobs.toastText().contains("库存不足"));
-        assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("库存不足"));
+        SalerJobs.waitFor(() -> SalerJobs.toastText().contains("库存不足"));
+        assertTrue(SalerJobs.toastText(), SalerJobs.toastText().contains("库存不足"));
         assertEquals("240", ((TextView) cart.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(Integer.valueOf(240), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("362.80"));

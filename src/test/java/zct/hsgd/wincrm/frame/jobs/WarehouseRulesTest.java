@@ -79,8 +79,8 @@ public class WarehouseRulesTest {
         mServer.data().setCounter("coupon.left.80001", 0);
 
         WincrmJobs.row(pop.getContentView(), "满100减10").performClick();
-        SalerJobs.waitFor(() -> WincrmJobs.toastText().contains("优惠券已领完"));
-        assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("优惠券已领完"));
+        SalerJobs.waitFor(() -> SalerJobs.toastText().contains("优惠券已领完"));
+        assertTrue(SalerJobs.toastText(), SalerJobs.toastText().contains("优惠券已领完"));
         assertFalse(SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertEquals(0, mServer.data().couponsTaken("50001", "80001"));
     }
@@ -89,7 +89,7 @@ public class WarehouseRulesTest {
     public void aDealerWithoutProductsGetsTheToastAndNoList() {
         mServer.data().account(SalerJobs.MOBILE).customer.addProperty("dealerId", "39999");
         Activity main = WincrmJobs.openWarehouse("该商品暂无赠品");
-        assertTrue(WincrmJobs.toastText(), WincrmJobs.toastText().contains("该商品暂无赠品"));
+        assertTrue(SalerJobs.toastText(), SalerJobs.toastText().contains("该商品暂无赠品"));
         assertFalse(SalerJobs.texts(main).contains("示例矿泉水 550ml"));
     }
 }

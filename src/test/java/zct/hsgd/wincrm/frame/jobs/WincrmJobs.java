@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowToast;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import zct.hsgd.component.naviengine.NaviEngine;
@@ -47,13 +46,8 @@ final class WincrmJobs {
         Activity main = startSignedIn();
         LinearLayout bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
         bar.getChildAt(2).performClick();
-        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains(text) || toastText().contains(text));
+        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains(text) || SalerJobs.toastText().contains(text));
         return main;
-    }
-
-    /** The text of the latest toast, or "". */
-    static String toastText() {
-        return ShadowToast.getLatestToast() == null ? "" : SalerJobs.texts(ShadowToast.getLatestToast().getView());
     }
 
     /** The row of a RecyclerView under view that shows text. */
