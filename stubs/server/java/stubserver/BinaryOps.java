@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
 import java.util.Set;
 
 public class BinaryOps {
@@ -278,7 +279,8 @@ public class BinaryOps {
 
     /**
      * The improve-info steps in the order WinImproveInfoFragment shows them, each with the
-     * register keys (UtilsRegisterSharePreference) of what it saves, kept in the customer record.
+     * register keys (UtilsRegisterSharePreference) of what it saves, kept in the customer record
+     * (by 112 and 1680).
      */
     private static final String[][] STEPS = {{"register_10", "step0_name", "step0_id_card"},
             {"register_20", "businessLicenseUrl", "creditCode", "street"},
@@ -863,12 +865,26 @@ public class BinaryOps {
         return Reply.ok(new JsonObject());
     }
 
+    /**
+     * What a valid 1680 keeps in the customer record by isFlag (the licence and ID-card steps of
+     * STEPS): {the step's key, the request's key}.
+     */
+    private static final Map<String, String[][]> CHECKED = Map.of(
+            "busLicense", new String[][]{{"businessLicenseUrl", "url"}, {"creditCode", "vatRegNo"}, {"street", "address"}},
+            "idCard", new String[][]{{"idCardFrontUrl", "url"}, {"idCardReverseUrl", "idCardReverseUrl"}, {"idCard", "idCard"}});
+
     /** 1680: a licence is valid with a company name and an 18-character credit code. */
     private Reply checkLicence(JsonObject req) {
         String company = str(req, "companyName");
         String creditCode = str(req, "vatRegNo");
         boolean valid = company != null && !company.trim().isEmpty()
                 && creditCode != null && creditCode.matches("[0-9A-Z]{18}");
+        StubData.Account account = mData.accountById(str(req, "customerId"));
+        if (valid && account != null) {
+            for (String[] key : CHECKED.getOrDefault(String.valueOf(str(req, "isFlag")), new String[0][])) {
+                account.customer.addProperty(key[0], str(req, key[1]));
+            }
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("success", valid ? "1" : "0");
         reply.addProperty("code", valid ? "0" : "168001");

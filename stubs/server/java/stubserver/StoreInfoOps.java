@@ -40,7 +40,7 @@ public class StoreInfoOps {
         return mData.seed().getAsJsonObject("storeInfoOps");
     }
 
-    /** The kept state of a customer (authorized person, invoicing party, real name). */
+    /** The kept state of a customer (authorized person, invoicing party). */
     private JsonObject state(String customerId) {
         JsonObject all = seed().getAsJsonObject("customers");
         if (!all.has(customerId)) {
@@ -149,7 +149,10 @@ public class StoreInfoOps {
         return reply;
     }
 
-    /** 112: real-name check of name and an 18-digit ID card (GB 11643 checksum) -> shortLink to sign. */
+    /**
+     * 112: real-name check of name and an 18-digit ID card (GB 11643 checksum) -> shortLink to sign;
+     * both are kept in the customer record as the first improve-info step's (BinaryOps.STEPS).
+     */
     public synchronized BinaryOps.Reply realName(JsonObject req) {
         String customerId = BinaryOps.str(req, "customerId");
         if (mData.accountById(customerId) == null) {
@@ -160,7 +163,8 @@ public class StoreInfoOps {
         if (name == null || name.trim().isEmpty() || !validIdCard(idCard)) {
             return BinaryOps.Reply.ok(result(ERR_REAL_NAME));
         }
-        state(customerId).addProperty("realName", name);
+        mData.accountById(customerId).customer.addProperty("step0_name", name);
+        mData.accountById(customerId).customer.addProperty("step0_id_card", idCard);
         JsonObject reply = result(0);
         reply.addProperty("shortLink", BinaryOps.str(seed(), "signLink") + "?customerId=" + customerId);
         return BinaryOps.Reply.ok(reply);

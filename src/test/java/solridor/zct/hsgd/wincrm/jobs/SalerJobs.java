@@ -188,7 +188,11 @@ public final class SalerJobs {
 
     /** Starts the app signed in as the store: its main screen opens improve-info at the login's step. */
     public static Activity improveInfo(String mobile) {
-        Activity main = open(start(mobile));
+        return improveInfo(open(start(mobile)));
+    }
+
+    /** The improve-info screen the signed-in main screen opens. */
+    public static Activity improveInfo(Activity main) {
         Intent steps = next(main);
         while (!WinImproveInfoFragment.class.getName().equals(fragmentOf(steps))) {
             steps = next(main);

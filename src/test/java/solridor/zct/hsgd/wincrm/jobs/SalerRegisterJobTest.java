@@ -46,7 +46,8 @@ import stubserver.StubServer;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
- * improve-info steps, and the new account then logs in. The improve-info steps: the licence photo
+ * improve-info steps and saves its real name on the first (112); the new account then logs in and
+ * improve-info resumes at the licence step. The improve-info steps: the licence photo
  * is uploaded, the basic-info step looks the saved street up and its area picker lists the areas.
  * Activation job: a pre-registered store is activated with its SMS code (132).
  */
@@ -105,12 +106,23 @@ public class SalerRegisterJobTest {
         SalerJobs.type(register, R.id.et_pwd, NEW_PASSWORD);
         SalerJobs.type(register, R.id.et_pwd_again, NEW_PASSWORD);
         SalerJobs.click(register, R.id.rightbtn);
-        assertEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(register)));
+        Intent improveInfo = SalerJobs.next(register);
+        assertEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(improveInfo));
         assertNotNull(mServer.data().account(NEW_MOBILE));
+
+        Activity steps = SalerJobs.open(improveInfo);
+        SalerJobs.type(steps, R.id.et_name, "吴店主");
+        SalerJobs.type(steps, R.id.et_idcard, "11010519491231002X");
+        ((CheckBox) steps.findViewById(R.id.retail_agreement_cb)).setChecked(true);
+        SalerJobs.click(steps, R.id.btn_identification);
+        SalerJobs.next(steps); // 112 took them: its signing page opens
 
         Activity login = SalerJobs.open(RetailSalerLoginFragment.class);
         SalerJobs.logIn(login, NEW_MOBILE, NEW_PASSWORD);
-        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(login).getComponent().getClassName());
+        Intent main = SalerJobs.next(login);
+        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", main.getComponent().getClassName());
+        String resumed = SalerJobs.texts(SalerJobs.improveInfo(SalerJobs.open(main)));
+        assertTrue(resumed, resumed.contains("证照信息") && !resumed.contains("实名认证"));
     }
 
     /** Improve-info, licence step: the photo the camera takes is uploaded (898) and shown. */
