@@ -1,6 +1,5 @@
 package zct.hsgd.component.protocol;
 
-import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -18,22 +17,18 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import solridor.zct.hsgd.wincrm.frame.manager.IMiniProgramCallback;
-import solridor.zct.hsgd.wincrm.frame.manager.MiniProgramManager;
 import stubserver.StubServer;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import zct.hsgd.component.protocol.p7xx.WinProtocol708;
 import zct.hsgd.component.protocol.p7xx.model.M701Response;
 import zct.hsgd.component.protocol.p7xx.model.M708Request;
-import zct.hsgd.component.protocol.p7xx.model.M7683Request;
-import zct.hsgd.component.protocol.p7xx.model.M7683Response;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.Response;
 
 /**
- * The warehouse's out-of-stock registration (708: register, list, drop) and the mine tab's points
- * mini program (7683) through the app's own classes against the stand-in.
+ * The warehouse's out-of-stock registration (708: register, list, drop) through the app's own
+ * classes against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,24 +67,6 @@ public class OutOfStockProtocolTest {
         drop.mWishId = listed.get(0).mWishId;
         assertEquals(0, send(drop).mError);
         assertEquals(0, list().size());
-    }
-
-    @Test
-    public void pointsMiniProgramOpensWhenTheServerNamesOne() {
-        M7683Response[] reply = new M7683Response[1];
-        new MiniProgramManager().getJiFenMiniProgrom(mContext, new M7683Request(), new IMiniProgramCallback<M7683Response>() {
-            @Override
-            public void onSucc(M7683Response result, String extra) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onFail(int code, String msg, String extra) {
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        assertEquals("false", reply[0].getDisable());
-        assertEquals("gh_standin_points", reply[0].getOriginalID());
     }
 
     private List<ProductItem> list() throws Exception {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
@@ -27,7 +28,7 @@ import zct.hsgd.winbase.parser.Response;
  * edit, delete) rest on 152 as MallManager sends it: a save with addressId "0" adds an address,
  * the same id saves over it, a bad mobile is refused, and a deleted address is gone (deleting it
  * again is refused). The tab's counters rest on the 731 counts answer, its 汇币 / 待办 pages on
- * the stand-in's pages.
+ * the stand-in's pages, its 积分 entry on the 7683 answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -85,6 +86,15 @@ public class MineTabJobsTest {
         assertEquals("<p>汇币余额：35.50</p>", page(main));
         main.findViewById(R.id.ll_todo).performClick();
         assertEquals("<p>签署2027年度陈列协议</p><p>确认11月返利对账单</p>", page(main));
+    }
+
+    /** 我的 -> 积分 with no points mini program in the stand-in's data: 7683 answers it disabled, the tab shows its msg. */
+    @Test
+    public void pointsEntryTellsTheStoreThePointsMallIsNotOpen() {
+        mServer.data().seed().remove("jifenMiniProgram");
+        Activity main = SalerJobs.mineTab();
+        main.findViewById(R.id.ll_win).performClick();
+        SalerJobs.waitFor(() -> "积分商城暂未开放".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String text(Activity activity, int id) {
