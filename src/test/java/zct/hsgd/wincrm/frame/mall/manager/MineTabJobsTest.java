@@ -88,7 +88,10 @@ public class MineTabJobsTest {
         assertEquals("<p>签署2027年度陈列协议</p><p>确认11月返利对账单</p>", page(main));
     }
 
-    /** 我的 -> 积分 with no points mini program in the stand-in's data: 7683 answers it disabled, the tab shows its msg. */
+    /**
+     * 我的 -> 积分 with no points mini program in the stand-in's data: 7683 answers it disabled, the
+     * tab shows its msg.
+     */
     @Test
     public void pointsEntryTellsTheStoreThePointsMallIsNotOpen() {
         mServer.data().seed().remove("jifenMiniProgram");
