@@ -14,8 +14,10 @@ import java.util.Set;
 
 public class AccountOps {
 
-    /** Fields of the customer record that only the server sets. */
-    /** Fields 412 leaves as they are; the address book is 152's, kept in the stand-in's keys. */
+    /**
+     * Fields 412 leaves as they are; the address book is 152's, kept in the stand-in's keys (a
+     * store without an address takes the first one sent, as improve-info's last step sends it).
+     */
     private static final Set<String> FIXED = Set.of("id", "customerId", "mobile", "password", "token", "addresses");
 
     private final StubData mData;
@@ -49,6 +51,21 @@ public class AccountOps {
                 if (!FIXED.contains(key)) {
                     account.customer.add(key, fields.get(key));
                 }
+            }
+            JsonArray addresses = account.customer.getAsJsonArray("addresses");
+            JsonArray given = fields.has("addresses") && fields.get("addresses").isJsonArray() ? fields.getAsJsonArray("addresses") : new JsonArray();
+            if ((addresses == null || addresses.size() == 0) && given.size() > 0) {
+                JsonObject a = given.get(0).getAsJsonObject();
+                JsonObject address = new JsonObject();
+                address.addProperty("id", "1");
+                address.addProperty("linkMan", BinaryOps.str(a, "firstName"));
+                address.addProperty("mobile", BinaryOps.str(a, "mobile"));
+                address.addProperty("address", BinaryOps.str(a, "address1"));
+                address.addProperty("regionCode", BinaryOps.str(a, "regionCode"));
+                address.addProperty("isDefault", "1");
+                addresses = new JsonArray();
+                addresses.add(address);
+                account.customer.add("addresses", addresses);
             }
             for (String key : new String[]{"channel", "counterQuantity"}) {
                 if (req.has(key)) {

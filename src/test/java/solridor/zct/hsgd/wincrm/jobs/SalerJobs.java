@@ -99,7 +99,8 @@ public final class SalerJobs {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private static Intent start(String mobile) {
+    /** Starts the app, signs the store of the mobile in and returns the screen the next start opens. */
+    public static Intent start(String mobile) {
         firstStart();
         if (mobile != null) {
             signIn(mobile, PASSWORD);

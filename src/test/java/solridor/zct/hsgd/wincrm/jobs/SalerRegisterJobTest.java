@@ -1,6 +1,7 @@
 package solridor.zct.hsgd.wincrm.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.amap.api.services.core.ServiceSettings;
@@ -26,6 +32,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerInvokeLogiFragment;
@@ -43,6 +51,8 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLogin
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
 import stubserver.StubServer;
+import zct.hsgd.component.widget.TitleBarRightView;
+import zct.hsgd.wincrm.winjsbridge.library.BridgeWebView;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
@@ -170,5 +180,62 @@ public class SalerRegisterJobTest {
         SalerJobs.type(screen, R.id.et_verify_code, code);
         SalerJobs.click(screen, R.id.btn_go_invoke_store);
         assertEquals(RetailSalerInvokeLogiFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(screen)));
+    }
+
+    /**
+     * Improve-info to its end: basic info (area, service provider), the new-address step, the
+     * salesperson step and the signing page, whose last action sends the store (412) with its
+     * address; the store then has an address, so the next start stays on the main tabs.
+     */
+    @Test
+    public void improveInfoToItsEndThenTheNextStartStaysOnTheMainTabs() {
+        Activity host = SalerJobs.improveInfo(SalerJobs.LICENSED_MOBILE);
+        SalerJobs.type(host, R.id.et_user_name, "孙店主");
+        SalerJobs.type(host, R.id.et_shop_name, "孙记便利店");
+        Activity picker = SalerJobs.pickArea(host, R.id.ll_area);
+        ListView areas = picker.findViewById(R.id.lv_areaList);
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        SalerJobs.waitFor(() -> shadowOf(picker).getResultIntent() != null);
+        shadowOf(host).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SalerJobs.click(host, R.id.ll_service_provider);
+        Intent choose = SalerJobs.next(host);
+        Activity providers = SalerJobs.open(choose);
+        ((ListView) providers.findViewById(R.id.lv_areaList)).performItemClick(null, 0, 0);
+        SalerJobs.waitFor(() -> shadowOf(providers).getResultIntent() != null);
+        shadowOf(host).receiveResult(choose, shadowOf(providers).getResultCode(), shadowOf(providers).getResultIntent());
+
+        tapNext(host);
+        assertTrue(SalerJobs.texts(host), SalerJobs.texts(host).contains("新建地址"));
+        tapNext(host);
+        View salesperson = visibleStep(host).getView();
+        ((TextView) salesperson.findViewById(R.id.et_invite_code_view)).setText("张三");
+        ((CheckBox) salesperson.findViewById(R.id.retail_agreement_cb)).setChecked(true);
+        tapNext(host);
+        Activity signing = SalerJobs.open(SalerJobs.next(host));
+        ((BridgeWebView) signing.findViewById(R.id.webView)).handleMessage("{\"handlerName\":\"signNext\",\"data\":\"[]\"}");
+        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", SalerJobs.next(host).getComponent().getClassName());
+
+        Intent start = SalerJobs.start(SalerJobs.LICENSED_MOBILE);
+        assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", start.getComponent().getClassName());
+        Activity main = SalerJobs.open(start);
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(next));
+        }
+    }
+
+    private static Fragment visibleStep(Activity host) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WinImproveInfoFragment) {
+                return ((WinImproveInfoFragment) f).getVisibleFragment();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the title bar's 下一步 of the improve-info step that shows. */
+    private static void tapNext(Activity host) {
+        ((TitleBarRightView) visibleStep(host).getView().findViewById(R.id.right_container)).getDefaultView().performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 }
