@@ -162,9 +162,12 @@ public class OrderOps {
             book.addProperty("mobile", BinaryOps.str(a, "mobile"));
             book.addProperty("phone", BinaryOps.str(a, "mobile"));
             book.addProperty("address1", BinaryOps.str(a, "address"));
-            book.addProperty("address2", areaName(BinaryOps.str(account.customer, "regionCode")));
-            book.addProperty("regionCode", BinaryOps.str(account.customer, "regionCode"));
-            book.addProperty("zipCode", zipCode(BinaryOps.str(account.customer, "regionCode")));
+            String region = BinaryOps.str(a, "regionCode"); // the address's own area, else the store's
+            region = region == null || region.isEmpty() ? BinaryOps.str(account.customer, "regionCode") : region;
+            String zip = BinaryOps.str(a, "zipCode");
+            book.addProperty("address2", areaName(region));
+            book.addProperty("regionCode", region);
+            book.addProperty("zipCode", zip == null || zip.isEmpty() ? zipCode(region) : zip);
             book.addProperty("default", "1".equals(BinaryOps.str(a, "isDefault")));
             if (a.has("latitude")) { // the place, as UserAddress reads it
                 book.add("latitude", a.get("latitude"));

@@ -119,7 +119,8 @@ public class OrderCommitJobTest {
     /**
      * The confirm page's address opens the address list, whose 新增地址 row opens a new address;
      * its area picker lists the provinces (399 AREA_CHILDREN), a province its cities, down to a
-     * village: the new address shows the picked area in full.
+     * village: the new address shows the picked area in full, and once saved (152) the address
+     * list shows it with that area (111).
      */
     @Test
     public void confirmPageAddressListAddsANewAddress() throws Exception {
@@ -146,6 +147,18 @@ public class OrderCommitJobTest {
         SalerJobs.waitFor(() -> shadowOf(picker).getResultIntent() != null);
         shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("示例省示例市示例区示例镇示例村", ((TextView) page.findViewById(R.id.address_tv)).getText().toString());
+
+        SalerJobs.type(page, R.id.name_et, "李四");
+        SalerJobs.type(page, R.id.mobile_et, "13900000011");
+        SalerJobs.type(page, R.id.detail_address_et, "示例村东头八号小院");
+        SalerJobs.type(page, R.id.post_code_et, "200001");
+        SalerJobs.click(page, R.id.address_save_btn);
+        SalerJobs.waitFor(page::isFinishing);
+        confirm.findViewById(R.id.contact).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity again = SalerJobs.open(SalerJobs.next(confirm));
+        SalerJobs.waitFor(() -> SalerJobs.texts(again).contains("示例村东头八号小院"));
+        assertTrue(SalerJobs.texts(again), SalerJobs.texts(again).contains("示例省示例市示例区示例镇示例村示例村东头八号小院"));
     }
 
     /**
