@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import solridor.zct.hsgd.wincrm.R;
 import stubserver.StubServer;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.RetailSalerLoginFragment;
-import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinImproveInfoFragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegisterStep1Activity;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep0Fragment;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.WinImproveInfoStep3Fragment;
@@ -43,14 +42,8 @@ public class SalerJobRulesTest {
     }
 
     private static Class<?> visibleStep(Activity host) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            if (f instanceof WinImproveInfoFragment) {
-                Fragment step = ((WinImproveInfoFragment) f).getVisibleFragment();
-                return step == null ? null : step.getClass();
-            }
-        }
-        return null;
+        Fragment step = SalerJobs.visibleStep(host);
+        return step == null ? null : step.getClass();
     }
 
     /** A store with only its real name saved resumes at the licence; back walks down to the first step. */

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
@@ -200,6 +202,17 @@ public final class SalerJobs {
             steps = next(main);
         }
         return open(steps);
+    }
+
+    /** The improve-info step that shows (null when the host holds no improve-info). */
+    public static Fragment visibleStep(Activity host) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (f instanceof WinImproveInfoFragment) {
+                return ((WinImproveInfoFragment) f).getVisibleFragment();
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

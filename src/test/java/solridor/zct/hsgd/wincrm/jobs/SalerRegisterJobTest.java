@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.amap.api.services.core.ServiceSettings;
@@ -219,7 +217,7 @@ public class SalerRegisterJobTest {
         tapNext(host);
         assertTrue(SalerJobs.texts(host), SalerJobs.texts(host).contains("新建地址"));
         tapNext(host);
-        View salesperson = visibleStep(host).getView();
+        View salesperson = SalerJobs.visibleStep(host).getView();
         ((TextView) salesperson.findViewById(R.id.et_invite_code_view)).setText("张三");
         ((CheckBox) salesperson.findViewById(R.id.retail_agreement_cb)).setChecked(true);
         tapNext(host);
@@ -235,19 +233,9 @@ public class SalerRegisterJobTest {
         }
     }
 
-    private static Fragment visibleStep(Activity host) {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
-            if (f instanceof WinImproveInfoFragment) {
-                return ((WinImproveInfoFragment) f).getVisibleFragment();
-            }
-        }
-        return null;
-    }
-
     /** Taps the title bar's 下一步 of the improve-info step that shows. */
     private static void tapNext(Activity host) {
-        ((TitleBarRightView) visibleStep(host).getView().findViewById(R.id.right_container)).getDefaultView().performClick();
+        ((TitleBarRightView) SalerJobs.visibleStep(host).getView().findViewById(R.id.right_container)).getDefaultView().performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 }
