@@ -116,13 +116,15 @@ public class StubServer {
             } else if (path.equals("/h5/couponcheck.html")) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/apk/") && apk(path.substring("/apk/".length())) != null) {
-                send(exchange, 200, apk(path.substring("/apk/".length())));
-            } else if (MineOps.page(mData.seed(), path, query.get("userid")) != null) {
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                send(exchange, 200, MineOps.page(mData.seed(), path, query.get("userid")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/apk/")) {
+                byte[] apk = apk(path.substring("/apk/".length()));
+                send(exchange, apk == null ? 404 : 200, apk == null ? new byte[0] : apk);
             } else {
-                send(exchange, 404, new byte[0]);
+                String page = MineOps.page(mData.seed(), path, query.get("userid"));
+                if (page != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                }
+                send(exchange, page == null ? 404 : 200, page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
