@@ -52,6 +52,9 @@ public class AccountOps {
                     account.customer.add(key, fields.get(key));
                 }
             }
+            if (fields.has("storeName")) {
+                account.customer.add("storename", fields.get("storeName")); // the login and my store read this key
+            }
             JsonArray addresses = account.customer.getAsJsonArray("addresses");
             JsonArray given = fields.has("addresses") && fields.get("addresses").isJsonArray() ? fields.getAsJsonArray("addresses") : new JsonArray();
             if ((addresses == null || addresses.size() == 0) && given.size() > 0) {

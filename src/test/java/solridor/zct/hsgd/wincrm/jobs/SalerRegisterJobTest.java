@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.WinRetailRegiste
 import stubserver.StubServer;
 import zct.hsgd.component.widget.TitleBarRightView;
 import zct.hsgd.wincrm.winjsbridge.library.BridgeWebView;
+import zct.hsgd.wingui.winedittext.WinEditText;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
@@ -202,6 +204,7 @@ public class SalerRegisterJobTest {
         Activity host = SalerJobs.improveInfo(SalerJobs.LICENSED_MOBILE);
         SalerJobs.type(host, R.id.et_user_name, "孙店主");
         SalerJobs.type(host, R.id.et_shop_name, "孙记便利店");
+        SalerJobs.type(host, R.id.et_street, "青石巷17号");
         Activity picker = SalerJobs.pickArea(host, R.id.ll_area);
         ListView areas = picker.findViewById(R.id.lv_areaList);
         areas.performItemClick(areas.getChildAt(0), 0, 0);
@@ -231,6 +234,13 @@ public class SalerRegisterJobTest {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNotEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(next));
         }
+        ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        SalerJobs.waitFor(() -> main.findViewById(R.id.rl_saler_info) != null);
+        SalerJobs.click(main, R.id.rl_saler_info);
+        Activity store = SalerJobs.open(SalerJobs.next(main));
+        assertEquals("孙记便利店", ((WinEditText) store.findViewById(R.id.et_storeName)).getText().toString());
+        assertEquals("青石巷17号", ((WinEditText) store.findViewById(R.id.tv_saler_channel)).getText().toString());
     }
 
     /** Taps the title bar's 下一步 of the improve-info step that shows. */

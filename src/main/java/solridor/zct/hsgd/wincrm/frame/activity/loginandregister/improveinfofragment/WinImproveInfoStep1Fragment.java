@@ -408,6 +408,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         instance.setUseName(mEtUserName.getText().toString().trim());
         instance.setCreditCode(mEtCreditCode.getText().toString().trim());
         instance.setShopName(mEtShopName.getText().toString().trim());
+        instance.setStreet(mEtStreet.getText().toString().trim());
         instance.setRegionCode(mRegionCode);
         instance.setKeyValue("zipcode", mEtZipCode.getText().toString().trim());
         instance.setKeyValue("serviceProviderCode", mServiceProviderCode);
