@@ -725,7 +725,7 @@ public class BinaryOps {
             order.add("coupons", coupons);
             order.addProperty("productKindCount", String.valueOf(ids.size()));
             order.addProperty("productTotalCount", String.valueOf(count));
-            order.addProperty("receiveaddress", str(address, "address"));
+            order.addProperty("receiveaddress", mOrder.receiveAddress(account, address));
             order.addProperty("receiveid", str(address, "linkMan"));
             order.addProperty("receivephone", str(address, "mobile"));
             order.addProperty("remark", str(req, "note") == null ? "" : str(req, "note"));

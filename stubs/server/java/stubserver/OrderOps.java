@@ -162,8 +162,7 @@ public class OrderOps {
             book.addProperty("mobile", BinaryOps.str(a, "mobile"));
             book.addProperty("phone", BinaryOps.str(a, "mobile"));
             book.addProperty("address1", BinaryOps.str(a, "address"));
-            String region = BinaryOps.str(a, "regionCode"); // the address's own area, else the store's
-            region = region == null || region.isEmpty() ? BinaryOps.str(account.customer, "regionCode") : region;
+            String region = region(account, a);
             String zip = BinaryOps.str(a, "zipCode");
             book.addProperty("address2", areaName(region));
             book.addProperty("regionCode", region);
@@ -180,6 +179,17 @@ public class OrderOps {
             }
         }
         return books;
+    }
+
+    /** The address's own area, else the store's. */
+    private static String region(StubData.Account account, JsonObject a) {
+        String region = BinaryOps.str(a, "regionCode");
+        return region == null || region.isEmpty() ? BinaryOps.str(account.customer, "regionCode") : region;
+    }
+
+    /** The address as an order keeps it (receiveaddress): its area's names, as 111 gives them, and the street. */
+    String receiveAddress(StubData.Account account, JsonObject a) {
+        return areaName(region(account, a)) + BinaryOps.str(a, "address");
     }
 
     /** The names of the region and the regions above it, the province first ("" when unknown). */

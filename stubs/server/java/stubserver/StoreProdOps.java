@@ -70,7 +70,7 @@ public class StoreProdOps {
         order.addProperty("othertotalprice", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         order.addProperty("productKindCount", String.valueOf(products.size()));
         order.addProperty("productTotalCount", String.valueOf(count));
-        order.addProperty("receiveaddress", BinaryOps.str(address, "address"));
+        order.addProperty("receiveaddress", new OrderOps(mData).receiveAddress(account, address));
         order.addProperty("receiveid", BinaryOps.str(address, "linkMan"));
         order.addProperty("receivephone", BinaryOps.str(address, "mobile"));
         order.add("dealer", dealer);

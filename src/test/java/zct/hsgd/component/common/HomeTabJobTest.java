@@ -96,7 +96,8 @@ public class HomeTabJobTest {
 
     /**
      * The 扫码 tile opens scan-search for its item's dealer: a keyword lists that dealer's products
-     * (790), one that matches none says so.
+     * (790), with its quoted keyword and without the history's heading; one that matches none
+     * says so, without the last keyword.
      */
     @Test
     public void scanTileSearchesItsDealersProducts() {
@@ -105,9 +106,12 @@ public class HomeTabJobTest {
         keyword.setText("可乐");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> SalerJobs.texts(search).contains("示例可乐 330ml"));
+        assertTrue(SalerJobs.texts(search), SalerJobs.texts(search).contains("\u201c可乐\u201d"));
+        assertFalse("the history's heading beside the results", search.findViewById(R.id.txt_recentSearch).isShown());
         keyword.setText("无此商品");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> SalerJobs.texts(search).contains("未找到该商品"));
+        assertFalse(SalerJobs.texts(search), SalerJobs.texts(search).contains("\u201c可乐\u201d"));
     }
 
     /**

@@ -121,7 +121,7 @@ public class SalerStoreInfoJobTest {
         Activity again = SalerJobs.open(MineStoreFragment.class);
         assertEquals("李小龙", ((WinEditText) again.findViewById(R.id.et_salesName)).getText().toString());
         UserAddress address = WinUserManagerHelper.getUserManager(again).getUserInfo().getAddresses(again).get(0);
-        assertEquals("the save keeps the address book", "示例市示例区示例路1号", address.getAddress1());
+        assertEquals("the save keeps the address book", "示例路1号", address.getAddress1());
     }
 
     /** The home page asks to complete the store's data (资料尚未完善) only while the store lacks some. */

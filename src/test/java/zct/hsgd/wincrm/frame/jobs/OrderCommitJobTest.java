@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -33,8 +34,10 @@ import java.lang.reflect.Method;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.component.protocol.datamodle.AddressBook;
 import zct.hsgd.winbase.parser.ParserUtils;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
 
 /**
  * The order job: from the cart (FC_SHOPPING_CART) the settle button prepares the order (106), the
@@ -156,9 +159,32 @@ public class OrderCommitJobTest {
         SalerJobs.waitFor(page::isFinishing);
         confirm.findViewById(R.id.contact).performClick();
         ShadowLooper.idleMainLooper();
-        Activity again = SalerJobs.open(SalerJobs.next(confirm));
+        Intent choose = SalerJobs.next(confirm);
+        Activity again = SalerJobs.open(choose);
         SalerJobs.waitFor(() -> SalerJobs.texts(again).contains("示例村东头八号小院"));
         assertTrue(SalerJobs.texts(again), SalerJobs.texts(again).contains("示例省示例市示例区示例镇示例村示例村东头八号小院"));
+
+        ListView books = again.findViewById(R.id.list);
+        for (int i = 0; i < books.getCount() - 1; i++) {
+            if ("示例村东头八号小院".equals(((AddressBook) books.getItemAtPosition(i)).getAddress1())) {
+                books.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(confirm).receiveResult(choose, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        confirm.findViewById(R.id.ok_button).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity done = SalerJobs.open(SalerJobs.next(confirm));
+        done.findViewById(R.id.btn_order_look).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity orders = SalerJobs.open(SalerJobs.next(done));
+        String orderNo = mServer.data().orders().get(0).get("orderNo").getAsString();
+        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(orderNo));
+        RecyclerView rows = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = SalerJobs.open(SalerJobs.next(orders));
+        SalerJobs.waitFor(() -> SalerJobs.texts(detail).contains(orderNo));
+        assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains("示例省示例市示例区示例镇示例村示例村东头八号小院"));
     }
 
     /**

@@ -372,6 +372,10 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements View
         Intent intent;
 
         intent = new Intent(mActivity, RetailSalerOrderCheckFragment.class);
+        // The list loads once its resource (the order node) is read; without a tree code it never would.
+        Bundle node = new Bundle();
+        node.putString("treecode", "dingdgl");
+        intent.putExtra("bundledata", node);
         // The order page reads ORDERSTATUS to pick its tab; an empty string is used for all
         // orders.
         intent.putExtra(ORDERSTATUS, orderStatus);

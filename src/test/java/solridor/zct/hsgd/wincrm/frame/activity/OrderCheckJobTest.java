@@ -99,6 +99,34 @@ public class OrderCheckJobTest {
     }
 
     /**
+     * With a placed order, one on its way (status 6) and one received (status 7), the mine tab's
+     * 已收货 entry lists the received one only, while 全部订单 still lists all three.
+     */
+    @Test
+    public void receivedListsOnlyTheReceivedOrder() {
+        Activity main = SalerJobs.mineTab();
+        String placed = placeOrder().get("orderNo").getAsString();
+        String sending = null;
+        String accepted = null;
+        for (JsonObject order : mServer.data().orders()) {
+            int status = order.get("status").getAsInt();
+            sending = status == 6 ? order.get("orderNo").getAsString() : sending;
+            accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
+        }
+        String received = accepted;
+        String onItsWay = sending;
+        Activity orders = tap(main, R.id.rl_evaluate);
+        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(received));
+        String texts = SalerJobs.texts(orders);
+        assertTrue(texts, texts.contains(received) && !texts.contains(onItsWay) && !texts.contains(placed));
+
+        Activity all = tap(main, R.id.rl_all_order);
+        SalerJobs.waitFor(() -> SalerJobs.texts(all).contains(received));
+        String listed = SalerJobs.texts(all);
+        assertTrue(listed, listed.contains(received) && listed.contains(onItsWay) && listed.contains(placed));
+    }
+
+    /**
      * 未付款: a placed order awaiting payment (its dealer takes payment online, so its row offers
      * 立即付款) is counted on the mine tab's 未付款 entry, which lists it (731 status 19).
      */
