@@ -79,14 +79,8 @@ public class OrderCheckJobTest {
      */
     @Test
     public void toReceiveListsOnlyTheOrdersOnTheirWay() {
-        String sending = null;
-        String accepted = null;
-        for (JsonObject order : mServer.data().orders()) {
-            int status = order.get("status").getAsInt();
-            sending = status == 6 ? order.get("orderNo").getAsString() : sending;
-            accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
-        }
-        String onItsWay = sending;
+        String onItsWay = orderNo(6);
+        String accepted = orderNo(7);
         Activity main = SalerJobs.mineTab();
         WinDot toReceive = main.findViewById(R.id.windot_receiving_num);
         SalerJobs.waitFor(() -> toReceive.getVisibility() == View.VISIBLE);
@@ -106,15 +100,8 @@ public class OrderCheckJobTest {
     public void receivedListsOnlyTheReceivedOrder() {
         Activity main = SalerJobs.mineTab();
         String placed = placeOrder().get("orderNo").getAsString();
-        String sending = null;
-        String accepted = null;
-        for (JsonObject order : mServer.data().orders()) {
-            int status = order.get("status").getAsInt();
-            sending = status == 6 ? order.get("orderNo").getAsString() : sending;
-            accepted = status == 7 ? order.get("orderNo").getAsString() : accepted;
-        }
-        String received = accepted;
-        String onItsWay = sending;
+        String received = orderNo(7);
+        String onItsWay = orderNo(6);
         Activity orders = tap(main, R.id.rl_evaluate);
         SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(received));
         String texts = SalerJobs.texts(orders);
@@ -124,6 +111,15 @@ public class OrderCheckJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(all).contains(received));
         String listed = SalerJobs.texts(all);
         assertTrue(listed, listed.contains(received) && listed.contains(onItsWay) && listed.contains(placed));
+    }
+
+    /** The number of the stand-in's last order with this status. */
+    private String orderNo(int status) {
+        String found = null;
+        for (JsonObject order : mServer.data().orders()) {
+            found = order.get("status").getAsInt() == status ? order.get("orderNo").getAsString() : found;
+        }
+        return found;
     }
 
     /**
