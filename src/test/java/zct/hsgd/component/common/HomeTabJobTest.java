@@ -41,6 +41,7 @@ import zct.hsgd.component.common.temp.ZctMainActivity;
 import zct.hsgd.component.widget.xlistview.XListView;
 import zct.hsgd.winbase.datasrc.entity.Data399Item;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.order.PreShoppingCartFragment;
 
 /**
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
@@ -112,6 +113,16 @@ public class HomeTabJobTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> SalerJobs.texts(search).contains("未找到该商品"));
         assertFalse(SalerJobs.texts(search), SalerJobs.texts(search).contains("\u201c可乐\u201d"));
+        assertFalse("the bottom bar beside 未找到该商品", search.findViewById(R.id.btn_ok).isShown());
+
+        keyword.setText("绿茶");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> SalerJobs.texts(search).contains("示例绿茶 500ml"));
+        search.findViewById(R.id.btn_increase).performClick();
+        TextView count = search.findViewById(R.id.tv_shoppingcount);
+        waitFor(() -> count.isShown() && "1".equals(count.getText().toString()));
+        search.findViewById(R.id.btn_ok).performClick();
+        assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(search)));
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,8 @@ import org.robolectric.annotation.LooperMode;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
+import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.order.PreShoppingCartFragment;
 
 /**
  * A dealer's product list job: a brand (as the home's brand items pass it) opens the product list
@@ -53,5 +56,11 @@ public class DealerProdListJobTest {
         String texts = SalerJobs.texts(list);
         assertTrue(texts, texts.contains("示例方便面 五连包") && texts.contains("示例饼干 200g") && texts.contains("示例商贸有限公司"));
         assertTrue(texts, texts.indexOf("好味牌") < texts.indexOf("示例牌") && texts.indexOf("示例饼干 200g") < texts.indexOf("示例矿泉水 550ml"));
+
+        list.findViewById(R.id.btn_increase).performClick();
+        TextView count = list.findViewById(R.id.tv_shoppingcount);
+        SalerJobs.waitFor(() -> count.isShown() && "1".equals(count.getText().toString()));
+        list.findViewById(R.id.btn_ok).performClick();
+        assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(list)));
     }
 }
