@@ -84,7 +84,7 @@ public class WinDialogHelperTest {
         assertEquals("Agree", text(ok, R.id.win_dialog_right_btn));
         assertEquals("Exit", text(ok, R.id.win_dialog_left_btn));
 
-        ok.findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(ok.findViewById(R.id.win_dialog_right_btn));
         idle();
         assertFalse(ok.isShowing());
         assertEquals(Arrays.asList("ok", "dismiss"), mCalls);
@@ -93,7 +93,7 @@ public class WinDialogHelperTest {
         Dialog cancel = mActivity.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setMsgTxt("Leave?").setOnOK(record("ok")).setOnCancel(record("cancel")));
         cancel.show();
-        cancel.findViewById(R.id.win_dialog_left_btn).performClick();
+        SalerJobs.click(cancel.findViewById(R.id.win_dialog_left_btn));
         idle();
         assertFalse(cancel.isShowing());
         assertEquals(Arrays.asList("cancel"), mCalls);
@@ -108,7 +108,7 @@ public class WinDialogHelperTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals("Saved", text(dialog, R.id.dlg_cmmn_alert_msg));
         assertEquals("Got it", text(dialog, R.id.win_dialog_one_btn));
-        dialog.findViewById(R.id.win_dialog_one_btn).performClick();
+        SalerJobs.click(dialog.findViewById(R.id.win_dialog_one_btn));
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("ok"), mCalls);
     }
@@ -134,14 +134,14 @@ public class WinDialogHelperTest {
         idle();
         assertTrue(special.isShowing());
         assertEquals("Call us", text(special, R.id.dlg_cmmn_alert_msg));
-        special.findViewById(R.id.win_dialog_one_btn).performClick();
+        SalerJobs.click(special.findViewById(R.id.win_dialog_one_btn));
         assertEquals(Arrays.<Object>asList(R.id.win_dialog_one_btn), clicks);
         assertFalse(special.isShowing());
 
         WinNetWorkChangeDialog network = new WinNetWorkChangeDialog(mActivity);
         network.setOkRunnable(record("play"));
         network.show();
-        network.findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(network.findViewById(R.id.win_dialog_right_btn));
         assertEquals(Arrays.asList("play"), mCalls);
 
         AlertDialog select = (AlertDialog) WinDialogHelper.showSelectDialog(mActivity,
@@ -166,7 +166,7 @@ public class WinDialogHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("OK", button.getText().toString());
         assertTrue(button.isEnabled());
-        button.performClick();
+        SalerJobs.click(button);
         assertEquals(Arrays.asList("read"), mCalls);
         assertFalse(countDown.isShowing());
 

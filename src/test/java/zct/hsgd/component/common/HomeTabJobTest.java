@@ -118,10 +118,10 @@ public class HomeTabJobTest {
         keyword.setText("绿茶");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> SalerJobs.texts(search).contains("示例绿茶 500ml"));
-        search.findViewById(R.id.btn_increase).performClick();
+        SalerJobs.click(search.findViewById(R.id.btn_increase));
         TextView count = search.findViewById(R.id.tv_shoppingcount);
         waitFor(() -> count.isShown() && "1".equals(count.getText().toString()));
-        search.findViewById(R.id.btn_ok).performClick();
+        SalerJobs.click(search.findViewById(R.id.btn_ok));
         assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(search)));
     }
 
@@ -151,7 +151,7 @@ public class HomeTabJobTest {
     private static MainTabFragmentActivity tap(MainTabFragmentActivity main, String title) {
         View[] tile = new View[1];
         waitFor(() -> (tile[0] = tile(main.getWindow().getDecorView(), title)) != null);
-        tile[0].performClick();
+        SalerJobs.click(tile[0]);
         return main;
     }
 
@@ -206,7 +206,7 @@ public class HomeTabJobTest {
         Robolectric.buildActivity(ZctMainActivity.class).setup().visible();
         waitFor(() -> dialogTexts().contains("请签署新的经销协议"));
         assertTrue(dialogTexts().toString(), dialogTexts().contains("待办事项"));
-        ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_one_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_one_btn));
         waitFor(() -> todo.has("closed")); // only a wait: the closing has reached the stand-in
 
         ShadowDialog.reset();

@@ -85,7 +85,7 @@ public class MainTabFragmentActivityTest {
         List<ResourceObject> tabs = ResourceObject.getChildsNood(ResourceObjBase.getRootTreeCode());
         assertEquals(tabs.size(), bar.getChildCount());
         for (int i = 0; i < tabs.size(); i++) {
-            bar.getChildAt(i).performClick();
+            SalerJobs.click(bar.getChildAt(i));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             String mapped = FcFvXMLManager.getInstance().getFragment(tabs.get(i).getFCCode(), tabs.get(i).getFVCode());
             String expected;
@@ -118,7 +118,7 @@ public class MainTabFragmentActivityTest {
         Fragment first = activity.getSupportFragmentManager().findFragmentById(R.id.component_maintab_container);
         assertTrue(first instanceof FCNotFoundFragment);
 
-        bar.getChildAt(1).performClick();
+        SalerJobs.click(bar.getChildAt(1));
         ShadowLooper.idleMainLooper();
         assertEquals(1, UtilsSharedPreferencesCommonSetting.getMainActivityCurrentTabIndex());
         assertTrue(bar.getChildAt(1).isSelected());

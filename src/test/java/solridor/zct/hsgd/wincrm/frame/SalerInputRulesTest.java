@@ -23,6 +23,7 @@ import java.util.List;
 import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment.SfaRegexInputFilter;
 import solridor.zct.hsgd.wincrm.frame.winretail.db.RetailSalerGridPsdDialog;
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 
 import zct.hsgd.winbase.utils.UtilsUserAccountMatcher;
 
@@ -92,14 +93,14 @@ public class SalerInputRulesTest {
         assertTrue(title.getText().toString().contains("2"));
 
         View submit = dlg.findViewById(R.id.btn_submit);
-        submit.performClick();
+        SalerJobs.click(submit);
         EditText input = (EditText) ((android.view.ViewGroup) dlg.findViewById(R.id.gpv_pay_passsword)).getChildAt(0);
         type(input, "12345");
-        submit.performClick();
+        SalerJobs.click(submit);
         assertTrue(calls.mCalls.isEmpty());
         type(input, "67");
-        submit.performClick();
-        dlg.findViewById(R.id.btn_cancel).performClick();
+        SalerJobs.click(submit);
+        SalerJobs.click(dlg.findViewById(R.id.btn_cancel));
         assertEquals("[ok:123456, cancel]", calls.mCalls.toString());
         assertTrue(dlg.isShowing());
     }
@@ -114,7 +115,7 @@ public class SalerInputRulesTest {
         assertEquals(View.GONE, dlg.findViewById(R.id.gpv_pay_passsword).getVisibility());
         assertEquals(activity.getString(R.string.online_pay_call),
                 ((TextView) dlg.findViewById(R.id.btn_submit)).getText().toString());
-        dlg.findViewById(R.id.btn_cancel).performClick();
+        SalerJobs.click(dlg.findViewById(R.id.btn_cancel));
         assertEquals("[reset]", calls.mCalls.toString());
         assertFalse(dlg.isShowing());
     }

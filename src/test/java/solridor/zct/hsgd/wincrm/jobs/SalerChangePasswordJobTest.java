@@ -53,7 +53,7 @@ public class SalerChangePasswordJobTest {
         String weak = login.getString(R.string.modity_weak_password);
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains(weak));
         assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("立即修改"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn));
         Intent page = SalerJobs.next(login);
         assertEquals(FC2160ModifyPasswordFragment.class.getName(), SalerJobs.fragmentOf(page));
 

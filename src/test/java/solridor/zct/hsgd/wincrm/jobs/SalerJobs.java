@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,7 +135,7 @@ public final class SalerJobs {
     public static Activity mineTab() {
         Activity main = open(startSignedIn());
         ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        click(tabs.getChildAt(tabs.getChildCount() - 1));
         waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
         return main;
     }
@@ -241,7 +242,34 @@ public final class SalerJobs {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("can't tap " + activity.getResources().getResourceEntryName(id) + ": the screen has none");
+        }
+        click(view);
+    }
+
+    /**
+     * Taps the view as a user can: the screen first scrolls it into sight; fails when it is not
+     * shown, has no size or lies outside its window.
+     */
+    public static void click(View view) {
+        View root = view.getRootView();
+        root.requestLayout(); // laid out at its window's size again (texts() lays it out at 1080x1920)
+        ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String wrong = !view.isShown() ? "is not shown"
+                : view.getWidth() <= 0 || view.getHeight() <= 0 ? "has no size (" + view.getWidth() + "x" + view.getHeight() + ")"
+                : at[0] >= root.getWidth() || at[1] >= root.getHeight() || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0
+                ? "lies outside its " + root.getWidth() + "x" + root.getHeight() + " window, at " + at[0] + "," + at[1] : null;
+        if (wrong != null) {
+            throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view.toString()
+                    : view.getResources().getResourceEntryName(view.getId())) + ": it " + wrong);
+        }
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -235,7 +235,7 @@ public class SalerRegisterJobTest {
             assertNotEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(next));
         }
         ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        SalerJobs.click(tabs.getChildAt(tabs.getChildCount() - 1));
         SalerJobs.waitFor(() -> main.findViewById(R.id.rl_saler_info) != null);
         SalerJobs.click(main, R.id.rl_saler_info);
         Activity store = SalerJobs.open(SalerJobs.next(main));
@@ -245,7 +245,7 @@ public class SalerRegisterJobTest {
 
     /** Taps the title bar's 下一步 of the improve-info step that shows. */
     private static void tapNext(Activity host) {
-        ((TitleBarRightView) SalerJobs.visibleStep(host).getView().findViewById(R.id.right_container)).getDefaultView().performClick();
+        SalerJobs.click(((TitleBarRightView) SalerJobs.visibleStep(host).getView().findViewById(R.id.right_container)).getDefaultView());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 }

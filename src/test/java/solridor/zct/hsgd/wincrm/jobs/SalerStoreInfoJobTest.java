@@ -61,10 +61,10 @@ public class SalerStoreInfoJobTest {
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity store = SalerJobs.open(MineStoreFragment.class);
         String yes = store.getString(R.string.select_coupon_yes);
-        editText(store.findViewById(R.id.if_have_pos)).performClick();
+        SalerJobs.click(editText(store.findViewById(R.id.if_have_pos)));
         PopupWindow wheel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((WheelView) wheel.getContentView().findViewById(R.id.select_content)).setDefault(1);
-        wheel.getContentView().findViewById(R.id.btn_confirm).performClick();
+        SalerJobs.click(wheel.getContentView().findViewById(R.id.btn_confirm));
         SalerJobs.waitFor(() -> yes.contentEquals(((WinEditText) store.findViewById(R.id.if_have_pos)).getText()));
         assertEquals(yes, ((WinEditText) store.findViewById(R.id.if_have_pos)).getText().toString());
 
@@ -109,10 +109,10 @@ public class SalerStoreInfoJobTest {
         SalerJobs.start();
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity store = SalerJobs.open(MineStoreFragment.class);
-        editText(store.findViewById(R.id.et_salesName)).performClick();
+        SalerJobs.click(editText(store.findViewById(R.id.et_salesName)));
         Activity editor = SalerJobs.open(SalerJobs.next(store));
         SalerJobs.type(editor, R.id.et_text, "李小龙");
-        ((TitleBarRightView) editor.findViewById(R.id.right_container)).getDefaultView().performClick();
+        SalerJobs.click(((TitleBarRightView) editor.findViewById(R.id.right_container)).getDefaultView());
         SalerJobs.waitFor(editor::isFinishing);
         assertTrue("the editor stayed open", editor.isFinishing());
         assertEquals("李小龙", ((WinEditText) SalerJobs.open(MineStoreFragment.class).findViewById(R.id.et_salesName)).getText().toString());

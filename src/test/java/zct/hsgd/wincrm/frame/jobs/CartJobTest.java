@@ -52,7 +52,7 @@ public class CartJobTest {
         assertTrue(total.getText().toString(), total.getText().toString().contains("5.80"));
         assertTrue(count.getText().toString(), count.getText().toString().contains("3"));
 
-        cart.findViewById(R.id.btn_increase).performClick();
+        SalerJobs.click(cart.findViewById(R.id.btn_increase));
         ShadowLooper.idleMainLooper();
         SalerJobs.waitFor(() -> total.getText().toString().contains("7.30"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("7.30"));

@@ -62,7 +62,7 @@ public class CartRulesTest {
         TextView count = (TextView) cart.findViewById(R.id.retail_saler_prodlist_numcount_view);
         assertTrue(total.getText().toString(), total.getText().toString().contains("362.80"));
 
-        cart.findViewById(R.id.btn_increase).performClick();
+        SalerJobs.click(cart.findViewById(R.id.btn_increase));
         ShadowLooper.idleMainLooper();
         SalerJobs.waitFor(() -> SalerJobs.toastText().contains("库存不足"));
         assertTrue(SalerJobs.toastText(), SalerJobs.toastText().contains("库存不足"));
@@ -71,7 +71,7 @@ public class CartRulesTest {
         assertTrue(total.getText().toString(), total.getText().toString().contains("362.80"));
 
         RecyclerView rows = ((WinRecyclerView) cart.findViewById(R.id.mall_prodlist_listview)).getRecyclerView();
-        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.choice_layout)).getChildAt(0).performClick();
+        SalerJobs.click(((ViewGroup) rows.getChildAt(1).findViewById(R.id.choice_layout)).getChildAt(0));
         ShadowLooper.idleMainLooper();
         assertTrue(total.getText().toString(), total.getText().toString().contains("360.00"));
         assertTrue(count.getText().toString(), count.getText().toString().contains("240"));
@@ -83,7 +83,7 @@ public class CartRulesTest {
         Activity cart = openCart();
         mServer.data().cart(WincrmJobs.CUSTOMER).clear();
 
-        cart.findViewById(R.id.btn_ok).performClick();
+        SalerJobs.click(cart.findViewById(R.id.btn_ok));
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("已不在购物车中"));
         String shown = SalerJobs.dialogText();
         assertTrue(shown, shown.contains("示例矿泉水 550ml 已不在购物车中"));

@@ -55,7 +55,7 @@ public class DiagnosisJobTest {
         String shown = SalerJobs.texts(page);
         assertTrue(shown, shown.contains("手机号码：" + SalerJobs.MOBILE) && shown.contains("店铺名称：王记便利店"));
 
-        page.findViewById(R.id.btn_upload_report).performClick();
+        SalerJobs.click(page.findViewById(R.id.btn_upload_report));
         ShadowLooper.idleMainLooper();
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("诊断报告上传成功"));
         assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("诊断报告上传成功"));

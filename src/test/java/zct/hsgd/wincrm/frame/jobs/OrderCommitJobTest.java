@@ -71,7 +71,7 @@ public class OrderCommitJobTest {
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_order_certificate).getVisibility());
         assertTrue(shown, shown.contains("可用代金券余额¥20.00"));
 
-        confirm.findViewById(R.id.ok_button).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.ok_button));
         ShadowLooper.idleMainLooper();
         Intent success = SalerJobs.next(confirm);
         assertEquals("zct.hsgd.wincrm.frame.order.PreOldOrderCommitSuccessFragment",
@@ -83,7 +83,7 @@ public class OrderCommitJobTest {
 
         Activity done = SalerJobs.open(success);
         assertEquals("3.00", ((TextView) done.findViewById(R.id.tv_order_money)).getText().toString());
-        done.findViewById(R.id.btn_order_look).performClick();
+        SalerJobs.click(done.findViewById(R.id.btn_order_look));
         ShadowLooper.idleMainLooper();
         Activity orders = SalerJobs.open(SalerJobs.next(done));
         String orderNo = order.get("orderNo").getAsString();
@@ -107,11 +107,11 @@ public class OrderCommitJobTest {
         SalerJobs.click(confirm, R.id.available_certificate_num);
         Dialog voucher = ShadowDialog.getLatestDialog();
         ((TextView) voucher.findViewById(R.id.wgt_input_prod_num_view)).setText("5");
-        voucher.findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(voucher.findViewById(R.id.win_dialog_right_btn));
         String shown = SalerJobs.texts(confirm);
         assertTrue(shown, shown.contains("|5.00|") && shown.contains("|¥31.00|"));
 
-        confirm.findViewById(R.id.ok_button).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.ok_button));
         Activity done = SalerJobs.open(SalerJobs.next(confirm));
         assertEquals("31.00", ((TextView) done.findViewById(R.id.tv_order_money)).getText().toString());
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 1);
@@ -129,7 +129,7 @@ public class OrderCommitJobTest {
     public void confirmPageAddressListAddsANewAddress() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
         Activity confirm = confirmPage("示例矿泉水 550ml");
-        confirm.findViewById(R.id.contact).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.contact));
         ShadowLooper.idleMainLooper();
         Activity addresses = SalerJobs.open(SalerJobs.next(confirm));
         SalerJobs.waitFor(() -> SalerJobs.texts(addresses).contains("示例市示例区示例路1号"));
@@ -157,7 +157,7 @@ public class OrderCommitJobTest {
         SalerJobs.type(page, R.id.post_code_et, "200001");
         SalerJobs.click(page, R.id.address_save_btn);
         SalerJobs.waitFor(page::isFinishing);
-        confirm.findViewById(R.id.contact).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.contact));
         ShadowLooper.idleMainLooper();
         Intent choose = SalerJobs.next(confirm);
         Activity again = SalerJobs.open(choose);
@@ -172,16 +172,16 @@ public class OrderCommitJobTest {
         }
         shadowOf(confirm).receiveResult(choose, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
         ShadowLooper.idleMainLooper();
-        confirm.findViewById(R.id.ok_button).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.ok_button));
         ShadowLooper.idleMainLooper();
         Activity done = SalerJobs.open(SalerJobs.next(confirm));
-        done.findViewById(R.id.btn_order_look).performClick();
+        SalerJobs.click(done.findViewById(R.id.btn_order_look));
         ShadowLooper.idleMainLooper();
         Activity orders = SalerJobs.open(SalerJobs.next(done));
         String orderNo = mServer.data().orders().get(0).get("orderNo").getAsString();
         SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(orderNo));
         RecyclerView rows = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SalerJobs.click(rows.findViewHolderForAdapterPosition(0).itemView);
         Activity detail = SalerJobs.open(SalerJobs.next(orders));
         SalerJobs.waitFor(() -> SalerJobs.texts(detail).contains(orderNo));
         assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains("示例省示例市示例区示例镇示例村示例村东头八号小院"));
@@ -198,7 +198,7 @@ public class OrderCommitJobTest {
         Activity confirm = confirmPage("示例矿泉水 550ml");
         View scan = confirm.findViewById(R.id.iv_scan_invite_code);
         assertEquals(View.VISIBLE, scan.getVisibility());
-        scan.performClick();
+        SalerJobs.click(scan);
         Intent open = SalerJobs.next(confirm);
         Activity scanner = SalerJobs.open(open);
         JSONObject code = new JSONObject().put("lat", "31.2310").put("lon", "121.4740")
@@ -223,11 +223,11 @@ public class OrderCommitJobTest {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 3);
         Activity confirm = confirmPage("示例牛奶 250ml*12");
         SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("已选0/1张"));
-        confirm.findViewById(R.id.ok_button).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.ok_button));
         assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("您还有可用优惠券未使用"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_left_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_left_btn));
 
-        confirm.findViewById(R.id.coupons_linearlayout).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.coupons_linearlayout));
         Intent choose = SalerJobs.next(confirm);
         Activity chooser = SalerJobs.open(choose);
         WebView page = chooser.findViewById(R.id.wv_couponcheck);
@@ -239,14 +239,14 @@ public class OrderCommitJobTest {
         SalerJobs.click(chooser, R.id.ok_button);
         shadowOf(confirm).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
-        confirm.findViewById(R.id.ok_button).performClick();
+        SalerJobs.click(confirm.findViewById(R.id.ok_button));
         SalerJobs.waitFor(() -> mServer.data().orders().get(0).has("coupons"));
         JsonObject order = mServer.data().orders().get(0);
         assertEquals("108.00|98.00|1", order.get("totalprice").getAsString() + "|" + order.get("othertotalprice").getAsString()
                 + "|" + order.getAsJsonArray("coupons").size());
 
         Activity main = SalerJobs.mineTab();
-        main.findViewById(R.id.ll_coupon).performClick();
+        SalerJobs.click(main.findViewById(R.id.ll_coupon));
         Activity coupons = SalerJobs.open(SalerJobs.next(main));
         SalerJobs.waitFor(() -> SalerJobs.texts(coupons).contains("已使用(2)"));
         assertTrue(SalerJobs.texts(coupons), SalerJobs.texts(coupons).contains("可使用(1)|已使用(2)|已过期(1)"));
@@ -256,7 +256,7 @@ public class OrderCommitJobTest {
     private static Activity confirmPage(String product) throws Exception {
         Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
         SalerJobs.waitFor(() -> SalerJobs.texts(cart).contains(product));
-        cart.findViewById(R.id.btn_ok).performClick();
+        SalerJobs.click(cart.findViewById(R.id.btn_ok));
         ShadowLooper.idleMainLooper();
         Activity confirm = SalerJobs.open(SalerJobs.next(cart));
         SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("示例市示例区示例路1号"));

@@ -69,9 +69,9 @@ public class WarehouseJobTest {
         String shown = SalerJobs.texts(main);
         assertTrue(shown, shown.contains("示例商贸有限公司") && shown.contains("示例可乐 330ml") && shown.contains("减25元"));
 
-        main.findViewById(R.id.prod_cart).performClick();
+        SalerJobs.click(main.findViewById(R.id.prod_cart));
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn));
         TextView count = (TextView) main.findViewById(R.id.txt_numcount);
         SalerJobs.waitFor(() -> !mServer.data().cart(WincrmJobs.CUSTOMER).isEmpty() && count.getText().toString().contains("1"));
         assertEquals(Integer.valueOf(1), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
@@ -80,7 +80,7 @@ public class WarehouseJobTest {
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             continue;
         }
-        main.findViewById(R.id.btn_ok).performClick();
+        SalerJobs.click(main.findViewById(R.id.btn_ok));
         assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(main)));
     }
 
@@ -88,7 +88,7 @@ public class WarehouseJobTest {
     @Test
     public void couponStripListsTheDealersCouponsAndTakesOne() throws Exception {
         Activity main = openWarehouse();
-        main.findViewById(R.id.coupon_layout).performClick();
+        SalerJobs.click(main.findViewById(R.id.coupon_layout));
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
         PopupWindow pop = app.getLatestPopupWindow();
@@ -97,7 +97,7 @@ public class WarehouseJobTest {
         assertTrue(shown, shown.contains("满100减10") && shown.contains("减10元") && !shown.contains("已领取"));
 
         View first = WincrmJobs.row(pop.getContentView(), "满100减10");
-        first.performClick();
+        SalerJobs.click(first);
         SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertTrue(SalerJobs.texts(pop.getContentView()).contains("已领取"));
         assertEquals(1, mServer.data().couponsTaken("50001", "80001"));
@@ -113,7 +113,7 @@ public class WarehouseJobTest {
         Activity main = openWarehouse();
         Fragment warehouse = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WareHouseFragment).findFirst().get();
-        rightButton(warehouse.getView()).performClick();
+        SalerJobs.click(rightButton(warehouse.getView()));
         Activity search = SalerJobs.open(SalerJobs.next(main));
         TextView keyword = search.findViewById(R.id.edt_search);
         keyword.setText("可乐");
@@ -121,7 +121,7 @@ public class WarehouseJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(search).contains("示例可乐 330ml"));
         assertTrue(SalerJobs.texts(search), SalerJobs.texts(search).contains("示例可乐 330ml"));
 
-        rightButton(search.getWindow().getDecorView()).performClick();
+        SalerJobs.click(rightButton(search.getWindow().getDecorView()));
         Intent scan = SalerJobs.next(search);
         assertEquals(PreScanCodeFragment.class.getName(), SalerJobs.fragmentOf(scan));
         Activity scanner = SalerJobs.open(scan);

@@ -57,13 +57,13 @@ public class WarehouseRulesTest {
             }
         }
         Activity main = WincrmJobs.openWarehouse("示例矿泉水 550ml");
-        main.findViewById(R.id.prod_cart).performClick();
+        SalerJobs.click(main.findViewById(R.id.prod_cart));
         ShadowLooper.idleMainLooper();
         String shown = SalerJobs.dialogText();
         assertEquals("6", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.wgt_input_prod_num_view)).getHint().toString());
         assertTrue(shown, shown.contains("5") && shown.contains("3"));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn));
         SalerJobs.waitFor(() -> mServer.data().cart(WincrmJobs.CUSTOMER).containsKey("70001"));
         assertEquals(Integer.valueOf(6), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
     }
@@ -71,14 +71,14 @@ public class WarehouseRulesTest {
     @Test
     public void aCouponGoneSinceTheListIsRefusedWithTheServersText() {
         Activity main = WincrmJobs.openWarehouse("减25元");
-        main.findViewById(R.id.coupon_layout).performClick();
+        SalerJobs.click(main.findViewById(R.id.coupon_layout));
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
         PopupWindow pop = app.getLatestPopupWindow();
         SalerJobs.waitFor(() -> SalerJobs.texts(pop.getContentView()).contains("满100减10"));
         mServer.data().setCounter("coupon.left.80001", 0);
 
-        WincrmJobs.row(pop.getContentView(), "满100减10").performClick();
+        SalerJobs.click(WincrmJobs.row(pop.getContentView(), "满100减10"));
         SalerJobs.waitFor(() -> SalerJobs.toastText().contains("优惠券已领完"));
         assertTrue(SalerJobs.toastText(), SalerJobs.toastText().contains("优惠券已领完"));
         assertFalse(SalerJobs.texts(pop.getContentView()).contains("已领取"));

@@ -62,7 +62,7 @@ public class WebPageJobTest {
         }
         Button view = ((AlertDialog) policy[0]).getButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("查看协议", view.getText().toString());
-        view.performClick();
+        SalerJobs.click(view);
         Activity page = SalerJobs.open(SalerJobs.next(main));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://web.app.example/agreement/infoProtect.html"));

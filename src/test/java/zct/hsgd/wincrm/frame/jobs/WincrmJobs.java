@@ -45,7 +45,7 @@ final class WincrmJobs {
     static Activity openWarehouse(String text) {
         Activity main = startSignedIn();
         LinearLayout bar = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        bar.getChildAt(2).performClick();
+        SalerJobs.click(bar.getChildAt(2));
         SalerJobs.waitFor(() -> SalerJobs.texts(main).contains(text) || SalerJobs.toastText().contains(text));
         return main;
     }

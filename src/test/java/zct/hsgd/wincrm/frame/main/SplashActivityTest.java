@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
+
 /**
  * The start job: agreement, then storage permission, then StartFragmentActivity, which the host
  * starts only when the manifest declares it.
@@ -39,12 +41,12 @@ public class SplashActivityTest {
         assertNotNull(find(agreement.getWindow().getDecorView(), "飞足e购 服务协议与隐私政策"));
         assertNotNull(find(agreement.getWindow().getDecorView(), "不同意"));
 
-        find(agreement.getWindow().getDecorView(), "同意").performClick();
+        SalerJobs.click(find(agreement.getWindow().getDecorView(), "同意"));
         ShadowLooper.idleMainLooper();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("isAgreement", false));
 
         Dialog permission = ShadowDialog.getLatestDialog();
-        find(permission.getWindow().getDecorView(), "同意").performClick();
+        SalerJobs.click(find(permission.getWindow().getDecorView(), "同意"));
         ShadowLooper.idleMainLooper();
         // The host asks the user, who allows what the app asked for.
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(splash).getLastRequestedPermission();
@@ -65,7 +67,7 @@ public class SplashActivityTest {
     @Test
     public void decliningTheAgreementFinishes() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意").performClick();
+        SalerJobs.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意"));
         ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());
     }

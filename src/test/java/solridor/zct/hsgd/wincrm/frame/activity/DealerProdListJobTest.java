@@ -57,10 +57,10 @@ public class DealerProdListJobTest {
         assertTrue(texts, texts.contains("示例方便面 五连包") && texts.contains("示例饼干 200g") && texts.contains("示例商贸有限公司"));
         assertTrue(texts, texts.indexOf("好味牌") < texts.indexOf("示例牌") && texts.indexOf("示例饼干 200g") < texts.indexOf("示例矿泉水 550ml"));
 
-        list.findViewById(R.id.btn_increase).performClick();
+        SalerJobs.click(list.findViewById(R.id.btn_increase));
         TextView count = list.findViewById(R.id.tv_shoppingcount);
         SalerJobs.waitFor(() -> count.isShown() && "1".equals(count.getText().toString()));
-        list.findViewById(R.id.btn_ok).performClick();
+        SalerJobs.click(list.findViewById(R.id.btn_ok));
         assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(list)));
     }
 }

@@ -67,7 +67,7 @@ public class OrderCheckJobTest {
         assertTrue(SalerJobs.texts(orders), SalerJobs.texts(orders).contains(orderNo));
 
         RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SalerJobs.click(list.findViewHolderForAdapterPosition(0).itemView);
         Activity detail = SalerJobs.open(SalerJobs.next(orders));
         SalerJobs.waitFor(() -> SalerJobs.texts(detail).contains(product));
         assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains(orderNo) && SalerJobs.texts(detail).contains(product));
@@ -151,7 +151,7 @@ public class OrderCheckJobTest {
             View row = list.getChildAt(i);
             if (row.getTag() instanceof M731Response
                     && order.get("orderNo").getAsString().equals(((M731Response) row.getTag()).orderNo)) {
-                row.findViewById(R.id.orderAgainBtn).performClick();
+                SalerJobs.click(row.findViewById(R.id.orderAgainBtn));
             }
         }
         SalerJobs.waitFor(() -> mServer.data().cart(customer).containsKey(prodId));
@@ -168,11 +168,11 @@ public class OrderCheckJobTest {
         Activity main = SalerJobs.mineTab();
         JsonObject order = placeOrder();
         Activity orders = tap(main, R.id.rl_all_order);
-        orderRow(orders, order).findViewById(R.id.btn_part_cancel).performClick();
+        SalerJobs.click(orderRow(orders, order).findViewById(R.id.btn_part_cancel));
         Activity cancel = SalerJobs.open(SalerJobs.next(orders));
         RecyclerView lines = ((WinRecyclerView) cancel.findViewById(R.id.mall_prodlist_listview)).getRecyclerView();
         SalerJobs.waitFor(() -> SalerJobs.texts(cancel).contains("示例方便面 五连包"));
-        ((ViewGroup) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choice_layout)).getChildAt(0).performClick();
+        SalerJobs.click(((ViewGroup) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choice_layout)).getChildAt(0));
         SalerJobs.click(cancel, R.id.ll_cancel_reason);
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("不想要了"));
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dealerlist);
@@ -198,10 +198,10 @@ public class OrderCheckJobTest {
         View payNow = orderRow(orders, order).findViewById(R.id.payNow);
         assertEquals(View.VISIBLE, payNow.getVisibility());
         List<Dialog> before = showing();
-        payNow.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        SalerJobs.click(payNow);
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish));
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("更新订单支付结果"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn));
         SalerJobs.waitFor(() -> before.containsAll(showing()));
         assertTrue(showing().toString(), before.containsAll(showing()));
         assertTrue(SalerJobs.texts(orders), SalerJobs.texts(orderRow(orders, order)).contains("待付款"));
@@ -246,7 +246,7 @@ public class OrderCheckJobTest {
 
     /** Taps an order entry of the mine tab and returns the order list it opens. */
     private static Activity tap(Activity main, int entry) {
-        main.findViewById(entry).performClick();
+        SalerJobs.click(main.findViewById(entry));
         return SalerJobs.open(SalerJobs.next(main));
     }
 }

@@ -66,7 +66,7 @@ public class MineTabJobsTest {
     public void couponPageTabsCountTheCouponsOfEachState() {
         mServer.data().takeCoupon("50001", "80001");
         Activity main = SalerJobs.mineTab();
-        main.findViewById(R.id.ll_coupon).performClick();
+        SalerJobs.click(main.findViewById(R.id.ll_coupon));
         Activity page = SalerJobs.open(SalerJobs.next(main));
         SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
         assertEquals("可使用(2)|已使用(1)|已过期(1)", text(page, R.id.title1) + "|" + text(page, R.id.title2) + "|" + text(page, R.id.title3));
@@ -82,9 +82,9 @@ public class MineTabJobsTest {
         SalerJobs.waitFor(() -> "35.50".equals(text(main, R.id.wtv_huimoney_num)));
         assertEquals("1|35.50|320|2", text(main, R.id.wtv_coupon_num) + "|" + text(main, R.id.wtv_huimoney_num)
                 + "|" + text(main, R.id.wtv_win_num) + "|" + text(main, R.id.wtv_todo_num));
-        main.findViewById(R.id.ll_huimoney).performClick();
+        SalerJobs.click(main.findViewById(R.id.ll_huimoney));
         assertEquals("<p>汇币余额：35.50</p>", page(main));
-        main.findViewById(R.id.ll_todo).performClick();
+        SalerJobs.click(main.findViewById(R.id.ll_todo));
         assertEquals("<p>签署2027年度陈列协议</p><p>确认11月返利对账单</p>", page(main));
     }
 
@@ -96,7 +96,7 @@ public class MineTabJobsTest {
     public void pointsEntryTellsTheStoreThePointsMallIsNotOpen() {
         mServer.data().seed().remove("jifenMiniProgram");
         Activity main = SalerJobs.mineTab();
-        main.findViewById(R.id.ll_win).performClick();
+        SalerJobs.click(main.findViewById(R.id.ll_win));
         SalerJobs.waitFor(() -> "积分商城暂未开放".equals(ShadowToast.getTextOfLatestToast()));
     }
 

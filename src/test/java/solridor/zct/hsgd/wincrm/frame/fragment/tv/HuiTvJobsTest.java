@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,7 +112,7 @@ public class HuiTvJobsTest {
         assertTrue(child(main, HuiTvMainNewFragment.class).isResumed());
         assertFalse(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
 
-        agreeButton().performClick();
+        SalerJobs.click(agreeButton());
         waitFor(() -> UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
         assertTrue(UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_protocol"));
 
@@ -119,9 +120,9 @@ public class HuiTvJobsTest {
             // the pages the main screen opened on its own
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        main.findViewById(R.id.miv_serch_img).performClick();
+        SalerJobs.click(main.findViewById(R.id.miv_serch_img));
         assertEquals(TvSearchResultFragment.class.getName(), nextPage(main));
-        main.findViewById(R.id.tv_cancel_search).performClick();
+        SalerJobs.click(main.findViewById(R.id.tv_cancel_search));
         assertEquals(HuiTvMineFragment.class.getName(), nextPage(main));
     }
 
@@ -157,7 +158,7 @@ public class HuiTvJobsTest {
         FragmentActivity page = open(other);
         TextView follow = page.findViewById(R.id.tv_att_info);
         waitFor(() -> "+ 关注".contentEquals(follow.getText()));
-        page.findViewById(R.id.ll_att_info).performClick();
+        SalerJobs.click(page.findViewById(R.id.ll_att_info));
         waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
 
@@ -221,7 +222,7 @@ public class HuiTvJobsTest {
         waitFor(() -> users.getView().findViewById(R.id.follow) != null);
         Button follow = users.getView().findViewById(R.id.follow);
         assertEquals("+ 关注", follow.getText().toString());
-        follow.performClick();
+        SalerJobs.click(follow);
         waitFor(() -> "已关注".contentEquals(((Button) users.getView().findViewById(R.id.follow)).getText()));
         assertEquals("已关注", ((Button) users.getView().findViewById(R.id.follow)).getText().toString());
     }
@@ -253,7 +254,7 @@ public class HuiTvJobsTest {
 
         String played = String.valueOf(Integer.parseInt(playCount("v1004")) + 1);
         list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
-        ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn).performClick();
+        SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(zct.hsgd.wingui.R.id.win_dialog_right_btn));
         waitFor(() -> played.equals(playCount("v1004")));
         assertEquals(played, playCount("v1004"));
     }
@@ -281,6 +282,9 @@ public class HuiTvJobsTest {
     static ZctMainActivity openTvTab() {
         ZctMainActivity main = tapTvTab();
         waitFor(() -> agreeButton() != null);
+        // Robolectric's WebView loads nothing: the dialog's page finishes as on a device, which shows its buttons
+        WebView page = agreeButton().getRootView().findViewById(zct.hsgd.wingui.R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         return main;
     }
 
@@ -291,7 +295,7 @@ public class HuiTvJobsTest {
         waitFor(() -> texts(bar).contains("汇TV"));
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (texts(bar.getChildAt(i)).contains("汇TV")) {
-                bar.getChildAt(i).performClick();
+                SalerJobs.click(bar.getChildAt(i));
             }
         }
         return main;
@@ -320,7 +324,7 @@ public class HuiTvJobsTest {
                 .putExtra(HuiTvModifyInfoFragment.MODIFY_CONTENT, "王记便利店");
         FragmentActivity page = open(edit);
         ((EditText) page.findViewById(R.id.edit_info)).setText("王记小店");
-        ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        SalerJobs.click(((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView());
         waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
 
@@ -339,12 +343,12 @@ public class HuiTvJobsTest {
         FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
         TextView nick = mine.findViewById(R.id.mnick_name);
         waitFor(() -> "王记便利店".contentEquals(nick.getText()));
-        mine.findViewById(R.id.msetting).performClick();
+        SalerJobs.click(mine.findViewById(R.id.msetting));
         ShadowActivity.IntentForResult edit = nextForResult(mine, HuiTvMineInfoFragment.class.getName());
         FragmentActivity info = open(edit.intent);
-        info.findViewById(R.id.rl_headimg).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.open_album).performClick();
+        SalerJobs.click(info.findViewById(R.id.rl_headimg));
+        SalerJobs.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.open_album));
         ShadowActivity.IntentForResult pick = nextForResult(info, Intent.ACTION_PICK);
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -361,11 +365,11 @@ public class HuiTvJobsTest {
         String purl = mServer.data().seed().getAsJsonObject("huitv").getAsJsonArray("heads")
                 .get(0).getAsJsonObject().get("purl").getAsString();
 
-        info.findViewById(R.id.title_bar).findViewById(R.id.back).performClick();
+        SalerJobs.click(info.findViewById(R.id.title_bar).findViewById(R.id.back));
         shadowOf(mine).receiveResult(edit.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         UserInfoPojo[] shown = new UserInfoPojo[1];
         waitFor(() -> {
-            mine.findViewById(R.id.msetting).performClick();
+            SalerJobs.click(mine.findViewById(R.id.msetting));
             Intent again = shadowOf(mine).getNextStartedActivity();
             shown[0] = again == null ? null : again.getParcelableExtra("huitv_userinfo_key");
             return shown[0] != null && purl.equals(shown[0].getHeadImg());

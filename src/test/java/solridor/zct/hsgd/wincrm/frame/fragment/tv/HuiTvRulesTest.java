@@ -64,10 +64,10 @@ public class HuiTvRulesTest {
         FragmentActivity page = userPage("50002");
         TextView follow = page.findViewById(R.id.tv_att_info);
         waitFor(() -> "+ 关注".contentEquals(follow.getText()));
-        page.findViewById(R.id.ll_att_info).performClick();
+        SalerJobs.click(page.findViewById(R.id.ll_att_info));
         waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
-        page.findViewById(R.id.ll_att_info).performClick();
+        SalerJobs.click(page.findViewById(R.id.ll_att_info));
         waitFor(() -> "+ 关注".contentEquals(follow.getText()));
         assertEquals("+ 关注", follow.getText().toString());
 
@@ -100,7 +100,7 @@ public class HuiTvRulesTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the pages the main screen opened on its own
         }
-        HuiTvJobsTest.protocolButton(zct.hsgd.wingui.R.id.win_dialog_left_btn).performClick();
+        SalerJobs.click(HuiTvJobsTest.protocolButton(zct.hsgd.wingui.R.id.win_dialog_left_btn));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(ZctMainActivity.class.getName(), next[0].getComponent().getClassName());
@@ -115,7 +115,7 @@ public class HuiTvRulesTest {
                 .putExtra(HuiTvModifyInfoFragment.MODIFY_CONTENT, "王记便利店");
         FragmentActivity page = open(edit);
         ((EditText) page.findViewById(R.id.edit_info)).setText("王");
-        ((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        SalerJobs.click(((TitleBarView) page.findViewById(R.id.title_bar)).getRightButton().getDefaultView());
         waitFor(() -> toasted("昵称须为2至8个字"));
         assertTrue(toasted("昵称须为2至8个字"));
         assertFalse(page.isFinishing());
