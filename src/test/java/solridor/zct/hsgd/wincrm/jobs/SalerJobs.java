@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
@@ -255,8 +258,31 @@ public final class SalerJobs {
      */
     public static void click(View view) {
         View root = view.getRootView();
+        View row = view; // the row of a list that holds the view: the list scrolls to it, as a user does
+        List<Integer> path = new ArrayList<>(); // from the row down to the view
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
+            path.add(0, ((ViewGroup) row.getParent()).indexOfChild(row));
+            row = (View) row.getParent();
+        }
+        ViewParent list = row.getParent();
+        int position = list instanceof AdapterView ? ((AdapterView<?>) list).getPositionForView(row)
+                : list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(row) : -1;
         root.requestLayout(); // laid out at its window's size again (texts() lays it out at 1080x1920)
         ShadowLooper.idleMainLooper();
+        if (position >= 0 && !view.isShown()) {
+            if (list instanceof AdapterView) {
+                ((AdapterView<?>) list).setSelection(position);
+            } else {
+                ((RecyclerView) list).scrollToPosition(position);
+            }
+            ShadowLooper.idleMainLooper();
+            row = list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                    : ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+            for (int i = 0; row != null && i < path.size(); i++) {
+                row = ((ViewGroup) row).getChildAt(path.get(i));
+            }
+            view = row != null ? row : view; // the list may show the row in another view
+        }
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         int[] at = new int[2];
@@ -271,6 +297,7 @@ public final class SalerJobs {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+        texts(root); // laid out again as the tests look views up
     }
 
     /** The texts of the dialog showing last, "" while none shows. */
