@@ -5,6 +5,7 @@
  *   GET|POST /rest/<path>              the REST stack (ResponseData, sealed with the info key)
  *   GET|POST /rb/<path>                the RB stack (plain JSON)
  *   GET  /apk/<name>                   the package file a 301 entry's url names
+ *   GET  /img/<name>.png               a stored picture (stubs/server/img; the home items' url)
  *   GET  /h5/rebate.html, tppsign.html the store's 汇币 and 待办 pages (MineOps)
  * StubServer.start(port) starts it; stop() ends it.
  */
@@ -116,6 +117,9 @@ public class StubServer {
             } else if (path.equals("/h5/couponcheck.html")) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/img/")) {
+                byte[] png = picture(path.substring("/img/".length()));
+                send(exchange, png == null ? 404 : 200, png == null ? new byte[0] : png);
             } else if (path.startsWith("/apk/")) {
                 byte[] apk = apk(path.substring("/apk/".length()));
                 send(exchange, apk == null ? 404 : 200, apk == null ? new byte[0] : apk);
@@ -132,6 +136,12 @@ public class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The stored picture stubs/server/img/name (a PNG), or null. */
+    private static byte[] picture(String name) throws IOException {
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("stubserver.project", "."), "stubs/server/img", name);
+        return name.matches("[\\w-]+\\.png") && java.nio.file.Files.isRegularFile(file) ? java.nio.file.Files.readAllBytes(file) : null;
     }
 
     /**
