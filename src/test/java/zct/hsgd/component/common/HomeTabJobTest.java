@@ -136,10 +136,13 @@ public class HomeTabJobTest {
         return Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
     }
 
-    /** Taps the home tile of the title. */
+    /** Taps the home tile of the title, once it is shown with a size (its picture loaded). */
     private static MainTabFragmentActivity tap(MainTabFragmentActivity main, String title) {
         View[] tile = new View[1];
-        waitFor(() -> (tile[0] = tile(main.getWindow().getDecorView(), title)) != null);
+        waitFor("the tile " + title + " shown with its picture", () -> {
+            main.getWindow().getDecorView().requestLayout(); // a next frame: the picture's listener sizes the tile off the main thread
+            return (tile[0] = tile(main.getWindow().getDecorView(), title)) != null && tile[0].isShown() && tile[0].getHeight() > 0;
+        });
         tile[0].performClick();
         return main;
     }
