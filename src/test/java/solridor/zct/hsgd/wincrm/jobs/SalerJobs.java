@@ -9,9 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
@@ -134,7 +138,7 @@ public final class SalerJobs {
     public static Activity mineTab() {
         Activity main = open(startSignedIn());
         ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        click(tabs.getChildAt(tabs.getChildCount() - 1));
         waitFor(() -> main.findViewById(R.id.rl_all_order) != null);
         return main;
     }
@@ -241,8 +245,59 @@ public final class SalerJobs {
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("can't tap " + activity.getResources().getResourceEntryName(id) + ": the screen has none");
+        }
+        click(view);
+    }
+
+    /**
+     * Taps the view as a user can: the screen first scrolls it into sight; fails when it is not
+     * shown, has no size or lies outside its window.
+     */
+    public static void click(View view) {
+        View root = view.getRootView();
+        View row = view; // the row of a list that holds the view: the list scrolls to it, as a user does
+        List<Integer> path = new ArrayList<>(); // from the row down to the view
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) {
+            path.add(0, ((ViewGroup) row.getParent()).indexOfChild(row));
+            row = (View) row.getParent();
+        }
+        ViewParent list = row.getParent();
+        int position = list instanceof AdapterView ? ((AdapterView<?>) list).getPositionForView(row)
+                : list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(row) : -1;
+        root.requestLayout(); // laid out at its window's size again (texts() lays it out at 1080x1920)
         ShadowLooper.idleMainLooper();
+        if (position >= 0 && !view.isShown()) {
+            if (list instanceof AdapterView) {
+                ((AdapterView<?>) list).setSelection(position);
+            } else {
+                ((RecyclerView) list).scrollToPosition(position);
+            }
+            ShadowLooper.idleMainLooper();
+            row = list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                    : ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+            for (int i = 0; row != null && i < path.size(); i++) {
+                row = ((ViewGroup) row).getChildAt(path.get(i));
+            }
+            view = row != null ? row : view; // the list may show the row in another view
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String wrong = !view.isShown() ? "is not shown"
+                : view.getWidth() <= 0 || view.getHeight() <= 0 ? "has no size (" + view.getWidth() + "x" + view.getHeight() + ")"
+                : at[0] >= root.getWidth() || at[1] >= root.getHeight() || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0
+                ? "lies outside its " + root.getWidth() + "x" + root.getHeight() + " window, at " + at[0] + "," + at[1] : null;
+        if (wrong != null) {
+            throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view.toString()
+                    : view.getResources().getResourceEntryName(view.getId())) + ": it " + wrong);
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+        texts(root); // laid out again as the tests look views up
     }
 
     /** The texts of the dialog showing last, "" while none shows. */
