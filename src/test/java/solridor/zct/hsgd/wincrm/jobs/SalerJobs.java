@@ -136,7 +136,11 @@ public final class SalerJobs {
 
     /** Signs in and shows the mine tab (the main screen's last) with its order entries. */
     public static Activity mineTab() {
-        Activity main = open(startSignedIn());
+        return mineTab(open(startSignedIn()));
+    }
+
+    /** Shows the mine tab of the main screen. */
+    public static Activity mineTab(Activity main) {
         ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
         click(tabs.getChildAt(tabs.getChildCount() - 1));
         waitFor(() -> main.findViewById(R.id.rl_all_order) != null);

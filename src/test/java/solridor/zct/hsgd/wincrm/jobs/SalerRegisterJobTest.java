@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -234,10 +233,7 @@ public class SalerRegisterJobTest {
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNotEquals(WinImproveInfoFragment.class.getName(), SalerJobs.fragmentOf(next));
         }
-        ViewGroup tabs = main.findViewById(zct.hsgd.component.R.id.component_maintab_bottom_layout);
-        SalerJobs.click(tabs.getChildAt(tabs.getChildCount() - 1));
-        SalerJobs.waitFor(() -> main.findViewById(R.id.rl_saler_info) != null);
-        SalerJobs.click(main, R.id.rl_saler_info);
+        SalerJobs.click(SalerJobs.mineTab(main), R.id.rl_saler_info);
         Activity store = SalerJobs.open(SalerJobs.next(main));
         assertEquals("孙记便利店", ((WinEditText) store.findViewById(R.id.et_storeName)).getText().toString());
         assertEquals("青石巷17号", ((WinEditText) store.findViewById(R.id.tv_saler_channel)).getText().toString());
