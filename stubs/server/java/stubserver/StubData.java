@@ -76,8 +76,13 @@ public class StubData {
     }
 
     public static StubData load() throws IOException {
-        Path project = Paths.get(System.getProperty("stubserver.project", ".")).toAbsolutePath();
+        Path project = project();
         return new StubData(project.resolve("stubs/server/data/seed.json"), project);
+    }
+
+    /** The project's folder (the working directory, or -Dstubserver.project). */
+    static Path project() {
+        return Paths.get(System.getProperty("stubserver.project", ".")).toAbsolutePath();
     }
 
     public JsonObject seed() {

@@ -118,17 +118,15 @@ public class StubServer {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 send(exchange, 200, OrderMoreOps.COUPON_PAGE.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
-                byte[] png = picture(path.substring("/img/".length()));
-                send(exchange, png == null ? 404 : 200, png == null ? new byte[0] : png);
+                found(exchange, picture(path.substring("/img/".length())));
             } else if (path.startsWith("/apk/")) {
-                byte[] apk = apk(path.substring("/apk/".length()));
-                send(exchange, apk == null ? 404 : 200, apk == null ? new byte[0] : apk);
+                found(exchange, apk(path.substring("/apk/".length())));
             } else {
                 String page = MineOps.page(mData.seed(), path, query.get("userid"));
                 if (page != null) {
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 }
-                send(exchange, page == null ? 404 : 200, page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8));
+                found(exchange, page == null ? null : page.getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -140,7 +138,7 @@ public class StubServer {
 
     /** The stored picture stubs/server/img/name (a PNG), or null. */
     private static byte[] picture(String name) throws IOException {
-        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("stubserver.project", "."), "stubs/server/img", name);
+        java.nio.file.Path file = StubData.project().resolve("stubs/server/img").resolve(name);
         return name.matches("[\\w-]+\\.png") && java.nio.file.Files.isRegularFile(file) ? java.nio.file.Files.readAllBytes(file) : null;
     }
 
@@ -273,6 +271,11 @@ public class StubServer {
             }
         }
         return map;
+    }
+
+    /** Answers the bytes, or 404 when there are none. */
+    private static void found(HttpExchange exchange, byte[] bytes) throws IOException {
+        send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
     }
 
     private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
