@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -271,17 +272,9 @@ public final class SalerJobs {
         ViewParent list = row.getParent();
         int position = list instanceof AdapterView ? ((AdapterView<?>) list).getPositionForView(row)
                 : list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(row) : -1;
-        root.requestLayout(); // laid out at its window's size again (texts() lays it out at 1080x1920)
-        ShadowLooper.idleMainLooper();
+        texts(root); // laid out at its window's size
         if (position >= 0 && !view.isShown()) {
-            if (list instanceof AdapterView) {
-                ((AdapterView<?>) list).setSelection(position);
-            } else {
-                ((RecyclerView) list).scrollToPosition(position);
-            }
-            ShadowLooper.idleMainLooper();
-            row = list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
-                    : ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+            row = scrollTo((ViewGroup) list, position);
             for (int i = 0; row != null && i < path.size(); i++) {
                 row = ((ViewGroup) row).getChildAt(path.get(i));
             }
@@ -304,6 +297,30 @@ public final class SalerJobs {
         texts(root); // laid out again as the tests look views up
     }
 
+    /** Scrolls the list (an AdapterView or a RecyclerView) to its row at the position, as a user does: the row's view, or null. */
+    public static View scrollTo(ViewGroup list, int position) {
+        if (list instanceof AdapterView) {
+            ((AdapterView<?>) list).setSelection(position);
+        } else {
+            ((RecyclerView) list).scrollToPosition(position);
+        }
+        ShadowLooper.idleMainLooper();
+        return list instanceof AdapterView ? list.getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+                : ((RecyclerView) list).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The row of the list that shows the text, scrolled into sight as a user looks for it; null while no row shows it. */
+    public static View row(ViewGroup list, String text) {
+        int count = list instanceof AdapterView ? ((AdapterView<?>) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            View row = scrollTo(list, i);
+            if (row != null && texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the dialog showing last, "" while none shows. */
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -322,11 +339,18 @@ public final class SalerJobs {
         return reply[0];
     }
 
-    /** Every text a view shows, joined by '|' (laid out first, as a frame would). */
+    /** Every text a view shows, joined by '|' (laid out first at its window's size, as a device does). */
     public static String texts(View view) {
-        view.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.getRootView().layout(0, 0, 1080, 1920);
+        View root = view.getRootView();
+        if (root.isAttachedToWindow()) {
+            root.requestLayout();
+            ShadowLooper.idleMainLooper();
+        } else { // a toast's view, which has no window here: the screen's size
+            DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         List<String> all = new ArrayList<>();
         collect(view, all);
         return String.join("|", all);

@@ -66,9 +66,11 @@ public class OrderCommitJobTest {
     public void cartSettlesConfirmsAndCommitsAnOrder() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
         Activity confirm = confirmPage("示例矿泉水 550ml");
-        String shown = SalerJobs.texts(confirm.getWindow().getDecorView());
+        String shown = SalerJobs.texts(confirm);
+        View row = dealerRow(confirm);
+        shown += "|" + SalerJobs.texts(row);
         assertTrue(shown, shown.contains("共1种2件商品") && shown.contains("¥3.00") && shown.contains("示例市示例区示例路1号"));
-        assertEquals(View.VISIBLE, confirm.findViewById(R.id.rl_order_certificate).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_order_certificate).getVisibility());
         assertTrue(shown, shown.contains("可用代金券余额¥20.00"));
 
         SalerJobs.click(confirm.findViewById(R.id.ok_button));
@@ -101,7 +103,8 @@ public class OrderCommitJobTest {
     public void confirmPageSpendsAVoucher() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 1);
         Activity confirm = confirmPage("示例牛奶 250ml*12");
-        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("已选0/0张"));
+        View row = dealerRow(confirm);
+        SalerJobs.waitFor(() -> SalerJobs.texts(row).contains("已选0/0张"));
         SalerJobs.click(confirm, R.id.certificate_checkBox);
         SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("可用代金券余额¥0.00"));
         SalerJobs.click(confirm, R.id.available_certificate_num);
@@ -115,7 +118,7 @@ public class OrderCommitJobTest {
         Activity done = SalerJobs.open(SalerJobs.next(confirm));
         assertEquals("31.00", ((TextView) done.findViewById(R.id.tv_order_money)).getText().toString());
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 1);
-        String next = SalerJobs.texts(confirmPage("示例牛奶 250ml*12"));
+        String next = SalerJobs.texts(dealerRow(confirmPage("示例牛奶 250ml*12")));
         assertTrue(next, next.contains("可用代金券余额¥15.00"));
     }
 
@@ -196,7 +199,7 @@ public class OrderCommitJobTest {
     public void confirmPageScansAnInviteCode() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
         Activity confirm = confirmPage("示例矿泉水 550ml");
-        View scan = confirm.findViewById(R.id.iv_scan_invite_code);
+        View scan = dealerRow(confirm).findViewById(R.id.iv_scan_invite_code);
         assertEquals(View.VISIBLE, scan.getVisibility());
         SalerJobs.click(scan);
         Intent open = SalerJobs.next(confirm);
@@ -222,7 +225,8 @@ public class OrderCommitJobTest {
         mServer.data().takeCoupon("50001", "80001");
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 3);
         Activity confirm = confirmPage("示例牛奶 250ml*12");
-        SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("已选0/1张"));
+        View row = dealerRow(confirm);
+        SalerJobs.waitFor(() -> SalerJobs.texts(row).contains("已选0/1张"));
         SalerJobs.click(confirm.findViewById(R.id.ok_button));
         assertTrue(SalerJobs.dialogText(), SalerJobs.dialogText().contains("您还有可用优惠券未使用"));
         SalerJobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_left_btn));
@@ -261,6 +265,13 @@ public class OrderCommitJobTest {
         Activity confirm = SalerJobs.open(SalerJobs.next(cart));
         SalerJobs.waitFor(() -> SalerJobs.texts(confirm).contains("示例市示例区示例路1号"));
         return confirm;
+    }
+
+    /** The confirm page's row of the dealer (示例商贸有限公司), scrolled into sight (waits for it). */
+    private static View dealerRow(Activity confirm) {
+        ListView list = confirm.findViewById(R.id.order_prodlist_listview);
+        SalerJobs.waitFor("the dealer's row", () -> SalerJobs.row(list, "示例商贸有限公司") != null);
+        return SalerJobs.row(list, "示例商贸有限公司");
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 
@@ -67,7 +68,9 @@ public class WarehouseJobTest {
     public void warehouseShowsTheDealersProductsAndAddsToTheCart() throws Exception {
         Activity main = openWarehouse();
         String shown = SalerJobs.texts(main);
-        assertTrue(shown, shown.contains("示例商贸有限公司") && shown.contains("示例可乐 330ml") && shown.contains("减25元"));
+        ViewGroup products = (ViewGroup) WincrmJobs.row(main.getWindow().getDecorView(), "示例矿泉水 550ml").getParent();
+        assertTrue(shown, shown.contains("示例商贸有限公司") && SalerJobs.row(products, "示例可乐 330ml") != null && shown.contains("减25元"));
+        SalerJobs.scrollTo(products, 0);
 
         SalerJobs.click(main.findViewById(R.id.prod_cart));
         ShadowLooper.idleMainLooper();

@@ -30,7 +30,6 @@ import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.p7xx.WinProtocol709;
 import zct.hsgd.component.protocol.p7xx.model.M709Request;
-import zct.hsgd.component.protocol.p7xx.model.M731Response;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.wingui.windot.WinDot;
 import zct.hsgd.wingui.winlistview.WinRecyclerView;
@@ -63,11 +62,7 @@ public class OrderCheckJobTest {
         String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
 
         Activity orders = tap(SalerJobs.mineTab(), R.id.rl_all_order);
-        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(orderNo));
-        assertTrue(SalerJobs.texts(orders), SalerJobs.texts(orders).contains(orderNo));
-
-        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
-        SalerJobs.click(list.findViewHolderForAdapterPosition(0).itemView);
+        SalerJobs.click(orderRow(orders, order));
         Activity detail = SalerJobs.open(SalerJobs.next(orders));
         SalerJobs.waitFor(() -> SalerJobs.texts(detail).contains(product));
         assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains(orderNo) && SalerJobs.texts(detail).contains(product));
@@ -87,9 +82,8 @@ public class OrderCheckJobTest {
         assertEquals(View.VISIBLE, toReceive.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.windot_unpay_num).getVisibility());
         Activity orders = tap(main, R.id.rl_receiving);
-        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(onItsWay));
-        String texts = SalerJobs.texts(orders);
-        assertTrue(texts, texts.contains(onItsWay) && !texts.contains(accepted));
+        SalerJobs.waitFor(() -> SalerJobs.row(list(orders), onItsWay) != null);
+        assertTrue(SalerJobs.texts(orders), SalerJobs.row(list(orders), accepted) == null);
     }
 
     /**
@@ -103,14 +97,12 @@ public class OrderCheckJobTest {
         String received = orderNo(7);
         String onItsWay = orderNo(6);
         Activity orders = tap(main, R.id.rl_evaluate);
-        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(received));
-        String texts = SalerJobs.texts(orders);
-        assertTrue(texts, texts.contains(received) && !texts.contains(onItsWay) && !texts.contains(placed));
+        SalerJobs.waitFor(() -> SalerJobs.row(list(orders), received) != null);
+        assertTrue(SalerJobs.texts(orders), SalerJobs.row(list(orders), onItsWay) == null && SalerJobs.row(list(orders), placed) == null);
 
         Activity all = tap(main, R.id.rl_all_order);
-        SalerJobs.waitFor(() -> SalerJobs.texts(all).contains(received));
-        String listed = SalerJobs.texts(all);
-        assertTrue(listed, listed.contains(received) && listed.contains(onItsWay) && listed.contains(placed));
+        SalerJobs.waitFor(() -> SalerJobs.row(list(all), received) != null);
+        assertTrue(SalerJobs.texts(all), SalerJobs.row(list(all), onItsWay) != null && SalerJobs.row(list(all), placed) != null);
     }
 
     /** The number of the stand-in's last order with this status. */
@@ -145,15 +137,7 @@ public class OrderCheckJobTest {
         String prodId = order.getAsJsonArray("products").get(0).getAsJsonObject().get("sysno").getAsString();
         String customer = order.get("customer").getAsString();
         Activity orders = tap(SalerJobs.mineTab(), R.id.rl_all_order);
-        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
-        SalerJobs.waitFor(() -> SalerJobs.texts(orders).contains(order.get("orderNo").getAsString()));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row.getTag() instanceof M731Response
-                    && order.get("orderNo").getAsString().equals(((M731Response) row.getTag()).orderNo)) {
-                SalerJobs.click(row.findViewById(R.id.orderAgainBtn));
-            }
-        }
+        SalerJobs.click(orderRow(orders, order).findViewById(R.id.orderAgainBtn));
         SalerJobs.waitFor(() -> mServer.data().cart(customer).containsKey(prodId));
         assertTrue(mServer.data().cart(customer).toString(), mServer.data().cart(customer).containsKey(prodId));
     }
@@ -171,8 +155,8 @@ public class OrderCheckJobTest {
         SalerJobs.click(orderRow(orders, order).findViewById(R.id.btn_part_cancel));
         Activity cancel = SalerJobs.open(SalerJobs.next(orders));
         RecyclerView lines = ((WinRecyclerView) cancel.findViewById(R.id.mall_prodlist_listview)).getRecyclerView();
-        SalerJobs.waitFor(() -> SalerJobs.texts(cancel).contains("示例方便面 五连包"));
-        SalerJobs.click(((ViewGroup) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.choice_layout)).getChildAt(0));
+        SalerJobs.waitFor(() -> SalerJobs.row(lines, "示例方便面 五连包") != null);
+        SalerJobs.click(((ViewGroup) SalerJobs.row(lines, "示例方便面 五连包").findViewById(R.id.choice_layout)).getChildAt(0));
         SalerJobs.click(cancel, R.id.ll_cancel_reason);
         SalerJobs.waitFor(() -> SalerJobs.dialogText().contains("不想要了"));
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.dealerlist);
@@ -226,22 +210,14 @@ public class OrderCheckJobTest {
 
     /** The row of the order list that shows the order (waits for it). */
     private static View orderRow(Activity orders, JsonObject order) {
-        RecyclerView list = ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
-        View[] row = new View[1];
-        SalerJobs.waitFor(() -> {
-            SalerJobs.texts(orders);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).getTag() instanceof M731Response
-                        && order.get("orderNo").getAsString().equals(((M731Response) list.getChildAt(i).getTag()).orderNo)) {
-                    row[0] = list.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
-        if (row[0] == null) {
-            throw new AssertionError("no row of order " + order.get("orderNo"));
-        }
-        return row[0];
+        String orderNo = order.get("orderNo").getAsString();
+        SalerJobs.waitFor("the row of order " + orderNo, () -> SalerJobs.row(list(orders), orderNo) != null);
+        return SalerJobs.row(list(orders), orderNo);
+    }
+
+    /** The list of an order list page. */
+    private static RecyclerView list(Activity orders) {
+        return ((SuperRefreshRecyclerView) orders.findViewById(R.id.retail_orders_recycleview)).getRecyclerView();
     }
 
     /** Taps an order entry of the mine tab and returns the order list it opens. */
