@@ -272,7 +272,7 @@ public final class SalerJobs {
         ViewParent list = row.getParent();
         int position = list instanceof AdapterView ? ((AdapterView<?>) list).getPositionForView(row)
                 : list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(row) : -1;
-        texts(root); // laid out at its window's size
+        layOut(root);
         if (position >= 0 && !view.isShown()) {
             row = scrollTo((ViewGroup) list, position);
             for (int i = 0; row != null && i < path.size(); i++) {
@@ -294,7 +294,7 @@ public final class SalerJobs {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
-        texts(root); // laid out again as the tests look views up
+        layOut(root); // again, as the tests look views up
     }
 
     /** Scrolls the list (an AdapterView or a RecyclerView) to its row at the position, as a user does: the row's view, or null. */
@@ -339,9 +339,16 @@ public final class SalerJobs {
         return reply[0];
     }
 
-    /** Every text a view shows, joined by '|' (laid out first at its window's size, as a device does). */
+    /** Every text a view shows, joined by '|' (laid out first). */
     public static String texts(View view) {
-        View root = view.getRootView();
+        layOut(view.getRootView());
+        List<String> all = new ArrayList<>();
+        collect(view, all);
+        return String.join("|", all);
+    }
+
+    /** Lays the screen out at its window's size, as a device does. */
+    private static void layOut(View root) {
         if (root.isAttachedToWindow()) {
             root.requestLayout();
             ShadowLooper.idleMainLooper();
@@ -351,9 +358,6 @@ public final class SalerJobs {
                     View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         }
-        List<String> all = new ArrayList<>();
-        collect(view, all);
-        return String.join("|", all);
     }
 
     /** The text of the latest toast, or "". */
