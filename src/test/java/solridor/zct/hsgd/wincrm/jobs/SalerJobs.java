@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -258,8 +261,9 @@ public final class SalerJobs {
     }
 
     /**
-     * Taps the view as a user can: the screen first scrolls it into sight; fails when it is not
-     * shown, has no size or lies outside its window.
+     * Taps the view as a user can: the screen first scrolls it into sight, then a finger touches its
+     * centre; fails when it is not shown, has no size, lies outside its window or another view takes
+     * the touch.
      */
     public static void click(View view) {
         View root = view.getRootView();
@@ -289,12 +293,60 @@ public final class SalerJobs {
                 : at[0] >= root.getWidth() || at[1] >= root.getHeight() || at[0] + view.getWidth() <= 0 || at[1] + view.getHeight() <= 0
                 ? "lies outside its " + root.getWidth() + "x" + root.getHeight() + " window, at " + at[0] + "," + at[1] : null;
         if (wrong != null) {
-            throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view.toString()
-                    : view.getResources().getResourceEntryName(view.getId())) + ": it " + wrong);
+            throw new AssertionError("can't tap " + name(view) + ": it " + wrong);
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
+        touch(root, view);
         layOut(root); // again, as the tests look views up
+    }
+
+    /** A finger's tap at the view's centre, through the window: fails when another view takes it. */
+    private static void touch(View root, View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        long t = SystemClock.uptimeMillis();
+        for (int n = view.isFocusableInTouchMode() && !view.isFocused() ? 2 : 1; n > 0; n--) { // a first tap only focuses a field
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+            View taken = taken(root);
+            if (!within(view, taken)) { // the view, or the group that takes a touch its view lets pass
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, shown.exactCenterX(), shown.exactCenterY(), 0));
+                throw new AssertionError("can't tap " + name(view) + ": a touch at its centre reaches " + name(taken));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static String name(View v) {
+        return v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+    }
+
+    /** The view that took the last touch down: each group's first touch target, to the leaf. */
+    private static View taken(View v) {
+        try {
+            Field f = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            f.setAccessible(true);
+            while (v instanceof ViewGroup) {
+                Object t = f.get(v);
+                if (t == null) {
+                    return v;
+                }
+                Field c = t.getClass().getDeclaredField("child");
+                c.setAccessible(true);
+                v = (View) c.get(t);
+            }
+            return v;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean within(View leaf, View v) {
+        for (Object p = leaf; p instanceof View; p = ((View) p).getParent()) {
+            if (p == v) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Scrolls the list (an AdapterView or a RecyclerView) to its row at the position, as a user does: the row's view, or null. */

@@ -62,7 +62,7 @@ public class OrderCheckJobTest {
         String product = order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
 
         Activity orders = tap(SalerJobs.mineTab(), R.id.rl_all_order);
-        SalerJobs.click(orderRow(orders, order));
+        SalerJobs.click(orderRow(orders, order).findViewById(R.id.tv_order_no)); // the row, where it shows the number
         Activity detail = SalerJobs.open(SalerJobs.next(orders));
         SalerJobs.waitFor(() -> SalerJobs.texts(detail).contains(product));
         assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains(orderNo) && SalerJobs.texts(detail).contains(product));
