@@ -1,6 +1,7 @@
 package zct.hsgd.wincrm.frame.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class OrderCommitJobTest {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
         Activity confirm = confirmPage("示例矿泉水 550ml");
         String shown = SalerJobs.texts(confirm);
+        assertNull("a number wheel on the confirm page", confirm.findViewById(R.id.select_content));
         View row = dealerRow(confirm);
         shown += "|" + SalerJobs.texts(row);
         assertTrue(shown, shown.contains("共1种2件商品") && shown.contains("¥3.00") && shown.contains("示例市示例区示例路1号"));
