@@ -59,6 +59,7 @@ public class SalerChangePasswordJobTest {
 
         Activity change = SalerJobs.open(page);
         assertTrue(change.findViewById(R.id.modify_pwd_weak_tip).isShown());
+        assertEquals("the title bar spans the window", change.getWindow().getDecorView().getWidth(), change.findViewById(R.id.title_bar).getWidth());
         SalerJobs.type(change, R.id.modify_pwd_old, WEAK_PASSWORD);
         SalerJobs.type(change, R.id.modify_pwd_new, "abc123");
         SalerJobs.type(change, R.id.modify_pwd_new_again, "abc123");

@@ -56,8 +56,9 @@ import zct.hsgd.wingui.winedittext.WinEditText;
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
  * improve-info steps and saves its real name on the first (112); the new account then logs in and
- * improve-info resumes at the licence step. The improve-info steps: the licence photo
- * is uploaded, the basic-info step looks the saved street up and its area picker lists the areas.
+ * improve-info resumes at the licence step, whose back button goes back to the real-name step.
+ * The improve-info steps: the licence photo is uploaded, the basic-info step looks the saved street
+ * up and its area picker lists the areas.
  * Activation job: a pre-registered store is activated with its SMS code (132).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,8 +131,11 @@ public class SalerRegisterJobTest {
         SalerJobs.logIn(login, NEW_MOBILE, NEW_PASSWORD);
         Intent main = SalerJobs.next(login);
         assertEquals("zct.hsgd.component.common.temp.ZctMainActivity", main.getComponent().getClassName());
-        String resumed = SalerJobs.texts(SalerJobs.improveInfo(SalerJobs.open(main)));
+        Activity resumedSteps = SalerJobs.improveInfo(SalerJobs.open(main));
+        String resumed = SalerJobs.texts(resumedSteps);
         assertTrue(resumed, resumed.contains("证照信息") && !resumed.contains("实名认证"));
+        SalerJobs.click(SalerJobs.visibleStep(resumedSteps).getView().findViewById(R.id.back));
+        assertTrue(SalerJobs.texts(resumedSteps), SalerJobs.texts(resumedSteps).contains("实名认证"));
     }
 
     /** Improve-info, licence step: the photo the camera takes is uploaded (898) and shown. */
