@@ -87,10 +87,16 @@ public class WarehouseJobTest {
         assertEquals(PreShoppingCartFragment.class.getName(), SalerJobs.fragmentOf(SalerJobs.next(main)));
     }
 
-    /** The coupon strip opens the dealer's coupons (227004); taking one (227005) marks it taken. */
+    /**
+     * The coupon strip opens the dealer's coupons (227004); taking one (227005) marks it taken.
+     * 有货 in the filter bar below the strip keeps the products in stock (701).
+     */
     @Test
     public void couponStripListsTheDealersCouponsAndTakesOne() throws Exception {
         Activity main = openWarehouse();
+        ViewGroup products = (ViewGroup) WincrmJobs.row(main.getWindow().getDecorView(), "示例矿泉水 550ml").getParent();
+        SalerJobs.click(main.findViewById(R.id.youhuo_layout));
+        SalerJobs.waitFor(() -> SalerJobs.row(products, "示例绿茶 500ml") != null && SalerJobs.row(products, "示例可乐 330ml") == null);
         SalerJobs.click(main.findViewById(R.id.coupon_layout));
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
