@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
+import zct.hsgd.component.common.temp.ZctMainActivity;
+import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.wincrm.R;
 
 /**
@@ -57,5 +62,15 @@ public class CartJobTest {
         SalerJobs.waitFor(() -> total.getText().toString().contains("7.30"));
         assertTrue(total.getText().toString(), total.getText().toString().contains("7.30"));
         assertEquals(Integer.valueOf(3), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
+
+        // The title bar's back button shows its word on a coloured shape, and a tap on it opens the main tabs.
+        TextView back = ((TitleBarView) cart.findViewById(R.id.title_bar)).getBackButton();
+        Bitmap drawn = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(drawn));
+        int shape = drawn.getPixel(back.getWidth() / 2, back.getHeight() / 8);
+        assertTrue("the back button's shape: " + Integer.toHexString(shape), Color.alpha(shape) == 255 && shape != Color.WHITE);
+        assertEquals("返回", (back.getText().length() > 0 ? back.getText() : back.getHint()).toString());
+        SalerJobs.click(back);
+        assertEquals(ZctMainActivity.class.getName(), SalerJobs.next(cart).getComponent().getClassName());
     }
 }

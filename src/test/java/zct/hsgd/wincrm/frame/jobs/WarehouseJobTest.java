@@ -116,6 +116,10 @@ public class WarehouseJobTest {
         Activity main = openWarehouse();
         Fragment warehouse = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WareHouseFragment).findFirst().get();
+        TitleBarView bar = (TitleBarView) warehouse.getView().findViewById(R.id.title_bar);
+        TextView searchWord = bar.getRightButton().getDefaultView();
+        assertTrue(searchWord.getTextSize() + " > " + bar.getTitleView().getTextSize(),
+                searchWord.getTextSize() <= bar.getTitleView().getTextSize());
         SalerJobs.click(rightButton(warehouse.getView()));
         Activity search = SalerJobs.open(SalerJobs.next(main));
         TextView keyword = search.findViewById(R.id.edt_search);
