@@ -52,7 +52,7 @@ public class DealerProdListJobTest {
         Activity list = SalerJobs.open(SalerJobs.next(main));
         assertEquals(FcProdListFragment.class.getName(), SalerJobs.fragmentOf(list.getIntent()));
 
-        SalerJobs.waitFor(() -> SalerJobs.texts(list).contains("示例饼干 200g"));
+        SalerJobs.waitFor(() -> SalerJobs.texts(list).contains("示例饼干 200g") && SalerJobs.texts(list).contains("示例矿泉水 550ml")); // the next brand's page loads on its own
         String texts = SalerJobs.texts(list);
         assertTrue(texts, texts.contains("示例方便面 五连包") && texts.contains("示例饼干 200g") && texts.contains("示例商贸有限公司"));
         assertTrue(texts, texts.indexOf("好味牌") < texts.indexOf("示例牌") && texts.indexOf("示例饼干 200g") < texts.indexOf("示例矿泉水 550ml"));
