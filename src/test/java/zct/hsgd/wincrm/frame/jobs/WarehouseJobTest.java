@@ -64,11 +64,16 @@ public class WarehouseJobTest {
         return main;
     }
 
+    /** The opened warehouse's product list (the list holding the first product's row). */
+    private static ViewGroup productList(Activity main) {
+        return (ViewGroup) WincrmJobs.row(main.getWindow().getDecorView(), "示例矿泉水 550ml").getParent();
+    }
+
     @Test
     public void warehouseShowsTheDealersProductsAndAddsToTheCart() throws Exception {
         Activity main = openWarehouse();
         String shown = SalerJobs.texts(main);
-        ViewGroup products = (ViewGroup) WincrmJobs.row(main.getWindow().getDecorView(), "示例矿泉水 550ml").getParent();
+        ViewGroup products = productList(main);
         assertTrue(shown, shown.contains("示例商贸有限公司") && SalerJobs.row(products, "示例可乐 330ml") != null && shown.contains("减25元"));
         SalerJobs.scrollTo(products, 0);
 
@@ -94,7 +99,7 @@ public class WarehouseJobTest {
     @Test
     public void couponStripListsTheDealersCouponsAndTakesOne() throws Exception {
         Activity main = openWarehouse();
-        ViewGroup products = (ViewGroup) WincrmJobs.row(main.getWindow().getDecorView(), "示例矿泉水 550ml").getParent();
+        ViewGroup products = productList(main);
         SalerJobs.click(main.findViewById(R.id.youhuo_layout));
         SalerJobs.waitFor(() -> SalerJobs.row(products, "示例绿茶 500ml") != null && SalerJobs.row(products, "示例可乐 330ml") == null);
         SalerJobs.click(main.findViewById(R.id.coupon_layout));
