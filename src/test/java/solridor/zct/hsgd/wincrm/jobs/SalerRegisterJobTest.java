@@ -55,7 +55,8 @@ import zct.hsgd.wingui.winedittext.WinEditText;
 
 /**
  * Register job: a new store asks for the SMS code (110), registers with it (103), goes on to the
- * improve-info steps and saves its real name on the first (112); the new account then logs in and
+ * improve-info steps and saves its real name on the first (112); before the first tap its fields
+ * and the code button show their words; the new account then logs in and
  * improve-info resumes at the licence step, whose back button goes back to the real-name step.
  * The improve-info steps: the licence photo is uploaded, the basic-info step looks the saved street
  * up and its area picker lists the areas.
@@ -105,6 +106,8 @@ public class SalerRegisterJobTest {
         assertEquals(WinRetailRegisterStep1Activity.class.getName(), SalerJobs.fragmentOf(step1));
 
         Activity register = SalerJobs.open(step1);
+        assertEquals("请输入手机号码", String.valueOf(((TextView) register.findViewById(R.id.et_phone)).getHint()));
+        assertEquals("获取验证码", ((TextView) register.findViewById(R.id.btn_obtain_verify_code)).getText().toString());
         ((CheckBox) register.findViewById(R.id.retail_agreement_cb)).setChecked(true);
         ((CheckBox) register.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
         SalerJobs.type(register, R.id.et_phone, NEW_MOBILE);
