@@ -35,9 +35,9 @@ import zct.hsgd.wingui.winedittext.WinEditText;
 
 /**
  * Store-info jobs: on "my store" the owner says the store has a POS machine (412); the server
- * keeps it, so the page shows it again after the next sign-in. The licence photo page and the
- * ID-card page behind it open on the store's images (898). The owner's name is saved (412). The
- * home page asks to complete the store's data only when it lacks some.
+ * keeps it, so the page shows it again, beside its label, after the next sign-in. The licence
+ * photo page and the ID-card page behind it open on the store's images (898). The owner's name is
+ * saved (412). The home page asks to complete the store's data only when it lacks some.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,7 +70,7 @@ public class SalerStoreInfoJobTest {
 
         SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
         Activity again = SalerJobs.open(MineStoreFragment.class);
-        assertEquals(yes, ((WinEditText) again.findViewById(R.id.if_have_pos)).getText().toString());
+        assertEquals("是否有POS机|" + yes, SalerJobs.texts(again.findViewById(R.id.if_have_pos)));
     }
 
     /**
