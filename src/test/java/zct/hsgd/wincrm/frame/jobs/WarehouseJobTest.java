@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -74,6 +75,9 @@ public class WarehouseJobTest {
         Activity main = openWarehouse();
         String shown = SalerJobs.texts(main);
         ViewGroup products = productList(main);
+        View first = WincrmJobs.row(products, "示例矿泉水 550ml");
+        assertTrue("the first product's name and cart button lie within the list, " + products.getHeight() + " px high",
+                whole(first.findViewById(R.id.prod_title), products) && whole(first.findViewById(R.id.prod_cart), products));
         assertTrue(shown, shown.contains("示例商贸有限公司") && SalerJobs.row(products, "示例可乐 330ml") != null && shown.contains("减25元"));
         SalerJobs.scrollTo(products, 0);
 
@@ -151,6 +155,15 @@ public class WarehouseJobTest {
         SalerJobs.waitFor(() -> SalerJobs.texts(search).contains("示例绿茶 500ml"));
         String found = SalerJobs.texts(search);
         assertTrue(found, found.contains("示例绿茶 500ml") && !found.contains("示例可乐 330ml"));
+    }
+
+    /** Whether view lies whole within the shown part of list, without scrolling. */
+    private static boolean whole(View view, View list) {
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return list.getGlobalVisibleRect(shown) && view.isShown()
+                && shown.contains(new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()));
     }
 
     private static View rightButton(View page) {
