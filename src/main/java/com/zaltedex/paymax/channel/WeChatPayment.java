@@ -72,9 +72,16 @@ public class WeChatPayment extends AbstractPayment implements IWXAPIEventHandler
         PayLog.log("IWXAPIEventHandler onResp() call.");
         if (resp.getType() == 19) {
             WXLaunchMiniProgram.Resp resp2 = (WXLaunchMiniProgram.Resp) resp;
-            // extMsg must hold a decimal integer, which becomes the result code; anything else
-            // throws before the activity is finished.
-            PayResult result = PayResult.makeResult(Integer.parseInt(resp2.extMsg), "WECHATAPP");
+            // extMsg should hold a decimal integer, which becomes the result code; anything else
+            // is reported as a failure.
+            int code;
+            try {
+                code = Integer.parseInt(resp2.extMsg);
+            } catch (NumberFormatException e) {
+                PayLog.logError(e);
+                code = 4005;
+            }
+            PayResult result = PayResult.makeResult(code, "WECHATAPP");
             notifyResult(result);
         } else if (resp.getType() == 5) {
             switch (resp.errCode) {
