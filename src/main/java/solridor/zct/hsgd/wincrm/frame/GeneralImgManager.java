@@ -309,7 +309,10 @@ public class GeneralImgManager extends WinWeakReferenceHelper {
                             callSucc(json);
                         } catch (JSONException e) {
                             WinLog.e(e);
+                            callFail(1, mContext.getString(R.string.mall_request_error));
                         }
+                    } else {
+                        callFail(1, mContext.getString(R.string.mall_request_error));
                     }
                 } else {
                     callFail(mResponse.mError, result);
