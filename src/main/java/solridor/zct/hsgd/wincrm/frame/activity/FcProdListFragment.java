@@ -573,6 +573,7 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
      */
     private void initBrandName(List<M758Response.Brand> brands) {
         List<M758Response.Brand> nowbrand = new ArrayList<>();
+        mFragments.clear();
         if (!TextUtils.isEmpty(mBrandCode)) {
             for (int i = 0; i < brands.size(); i++) {
                 if ((mBrandCode.toLowerCase()).equals(brands.get(i).brandCode.toLowerCase())) {
@@ -614,7 +615,7 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
         mIndicator.setViewPager(mViewPager);
         // onPageSelected does not fire for the page shown first, so that page's tips are applied
         // here by hand.
-        if (TextUtils.isEmpty(mBrands.get(mViewPager.getCurrentItem()).tips)) {
+        if (mBrands.isEmpty() || TextUtils.isEmpty(mBrands.get(mViewPager.getCurrentItem()).tips)) {
             mSalesLogo.setVisibility(View.GONE);
             mDiscountInfo.setVisibility(View.GONE);
         } else {
@@ -656,6 +657,8 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
         } else if (!TextUtils.isEmpty(mSelectedDealer.deliveryTime) && "2".equals(mSelectedDealer.deliveryTime)) {
 
             mShopDescString = getResources().getString(R.string.RETAIL_HOUR_TO_ARRIVED_LONG);
+        } else {
+            mShopDescString = "";
         }
         if (!TextUtils.isEmpty(mSelectedDealer.afterSaleService) &&
                 "0".equals(mSelectedDealer.afterSaleService)) {
