@@ -360,6 +360,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
             JSONObject json = new JSONObject(content);
             // The list is cleared before parsing, so each load replaces the previous contents.
             mList.clear();
+            mAdapter.notifyDataSetChanged();
             if (json.has("addresses")) {
                 JSONArray array = new JSONArray(json.getString("addresses"));
                 for (int i = 0; i < array.length(); i++) {

@@ -295,6 +295,7 @@ public class RetailSalerAddressCheckFragment extends WinResBaseFragment implemen
 			// The old entries are dropped before parsing. The adapter is only re-fed when the
 			// "addresses" key is present.
 			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			if (jsonObject.has("addresses")) {
 				JSONArray mJSONArray = new JSONArray(jsonObject.getString("addresses"));
 				for (int i = 0; i < mJSONArray.length(); i++) {
