@@ -397,7 +397,7 @@ public class PreAdressNewFragment extends WinResBaseFragment implements View.OnC
             WinToast.show(mActivity, R.string.retail_pls_input_no_address);
             return false;
         }
-        if(TextUtils.isEmpty(postCode) && postCode.length()<6){
+        if(TextUtils.isEmpty(postCode) || postCode.length()<6){
             WinToast.show(mActivity, R.string.please_input_receiver_zipcode);
             return false;
         }
