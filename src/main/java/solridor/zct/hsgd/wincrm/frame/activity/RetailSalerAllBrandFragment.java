@@ -63,7 +63,9 @@ public class RetailSalerAllBrandFragment extends WinResBaseFragment {
     protected void onResourceDownloadSuccess() {
         super.onResourceDownloadSuccess();
         // Progress shown here is hidden in the request's onDone.
-        showProgressDialog();
+        if (null != mUserInfo) {
+            showProgressDialog();
+        }
     }
 
     @Override
