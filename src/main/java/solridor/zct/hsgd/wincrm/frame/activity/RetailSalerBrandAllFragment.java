@@ -507,9 +507,9 @@ public class RetailSalerBrandAllFragment extends WinResBaseFragment implements B
             }
         }
         // mSapCode, set in onResourceDownloadSuccess, decides which layout gets the new data.
-        if (mSapCode.equals(TYPE_SHOW_BANNER)) {
+        if (TYPE_SHOW_BANNER.equals(mSapCode)) {
             showBannerContent();
-        } else if (mSapCode.equals(TYPE_SHOW_MORE)) {
+        } else if (TYPE_SHOW_MORE.equals(mSapCode)) {
             showBrandAllContent();
         }
     }
