@@ -244,7 +244,7 @@ public class RetailSalerBrandCenterFragment extends WinResBaseFragment implement
                                 protocol.removeCallback();
                                 return;
                             }
-                            ArrayList<Brand> brands = new ArrayList<Brand>();
+                            final ArrayList<Brand> brands = new ArrayList<Brand>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonBrand = array.optJSONObject(i);
                                 brands.add(new Brand(jsonBrand));
@@ -252,13 +252,13 @@ public class RetailSalerBrandCenterFragment extends WinResBaseFragment implement
                             // The response is parsed into a separate list first, so if parsing
                             // throws, the shown brands stay unchanged. The existing list is then
                             // refilled in place rather than replaced.
-                            mBrands.clear();
-                            mBrands.addAll(brands);
-                            // The adapter may only be notified on the UI thread, and this callback
-                            // is not assumed to run on it.
+                            // The list may only be changed and the adapter notified on the UI
+                            // thread, and this callback is not assumed to run on it.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mBrands.clear();
+                                    mBrands.addAll(brands);
                                     mBrandAdapter.notifyDataSetChanged();
                                 }
                             });
