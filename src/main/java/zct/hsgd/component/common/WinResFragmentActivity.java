@@ -82,18 +82,26 @@ public class WinResFragmentActivity extends WinStatBaseActivity implements IWebB
 				// opens.
 				if(!TextUtils.isEmpty(fragmentClsName)) {
 					Class cls = Class.forName(fragmentClsName);
+					// A fragment restored into the container is reused rather than stacked under a
+					// new one.
+					mFragment = (WinResBaseFragment) getSupportFragmentManager().findFragmentById(R.id.fcfragmentactivity_container);
+					boolean restored = mFragment != null;
 					// The class needs an accessible no-arg constructor. A class that is not a
 					// WinResBaseFragment throws ClassCastException, which none of the catches
 					// below handle.
-					mFragment = (WinResBaseFragment)cls.newInstance();
+					if (!restored) {
+						mFragment = (WinResBaseFragment)cls.newInstance();
+					}
 					// Title, background and tip are only enabled when a treecode is present.
 					if (!TextUtils.isEmpty(treeCode)) {
 						mFragment.setTreeCode(treeCode).setEnableTitle(true).setEnableBG(true).setEnableTip(true);
 					}
-					getSupportFragmentManager().beginTransaction()
-							.add(R.id.fcfragmentactivity_container, mFragment)
-							.show(mFragment)
-							.commitAllowingStateLoss();
+					if (!restored) {
+						getSupportFragmentManager().beginTransaction()
+								.add(R.id.fcfragmentactivity_container, mFragment)
+								.show(mFragment)
+								.commitAllowingStateLoss();
+					}
 				}
 			}catch (NotExistInDBException e1) {
 				WinLog.e(e1);

@@ -36,15 +36,19 @@ public class RetailSalerCokeColaPerfectInformationActivity extends WinStatBaseAc
                 mTreeCode = ResourceObjBase.getRootTreeCode();
             }
 
-            mFragment = new RetailSalerCokeColaPerfectInformationFragment();
+            mFragment = (WinResBaseFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fcfragmentactivity_container);
+            if (null == mFragment) {
+                mFragment = new RetailSalerCokeColaPerfectInformationFragment();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fcfragmentactivity_container, mFragment)
+                        .show(mFragment).commitAllowingStateLoss();
+            }
+            // A restored fragment keeps none of these settings, so they are set on it as well.
             mFragment.setTreeCode(mTreeCode)
                     .setEnableBG(true)
                     .setEnableTip(true)
                     .setEnableTitle(true);
-
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fcfragmentactivity_container, mFragment)
-                    .show(mFragment).commitAllowingStateLoss();
         }
     }
 

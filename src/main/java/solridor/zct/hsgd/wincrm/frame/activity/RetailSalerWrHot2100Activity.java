@@ -40,16 +40,20 @@ public class RetailSalerWrHot2100Activity extends WinStatBaseActivity {
 				treeCode = ResourceObjBase.getRootTreeCode();
 			}
 
-			mFragment = new RetailSalerWrHot2100Fragment();
+			// A fragment restored into the container is reused rather than stacked under a new one.
+			mFragment = (WinResBaseFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.fcfragmentactivity_container);
+			if (null == mFragment) {
+				mFragment = new RetailSalerWrHot2100Fragment();
+				// Commits even after state is saved, accepting that this add may be lost on restore.
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.fcfragmentactivity_container, mFragment)
+						.show(mFragment).commitAllowingStateLoss();
+			}
 			//开启背景
 			mFragment.setTreeCode(treeCode).setEnableBG(true)
 					//开启提示
 					.setEnableTip(true).setEnableTitle(true);
-
-			// Commits even after state is saved, accepting that this add may be lost on restore.
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.fcfragmentactivity_container, mFragment)
-					.show(mFragment).commitAllowingStateLoss();
 
 
 		}
