@@ -261,6 +261,10 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
             //收货人姓名
             mEtConsigneeName.setText(mUserInfo.getString("nickName") == null ? "" : mUserInfo.getString("nickName"));
 
+            // submit() writes mCity and mCityId back unconditionally, so they start from the saved
+            // user info; a pick replaces them.
+            mCity = mUserInfo.getString("city");
+            mCityId = mUserInfo.getString("cityId");
             // Only the first saved address is used for prefilling.
             List<UserAddress> userAddresses = mUserInfo.getAddresses(mActivity);
             if (userAddresses != null && !userAddresses.isEmpty()) {
@@ -280,6 +284,9 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
                             mTvArea.setText(userAddress.getAddress2() == null ? "" : userAddress.getAddress2());
                             mEtShopArea.setText(userAddress.getAddress1() == null ? "" : userAddress.getAddress1());
                             mCountyId = mUserInfo.getString("cityId");
+                            mProvince = mUserInfo.getString("province");
+                            mProvinceId = mUserInfo.getString("provinceId");
+                            mCounty = mUserInfo.getString("area");
                         }
                     }
                 }
@@ -356,7 +363,9 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
 
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
 
-        mGnlMng.onDestroy();
+        if (mGnlMng != null) {
+            mGnlMng.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -451,6 +460,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
 
                         if (mUserInfo != null) {
 
+                            boolean saveArea = mUserMgr.getUserInfo().getDefaultAcvt() < 0 && TextUtils.isEmpty(mUserInfo.getString("storeName"));
                             // The shop name is stored under both storeName and company.
                             mUserInfo.put(
                                     "storeName",
@@ -461,7 +471,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
 
 
                             //非默认经销商并且没有店名时 保存所选地区
-                            if (mUserMgr.getUserInfo().getDefaultAcvt() < 0 && TextUtils.isEmpty(mUserInfo.getString("storeName"))) {
+                            if (saveArea) {
 
                                 mUserInfo.put(
                                         "province",
@@ -469,7 +479,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
                                 mUserInfo.put(
                                         "provinceId",
                                         mProvinceId);
-                                mUserInfo.put(tvProvinceText, mCounty);
+                                mUserInfo.put("area", mCounty);
                                 mUserInfo.put("areaid",
                                         mCountyId);
                                 mUserInfo.put("city",
@@ -499,7 +509,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
                                     .getString("mobile"));
                             userAddress.setAddress2(tvProvinceText);
                             userAddress
-                                    .setProvinceId(mProvince);
+                                    .setProvinceId(mProvinceId);
                             userAddress.setDefault(true);
                             userAddress.setCityId(mCityId);
                             userAddress.setArea(mCounty);
@@ -535,7 +545,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
 
 
     /**
-     * On a non-zero mError the dialog is only hidden and nothing is shown. On success the customer
+     * On a non-zero mError the dialog is hidden and the error message is shown. On success the customer
      * array is saved, mUserInfo is reloaded, and the page switches to the luck code.
      */
     private IRequestListener mUpdateListener = new IRequestListener() {
@@ -583,6 +593,14 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
                 } catch (JSONException e) {
                     WinLog.e(e);
                 }
+            } else {
+                final int errCode = response.mError;
+                UtilsTask.fore(new Runnable() {
+                    @Override
+                    public void run() {
+                        WinToast.show(mActivity, ErrorInfoConstants.getErrMsg(errCode));
+                    }
+                });
             }
         }
     };
@@ -636,6 +654,8 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
                 M898Response.M898ResponseItem m898ResponseItem = (M898Response.M898ResponseItem) m898Response.getItems().get(0);
                 if (TextUtils.isEmpty(m898ResponseItem.getPurl())) {
                     // 没有图片
+                    hideProgressDialog();
+                    WinToast.show(mActivity, R.string.retail_pls_set_shop_img);
                     return;
                 }
 
@@ -649,6 +669,9 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
 
                 // 更新图片地址
                 updUserInfo(false);
+            } else {
+                hideProgressDialog();
+                WinToast.show(mActivity, R.string.retail_pls_set_shop_img);
             }
         }
 
