@@ -368,13 +368,14 @@ public class PreCouponsChooseFragment extends WinResBaseFragment implements Adap
             final double finalOrderAmount = orderAmount;
             final double finalReducePrice = reducePrice;
             final double addPrice = jsonObject.optDouble("addPrice", 0);
-            // This runs on the bridge thread and replaces the contents of mCoupons before the
-            // adapter is told, so the list is only notified afterwards on the UI thread.
-            jsonToCoupon(jsonObject.optString("couponArray"));
+            final String couponArray = jsonObject.optString("couponArray");
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The callback runs on the bridge thread, so the contents of mCoupons are
+                    // replaced here on the UI thread, just before the list is notified.
+                    jsonToCoupon(couponArray);
                     mCouponListAdapter.notifyDataSetChanged();
                     // While initial selections remain, each script callback triggers the next one.
                     // Prices are only written after the last replayed selection returns.
@@ -665,6 +666,7 @@ public class PreCouponsChooseFragment extends WinResBaseFragment implements Adap
                 getString(R.string.brand);
                 holder.mDesail_name.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(coupon.getBrandLogo())) {
+                    holder.mIvCuuponLogo.setVisibility(View.VISIBLE);
                     mImageManager.displayImage(coupon.getBrandLogo(),holder.mIvCuuponLogo);
                 }
             } else if ("2".equals(coupon.getSponsor())) { // 经销券

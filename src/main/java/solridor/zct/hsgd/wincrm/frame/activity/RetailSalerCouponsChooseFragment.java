@@ -258,15 +258,15 @@ public class RetailSalerCouponsChooseFragment extends WinResBaseFragment impleme
             final  Double sOrderAmount = orderAmount;
             final  Double sReducePrice = reducePrice;
             final double addPrice = mJsonObject.optDouble("addPrice", 0.0);
-            String couponStr = mJsonObject.optString("couponArray");
-
-            // Replaces the contents of mCoupons before the list is redrawn, so the adapter shows
-            // the states the script returned.
-            jsonToCoupon(couponStr) ;
+            final String couponStr = mJsonObject.optString("couponArray");
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Replaces the contents of mCoupons before the list is redrawn, so the adapter shows
+                    // the states the script returned.
+                    jsonToCoupon(couponStr) ;
+
                     // The list is redrawn after every result. The total and reduction labels are
                     // only updated once no replayed selection is pending.
                     mCouponListAdapter.notifyDataSetChanged();
@@ -603,6 +603,7 @@ public class RetailSalerCouponsChooseFragment extends WinResBaseFragment impleme
                 sponsor = getString(R.string.brand);
                 holder.mDesail_name.setVisibility(View.GONE);
                 if(!TextUtils.isEmpty(coupon.getBrandLogo())){
+                    holder.mIvCuuponLogo.setVisibility(View.VISIBLE);
                     mImageManager.displayImage(coupon.getBrandLogo(), holder.mIvCuuponLogo);
                 }
             }else if("2".equals(coupon.getSponsor())){
@@ -619,6 +620,7 @@ public class RetailSalerCouponsChooseFragment extends WinResBaseFragment impleme
 
             if(!TextUtils.isEmpty(sponsor)){
                 holder.mTvBrandName.setText(sponsor);
+                holder.mTvBrandName.setVisibility(View.VISIBLE);
             }else{
                 holder.mTvBrandName.setVisibility(View.INVISIBLE);
             }
