@@ -345,9 +345,8 @@ public class RetailSalerForgetPasswordFragment extends WinResBaseFragment implem
 
     private void onBeginReset() {
         showProgressDialog(R.string.forget_pwd_wait_reset);
-        // The hash is taken over the raw field text, while the checks in doReset used the trimmed
-        // value.
-        String newPwd = UtilsPassword.hashString(mEdtPwd.getText().toString());
+        // The hash is taken over the trimmed field text, the same value the checks in doReset used.
+        String newPwd = UtilsPassword.hashString(mEdtPwd.getText().toString().trim());
 
         mUserMgr.resetPassword(mEdtPhone.getText().toString().trim(), mEdtVerifyCode.getText().toString(), newPwd, mResetPwdPersonalInfoListener);
     }

@@ -312,7 +312,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
                             // The password is hashed before resetPassword. The fields are read
                             // again here, so edits made while protocol 149 was pending are what
                             // gets sent.
-                            String newPwd = UtilsPassword.hashString(mEdtPwd.getText().toString());
+                            String newPwd = UtilsPassword.hashString(mEdtPwd.getText().toString().trim());
                             mUserMgr.resetPassword(mEdtPhone.getText().toString().trim(), mEdtVerifyCode.getText().toString(),
                                     newPwd, mResetPwdPersonalInfoListener);
                         }
