@@ -124,6 +124,10 @@ public class RetailSalerMoreInfoDialog {
                     break;
 
                 case 1:
+                    if (TextUtils.isEmpty(mDealerPhoneNum)) {
+                        WinToast.show(mActivity, R.string.retail_dealer_no_call);
+                        return;
+                    }
                     Intent intentSendTo = new Intent(Intent.ACTION_SENDTO,
                             Uri.parse("smsto:" + mDealerPhoneNum));
                     NaviEngine.doJumpForward(mActivity, intentSendTo);
