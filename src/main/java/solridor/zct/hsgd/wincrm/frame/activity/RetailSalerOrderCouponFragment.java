@@ -391,8 +391,11 @@ public class RetailSalerOrderCouponFragment extends WinResBaseFragment {
             } else {
                 mCouponsList3 = response;
             }
-            mCouponListAdapter.setData(response);
-            mCouponListAdapter.notifyDataSetChanged();
+            View tabLine = "2".equals(mType) ? line1 : "1".equals(mType) ? line2 : line3;
+            if (tabLine.getVisibility() == View.VISIBLE) {
+                mCouponListAdapter.setData(response);
+                mCouponListAdapter.notifyDataSetChanged();
+            }
             String unusedCount = "";
             String couponCount = "";
             String usedCount = "";

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import solridor.zct.hsgd.wincrm.R;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.datamodle.M152Request;
+import zct.hsgd.component.protocol.p7xx.model.M7638Response;
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.Response;
 
@@ -70,6 +73,31 @@ public class MineTabJobsTest {
         Activity page = SalerJobs.open(SalerJobs.next(main));
         SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
         assertEquals("可使用(2)|已使用(1)|已过期(1)", text(page, R.id.title1) + "|" + text(page, R.id.title2) + "|" + text(page, R.id.title3));
+    }
+
+    /**
+     * 我的 -> 优惠券: a tap on 已使用 and back on 可使用 before the used coupons arrive; their late
+     * answer fills its own tab and the usable coupons stay listed.
+     */
+    @Test
+    public void couponPageKeepsTheShownTabsCouponsWhenTheLeftTabAnswersLate() {
+        mServer.data().takeCoupon("50001", "80001");
+        Activity main = SalerJobs.mineTab();
+        SalerJobs.click(main.findViewById(R.id.ll_coupon));
+        Activity page = SalerJobs.open(SalerJobs.next(main));
+        SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
+        synchronized (mServer.data()) { // the stand-in answers 已使用 once both taps are done
+            SalerJobs.click(page, R.id.title2);
+            SalerJobs.click(page, R.id.title1);
+            mServer.data().takeCoupon("50001", "80002");
+        }
+        SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(3)"));
+        ListAdapter shown = ((ListView) page.findViewById(R.id.lv_dealers)).getAdapter();
+        StringBuilder ends = new StringBuilder();
+        for (int i = 0; i < shown.getCount(); i++) {
+            ends.append(((M7638Response) shown.getItem(i)).getEndDate()).append('|');
+        }
+        assertEquals("2099-12-31||", ends.toString());
     }
 
     /**
