@@ -179,6 +179,7 @@ public class RetailSalerOrderDetailFragment extends MallBaseFragment {
 
             // The market price text is only set when it exceeds the member price. The
             // strike-through is applied whenever any price string is present.
+            this.mMarketPriceTv.setText("");
             if (!TextUtils.isEmpty(prod.getPrice())) {
                 Double price = Double.parseDouble(prod.getPrice());
                 if (price > memberPrice) {
