@@ -170,6 +170,10 @@ public class RetailSalerOtherProdListFragment extends WinResBaseFragment impleme
         if (TextUtils.isEmpty(mSelectedDealerId)) {
             return;
         }
+        if (mCurrBrand == null) {
+            doneLoad();
+            return;
+        }
         initRequest701(null, mCurrBrand);
         // Only the first page shows the progress dialog.
         if (mPageNo == 1) {
@@ -236,6 +240,7 @@ public class RetailSalerOtherProdListFragment extends WinResBaseFragment impleme
                     mEmptyTV.setVisibility(View.VISIBLE);
                     mListView.setPullLoadEnable(false);
                 } else {
+                    mEmptyTV.setVisibility(View.GONE);
                     mPageNo++;
                 }
 
