@@ -85,7 +85,7 @@ public class RetailSalerScanGoodsListFragment extends WinResBaseFragment {
     private List<ProductItem> mScanProducts = new ArrayList<>();
     private String mShoppingCartTreecode = null;
     private int mHeight = 0;
-    private List<String> mBarcode = new ArrayList<String>();
+    private volatile List<String> mBarcode = new ArrayList<String>();
     private ScanResultReciver mReciver;
     private int mScanCount = 1;//识别错误次数
     /**
@@ -202,11 +202,15 @@ public class RetailSalerScanGoodsListFragment extends WinResBaseFragment {
      */
     private void addBarCodes(String content, boolean cach) {
         if (!TextUtils.isEmpty(content)) {
+            List<String> barcodes = new ArrayList<String>();
             String[] strings = content.split("\r\n");
             for (String s : strings) {
                 if (!TextUtils.isEmpty(s)) {
-                    mBarcode.add(s);
+                    barcodes.add(s);
                 }
+            }
+            if (!barcodes.isEmpty()) {
+                mBarcode = barcodes;
             }
             WinLog.t("end:" + System.currentTimeMillis());
         }
@@ -251,6 +255,7 @@ public class RetailSalerScanGoodsListFragment extends WinResBaseFragment {
                                         }
                                     } catch (JSONException e) {
                                         WinLog.e(e);
+                                        showToBeSaleHit(getString(R.string.mall_request_error));
                                     }
                                 } else {
                                     BarcodeCenter.getInstance().fireStartScan(mActivity);
@@ -267,6 +272,7 @@ public class RetailSalerScanGoodsListFragment extends WinResBaseFragment {
             sWinProtocol.sendRequest(true);
         } else {
             WinLog.el();
+            BarcodeCenter.getInstance().fireStartScan(mActivity);
         }
     }
 
@@ -388,6 +394,8 @@ public class RetailSalerScanGoodsListFragment extends WinResBaseFragment {
                         WinLog.e(e);
                         showToBeSaleHit(getString(R.string.mall_request_error));
                     }
+                } else {
+                    showToBeSaleHit(getString(R.string.mall_prod_unfound));
                 }
             }
 
