@@ -139,6 +139,7 @@ public class RetailSalerSecurityCenterFragment extends WinResBaseFragment implem
                     Intent intent = new Intent(mActivity, RetailSalerSecurityChangePwdFragment.class);
                     NaviEngine.doJumpForwardFinish(mActivity, intent);
                 } else {
+                    mIsSettingPwd = true;
                     mLlPwdSwitchButton.setVisibility(View.GONE);
                     mLlSettingButton.setVisibility(View.GONE);
                     mLlPwdSetting.setVisibility(View.VISIBLE);
