@@ -125,6 +125,7 @@ public class RetailSalerSelectCityWheelFragment extends WinResBaseFragment imple
         // A new adapter is built on each call, and the county wheel goes back to its first entry.
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(mActivity, counties);
         mViewDistrict.lsetViewAdapter(adapter);
+        mSelectedCounty = null;
         mViewDistrict.setVisibleItems(5);
         mViewDistrict.setCurrentItem(0);
     }
