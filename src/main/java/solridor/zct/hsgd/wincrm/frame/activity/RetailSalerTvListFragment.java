@@ -110,6 +110,8 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
 
         mChannelTvLayout = (LinearLayout)findViewById(R.id.channelTabLayout);
         mListView = (XListView)findViewById(R.id.retail_tv_videos_listview);
+        mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+        mScreenHeight = getResources().getDisplayMetrics().heightPixels;
 
         // Top and bottom padding of each tab scale with screen height, e.g. 2000 px × 0.02023988 ≈
         // 40 px.
@@ -128,10 +130,12 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The short video is inserted at index 1 of mVideos, and only under the first tab
-                // (mTagKey), so a click at position 2 on that tab is treated as the short video.
+                // (mTagKey), so a click at position 2 on that tab on the inserted short video is
+                // treated as the short video.
                 M286Response response = (M286Response)parent.getAdapter().getItem(position);
                 // 全部视频标签下的第2项为短视频，不需要287请求
-                if (2 == position && mTagKey.equals(mFilter)) {
+                if (2 == position && mTagKey.equals(mFilter) && !mShortVideos.isEmpty()
+                        && response == mShortVideos.get(0)) {
                     lookVideo(response, false);
                 } else {
                     lookVideo(response, true);
@@ -243,7 +247,7 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
                         mListView.setPullLoadEnable(false);
                     }
                     // Page 1 replaces the list, and any later page is appended.
-                    if (mPageNo == 1) {
+                    if (mTmpPageNo == 1) {
                         mVideos.clear();
                     }
                     if (t != null) {
@@ -355,6 +359,7 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
                                         RequestOfVideoManager.getShortVideo(mActivity,
                                                 mUserInfo.getId(), 1, PAGESIZE, mShortVideoCallback);
                                     } else {
+                                        hideProgressDialog();
                                         mListView.setPullRefreshEnable(false);
                                     }
                                 }
@@ -506,6 +511,7 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
                 mVideos.clear();
                 mAdapter.setDatas(mVideos, mTagKey, mFilter, mIsShowShortVideoImage);
             }
+            mLoading = false;
             getVideoList(1, mFilter);
         }
     }
@@ -518,13 +524,15 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
         ConnectivityManager connectivityManager = (ConnectivityManager)mActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if ((connectivityManager != null) && (connectivityManager.getActiveNetworkInfo() != null)) {
-            NetworkInfo.State wifi = connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+                    ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
             if (NetworkInfo.State.CONNECTED == wifi) {
                 postPlayVideoEvent(response, isNeed287Request);
             } else {
-                NetworkInfo.State mobile = connectivityManager.getNetworkInfo(
-                        ConnectivityManager.TYPE_MOBILE).getState();
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+                        ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
                 if (NetworkInfo.State.CONNECTED == mobile) {
                     WinNetWorkChangeDialog dialog = new WinNetWorkChangeDialog(mActivity);
                     dialog.setOkRunnable(new Runnable() {
