@@ -212,9 +212,9 @@ public class RetailSalerWechatAuthorizationFragment extends WinResBaseFragment i
                         mBindType = object.getBoolean("isBind");
                         upDataView(mBindType);
                     }
-                    // After a bind request ("2"), any reply that parses shows the bound state,
-                    // whatever isBind says.
-                    if (TextUtils.equals("2", mActionType))
+                    // After a bind request ("2"), a reply that parses without isBind shows the
+                    // bound state.
+                    else if (TextUtils.equals("2", mActionType))
                     {
                         upDataView(true);
                     }
