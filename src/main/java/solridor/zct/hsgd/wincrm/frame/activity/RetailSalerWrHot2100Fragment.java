@@ -62,8 +62,8 @@ public class RetailSalerWrHot2100Fragment extends WinRes399BaseFragment implemen
 
     @Override
     protected void on399ResourceDownloadSuccess() {
-        // A missing or empty list leaves the previous list and the progress dialog untouched.
-        if (mData399Entity != null && !UtilsCollections.isEmpty(mData399Entity.list)) {
+        // A missing list leaves the previous list and the progress dialog untouched.
+        if (mData399Entity != null && mData399Entity.list != null) {
             mList = mData399Entity.list;
             // The first fill skips the head image animation. headImageLoadFinish later fills it
             // again with animation allowed.
@@ -128,6 +128,9 @@ public class RetailSalerWrHot2100Fragment extends WinRes399BaseFragment implemen
      */
     private void setAdapter(boolean noAnim) {
         WinLog.t();
+        if (mHeadView == null || mGridView == null) {
+            return;
+        }
         if (mList != null) {
             if (mList.size() > 0) {
                 mHeadView.updateImage(mList.get(0).url, noAnim);
