@@ -23,13 +23,19 @@ public class RetailSalerWrdMyinfoFragment extends WinResBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setContentView(R.layout.component_fragment_linear_layout);
-        // The child fragment is created fresh on every view creation and added into the shared
-        // container.
-        mRetailDealerInfoFragment = new RetailDealerInfoFragment();
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_linearlayout_container, mRetailDealerInfoFragment)
-                .show(mRetailDealerInfoFragment)
-                .commitAllowingStateLoss();
+        // The child fragment already held by the shared container is reused; otherwise a new one
+        // is created and added into the container.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_linearlayout_container)
+                instanceof RetailDealerInfoFragment) {
+            mRetailDealerInfoFragment = (RetailDealerInfoFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.fragment_linearlayout_container);
+        } else {
+            mRetailDealerInfoFragment = new RetailDealerInfoFragment();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_linearlayout_container, mRetailDealerInfoFragment)
+                    .show(mRetailDealerInfoFragment)
+                    .commitAllowingStateLoss();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
