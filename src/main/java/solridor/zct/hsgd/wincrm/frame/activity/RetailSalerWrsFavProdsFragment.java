@@ -99,6 +99,7 @@ public class RetailSalerWrsFavProdsFragment extends WinResBaseFragment
 
         mFilterCategoryBtn.setOnClickListener(this);
         mFilterBrandBtn.setOnClickListener(this);
+        mSurpriseBtn.setOnClickListener(this);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -120,6 +121,7 @@ public class RetailSalerWrsFavProdsFragment extends WinResBaseFragment
             @Override
             public void addProductSucc(String itemId) {
                 // Reloads the product list after an item has been added to the cart.
+                mPageNo = 1;
                 getProdList();
             }
         });
@@ -280,6 +282,7 @@ public class RetailSalerWrsFavProdsFragment extends WinResBaseFragment
                                 }
                             } catch (JSONException e) {
                                 WinLog.e(e);
+                                changeFilterColor();
                             }
                         } else {
                             mPopView.setData(filterType, null);
