@@ -103,6 +103,19 @@ public class SalerStoreInfoJobTest {
         assertTrue(SalerJobs.texts(idCard).contains(idCard.getString(R.string.saler_id_card)));
     }
 
+    /** My store -> 门头照 of a store that has no photo yet: the page opens and stays open. */
+    @Test
+    public void storePhotoPageOpensForAStoreWithoutPhotos() {
+        SalerJobs.start();
+        SalerJobs.signIn(SalerJobs.NAMED_MOBILE, SalerJobs.PASSWORD);
+        Activity store = SalerJobs.open(MineStoreFragment.class);
+        SalerJobs.click(store, R.id.ll_stroephoto);
+        Activity photo = SalerJobs.open(SalerJobs.next(store));
+        SalerJobs.waitFor(() -> SalerJobs.dialogText().isEmpty());
+        assertFalse(photo.isFinishing());
+        assertTrue(SalerJobs.texts(photo).contains(photo.getString(R.string.my_store_info_my_phone)));
+    }
+
     /** 店主姓名: the owner types a new name and saves it; the page closes and "my store" shows it, also after the next sign-in. */
     @Test
     public void ownersNameIsSavedAndKept() {

@@ -480,7 +480,8 @@ public class WinretailSalerUploadPhotoFragment extends
     @Override
     public void showImgsSuccess(String serializName, String httpResultSuccess,
                                 List<M898Response> imgResList) {
-        if ("imgget".equals(serializName)) {
+        // A store without photos answers an empty list: the page keeps its "not perfect" state.
+        if ("imgget".equals(serializName) && !imgResList.isEmpty()) {
             // A null lock flag keeps the previous value, "0" by default, which counts as waiting
             // for audit. Mapping: "1" verified, "2" not verified, any other value waiting.
             if (imgResList.get(0).getmIsLocked() != null) {
@@ -508,10 +509,11 @@ public class WinretailSalerUploadPhotoFragment extends
                 mAddPhotoView.setEnabled(true);
             }
 
-            // Assumes the response list and its item list each hold at least one entry; get(0)
-            // throws on an empty list.
-            mImageManager.displayImage(((M898Response.M898ResponseItem) imgResList.get(0).getItems().get(0)).getPurl(),
-                    mAddPhotoView);
+            // The photo is shown only when the first entry's item list has one.
+            if (imgResList.get(0).getItems() != null && !imgResList.get(0).getItems().isEmpty()) {
+                mImageManager.displayImage(((M898Response.M898ResponseItem) imgResList.get(0).getItems().get(0)).getPurl(),
+                        mAddPhotoView);
+            }
 
         } else if ("imgupload".equals(serializName)) {
             //上传图片到服务器成功统计
