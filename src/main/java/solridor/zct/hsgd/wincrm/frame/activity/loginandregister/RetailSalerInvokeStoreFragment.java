@@ -474,6 +474,9 @@ public class RetailSalerInvokeStoreFragment extends WinResBaseFragment implement
     @Override
     public void onDestroy() {
         unRegisterReceiver();
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mCodeTimerRun);
+        }
         super.onDestroy();
         mCodeTimerRun = null;
     }
