@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Matcher;
@@ -451,14 +450,13 @@ public class RetailSalerInvokeStoreFragment extends WinResBaseFragment implement
 
     private void registerReceiver() {
         IntentFilter inIFilter = new IntentFilter();
-        // The receiver is registered with LocalBroadcastManager, so it only sees this action when
-        // it is sent through the app's local manager.
+        // Registered with the activity, as the system SMS broadcast never reaches a local one.
         inIFilter.addAction("android.provider.Telephony.SMS_RECEIVED");//拦截内部短信广播
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mBroadCastReceiver, inIFilter);
+        mActivity.registerReceiver(mBroadCastReceiver, inIFilter);
     }
 
     private void unRegisterReceiver() {
-        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadCastReceiver);
+        mActivity.unregisterReceiver(mBroadCastReceiver);
     }
 
     private BroadcastReceiver mBroadCastReceiver = new BroadcastReceiver() {

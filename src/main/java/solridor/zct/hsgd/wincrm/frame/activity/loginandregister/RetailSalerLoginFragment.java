@@ -116,10 +116,10 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
         //  广播接收
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MSG_LOGIN");
-        intentFilter.addAction(ACTION_SMS);
 
         // Registered here and unregistered in onDestroy. Both must use the same receiver instance.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, intentFilter);
+        mActivity.registerReceiver(mReceiver, new IntentFilter(ACTION_SMS));
 
         init();
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -390,6 +390,10 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
+        mActivity.unregisterReceiver(mReceiver);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mCodeTimerRun);
+        }
         mListener = null;
         super.onDestroy();
     }
@@ -823,8 +827,8 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
     }
 
     /**
-     * Registered through LocalBroadcastManager, so only intents sent through that manager in this
-     * process reach it.
+     * Registered through LocalBroadcastManager for "MSG_LOGIN", and with the activity for the
+     * system SMS broadcast.
      */
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 

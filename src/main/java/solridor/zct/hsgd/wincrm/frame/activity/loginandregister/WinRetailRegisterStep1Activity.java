@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -298,7 +297,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         mSharedPreferences = new UtilsSharedPreferences(mActivity, "shuMeng");
         mUserMgr = WinUserManagerHelper.getUserManager(getApplicationContext());
 
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(
+        registerReceiver(
                 mBroadCastReceiver,
                 new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
@@ -736,7 +735,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     @Override
     public void onDestroy() {
         hideProgressDialog();
-        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadCastReceiver);
+        unregisterReceiver(mBroadCastReceiver);
         super.onDestroy();
         // This clears the pending countdown runnable and any undelivered messages, so neither
         // touches views after destroy.
