@@ -131,8 +131,9 @@ public class WinOtherAppJumpActivity extends WinStatBaseActivity {
         WinLog.t("---handleIntent---");
         SharedPreferences mSP = PreferenceManager.getDefaultSharedPreferences(this);
         String nodeAlias = mSP.getString("jumpFuncNodeAlias", "");
-        // With no stored alias, this returns without finishing, so the activity stays open.
+        // With no stored alias, this finishes and returns without jumping.
         if ("".equals(nodeAlias)) {
+            finish();
             return;
         } else {
             SharedPreferences.Editor editor = mSP.edit();
@@ -187,7 +188,7 @@ public class WinOtherAppJumpActivity extends WinStatBaseActivity {
                         } else if (res != null && StringUtils.isNotBlank(res.getSearchData())) {
                             //跳转商品搜索
                             jumpToSearch(res.getSapCode(), res.getSearchData());
-                        } else {
+                        } else if (res != null) {
                             NaviTreecodeJump naviTreecodeJump = new NaviTreecodeJump(mActivity);
                             Bundle extra = new Bundle();
                             String type = res.getCategory();
