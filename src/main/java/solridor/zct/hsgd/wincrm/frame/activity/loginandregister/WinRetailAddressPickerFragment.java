@@ -151,10 +151,18 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment{
         StringBuffer addressBuffer = new StringBuffer();
         if(mHashSelect != null) {
           addressBuffer.append(mHashSelect.get("provice_key"));
-          appendNotNull(addressBuffer, mHashSelect.get("city_key"));
-          appendNotNull(addressBuffer, mHashSelect.get("district_key"));
-          appendNotNull(addressBuffer, mHashSelect.get("county_key"));
-          appendNotNull(addressBuffer, mHashSelect.get("village_key"));
+          if (mAreaLever >= 2) {
+            appendNotNull(addressBuffer, mHashSelect.get("city_key"));
+          }
+          if (mAreaLever >= 3) {
+            appendNotNull(addressBuffer, mHashSelect.get("district_key"));
+          }
+          if (mAreaLever >= 4) {
+            appendNotNull(addressBuffer, mHashSelect.get("county_key"));
+          }
+          if (mAreaLever >= 5) {
+            appendNotNull(addressBuffer, mHashSelect.get("village_key"));
+          }
         }
         returnAddress(addressBuffer.toString().trim(),mSelectedItem.mRegionCode,mHashSelect.get("provice_key"));
       } else {
