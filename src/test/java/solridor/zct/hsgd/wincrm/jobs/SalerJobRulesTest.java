@@ -99,4 +99,17 @@ public class SalerJobRulesTest {
         SalerJobs.click(register, R.id.rightbtn);
         assertEquals(register.getString(R.string.member_active_no_yanzheng_code_erro), toast());
     }
+
+    @Test
+    public void registerRefusesAPasswordThatTheConfirmationDoesNotRepeat() {
+        Activity register = SalerJobs.open(WinRetailRegisterStep1Activity.class);
+        ((CheckBox) register.findViewById(R.id.retail_agreement_cb)).setChecked(true);
+        ((CheckBox) register.findViewById(R.id.retail_agreement_cb2)).setChecked(true);
+        SalerJobs.type(register, R.id.et_phone, "13900000088");
+        SalerJobs.type(register, R.id.et_verify_code, "123456");
+        SalerJobs.type(register, R.id.et_pwd, "abc12345");
+        SalerJobs.type(register, R.id.et_pwd_again, "abc12346");
+        SalerJobs.click(register, R.id.rightbtn);
+        assertEquals(register.getString(R.string.register_err_pwd_not_cosistent), toast());
+    }
 }

@@ -710,13 +710,18 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         }
 
         mPasswordFirst = mPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(mPasswordFirst)) {
+            return getString(R.string.login_input_pwd);
+        } else if (!mPasswordFirst.equals(mAgainPwd.getText().toString().trim())) {
+            return getString(R.string.register_err_pwd_not_cosistent);
+        }
 
 
         return "";
     }
 
     /**
-     * 使用正则表达式匹配四位数字
+     * 使用正则表达式匹配六位数字
      */
     public String getDynamicPassword(String str) {
         String patternStr = "[0-9\\.]+";
@@ -724,7 +729,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         Matcher matcher = pattern.matcher(str);
         String dpassword = "";
         while (matcher.find()) {
-            if (matcher.group().length() == 4) {
+            if (matcher.group().length() == 6) {
                 dpassword = matcher.group();
 
             }
