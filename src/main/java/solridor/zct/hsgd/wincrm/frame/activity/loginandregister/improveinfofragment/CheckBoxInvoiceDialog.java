@@ -158,10 +158,13 @@ public class CheckBoxInvoiceDialog extends Dialog {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						// Any check change, including an uncheck, selects this row's dealer. The
-						// redraw then leaves only the matching rows checked. This path does not
-						// call mListener.
+						// redraw then leaves only the matching rows checked. The listener is then
+						// told, as for a row tap.
 						mSelectDealer = sDealer;
 						mDealerListAdapter.notifyDataSetChanged();
+						if (mListener != null) {
+							mListener.onClick(mSelectDealer);
+						}
 					}
 				});
 			}
