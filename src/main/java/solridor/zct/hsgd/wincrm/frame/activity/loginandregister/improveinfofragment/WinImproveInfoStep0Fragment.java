@@ -203,10 +203,12 @@ public class WinImproveInfoStep0Fragment extends WinResBaseFragment {
                             // info.
                             saveCacheData();
                             Class<?> clazz = WinJSBridgeHelper.getBridgeContentFragment();
-                            Intent i = new Intent(mActivity, clazz);
-                            i.putExtra("contenttitle", "实名认证");
-                            i.putExtra("contentdir", json.optString("shortLink"));
-                            NaviEngine.doJumpForwardWithResult(mActivity, i, 2);
+                            if (clazz != null) {
+                                Intent i = new Intent(mActivity, clazz);
+                                i.putExtra("contenttitle", "实名认证");
+                                i.putExtra("contentdir", json.optString("shortLink"));
+                                NaviEngine.doJumpForwardWithResult(mActivity, i, 2);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -365,11 +365,13 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                         if ("0".equals(errorCode)) {
                             Class<?> bridgeFragment = WinJSBridgeHelper
                                     .getBridgeContentFragment();
-                            Intent intent = new Intent(mActivity, bridgeFragment);
-                            intent.putExtra("contenttitle", "合同文件签署");
-                            intent.putExtra("contentdir", jsonObject.optString("signAppH5Address"));
-                            NaviEngine.doJumpForwardWithResult(mActivity,
-                                    intent, 2);
+                            if (bridgeFragment != null) {
+                                Intent intent = new Intent(mActivity, bridgeFragment);
+                                intent.putExtra("contenttitle", "合同文件签署");
+                                intent.putExtra("contentdir", jsonObject.optString("signAppH5Address"));
+                                NaviEngine.doJumpForwardWithResult(mActivity,
+                                        intent, 2);
+                            }
                         } else {
                             WinToast.show(getActivity(), errorMsg);
                         }
