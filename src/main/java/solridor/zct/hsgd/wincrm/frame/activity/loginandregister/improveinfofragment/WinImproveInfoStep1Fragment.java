@@ -1079,6 +1079,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
             findViewById(R.id.tv_bank_tip).setVisibility(View.VISIBLE);
             findViewById(R.id.line_accounts_bank).setVisibility(View.VISIBLE);
             findViewById(R.id.line_account_over_15).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_accounts_bank).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_account_over_15).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_invoice_phone).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_invoice_address).setVisibility(View.VISIBLE);
