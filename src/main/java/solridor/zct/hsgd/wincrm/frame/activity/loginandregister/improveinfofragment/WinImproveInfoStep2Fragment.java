@@ -57,6 +57,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
 
     private static final String WSSALER_PHOTO = "wssaler_photo";
     private static final String WSSALER_AGREEMENT_PHOTO = "wssaler_agreement_photo";
+    private static final String WSSALER_IMG_TYPE = "wssaler_img_type";
 
     private static final String IMG_TYPE_AGREEMENT = "img_type_agreement";
     private static final String IMG_TYPE_STORE = "img_type_store";
@@ -73,6 +74,8 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.saler_frgt_register_upload_photo);
+        // Made here, not in the deferred initFragment: a restored page gets its photo result first.
+        mGnlMng = new NewGeneralImgManager(this);
         mShopImgView = (ImageView) findViewById(R.id.licence_view);
         mShopImgView.setOnClickListener(this);
 
@@ -116,14 +119,17 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only the image views are refilled from the saved URLs here.
+        // The saved URLs refill both the URL fields and the image views here.
         if(savedInstanceState != null) {
+            mImgType = savedInstanceState.getString(WSSALER_IMG_TYPE);
             String headURL = savedInstanceState.getString(WSSALER_PHOTO);
             if(!TextUtils.isEmpty(headURL)) {
+                mShopImg = headURL;
                 ImageManager.getInstance().displayImage(headURL, mShopImgView);
             }
             String agreementURL = savedInstanceState.getString(WSSALER_AGREEMENT_PHOTO);
             if(!TextUtils.isEmpty(agreementURL)) {
+                mAgreementImgUrl = agreementURL;
                 ImageManager.getInstance().displayImage(agreementURL, mAgreementImgView);
             }
         }
@@ -132,8 +138,6 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     @Override
     protected void initFragment() {
         super.initFragment();
-        mGnlMng = new NewGeneralImgManager(this);
-        mShopImg = "";
 
         // 处理Activity跳转
         mItakePhotoActivity = new ITakePhotoActivity() {
@@ -280,6 +284,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     public void onSaveInstanceState(Bundle bundle) {
         bundle.putString(WSSALER_PHOTO,mShopImg);
         bundle.putString(WSSALER_AGREEMENT_PHOTO,mAgreementImgUrl);
+        bundle.putString(WSSALER_IMG_TYPE,mImgType);
         super.onSaveInstanceState(bundle);
     }
 
@@ -319,7 +324,7 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 is RESULT_CANCELED. Only this request code logs the cancel event.
-        if(requestCode == 10001 && resultCode == 0) {
+        if(requestCode == REQUEST_CODE_AGREEMENT_PHOTO && resultCode == 0) {
             addClickEvent(mActivity, "USER_REGISTER_PHOTO_STORE_TAKE_CANCEL_CLICK", "", "", getString(R.string.USER_REGISTER_PHOTO_STORE_TAKE_CANCEL_CLICK));
         }
         // A resultCode of -1 is RESULT_OK. The file name decoded here must match the one chosen in
