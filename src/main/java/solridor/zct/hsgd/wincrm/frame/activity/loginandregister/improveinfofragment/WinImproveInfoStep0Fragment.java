@@ -182,7 +182,7 @@ public class WinImproveInfoStep0Fragment extends WinResBaseFragment {
     private void nextStep() {
         showProgressDialog();
         WinProtocol112 protocolRequest = new WinProtocol112(mActivity, mUserInfo.getId(),
-                mEtName.getText().toString(), mEtPhone.getText().toString(), mEtIdCard.getText().toString());
+                mUserName, mEtPhone.getText().toString().trim(), mEtIdCard.getText().toString());
         protocolRequest.setCallback(getWRP(new IOnResultCallback() {
             @Override
             public void onProtocolResult(int code, Response response, String text) {

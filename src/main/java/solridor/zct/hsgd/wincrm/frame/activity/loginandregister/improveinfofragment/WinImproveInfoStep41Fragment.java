@@ -128,7 +128,7 @@ public class WinImproveInfoStep41Fragment extends WinResBaseFragment {
      */
     private void nextStep() {
         showProgressDialog();
-        WinProtocol122 protocol = new WinProtocol122(mActivity,mUserInfo.getId(), mEtName.getText().toString(),mEtPhone.getText().toString());
+        WinProtocol122 protocol = new WinProtocol122(mActivity,mUserInfo.getId(), mUserName,mEtPhone.getText().toString().trim());
         protocol.setCallback(getWRP(new IOnResultCallback() {
             @Override
             public void onProtocolResult(int id, Response response, String strResponse) {
