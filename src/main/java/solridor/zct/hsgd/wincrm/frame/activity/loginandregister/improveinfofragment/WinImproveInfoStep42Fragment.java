@@ -91,6 +91,7 @@ public class WinImproveInfoStep42Fragment extends WinResBaseFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        WinToast.show(getActivity(), R.string.json_parser_error);
                     }
                 }
             }
