@@ -610,10 +610,12 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                     }
                 } catch (JSONException e) {
                     WinLog.e(e);
-
+                    hideProgressDialog();
+                    WinToast.show(mActivity, R.string.register_repeat_click_area);
                 } catch (Exception e) {
                     WinLog.e(e);
-
+                    hideProgressDialog();
+                    WinToast.show(mActivity, R.string.register_repeat_click_area);
                 }
             } else {
                 // On failure, the listener's content text is shown as the message.
