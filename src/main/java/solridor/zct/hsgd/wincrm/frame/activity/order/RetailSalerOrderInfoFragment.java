@@ -379,8 +379,6 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
         } else {
             mRefunddLL.setVisibility(View.GONE);
         }
-        mLlRealCollection.setVisibility(View.GONE);
-        mRefunddLL.setVisibility(View.GONE);
     }
 
     /**
