@@ -377,7 +377,7 @@ public class RetailSalerOrderReceivingFragment extends WinResBaseFragment implem
                         }
                         bean.setSkuNums(skuNums+"");
                     } catch (NumberFormatException e) {
-                        break;
+                        return false;
                     }
                     break;
                 }
@@ -441,6 +441,8 @@ public class RetailSalerOrderReceivingFragment extends WinResBaseFragment implem
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    WinToast.show(mActivity,"下发数据有误：" +response.mContent);
+                                    return;
                                 }
                                 finishActivity();
                             }
