@@ -73,8 +73,8 @@ public class RetailSalerOrderSellFragment extends WinResBaseFragment {
     }
 
     private void requestPermission() {
-        // Request code 6 is the location permission. The location check runs only when that
-        // permission is already held.
+        // Request code 6 is the location permission. The location check runs once that
+        // permission is held, here or after it is granted.
         if (UtilsPermission.needPermission(mActivity, 6)) {
             UtilsPermission.requestPermission(mActivity, 6);
         } else {
@@ -168,6 +168,8 @@ public class RetailSalerOrderSellFragment extends WinResBaseFragment {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 4) {
                 toScan();
+            } else if (requestCode == 6) {
+                checkIsNeedGetLocation();
             }
             return;
         }
