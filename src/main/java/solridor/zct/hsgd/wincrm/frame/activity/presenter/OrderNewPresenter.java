@@ -96,6 +96,8 @@ public class OrderNewPresenter extends WRPBasePresenter {
                     mUserInfo.getId(), prodResponse.getPreOrderNo());
             protocol.setCallback(mCancelOrderCallback);
             protocol.sendRequest(true);
+        } else {
+            mOrderImpl.requestComplete();
         }
     }
 
