@@ -316,7 +316,7 @@ public class OrderPresenter extends WRPBasePresenter {
     }
 
     /**
-     * Unlike the other callbacks, this body runs without a ForeTask wrapper.
+     * Like the other callbacks, this body runs inside a ForeTask wrapper.
      */
     private static class M663ResultCallback implements IOnResultCallback {
         private final WeakReference<OrderPresenter> mWrfP;
@@ -329,20 +329,26 @@ public class OrderPresenter extends WRPBasePresenter {
 
         @Override
         public void onProtocolResult(int protocolNo, final Response response, String recvJson) {
-            OrderPresenter main = mWrfP.get();
-            if (main == null) {
-                return;
-            }
-            main.mOrderImpl.hideProgressDialog();
-            if (response.mError == 0) {
-                M663Response m663Response = new M663Response(response.mContent);
-                // Both the order and the pay type list go back to the view, so it can choose a
-                // type for that order.
-                main.mOrderImpl.getSelectPayTypeSuccess(mResponse, m663Response.getPayTypesInfos());
-            } else {
-                WinToast.show(WinBase.getApplicationContext(),
-                        ErrorInfoConstants.getErrMsg(response.mError));
-            }
+            new ForeTask() {
+
+                @Override
+                public void onFore() {
+                    OrderPresenter main = mWrfP.get();
+                    if (main == null) {
+                        return;
+                    }
+                    main.mOrderImpl.hideProgressDialog();
+                    if (response.mError == 0) {
+                        M663Response m663Response = new M663Response(response.mContent);
+                        // Both the order and the pay type list go back to the view, so it can choose a
+                        // type for that order.
+                        main.mOrderImpl.getSelectPayTypeSuccess(mResponse, m663Response.getPayTypesInfos());
+                    } else {
+                        WinToast.show(WinBase.getApplicationContext(),
+                                ErrorInfoConstants.getErrMsg(response.mError));
+                    }
+                }
+            }.start();
         }
     }
 
