@@ -117,7 +117,7 @@ public class ProdListPresent extends WRPBasePresenter {
                     // closed after the toast.
                     if (0 == response.mError) {
                         present.getDealerSuccess(response, mBrandCode);
-                    } else {
+                    } else if (present.mProdListImpl != null) {
                         present.mProdListImpl.hideProgressDialog();
                         WinToast.appendB(new WinToastParam().setMsg(ErrorInfoConstants.getErrMsg(response.mError)));
                         present.mProdListImpl.finishActivity();
@@ -232,7 +232,9 @@ public class ProdListPresent extends WRPBasePresenter {
 
         @Override
         public void onSucc(HxUserInfo info) {
-            mProdListImpl.jumpToChatActivity(info);
+            if (mProdListImpl != null) {
+                mProdListImpl.jumpToChatActivity(info);
+            }
         }
     };
 
@@ -249,7 +251,7 @@ public class ProdListPresent extends WRPBasePresenter {
                 @Override
                 public void onFore() {
                     ProdListPresent present = mWrfP.get();
-                    if (present == null) {
+                    if (present == null || present.mProdListImpl == null) {
                         return;
                     }
                     present.mProdListImpl.hideProgressDialog();
