@@ -275,9 +275,10 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
                         if (mKindListView.isGroupExpanded(groupPosition)) {
                             mKindListView.collapseGroupWithAnimation(groupPosition);
                         } else {
-                            // Sort and brand are reset only when a child kind was selected before.
+                            // Sort and brand are reset when a child kind was selected before or
+                            // another top-level kind is picked.
                             // A child filter state does not carry back to the group level.
-                            if (mCurrentChildCheck != -1) {
+                            if (mCurrentChildCheck != -1 || mCurrentGroupCheck != groupPosition) {
                                 initData();
                             }
                             mCurrentChildCheck = -1;
@@ -289,8 +290,7 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
                         }
                         // Switching to another top-level kind resets sort and brand, collapses the
                         // previous group and swaps the ad header. This runs after the reload
-                        // branch above, so a switch that also expands a collapsed group has
-                        // already requested with the old sort and brand.
+                        // branch above, which has already reset sort and brand before requesting.
                         if (mCurrentGroupCheck != groupPosition) {
                             initData();
                             mKindListView.collapseGroupWithAnimation(mCurrentGroupCheck);
@@ -546,6 +546,9 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
             mPopBrand.setPopupWindowHeigh(popupWinHeight);
             mPopBrand.showAsDropDown(mProdFilterRadio);
         } else {
+            if (TextUtils.isEmpty(mCheckBrandCode)) {
+                mFilterBrandBtn.setTextColor(ContextCompat.getColor(mActivity, R.color.C10));
+            }
             WinToast.show(WinBase.getApplicationContext(),R.string.prod_filter_brand_empty);
         }
     }
