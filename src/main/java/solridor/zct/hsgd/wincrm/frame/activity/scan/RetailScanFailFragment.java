@@ -82,6 +82,9 @@ public class RetailScanFailFragment extends WinResBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         String tagStr;
+        if (v.getTag() == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ivPrizeRecorder:
                 tagStr = v.getTag().toString();
