@@ -159,6 +159,9 @@ public class RetailScanSuccessFragment extends WinResBaseFragment implements Vie
     @Override
     public void onClick(View v) {
         String tagStr;
+        if (v.getTag() == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ivPrizeRecorder:
                 tagStr = v.getTag().toString();
