@@ -44,12 +44,16 @@ public class BrandBannerAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, Object payload) {
         final Data399Item item = (Data399Item) mDataList.get(position);
         final ViewHolder sViewHolder = (ViewHolder) holder;
+        sViewHolder.mBoundItem = item;
         // loadImage only hands back a bitmap, so the size and bitmap are set by hand once loading
-        // completes. If loading fails or is cancelled, the view is left as it was.
+        // completes. If loading fails the image is cleared; if cancelled, the view is left as it was.
         ImageManager.getInstance().loadImage(item.url, new IImageLoadingListener() {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (sViewHolder.mBoundItem != item) {
+                    return;
+                }
                 ViewGroup.LayoutParams needParams;
                 needParams = sViewHolder.mBannerImg.getLayoutParams();
                 if (mRecyclerView != null && mRecyclerView.getWidth() != -1) {
@@ -68,6 +72,9 @@ public class BrandBannerAdapter extends BaseRecyclerAdapter {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                if (sViewHolder.mBoundItem == item) {
+                    sViewHolder.mBannerImg.setImageDrawable(null);
+                }
             }
 
             @Override
@@ -86,6 +93,7 @@ public class BrandBannerAdapter extends BaseRecyclerAdapter {
 
         private LinearLayout mItemLL;
         private ImageView mBannerImg;
+        private Data399Item mBoundItem;
 
         public ViewHolder(View itemView) {
             super(itemView);
