@@ -192,7 +192,7 @@ public class HotRankingAdapter extends ProdListBaseAdapter<ProductItem> {
                     public void onSucc(Boolean aBoolean, String json) {
                         ((IActivityProgressDialog)mActivity).hideProgressDialog();
                         showTipMsgDlg(mActivity.getString(R.string.retail_warn_info),
-                                String.format(mActivity.getString(R.string.retail_check_dealer_tips, dealer.name))
+                                String.format(mActivity.getString(R.string.retail_check_dealer_tips), dealer.name)
                         );
                     }
                 }, false);
