@@ -128,7 +128,8 @@ public class NewShopCouponListAdapter extends CommAdapter<M714ResultItem> {
             holder.mTvCouponDesc.setText("");
         }
 
-        // The limit text is set only when ruleCode is "2".
+        // The limit text is cleared first and set only when ruleCode is "2".
+        holder.mTvCouponLimit.setText("");
         if (!TextUtils.isEmpty(item.ruleCode) && TextUtils.equals(RULE_HUI, item.ruleCode)) {
             holder.mTvCouponLimit.setText(mContext.getString(R.string.dialog_new_shop_hui_pay));
         }

@@ -128,7 +128,8 @@ public class NewShopCouponListAdapter extends CommAdapter<M714ResultItem> {
             holder.mTvDiscountName.setText("");
             holder.mTvCouponDesc.setText("");
         }
-        // mTvCouponLimit is written only when ruleCode is "2". No other branch touches it.
+        // mTvCouponLimit is cleared first and set to the hui-pay text only when ruleCode is "2".
+        holder.mTvCouponLimit.setText("");
         if(!TextUtils.isEmpty(coupon.ruleCode)){
             if(TextUtils.equals(RULE_HUI,coupon.ruleCode)){//惠支付直减，设置惠支付文案
                 holder.mTvCouponLimit.setText(mContext.getString(R.string.dialog_new_shop_hui_pay));
