@@ -204,7 +204,7 @@ public abstract class ProdListBaseAdapter<T> extends CommAdapter<ProductItem>
 
         // A stock status of "-1" only shows a toast, and every other status opens the quantity
         // dialog.
-        if (item.getStockStatus().compareTo("-1") == 0) {
+        if ("-1".equals(item.getStockStatus())) {
             WinToast.show(mActivity, R.string.retail_have_no_prod); //无货
         }else {
             inputCountDialog(item);
@@ -334,6 +334,7 @@ public abstract class ProdListBaseAdapter<T> extends CommAdapter<ProductItem>
         // item before its own limits are read.
         mMinCount = 1;
         mDouble = 1;
+        mIsSuitable = true;
         if(!TextUtils.isEmpty(prodItem.getMinOrderQuantity()))
         {
             mMinCount = Integer.parseInt(prodItem.getMinOrderQuantity());
