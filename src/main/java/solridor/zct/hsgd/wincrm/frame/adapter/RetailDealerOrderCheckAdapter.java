@@ -207,6 +207,8 @@ public class RetailDealerOrderCheckAdapter extends MallBaseAdapter<M731Response>
 		holder.mOkButton.setTag(data);
 		holder.mOkButton.setVisibility(View.GONE);
 		holder.mOkButton.setFocusable(false);
+		holder.mOkButton.setEnabled(true);
+		holder.mPayMode.setText("");
 		
 		holder.mOrderAgainBtn.setTag(data);	
 		holder.mPayNow.setTag(data);
@@ -561,7 +563,7 @@ public class RetailDealerOrderCheckAdapter extends MallBaseAdapter<M731Response>
 		// isOrderCanCancel() is false. All other orders can cancel.
 		if(!TextUtils.isEmpty(data.orderSource) && !TextUtils.equals("hph002", data.orderSource) && !data.isOrderCanCancel()){
 			setBtnViewStyle(holder.mOkButton, R.string.wr_cancel_order, R.drawable.saler_shape_bg_border_gray_solid_white,
-					R.color.C902, View.VISIBLE);
+					mContext.getResources().getColor(R.color.C902), View.VISIBLE);
 			holder.mOkButton.setEnabled(false);
 		}else{
 			setBtnViewStyle(holder.mOkButton, R.string.wr_cancel_order, R.drawable.saler_shape_bg_border_gray_solid_white,
