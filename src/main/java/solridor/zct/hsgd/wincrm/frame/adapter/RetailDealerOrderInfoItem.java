@@ -167,6 +167,7 @@ public class RetailDealerOrderInfoItem {
                         holder.memberPriceTv.setText(priceText);
                         holder.memberPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.memberPriceTv.getPaint().setAntiAlias(true);// 抗锯齿
+                        holder.memberPriceTv.setVisibility(View.VISIBLE);
                     }
                 }
                 holder.mNumberOneTextView.setText(String.valueOf(mNumber));
