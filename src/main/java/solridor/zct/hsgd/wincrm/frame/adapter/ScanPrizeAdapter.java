@@ -64,9 +64,10 @@ public class ScanPrizeAdapter extends CommAdapter<RedPacketItem> {
         private ImageView mMoneyLogo;
 
         public void fillData(RedPacketItem item) {
-            // This is the default text for types matched by neither branch below. mMoneyTv is not
-            // set for those types.
+            // This is the default text for types matched by neither branch below. mMoneyTv is
+            // cleared for those types.
             mMoneyType.setText(item.redPacketName);
+            mMoneyTv.setText("");
             if (RED_PACKET_TYPE_ONE.equals(item.type)) {
                 mMoneyType.setText(item.redPacketName);
                 mMoneyTv.setText(item.amount + mContext.getString(R.string.scan_yuan));
