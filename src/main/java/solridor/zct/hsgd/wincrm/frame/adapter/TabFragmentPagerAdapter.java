@@ -34,6 +34,17 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mDatas.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mDatas == null ? -1 : mDatas.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // Shows no pages until setData supplies a list.
         if (mDatas == null) return 0;
