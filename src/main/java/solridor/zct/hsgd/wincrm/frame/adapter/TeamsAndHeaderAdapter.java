@@ -58,13 +58,14 @@ public class TeamsAndHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Each category's items are appended to mTeamList, which is not cleared first, while
-     * mCategoryList holds only the latest list. A null list changes nothing and sends no
+     * mTeamList is cleared and refilled with each category's items, so it matches
+     * mCategoryList. A null list changes nothing and sends no
      * notification.
      */
     public void setCategoryList(List<Category> categoryList) {
         this.mCategoryList = categoryList;
         if (mCategoryList != null) {
+            mTeamList.clear();
             for (int i = 0; i < mCategoryList.size(); i++) {
                 if (mTeamList != null) {
                     mTeamList.addAll((mCategoryList.get(i).getTeamList()));
