@@ -180,6 +180,7 @@ public class TvUserListAdapter extends RecyclerView.Adapter<TvUserListAdapter.Us
             });
         }else {
             holder.followBtn.setVisibility(View.GONE);
+            holder.containerRl.setOnClickListener(null);
         }
         // Visibility is set in both branches because holders are reused across positions; only the
         // top row shows the line.
