@@ -575,7 +575,9 @@ public class UnityNewAdapter implements View.OnClickListener {
         if (!TextUtils.isEmpty(mPreOrderNo)) {
             mImgToChat.setVisibility(View.GONE);
         }
-        mCountView.setText("" + mProdInfo.getProdNum());
+        if (mProdInfo.getProdNum() != 0) {
+            mCountView.setText("" + mProdInfo.getProdNum());
+        }
     }
 
     /**
