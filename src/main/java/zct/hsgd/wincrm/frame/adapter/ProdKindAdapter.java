@@ -127,7 +127,7 @@ public class ProdKindAdapter extends CommExpandableAdapter<IKindLeverOne> {
             List<IKindLeverTwo> kindTwoData = groupObject.getKindLeverTwo();
             if (!UtilsCollections.isEmpty(kindTwoData)) {
                 boolean checked = false;
-                if (childPosition == mChildChecked) {
+                if (groupPosition == mGroupChecked && childPosition == mChildChecked) {
                     checked = true;
                 }
                 holder.fillData(kindTwoData.get(childPosition), checked);

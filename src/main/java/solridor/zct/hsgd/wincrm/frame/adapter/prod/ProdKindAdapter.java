@@ -133,7 +133,8 @@ public class ProdKindAdapter extends CommExpandableAdapter<IKindLeverOne> {
         if (group != null) {
             List<IKindLeverTwo> leverTwoList = group.getKindLeverTwo();
             if (!UtilsCollections.isEmpty(leverTwoList)) {
-                holder.fillData(leverTwoList.get(childPosition), childPosition == mChildChecked);
+                holder.fillData(leverTwoList.get(childPosition),
+                        groupPosition == mGroupChecked && childPosition == mChildChecked);
             }
         }
         return convertView;
