@@ -79,9 +79,6 @@ public class SkuListAdapter extends BaseAdapter {
 
         SkuBean self = listData.get(position);
 
-        double skuQuantity = Double.parseDouble(self.getSkuQuantity());
-        int skuNums = Integer.parseInt(self.getSkuNums());
-
 
         holder.skuTextView.setText(self.getSkuCode());
         holder.productTextView.setText(self.getSkuName());
