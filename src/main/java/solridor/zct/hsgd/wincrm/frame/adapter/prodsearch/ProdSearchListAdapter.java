@@ -69,11 +69,15 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
             // 价格
             itemVH.mProdMarketPriceTv.setText(mContext.getString(R.string.saler_payment_yuan
                     , UtilsNumber.formatMoneyTwo(Double.valueOf(memberPrice))));
+        } else {
+            itemVH.mProdMarketPriceTv.setText("");
         }
         // Market price goes into the struck-through view set up in the holder.
         if (!TextUtils.isEmpty(data.getMarketPrice())) {
             itemVH.mEmptyPrice.setText(mContext.getString(R.string.saler_payment_yuan
                     , UtilsNumber.formatMoneyTwo(Double.valueOf(data.getMarketPrice()))));
+        } else {
+            itemVH.mEmptyPrice.setText("");
         }
 
         // A null SKU gives empty text; otherwise it is prefixed, e.g. "12345" becomes "SAP:12345".
@@ -113,6 +117,7 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
             // value. Flags 3, 4 and 5 give the same result. Flag -1 swaps the cart button for the
             // collect button. Other flags change nothing.
             if (data.getStockQty() > 0 && data.getStockQty() < 11) {
+                itemVH.mProdAddCartIv.setVisibility(View.VISIBLE);
                 itemVH.mProdAddCartIv.setImageResource(R.drawable.preorder_select_btn_mall_shopping_cart_add);
                 itemVH.mProdAddCartIv.setEnabled(true);
                 itemVH.mProdCollect.setVisibility(View.GONE);
