@@ -134,11 +134,13 @@ public class SpeechProdAdapter extends BaseRecyclerAdapter<SpeechProdAdapter.Vie
                 mProdName.setText("\n");
             }
 
-            // With an empty dealer name this view, including its compound drawables, is left as it
-            // was.
+            // With an empty dealer name only the text is cleared; the compound drawables are left
+            // as they were.
             if(!TextUtils.isEmpty(prodEntity.getDealerName())) {
                 mDealerName.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);
                 mDealerName.setText(prodEntity.getDealerName());
+            } else {
+                mDealerName.setText("");
             }
             mImageManager.displayImage(prodEntity.getProdSmallImgUrl() ,mProdImage);
 
