@@ -111,17 +111,19 @@ public class AllBrandFragmet extends WinResBaseFragment {
         request.setPageNo(1);
         // Only the first page of at most 50 brands is requested. No further pages are loaded here.
         request.setPageSize(50);
+        final int type = mCurType;
         WinProtocol67101 protocol = new WinProtocol67101(request);
         protocol.setCallback(getWRP(new IProtocolCallback<M67101Response>() {
             @Override
             public void onSuccessful(ResponseData<M67101Response> data) {
-                if (data != null) {
+                if (data != null && type == mCurType) {
                     // the previous list stays untouched since it may be held in mCacheData
                     mBrandDetailList = data.getData().getBrandData();
                     if (!UtilsCollections.isEmpty(mBrandDetailList)) {
                         mRightView.setVisibility(View.VISIBLE);
                         mEmptyView.setVisibility(View.GONE);
-                        // The result is cached under mCurType as it is when the response arrives.
+                        // The result is cached under the category that was selected when the request
+                        // was sent; a response for a category no longer selected is ignored.
                         // An empty result is never cached, so that category is requested again the
                         // next time it is selected.
                         mCacheData.put(mCurType, mBrandDetailList);
