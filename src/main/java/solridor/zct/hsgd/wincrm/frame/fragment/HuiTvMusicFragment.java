@@ -85,10 +85,10 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mMusicId = extras.getString(WinCRMConstant.MUSIC_ID);
-            showProgressDialog();
             // Sends only when the presenter has no data and no request is in flight. The dialog
-            // above is still shown whenever extras exist, even if nothing is sent.
+            // is shown only when a request is sent.
             if (!mPresenter.hasData() && !mIsRequesting) {
+                showProgressDialog();
                 if (getActivity() != null) {
                     ((WinStatBaseActivity) getActivity()).showProgressDialog();
                 }
@@ -276,13 +276,14 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
         sInfo.setMusicName(mPojo.getMusicName());
         sInfo.setMusicUrl(mPojo.getMusicUrl());
         // The local path is the audio directory plus a file name the player derives from the URL.
-        // An existing file is used directly. Otherwise setMusicPath runs only in onComplete, while
-        // the activity below is opened straight away with sInfo.
+        // An existing file is used directly. Otherwise the file is downloaded first, and the screen
+        // is opened in onComplete once the path is set.
         String sFileName = mMusicPlayer.getFileName(musicUrl);
         final String sFilePath = UtilsDir.getAudioPath() + sFileName;
         final File sFile = new File(sFilePath);
         if (sFile.exists()) {
             sInfo.setMusicPath(sFilePath);
+            openRecordScreen(sInfo);
         } else {
             mDownload.start(musicUrl, sFileName, UtilsDir.getAudioPath(), new WinDownloadStrategy().setError(1), new WinDownloadListener() {
                 @Override
@@ -302,10 +303,13 @@ public class HuiTvMusicFragment extends TvBaseFragment implements IPullRefreshLi
                 @Override
                 public void onComplete() {
                     sInfo.setMusicPath(sFilePath);
+                    openRecordScreen(sInfo);
                 }
             }, null);
         }
+    }
 
+    private void openRecordScreen(WinRecordInfo sInfo) {
         // The "music_editer" setting chooses the editor screen, marked local and not recording,
         // over the recording screen.
         boolean isMusicEditerEnable = UtilsSharedPreferencesCommonSetting.getBooleanValue("music_editer");

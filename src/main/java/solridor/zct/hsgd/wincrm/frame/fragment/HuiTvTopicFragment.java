@@ -90,10 +90,10 @@ public class HuiTvTopicFragment extends TvBaseFragment implements IPullRefreshLi
         Bundle extras = this.getIntent().getExtras();
         if (extras!=null){
             mTopicId = extras.getString(WinCRMConstant.TOPIC_ID);
-            showProgressDialog();
             // This skips the request when the presenter already has data or a request is in
             // flight, for example when the view is recreated.
             if (!mPresenter.hasData() && !mIsRequesting) {
+                showProgressDialog();
                 if (getActivity() != null) {
                     ((WinStatBaseActivity) getActivity()).showProgressDialog();
                 }
