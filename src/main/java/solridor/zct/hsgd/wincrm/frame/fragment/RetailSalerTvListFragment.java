@@ -151,13 +151,14 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
                     } else {  //啥都没有
                         mListView.setPullLoadEnable(false);
                     }
-                    // A first page replaces the list, and later pages append to it.
-                    if (mPageNo == 1) {
-                        mVideos.clear();
-                    }
-
-                    if (null != response)
+                    // A first page replaces the list, and later pages append to it. A page that
+                    // answers a tab the user has already left leaves the list as it is.
+                    if (null != response && (response.isEmpty() || TextUtils.equals(response.get(0).getmLabelId(), mFilter))) {
+                        if (mTmpPageNo == 1) {
+                            mVideos.clear();
+                        }
                         mVideos.addAll(response);
+                    }
 
                     if (response != null && !response.isEmpty()) {
                         mListView.setVisibility(View.VISIBLE);
@@ -238,7 +239,6 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WinLog.s();
-        super.onCreate(savedInstanceState);
         mUserInfo = WinUserManagerHelper.getUserManager(mActivity).getUserInfo();
         // Padding scales with screen height. A 1334 px screen gives 0.02023988 × 1334 ≈ 27 px.
         mTopPadding = Math.round(PADDING_WEIGHT * mScreenHeight);
@@ -294,7 +294,7 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
         mFilter = filter;
         // mFilter is written before the busy check. A dropped request still updates the filter
         // that incoming pages are compared against.
-        if (mLoading)
+        if (mLoading && tmpPage != 1)
             return;
         // Only the requested page is kept here. It is committed to mPageNo on a non-empty success.
         mTmpPageNo = tmpPage;
