@@ -258,7 +258,7 @@ public class SalerScanInviteCodeFragment extends WinResBaseFragment {
                 }
             }));
             sProtocol.sendRequest(true);
-        } catch (JSONException ignored) {
+        } catch (JSONException | NumberFormatException ignored) {
             ignored.printStackTrace();
             scanFail();
         }
