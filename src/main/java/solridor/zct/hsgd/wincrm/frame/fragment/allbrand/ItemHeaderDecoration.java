@@ -80,14 +80,14 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
         }
         int spanSize = spanSizeLookup.getSpanSize(itemposition);
         boolean isPaizhao = false;
-        // Tags must parse as int because Integer.valueOf reads them below. The list must also hold
-        // at least three items after the first visible one, because the check below reads them.
+        // Tags must parse as int because Integer.valueOf reads them below. The check below reads
+        // up to three items after the first visible one, skipping those past the end of the list.
         String tag = mDatas.get(itemposition).getTag();
         View childView = parent.findViewHolderForLayoutPosition(itemposition).itemView;
         // 后面三项中有不同分类时,标题随当前分类的最后一项被顶出
-        if (!TextUtils.equals(mDatas.get(itemposition).getTag(), mDatas.get(itemposition + 1).getTag()) ||
-                !TextUtils.equals(mDatas.get(itemposition).getTag(), mDatas.get(itemposition + 2).getTag()) ||
-                !TextUtils.equals(mDatas.get(itemposition).getTag(), mDatas.get(itemposition + 3).getTag())) {
+        if ((itemposition + 1 < mDatas.size() && !TextUtils.equals(mDatas.get(itemposition).getTag(), mDatas.get(itemposition + 1).getTag())) ||
+                (itemposition + 2 < mDatas.size() && !TextUtils.equals(mDatas.get(itemposition).getTag(), mDatas.get(itemposition + 2).getTag())) ||
+                (itemposition + 3 < mDatas.size() && !TextUtils.equals(mDatas.get(itemposition).getTag(), mDatas.get(itemposition + 3).getTag()))) {
             tag = mDatas.get(itemposition).getTag();
             // Only single-span items push the header. Once the item's bottom rises above the
             // header height, the header moves up with it.
