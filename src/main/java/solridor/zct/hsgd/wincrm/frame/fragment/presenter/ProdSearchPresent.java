@@ -2,6 +2,7 @@ package solridor.zct.hsgd.wincrm.frame.fragment.presenter;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -79,12 +80,13 @@ public class ProdSearchPresent extends WRPBasePresenter {
                         ResponseData<WinProdSearchEntity> responseData) {
                     WinProdSearchEntity searchEntity = responseData
                             .getData();
-                    List<WinProdInfoEntity> prodList =
-                            searchEntity.getProdInfoList();
-                    List<WinProdCategoriesEntity> prodCategoriesList =
-                            searchEntity.getProdCategoriesList();
-                    // When the response data is absent, signMsg stays null and the promotion and
-                    // new-product settings are not pushed to the view.
+                    List<WinProdInfoEntity> prodList = searchEntity != null
+                            ? searchEntity.getProdInfoList() : new ArrayList<WinProdInfoEntity>();
+                    List<WinProdCategoriesEntity> prodCategoriesList = searchEntity != null
+                            ? searchEntity.getProdCategoriesList() : null;
+                    // When the response data is absent, the view gets an empty product list,
+                    // signMsg stays null and the promotion and new-product settings are not pushed
+                    // to the view.
                     String signMsg = null;
                     if (responseData.getData() != null) {
                         signMsg = responseData.getData().getmSignMsg();
