@@ -34,8 +34,6 @@ public class MineAttentionPresenter extends WRPBasePresenter {
 
     private List<UserPojo> mDatas;
 
-    private UserPojo mPojo;
-
     /**
      * Page number of the latest request. The response handler uses it to decide whether to start a
      * fresh list.
@@ -135,8 +133,6 @@ public class MineAttentionPresenter extends WRPBasePresenter {
             WinLog.el();
             return;
         }
-        // The entry is kept so the follow response can update that same object in place.
-        this.mPojo = mPojo;
         FollowOperateProtocol.RequestPara para = new FollowOperateProtocol.RequestPara();
         para.followUserCode = mPojo.getUserCode();
         para.userCode = WinUserManagerHelper.getUserManager(WinBase.getApplicationContext())
@@ -147,10 +143,17 @@ public class MineAttentionPresenter extends WRPBasePresenter {
         para.mayCancel = "1";
         para.srcType = "2";
         para.flag = "1";
-        mManager.operateFollow(para, getWRPFromField(mFollowCallback));
+        // Each request has its own callback, so the answer updates the entry it was sent for.
+        mManager.operateFollow(para, getWRP(new FollowCallback(mPojo)));
     }
 
-    private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
+    private class FollowCallback implements IProtocolCallback<String> {
+        private final UserPojo mPojo;
+
+        FollowCallback(UserPojo pojo) {
+            mPojo = pojo;
+        }
+
         @Override
         public void onSuccessful(ResponseData<String> responseData) {
             String isFollow = responseData.getData();
@@ -167,8 +170,8 @@ public class MineAttentionPresenter extends WRPBasePresenter {
 
         @Override
         public void onDone() {
-
+            removeStrongReference(this);
         }
-    };
+    }
 
 }

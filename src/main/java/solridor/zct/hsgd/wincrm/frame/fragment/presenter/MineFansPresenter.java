@@ -35,8 +35,6 @@ public class MineFansPresenter extends WRPBasePresenter {
 
     private List<UserPojo> mDatas;
 
-    private UserPojo mPojo;
-
     /**
      * Page number of the latest request; page 1 makes the response replace the list instead of
      * appending.
@@ -128,8 +126,6 @@ public class MineFansPresenter extends WRPBasePresenter {
             WinLog.el();
             return;
         }
-        // The entry is kept so the follow response can update that same object in place.
-        this.mPojo = mPojo;
         FollowOperateProtocol.RequestPara para = new FollowOperateProtocol.RequestPara();
         para.followUserCode = mPojo.getUserCode();
         para.userCode = WinUserManagerHelper.getUserManager(WinBase.getApplicationContext())
@@ -140,10 +136,17 @@ public class MineFansPresenter extends WRPBasePresenter {
         para.mayCancel = "1";
         para.srcType = "2";
         para.flag = "1";
-        mManager.operateFollow(para, getWRPFromField(mFollowCallback));
+        // Each request has its own callback, so the answer updates the entry it was sent for.
+        mManager.operateFollow(para, getWRP(new FollowCallback(mPojo)));
     }
 
-    private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
+    private class FollowCallback implements IProtocolCallback<String> {
+        private final UserPojo mPojo;
+
+        FollowCallback(UserPojo pojo) {
+            mPojo = pojo;
+        }
+
         @Override
         public void onSuccessful(ResponseData<String> responseData) {
             String isFollow = responseData.getData();
@@ -160,7 +163,7 @@ public class MineFansPresenter extends WRPBasePresenter {
 
         @Override
         public void onDone() {
-
+            removeStrongReference(this);
         }
-    };
+    }
 }

@@ -28,8 +28,8 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     private List<UserPojo> mDatas;
 
     /**
-     * The result is written into mPojo, the user most recently passed to doFollow. If doFollow is
-     * called again before this answer arrives, the earlier result lands on the newer user.
+     * The result is written into mPojo, which each request's own callback sets to the user of
+     * that request before handing the answer on here.
      */
     private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
         @Override
@@ -65,6 +65,9 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
 
         @Override
         public void onSuccessful(ResponseData<UserListPojo> data) {
+            if (this != mSearchUserCallBack) {
+                return;
+            }
             mSearchUser.requestComplete();
             // Page 1 starts a fresh search, so earlier results are dropped before the new users
             // are appended. Any other page adds to the accumulated list.
@@ -148,6 +151,7 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     }
 
     private UserPojo mPojo;
+    private final List<IProtocolCallback<String>> mPendingFollowCallbacks = new ArrayList<>();
     /**
      * 去关注/取关
      */
@@ -167,8 +171,27 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
         param.mayCancel = pojo.getMayCancel();
         param.srcType = "2";
         param.flag = "1";
+        final IProtocolCallback<String> followCallback = new IProtocolCallback<String>() {
+            @Override
+            public void onSuccessful(ResponseData<String> data) {
+                mPojo = pojo;
+                mFollowCallback.onSuccessful(data);
+            }
+
+            @Override
+            public void onFailure(ResponseData data) {
+                mFollowCallback.onFailure(data);
+            }
+
+            @Override
+            public void onDone() {
+                mPendingFollowCallbacks.remove(this);
+                mFollowCallback.onDone();
+            }
+        };
+        mPendingFollowCallbacks.add(followCallback);
         mManager
-                .operateFollow(param,getWRPFromField(mFollowCallback));
+                .operateFollow(param,getWRPFromField(followCallback));
 
     }
 
