@@ -94,7 +94,9 @@ public class TvFindPresenter extends WRPBasePresenter {
                             CommonVideosPojo abc = data.getData().getCommonVideos();
                             // A further page is appended without clearing. An empty page tells the
                             // view there is no more data.
-                            mCommonVideos.addAll(abc.getCommonVideos());
+                            if (abc.getCommonVideos() != null) {
+                                mCommonVideos.addAll(abc.getCommonVideos());
+                            }
                             mHuiTvImpl.showFindVideoList(abc.getCommonVideos(),mCommonVideos);
                             if (UtilsCollections.isEmpty(abc.getCommonVideos())) {
                                 mHuiTvImpl.handleNoMoreData();
