@@ -89,8 +89,9 @@ public class RetailSalerProdSearchMainFragment extends WinResBaseFragment implem
         mBrandSearchFragment = new RetailSalerBrandSearchFragment();  //品牌
         mDealerSearchFragment = new RetailSalerDealerSearchFragment(); //服务商
 
-        // Only the product page is put in the pager. The brand and dealer fragments are still
-        // created because keyword, sap code and searches are pushed to all three.
+        // Only the product page is put in the pager, or only the brand page in brand mode. The
+        // other fragments are still created because keyword, sap code and searches are pushed to
+        // all three.
         mFragments.add(mProdSearchFragment);
 
         boolean isAllBrand = getIntent().getBooleanExtra("isAllBrand", false);
@@ -98,6 +99,7 @@ public class RetailSalerProdSearchMainFragment extends WinResBaseFragment implem
             mTabLayout.setVisibility(View.GONE);
             mFragments.remove(mProdSearchFragment);
             mFragments.remove(mDealerSearchFragment);
+            mFragments.add(mBrandSearchFragment);
 
             // Brand mode replaces the search view with the variant built with true, and the new
             // instance needs its own listener.
