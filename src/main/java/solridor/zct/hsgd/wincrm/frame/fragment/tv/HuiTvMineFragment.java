@@ -159,7 +159,7 @@ public class HuiTvMineFragment extends WinResBaseFragment implements AppBarLayou
     }
 
     /**
-     * The progress dialog is hidden in showUserInfo or followSuccess. When userCode equals the
+     * The progress dialog is hidden in showUserInfo or showErrorUserInfo. When userCode equals the
      * viewer's own code, or both are null, null is passed to request the viewer's own info.
      */
     public void getUserInfo(String userCode) {
@@ -305,6 +305,9 @@ public class HuiTvMineFragment extends WinResBaseFragment implements AppBarLayou
 
     @Override
     public void showErrorUserInfo(String msg) {
+        if (getActivity() != null && isAdded()) {
+            ((WinStatBaseActivity) getActivity()).hideProgressDialog();
+        }
         WinToast.show(getApplicationContext(), msg);
     }
 
@@ -434,7 +437,7 @@ public class HuiTvMineFragment extends WinResBaseFragment implements AppBarLayou
             params.leftMargin = left;
             params.rightMargin = right;
             try {
-                Field mTextViewFild = child.getClass().getDeclaredField("mTextView");
+                Field mTextViewFild = child.getClass().getDeclaredField("textView");
                 mTextViewFild.setAccessible(true);
                 TextView mTextView = (TextView) mTextViewFild.get(child);
                 // Tab titles are two lines ("count\nlabel"), so extra line spacing separates the
