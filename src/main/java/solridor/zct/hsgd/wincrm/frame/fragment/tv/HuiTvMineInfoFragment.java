@@ -351,7 +351,7 @@ public class HuiTvMineInfoFragment extends WinResBaseFragment implements View.On
 		UtilsSharedPreferencesCommonSetting.setBooleanValue(
 				"hui_tv_user_info_isRefresh", true);
 		((WinStatBaseActivity) getActivity()).hideProgressDialog();
-		if (mHeadBitMap != null) {
+		if (mHeadBitMap != null && mUpdateUserRequest.headImg != null) {
 			mHeadImg.setImageBitmap(mHeadBitMap);
 		}
 		WinToast.show(getApplicationContext(),
