@@ -74,12 +74,12 @@ public class MineCollectFragment extends TVMineBaseFragment implements NewTvList
     private IProtocolCallback<WorkListPojo> mCollectCallback = new IProtocolCallback<WorkListPojo>() {
         @Override
         public void onSuccessful(ResponseData<WorkListPojo> responseData) {
-            if (!isAdded()) {
-                return;
-            }
             // Cleared on success and on failure, so that the next refresh or load-more is not
             // blocked.
             mIsRequesting = false;  //请求完后置为false
+            if (!isAdded()) {
+                return;
+            }
             mRecyclerView.stopRefresh();
             mRecyclerView.stopLoadMore();
             // A null response shows nothing new, but the empty state is still checked against the
@@ -93,10 +93,10 @@ public class MineCollectFragment extends TVMineBaseFragment implements NewTvList
 
         @Override
         public void onFailure(ResponseData responseData) {
+            mIsRequesting = false;
             if (!isAdded()) {
                 return;
             }
-            mIsRequesting = false;
             mRecyclerView.stopRefresh();
             mRecyclerView.stopLoadMore();
             judgeIfshowEmptyData();
@@ -127,6 +127,8 @@ public class MineCollectFragment extends TVMineBaseFragment implements NewTvList
             } else {
                 mMineCollListAdapter = new NewTvListAdapter(getActivity(), mTvListImpl);
             }
+        } else {
+            mMineCollListAdapter = new NewTvListAdapter(getActivity(), mTvListImpl);
         }
         mMineCollListAdapter.setDvListener(this);
     }
@@ -213,9 +215,8 @@ public class MineCollectFragment extends TVMineBaseFragment implements NewTvList
         if (mIsRequesting) {
             return;
         }
-        mIsRequesting = true;
-
         if (null != mUserInfo) {
+            mIsRequesting = true;
             String userCode = mUserInfo.getString("storeid");
             // With no user_code argument, the logged-in user's own storeid is used. After that,
             // the list is treated as the user's own.
@@ -259,6 +260,9 @@ public class MineCollectFragment extends TVMineBaseFragment implements NewTvList
             mMineCollListAdapter.setDataSource(mTvListImpl);
         } else if (mPageNo > 1) {
             WinToast.show(WinBase.getApplicationContext(), getResources().getString(R.string.no_more_video));
+        } else {
+            mTvListImpl.clear();
+            mMineCollListAdapter.setDataSource(mTvListImpl);
         }
     }
 

@@ -206,8 +206,8 @@ public class MineVideoFragment extends TVMineBaseFragment implements NewTvListAd
         if (mIsRequesting) {
             return;
         }
-        mIsRequesting = true;
         if (mUserInfo != null) {
+            mIsRequesting = true;
             String selfCode = mUserInfo.getString("storeid");
             WorkListProtocol.RequestPara sPara = new WorkListProtocol.RequestPara();
             if(TextUtils.equals(mOtherUserCode, selfCode)) {

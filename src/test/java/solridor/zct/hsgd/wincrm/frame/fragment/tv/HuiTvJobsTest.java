@@ -77,9 +77,9 @@ import zct.hsgd.wingui.winlistview.WinRecyclerView;
 /**
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
  * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
- * a user and finding him in one's attention list, a collected video in "mine collect", searching
- * videos by name, searching users and following one from the list, a changed nickname, a new
- * head image from the album.
+ * a user and finding him in one's attention list, a collected video in "mine collect" and an
+ * uncollected one leaving it, searching videos by name, searching users and following one from the
+ * list, a changed nickname, a new head image from the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -195,6 +195,38 @@ public class HuiTvJobsTest {
         Fragment collect = tab(mine, 3, MineCollectFragment.class);
         waitFor(() -> names(collect, R.id.collect_list).size() == 2);
         assertEquals("[冰柜摆放小窍门, 新品酸奶上架]", names(collect, R.id.collect_list).toString());
+    }
+
+    /** A video taken out of one's collection leaves "mine collect" when it reloads. */
+    @Test
+    public void anUncollectedVideoLeavesMineCollect() {
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        MineCollectFragment collect = (MineCollectFragment) tab(mine, 3, MineCollectFragment.class);
+        waitFor(() -> names(collect, R.id.collect_list).size() == 1);
+        CollectOperateProtocol.RequestPara para = new CollectOperateProtocol.RequestPara();
+        para.userCode = "50001";
+        para.videoId = "v1003";
+        para.flag = "2";
+        boolean[] done = new boolean[1];
+        new HuiTvManager().operateCollect(para, new IProtocolCallback<String>() {
+            @Override
+            public void onSuccessful(ResponseData<String> data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(ResponseData data) {
+            }
+
+            @Override
+            public void onDone() {
+            }
+        });
+        waitFor(() -> done[0]);
+
+        collect.refreshData();
+        waitFor(() -> collect.getView().findViewById(R.id.layout_null).isShown());
+        assertEquals("[]", names(collect, R.id.collect_list).toString());
     }
 
     @Test
