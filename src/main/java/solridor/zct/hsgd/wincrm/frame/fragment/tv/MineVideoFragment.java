@@ -81,6 +81,8 @@ public class MineVideoFragment extends TVMineBaseFragment implements NewTvListAd
             } else {
                 mMineVideoListAdapter = new NewTvListAdapter(getActivity(), mTvListImpl);
             }
+        } else {
+            mMineVideoListAdapter = new NewTvListAdapter(getActivity(), mTvListImpl);
         }
         mMineVideoListAdapter.setDvListener(this);
     }
@@ -228,12 +230,12 @@ public class MineVideoFragment extends TVMineBaseFragment implements NewTvListAd
     private IProtocolCallback<WorkListPojo> mVideoCallback = new IProtocolCallback<WorkListPojo>() {
         @Override
         public void onSuccessful(ResponseData<WorkListPojo> data) {
+            mIsRequesting = false;
             if (!isAdded()){
                 return;
             }
-            // The header is set from the raw argument string on every success.
-            mHeadTextView.setText(String.format(getResources().getString(R.string.hui_tv_audit_works), mUserInVideo));
-            mIsRequesting = false;
+            // The header is set from the current audit count on every success.
+            setHeaderNum(mAuditNum);
             mRecyclerView.stopRefresh();
             mRecyclerView.stopLoadMore();
             if (data != null) {
@@ -247,10 +249,10 @@ public class MineVideoFragment extends TVMineBaseFragment implements NewTvListAd
 
         @Override
         public void onFailure(ResponseData responseDat_) {
+            mIsRequesting = false;
             if (!isAdded()){
                 return;
             }
-            mIsRequesting = false;
             mRecyclerView.stopRefresh();
             mRecyclerView.stopLoadMore();
             judgeIfShowEmptyData();
