@@ -85,6 +85,9 @@ public class TvAttentionFragment extends TvBaseFragment implements IPullRefreshL
 
     @Override
     public void onDestroy() {
+        if (mRecommendDialog != null && mRecommendDialog.isShowing()) {
+            mRecommendDialog.dismiss();
+        }
         mTvAttPresenter.onDestroy();
         super.onDestroy();
     }
@@ -98,7 +101,8 @@ public class TvAttentionFragment extends TvBaseFragment implements IPullRefreshL
         if (mHeadUrls != null && mHeadUrls.size() < 20)
             if (mUtilsSharedPreferences.getIntValue("tab_home_follow", -1) != -1) {
                 showProgressDialog();
-                mTvAttPresenter.getFollowAll(mVedioPage, "1");
+                mVedioPage = 1;
+                mTvAttPresenter.getFollowAll(1, "1");
                 mUtilsSharedPreferences.writeIntValue("tab_home_follow", -1);
             }
     }
@@ -210,6 +214,9 @@ public class TvAttentionFragment extends TvBaseFragment implements IPullRefreshL
                             ++mVedioPage;
                             mTvListImgUrls.addAll(lists);
                             mTvAttentionListAdapter.notifyDataSetChanged();
+                        } else if (mVedioPage == 1) {
+                            mTvListImgUrls.clear();
+                            mTvAttentionListAdapter.notifyDataSetChanged();
                         }
                     }
                     FollowerPojoInfo followerPojo = homeFollowPojo.getFollowers();
@@ -231,8 +238,8 @@ public class TvAttentionFragment extends TvBaseFragment implements IPullRefreshL
                     }
                     List<RecommendFollowUsers> list = homeFollowPojo.getRecommendFollowUsers();
                     if (!UtilsCollections.isEmpty(list)) {
-                        // Every full load that carries recommendations opens a new dialog, and
-                        // mRecommendDialog keeps only the latest one.
+                        // Every full load that carries recommendations opens a new dialog in
+                        // place of the one still shown.
                         showDialog(list);
                     }
                 }
@@ -287,6 +294,9 @@ public class TvAttentionFragment extends TvBaseFragment implements IPullRefreshL
         mRecommendFollowerRecyclerView.setLoadingMore(false);
         NewTvHeadPicListAdapter adapter = new NewTvHeadPicListAdapter(getActivity(), lists);
         mRecommendFollowerRecyclerView.setCustomAdapter(adapter);
+        if (mRecommendDialog != null && mRecommendDialog.isShowing()) {
+            mRecommendDialog.dismiss();
+        }
         mRecommendDialog = new Dialog(getContext(), R.style.edit_AlertDialog_style);
         mRecommendDialog.setContentView(view);
         mRecommendDialog.show();

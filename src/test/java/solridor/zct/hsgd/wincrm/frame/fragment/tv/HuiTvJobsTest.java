@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,9 +78,10 @@ import zct.hsgd.wingui.winlistview.WinRecyclerView;
 /**
  * HuiTv jobs of the seeded store against the stand-in: the main screen's TV tab (the protocol to
  * accept, the title's search and avatar), a tag's videos and the followed users' videos, following
- * a user and finding him in one's attention list, a collected video in "mine collect" and an
- * uncollected one leaving it, searching videos by name, searching users and following one from the
- * list, a changed nickname, a new head image from the album.
+ * a user and finding him in one's attention list, following a fan back and finding his videos on
+ * the attention tab, a collected video in "mine collect" and an uncollected one leaving it,
+ * searching videos by name, searching users and following one from the list, a changed nickname,
+ * a new head image from the album.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -227,6 +229,33 @@ public class HuiTvJobsTest {
         collect.refreshData();
         waitFor(() -> collect.getView().findViewById(R.id.layout_null).isShown());
         assertEquals("[]", names(collect, R.id.collect_list).toString());
+    }
+
+    /** Following a fan back on one's page adds his videos to the TV page's attention tab. */
+    @Test
+    public void followingAFanBackAddsHisVideosToTheAttentionTab() throws Exception {
+        Intent host = NaviEngineBase.changeIntent(WinBase.getApplicationContext(),
+                new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(host.getComponent().getClassName());
+        ActivityController<? extends Activity> tv = Robolectric.buildActivity(cls, host).setup().visible();
+        Fragment attention = child((FragmentActivity) tv.get(), TvAttentionFragment.class);
+        waitFor(() -> names(attention, R.id.new_tv_recyclerview).size() == 4);
+
+        tv.pause();
+        FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
+        TabLayout tabs = mine.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 4);
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        Fragment fans = child(mine, MineFansFragment.class);
+        waitFor(() -> fans.getView().findViewById(R.id.follow) != null);
+        SalerJobs.click(fans.getView().findViewById(R.id.follow));
+        waitFor(() -> "互相关注".contentEquals(((Button) fans.getView().findViewById(R.id.follow)).getText()));
+
+        tv.resume();
+        waitFor(() -> names(attention, R.id.new_tv_recyclerview).size() == 8);
+        List<String> shown = names(attention, R.id.new_tv_recyclerview);
+        assertTrue(shown.toString(), shown.contains("饮料货架陈列技巧") && shown.contains("新品酸奶上架"));
     }
 
     @Test
