@@ -209,6 +209,7 @@ public class TvSearchResultFragment extends WinResBaseFragment implements
 			tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
 		} catch (NoSuchFieldException e) {
 			WinLog.e(e);
+			return;
 		}
 		tabStrip.setAccessible(true);
 		LinearLayout llTab = null;
@@ -216,6 +217,7 @@ public class TvSearchResultFragment extends WinResBaseFragment implements
 			llTab = (LinearLayout) tabStrip.get(tabs);
 		} catch (IllegalAccessException e) {
 			WinLog.e(e);
+			return;
 		}
 		// System display metrics are used, so 60dp becomes 120px on a density of 2.0.
 		int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
@@ -328,8 +330,9 @@ public class TvSearchResultFragment extends WinResBaseFragment implements
 	@Override
 	public void showHotTopics(List<TopicPojo> topicPojoList) {
 		hideProgressDialog();
-		// Topics are added to a list that lives as long as the fragment, and addTopicView then
-		// adds a view for each entry in it.
+		// The list that lives as long as the fragment is refilled with these topics, and
+		// addTopicView then adds a view for each entry in it.
+		mTopicPojos.clear();
 		mTopicPojos.addAll(topicPojoList);
 		addTopicView(mTopicPojos);
 	}
