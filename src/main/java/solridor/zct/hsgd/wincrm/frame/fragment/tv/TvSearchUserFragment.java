@@ -148,7 +148,7 @@ public class TvSearchUserFragment extends TvBaseFragment implements TvUserListAd
 
     @Override
     public void handleNoMoreData() {
-        WinToast.show(WinBase.getApplicationContext(), getResources().getString(R.string.hui_tv_no_more));
+        WinToast.show(WinBase.getApplicationContext(), WinBase.getApplicationContext().getString(R.string.hui_tv_no_more));
     }
 
     @Override
