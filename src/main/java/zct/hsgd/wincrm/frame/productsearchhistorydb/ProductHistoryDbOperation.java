@@ -43,8 +43,8 @@ public class ProductHistoryDbOperation {
 	}
 
 	/**
-	 * Returns false only for a null entity or an empty name. Otherwise it returns true even when
-	 * the write throws, which is only logged.
+	 * Returns false for a null entity or an empty name, and when the write throws, which is
+	 * logged.
 	 */
 	public boolean addHistory(ProductHistoryEntity entity) {
 		if (entity == null || TextUtils.isEmpty(entity.getmName()))
@@ -65,6 +65,7 @@ public class ProductHistoryDbOperation {
 			mDbInsert.setTransactionSuccessful();
 		} catch (Exception e) {
 			WinLog.e(e);
+			return false;
 		} finally {
 			if (mDbInsert != null) {
 				// endTransaction commits only if setTransactionSuccessful was reached; after an

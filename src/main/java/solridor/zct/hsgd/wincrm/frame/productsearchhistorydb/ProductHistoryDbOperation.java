@@ -61,9 +61,9 @@ public class ProductHistoryDbOperation {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            // Exceptions are logged and swallowed. The return value reflects only the input check
-            // above.
+            // Exceptions are logged and swallowed, and the method then returns false.
             WinLog.e(e);
+            return false;
         } finally {
             if (database != null) {
                 // Ending without setTransactionSuccessful rolls the replace back.
