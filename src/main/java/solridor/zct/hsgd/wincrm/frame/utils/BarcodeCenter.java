@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +74,11 @@ public class BarcodeCenter implements WinRetailHelper.IBarcodeCenter{
      */
     public String getString(Context context, String assetFileName, String encode){
         StringBuffer stringBuffer = new StringBuffer();
-        BufferedReader br;
+        BufferedReader br = null;
+        InputStream is = null;
         try {
-            InputStreamReader isr = new InputStreamReader(context.getResources().getAssets().open(assetFileName), encode);
+            is = context.getResources().getAssets().open(assetFileName);
+            InputStreamReader isr = new InputStreamReader(is, encode);
             br = new BufferedReader(isr);
             String line;
             while ((line= br.readLine()) != null){
@@ -83,6 +87,16 @@ public class BarcodeCenter implements WinRetailHelper.IBarcodeCenter{
             }
         } catch (Exception e) {
             WinLog.e(e);
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                WinLog.e(e);
+            }
         }
         return stringBuffer.toString();
     }
@@ -156,9 +170,11 @@ public class BarcodeCenter implements WinRetailHelper.IBarcodeCenter{
                                   final WinRetailHelper.IBrandMgr brandMng, final WinRetailHelper.IProductAdapter adapter,
                                   final boolean isScan, final WinStatBaseActivity activity, final List<ProductItem> productList,
                                   final Map<String, ProductItem> productMap){
-        // Needs a default owner with at least one unit and a numeric discount price; otherwise
-        // this line throws.
-        product.setMemberPrice(Double.parseDouble(((ProductUnity) product.getDefaultOwner().getUnitList().get(0)).unitDiscountPrice));
+        // A default owner, when set, needs at least one unit and a numeric discount price;
+        // otherwise this line throws.
+        if(product.getDefaultOwner() != null) {
+            product.setMemberPrice(Double.parseDouble(((ProductUnity) product.getDefaultOwner().getUnitList().get(0)).unitDiscountPrice));
+        }
         if(isScan) {
             // New scans go to the top of the list. The map is keyed by barcode, so a repeat code
             // replaces the earlier entry.
