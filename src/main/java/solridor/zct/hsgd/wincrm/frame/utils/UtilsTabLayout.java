@@ -26,6 +26,7 @@ public class UtilsTabLayout {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             WinLog.e(e);
+            return;
         }
 
         tabStrip.setAccessible(true);
