@@ -304,9 +304,9 @@ public class AttViewPager
         {
             mResourceImageLoader.release();
         }
-        // With a null token this clears every pending callback and message on the handler from
-        // getUIHandler, not only this holder's.
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        // Clears only this holder's pending callbacks on the handler from getUIHandler.
+        UtilsThread.getUIHandler().removeCallbacks(mImgCarouselRunn);
+        UtilsThread.getUIHandler().removeCallbacks(mGetImgHeightRunnable);
     }
 
     private void setImgCarousel()
@@ -357,6 +357,8 @@ public class AttViewPager
 
     public void destory()
     {
+        UtilsThread.getUIHandler().removeCallbacks(mImgCarouselRunn);
+        UtilsThread.getUIHandler().removeCallbacks(mGetImgHeightRunnable);
         if(mImgCarouselRunn != null)
         {
             mImgCarouselRunn = null;

@@ -22,7 +22,6 @@ import zct.hsgd.winbase.libadapter.winimageloader.FailReason;
 import zct.hsgd.winbase.libadapter.winimageloader.IImageLoadingListener;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageSize;
 import zct.hsgd.winbase.utils.UtilsCollections;
-import zct.hsgd.winbase.utils.UtilsThread;
 import zct.hsgd.wincrm.R;
 import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
 
@@ -174,8 +173,6 @@ public class HomeTypeHeadLine extends HomeTypeBase {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        // Clears every callback on the shared UI handler, including ones posted by other code.
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
     }
 
     @Override

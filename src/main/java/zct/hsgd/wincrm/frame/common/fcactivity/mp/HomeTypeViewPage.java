@@ -181,6 +181,8 @@ public class HomeTypeViewPage extends HomeTypeBase implements Runnable {
 
     @Override
     public void destory() {
+        // Clears only this holder's pending callback on the handler from getUIHandler.
+        UtilsThread.getUIHandler().removeCallbacks(mGetImgHeightRunnable);
         if (mImgCarouselRun != null) {
             mImgCarouselRun = null;
         }
@@ -197,9 +199,6 @@ public class HomeTypeViewPage extends HomeTypeBase implements Runnable {
         if (mResourceImageLoader != null) {
             mResourceImageLoader.release();
         }
-        // removeCallbacksAndMessages(null) clears every pending task on that handler, not only
-        // those posted here.
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
     }
 
     @Override
