@@ -83,16 +83,16 @@ public class CustomItemDecoration extends RecyclerView.ItemDecoration{
 			right = parent.getWidth();
 		}
 		final int childCount = parent.getChildCount();
-		// Works out how many trailing items get no bottom divider. With 8 children this is 7 % 3 =
-		// 1, so positions 0–6 get one and 7 does not. With 7 children it is 6 % 3 = 0, so every
+		final int itemCount = parent.getLayoutManager().getItemCount();
+		// Works out how many trailing items get no bottom divider. With 8 items this is 7 % 3 =
+		// 1, so positions 0–6 get one and 7 does not. With 7 items it is 6 % 3 = 0, so every
 		// item gets one.
-		final int spaceForPic = (childCount - 1) % 3;
+		final int spaceForPic = (itemCount - 1) % 3;
 		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
 
-			// Compares adapter positions against the attached child count. The cut-off matches
-			// only while every item from position 0 is attached.
-			if (parent.getChildAdapterPosition(child) < (childCount - spaceForPic)) {
+			// Compares adapter positions against the adapter's item count.
+			if (parent.getChildAdapterPosition(child) < (itemCount - spaceForPic)) {
 				parent.getDecoratedBoundsWithMargins(child, mBounds);
 				// Adding the translation makes the divider move with the child during item
 				// animations.
@@ -121,11 +121,12 @@ public class CustomItemDecoration extends RecyclerView.ItemDecoration{
 		}
 
 		final int childCount = parent.getChildCount();
-		final int spaceForPic = (childCount - 1) % 3;
+		final int itemCount = parent.getLayoutManager().getItemCount();
+		final int spaceForPic = (itemCount - 1) % 3;
 		// Vertical lines are skipped for positions divisible by 3 and for trailing positions. With
-		// 8 children, len = 8 − 1 − 1 = 6, so lines are drawn right of positions 1, 2, 4 and 5
+		// 8 items, len = 8 − 1 − 1 = 6, so lines are drawn right of positions 1, 2, 4 and 5
 		// only.
-		for (int i = 0, len = (childCount - spaceForPic - 1); i < childCount; i++) {
+		for (int i = 0, len = (itemCount - spaceForPic - 1); i < childCount; i++) {
 			final View child = parent.getChildAt(i);
 			int pos = parent.getChildAdapterPosition(child);
 			if (pos % 3 == 0 || pos >= len) {
