@@ -606,8 +606,8 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements View
                             fragment.mWtvCouponNum.setText(obj.getString("coupons"));
                         }
                         // The presence check is on "hcoin" but the value shown comes from
-                        // "rebate", so both keys have to be present for this read to succeed.
-                        if (obj.has("hcoin")) {
+                        // "rebate", so the value is only shown when both keys are present.
+                        if (obj.has("hcoin") && obj.has("rebate")) {
                             fragment.mWtvHuiMoneyNum.setText(obj.getString("rebate"));
                         }
                         if (obj.has("myWinning")) {
