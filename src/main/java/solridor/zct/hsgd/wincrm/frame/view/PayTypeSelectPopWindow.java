@@ -198,11 +198,11 @@ public class PayTypeSelectPopWindow extends PopupWindow {
             mCheckType = mPayType;
             // The click listener is only attached at the end of this method, so this click does
             // not reach mPayTypeOnClickListener. The selection fields are set directly instead,
-            // and the full order total is shown rather than the discounted amount.
+            // and this type's discounted amount is shown.
             layout.performClick();
             mUrl = lPayTypes.getH5Url();
             mPayDistMoney = lPayTypes.getPayDiscount();
-            String orderTotal = mOrderTotal;
+            String orderTotal = getDmoneyInfo(lPayTypes);
             mPayMoneyValueTv.setText(mContext
                     .getString(R.string.currency_sign_yen)
                     + StrUtils.get2Double("" + orderTotal));
