@@ -77,7 +77,7 @@ public class PopSimpleCheck extends SimpleBasePopupWindow{
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
         mDealerListAdapter = new DealerListAdapter(mItems);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRecyclerView.setCustomAdapter(mDealerListAdapter);
         mRecyclerView.setRefreshEnabled(false);
         mRecyclerView.setLoadingMoreEnable(false);

@@ -68,7 +68,7 @@ public class PopSimpleCheck extends SimpleBasePopupWindow {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mDealerListAdapter = new PopSimpleCheck.DealerListAdapter(mItems);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRecyclerView.setCustomAdapter(mDealerListAdapter);
         mRecyclerView.setRefreshEnabled(false);
         mRecyclerView.setLoadingMoreEnable(false);
