@@ -194,8 +194,6 @@ public class SalerSearchView extends LinearLayout {
         public void afterTextChanged(Editable s) {
             if (s != null && s.length() > 0) {
                 mDelSearchImg.setVisibility(View.VISIBLE);
-                // Keeps the cursor at the end after programmatic setText.
-                mSearchEdt.setSelection(s.length());
             } else {
                 mDelSearchImg.setVisibility(View.INVISIBLE);
             }

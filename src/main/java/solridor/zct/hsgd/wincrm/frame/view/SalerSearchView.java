@@ -150,6 +150,7 @@ public class SalerSearchView extends LinearLayout implements View.OnClickListene
         if (!TextUtils.isEmpty(text))
         {
             mSearchEdt.setText(text);
+            mSearchEdt.setSelection(mSearchEdt.getText().length());
         }
     }
     
@@ -157,9 +158,11 @@ public class SalerSearchView extends LinearLayout implements View.OnClickListene
     {
         if(forcetext){
             mSearchEdt.setText(text);
+            mSearchEdt.setSelection(mSearchEdt.getText().length());
         }else{
            if (!TextUtils.isEmpty(text)){
                mSearchEdt.setText(text);
+               mSearchEdt.setSelection(mSearchEdt.getText().length());
            }
         }
     }
@@ -204,8 +207,6 @@ public class SalerSearchView extends LinearLayout implements View.OnClickListene
             if (s != null && s.length() > 0)
             {
                 mDelSearchImg.setVisibility(View.VISIBLE);
-                // Puts the cursor at the end, e.g. after setSearchText fills the box.
-                mSearchEdt.setSelection(s.length());
             }
             else
             {
