@@ -346,6 +346,8 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
         // with an empty "data_source" entry. Every save then sends this value as "dataSource".
         if (mBundle == null || TextUtils.isEmpty(mBundle.getString("data_source"))) {
             mSource = "1";
+        } else {
+            mSource = mBundle.getString("data_source");
         }
         // A null source becomes "", so getSource() never hands null to the intents or to
         // mUserInfo.
@@ -501,6 +503,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     String employeeNum= null;
                     String fridgeNum= null;
                     String storeArea= null;
+                    boolean parsed = false;
                     try {
                         // The channel and counter quantity come from the top level of the
                         // response. optString gives "" when a key is absent, so a missing value
@@ -534,6 +537,7 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                         fridgeNum = jsonObject1.getString("refrigeratorNum");
                         storeArea = jsonObject1.getString("storeArea");
                         mUserMgr.save(mActivity, jsonArray.toString());
+                        parsed = true;
                     } catch (JSONException e) {
                         WinLog.e(e);
                     }
@@ -549,11 +553,13 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                     // response. After an area change it shows the value returned by the area
                     // screen.
                     mTvSalesArea.setText(mDealerArea);
-                    mTvMainCategory.setText(mainCatrgory);
-                    mTvOpeningHours .setText(openTime+"--"+closeTime);
-                    mTvSalesEmployeeNum.setText(employeeNum);
-                    mTvFridgeNum.setText(fridgeNum);
-                    mTvSalesStoreAcreage.setText(storeArea);
+                    if (parsed) {
+                        mTvMainCategory.setText(mainCatrgory);
+                        mTvOpeningHours .setText(openTime+"--"+closeTime);
+                        mTvSalesEmployeeNum.setText(employeeNum);
+                        mTvFridgeNum.setText(fridgeNum);
+                        mTvSalesStoreAcreage.setText(storeArea);
+                    }
 
                 }
             }.start();
