@@ -153,10 +153,10 @@ public class AddItemToShoppingCartDialog implements View.OnClickListener {
         this.mItem = item;
         String.format(mActivity.getString(R.string.RETAIL_ADD_SHOPPING_CART_CLICK), item.getProdName(), item.getProdCode());
 
-        // An out-of-stock item only gets a toast; inputCount is skipped, so the limits from the
-        // previous item stay in effect when the dialog still opens.
+        // An out-of-stock item only gets a toast; the dialog is not opened for it.
         if ((item.getStockStatus()).compareTo("-1") == 0) {
             WinToast.show(mActivity, R.string.retail_have_no_prod);
+            return;
         } else {
             inputCount(item);
         }
