@@ -129,10 +129,10 @@ public class AddProdInfoToCartDialog implements View.OnClickListener {
 
     public void showDialog(ProdInfo item) {
         mItem = item;
-        // A stock status of "-1" only shows a toast. inputCount is skipped, so the limits and
-        // counts stay as the previous call left them.
+        // A stock status of "-1" only shows a toast; the dialog is not opened for it.
         if ((mItem.getStockStatus()).compareTo("-1") == 0) {
             WinToast.show(mActivity, R.string.retail_have_no_prod);
+            return;
         } else {
             inputCount(mItem);
         }

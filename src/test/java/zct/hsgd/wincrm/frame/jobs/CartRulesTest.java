@@ -77,6 +77,19 @@ public class CartRulesTest {
         assertTrue(count.getText().toString(), count.getText().toString().contains("240"));
     }
 
+    /** Tapping the count of an out-of-stock line only says so: no quantity dialog opens for it. */
+    @Test
+    public void anOutOfStockLinesCountOpensNoQuantityDialog() throws Exception {
+        mServer.data().product("70001").addProperty("stockStatus", "-1");
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity cart = openCart();
+
+        SalerJobs.click(cart.findViewById(R.id.tv_count));
+        ShadowLooper.idleMainLooper();
+        assertTrue(SalerJobs.toastText(), SalerJobs.toastText().contains("缺货"));
+        assertEquals("", SalerJobs.dialogText());
+    }
+
     @Test
     public void settlingALineTheServerNoLongerHoldsShowsItsText() throws Exception {
         mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);

@@ -188,10 +188,10 @@ public class AddProdInfoToCartDialog implements View.OnClickListener{
         String info = String.format(mActivity.getString(R.string.RETAIL_ADD_SHOPPING_CART_CLICK),
                 item.getProdName(),
                 item.getProdCode());
-        // When stock status is "-1", inputCount is skipped but the dialog still shows. The limits
-        // and count stay as the previous product left them.
+        // When stock status is "-1", inputCount is skipped and the dialog is not shown.
         if (item.getStockStatus().compareTo("-1")==0) {
         	WinToast.show(mActivity,R.string.retail_have_no_prod);
+        	return;
         } else {
         	inputCount(item);
         }
