@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +50,8 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
 
     private BrandDealerManager() {
         mContext = WinBase.getApplicationContext();
-        mDealers = new HashMap<String, Dealer>();
-        mDftBrandDealers = new HashMap<String, DefaultDealerEntity>();
+        mDealers = Collections.synchronizedMap(new HashMap<String, Dealer>());
+        mDftBrandDealers = Collections.synchronizedMap(new HashMap<String, DefaultDealerEntity>());
         mRetailDB = RetailDBOperation.getInstance();
         init();
     }
@@ -316,9 +317,15 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
                     List<DefaultDealerEntity> dftDealers = mRetailDB.getDftDealers();
 
                     if (dftDealers != null && !dftDealers.isEmpty()) {
-                        for (DefaultDealerEntity sDft : dftDealers) {
-                            // A later row with the same brandCode overwrites an earlier one.
-                            mDftBrandDealers.put(sDft.brandCode, sDft);
+                        synchronized (mDftBrandDealers) {
+                            for (int i = dftDealers.size() - 1; i >= 0; i--) {
+                                DefaultDealerEntity sDft = dftDealers.get(i);
+                                // A later row with the same brandCode wins over an earlier one,
+                                // and a default already in memory is kept.
+                                if (!mDftBrandDealers.containsKey(sDft.brandCode)) {
+                                    mDftBrandDealers.put(sDft.brandCode, sDft);
+                                }
+                            }
                         }
                     }
                 }
