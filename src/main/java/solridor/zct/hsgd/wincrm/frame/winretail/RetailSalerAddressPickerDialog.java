@@ -410,7 +410,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
     };
 
     /**
-     * Besides selecting the city, this refills the county list from the first city in mCities.
+     * Besides selecting the city, this refills the county list from the selected city.
      */
     private CompoundButton.OnCheckedChangeListener mCityCheckedChangedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -421,7 +421,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
             }
             RetailSalerAddressPickerDialog.this.mCityAdapter.setDataSource(RetailSalerAddressPickerDialog.this.mCities);
             if (!UtilsCollections.isEmpty(RetailSalerAddressPickerDialog.this.mCities)) {
-                RetailSalerAddressPickerDialog.this.initCountyList((AreaCity) RetailSalerAddressPickerDialog.this.mCities.get(0));
+                RetailSalerAddressPickerDialog.this.initCountyList(RetailSalerAddressPickerDialog.this.mSelectedCity);
             }
         }
     };
@@ -467,7 +467,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
     private AdapterView.OnItemClickListener mCityListOnItemClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // Unlike the checkbox path, a tap loads the counties of the tapped city itself.
+            // Like the checkbox path, a tap loads the counties of the tapped city itself.
             AreaCity city = (AreaCity) adapterView.getItemAtPosition(position);
             if (city != null) {
                 RetailSalerAddressPickerDialog.this.mSelectedCity = city;
@@ -540,6 +540,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                     if (mInitCity == null || !mInitCity.getCode().equals(mSelectedCity.getCode())) {
                         mSelectedCounty = getDefaultCounty(mSelectedCity);
                     } else {
+                        initCountyList(mSelectedCity);
                         mSelectedCounty = mInitCounty;
                     }
                     mCountyAdapter.setDataSource(mCounties);
