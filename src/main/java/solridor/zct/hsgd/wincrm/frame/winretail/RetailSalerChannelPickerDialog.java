@@ -245,6 +245,7 @@ public class RetailSalerChannelPickerDialog extends Dialog {
     private void handle350(int id, final Response r, String url) {
         if (r.mError == 0) {
             mResults = json2Identity(r.mContent);
+            mChannelName.clear();
             for (int i = 0; i < mResults.size(); i++) {
                 mChannelName.add(mResults.get(i).getName());
             }
