@@ -15,6 +15,7 @@ public class MusicPlayer {
     private IPlayerEventListener mPlayerEventListener;
     private String mTempUrl;
     private String mPlayingUrl;
+    private boolean mRetried;
 
 
     private MusicPlayer() {
@@ -42,11 +43,11 @@ public class MusicPlayer {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer arg0) {
-                // release runs first and sets the playing position to INVALID_POSITION, so the
-                // listener always receives INVALID_POSITION here.
+                // The position is read before release sets it to INVALID_POSITION.
+                int completedPostion = mPlayingingMusicPostion;
                 release();
                 if (null != mPlayerEventListener) {
-                    mPlayerEventListener.onCompletion(mPlayingingMusicPostion);
+                    mPlayerEventListener.onCompletion(completedPostion);
                 }
             }
         });
@@ -61,10 +62,16 @@ public class MusicPlayer {
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                play(mPlayingUrl,mTempPlayingMusicPostion);
-                // Returning false makes MediaPlayer also call the OnCompletionListener, which
-                // releases the player after this replay call.
-                return false;
+                // A second error of the same url returns false: MediaPlayer then calls the
+                // OnCompletionListener, which releases the player.
+                if (mRetried) {
+                    return false;
+                }
+                mRetried = true;
+                play(mTempUrl,mTempPlayingMusicPostion);
+                // Returning true keeps MediaPlayer from also calling the OnCompletionListener,
+                // which would release the player after this replay call.
+                return true;
             }
         });
     }
@@ -131,6 +138,7 @@ public class MusicPlayer {
 
     public void start() {
         mMediaPlayer.start();
+        mRetried = false;
         mPlayingUrl = mTempUrl;
         mPlayingingMusicPostion = mTempPlayingMusicPostion;
         if (null != mPlayerEventListener) {
@@ -145,6 +153,7 @@ public class MusicPlayer {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mRetried = false;
             mTempPlayingMusicPostion = AdapterView.INVALID_POSITION;
             mPlayingingMusicPostion = AdapterView.INVALID_POSITION;
         }
