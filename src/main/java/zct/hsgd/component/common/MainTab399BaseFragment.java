@@ -133,7 +133,9 @@ public abstract class MainTab399BaseFragment extends WinResBaseFragment {
         // give "u1A". The failure path reads the same key.
         mJson399 = response.mContent;
         // 存储到本地缓存
-        UtilsSharedPreferencesCommonSetting.setStringValue(mUserInfo.getId() + mDataSrc, mJson399);
+        if (mUserInfo != null) {
+            UtilsSharedPreferencesCommonSetting.setStringValue(mUserInfo.getId() + mDataSrc, mJson399);
+        }
         // 399数据解析
         parseData399Json(mJson399);
 
@@ -154,7 +156,8 @@ public abstract class MainTab399BaseFragment extends WinResBaseFragment {
      */
     private void request399Fail(int error) {
         WinLog.t();
-        mJson399 = UtilsSharedPreferencesCommonSetting.getStringValue(mUserInfo.getId() + mDataSrc);
+        mJson399 = mUserInfo != null
+                ? UtilsSharedPreferencesCommonSetting.getStringValue(mUserInfo.getId() + mDataSrc) : null;
         // An empty or missing cache leaves mData399Entity as it was.
         if (!TextUtils.isEmpty(mJson399)) {
             parseData399Json(mJson399);
