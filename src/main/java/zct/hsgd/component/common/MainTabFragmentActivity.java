@@ -132,6 +132,13 @@ public class MainTabFragmentActivity extends WinStatBaseActivity {
         if (childs.isEmpty()) {
             return;
         }
+        FragmentTransaction clear = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.component_maintab_container) {
+                clear.remove(f);
+            }
+        }
+        clear.commitAllowingStateLoss();
         mTabBar.removeAllViews();
         mTabList.clear();
         mCurrentIndex = -1;

@@ -128,4 +128,19 @@ public class MainTabFragmentActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(bar.getChildAt(0).isSelected());
     }
+
+    /** Recreated (as on a turn of the screen), the tab container shows one page, not the old one under the new. */
+    @Test
+    public void aRecreatedActivityShowsOnePage() {
+        ActivityController<MainTabFragmentActivity> controller =
+                Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += f.getId() == R.id.component_maintab_container && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
 }
