@@ -47,11 +47,16 @@ public class SearchIconView extends FrameLayout {
     }
 
     public void setBackground(String key, Drawable nrlDrawable, Drawable pressDrawable) {
-        Drawable d = initPressDrawable(nrlDrawable, pressDrawable);
-        // initPressDrawable never returns null, so scaling always runs.
-        if (d != null) {
-            d = scaleDrawable(d);
+        // Each state is scaled on its own so that the state list keeps both looks; the pressed
+        // one is drawn in the pressed state, as a selector passed for both shows it.
+        if (nrlDrawable != null) {
+            nrlDrawable = scaleDrawable(nrlDrawable);
         }
+        if (pressDrawable != null) {
+            pressDrawable.setState(new int[]{android.R.attr.state_pressed});
+            pressDrawable = scaleDrawable(pressDrawable);
+        }
+        Drawable d = initPressDrawable(nrlDrawable, pressDrawable);
 
         mIconView.setBackgroundDrawable(d);
     }
