@@ -68,10 +68,7 @@ public class ShopCartIconView extends FrameLayout {
     private void init(Context context) {
         mContext = context;
 
-        IntentFilter intent = new IntentFilter("SHOPPING_CART_COUNT");
-        // The receiver is registered here and unregistered on detach. A view attached again after
-        // detaching is not registered again.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, intent);
+        // The receiver is registered on attach and unregistered on detach.
 
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -107,6 +104,10 @@ public class ShopCartIconView extends FrameLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (mIconView == null) {
+            super.setBackground(background);
+            return;
+        }
         setBackground("", background, background);
     }
 
@@ -139,6 +140,14 @@ public class ShopCartIconView extends FrameLayout {
         return d;
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter intent = new IntentFilter("SHOPPING_CART_COUNT");
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, intent);
+        setTipNum(MallLocalizeUtil.getShopCartCount());
+    }
 
     @Override
     protected void onDetachedFromWindow() {
@@ -181,12 +190,16 @@ public class ShopCartIconView extends FrameLayout {
         initDftHeight();
 
         int h = d.getMinimumHeight();
-        // A height mismatch turns the drawable into one bitmap of its current state at intrinsic
-        // size.
+        // A height mismatch turns the drawable into one scaled bitmap for the pressed state and
+        // one for the normal state.
         if (h != mDftHeight) {
-            Bitmap bitmap = drawable2Bitmap(d);
-            bitmap = scaleBitmap(bitmap);
-            d = new BitmapDrawable(getResources(), bitmap);
+            StateListDrawable scaled = new StateListDrawable();
+            d.setState(new int[]{android.R.attr.state_pressed});
+            scaled.addState(new int[]{android.R.attr.state_pressed},
+                    new BitmapDrawable(getResources(), scaleBitmap(drawable2Bitmap(d))));
+            d.setState(new int[]{});
+            scaled.addState(new int[]{}, new BitmapDrawable(getResources(), scaleBitmap(drawable2Bitmap(d))));
+            d = scaled;
         }
         return d;
     }
