@@ -122,7 +122,7 @@ public class ViewCreator {
 			if (view == null)
 				continue;
 			if (mResObj != null
-					&& TextUtils.equals(mResObj.getChild(i), treeCode)) {
+					&& TextUtils.equals(mResObj.getChild(mViewMap.keyAt(i)), treeCode)) {
 				View redView = view.findViewById(R.id.news_icon);  //红点图标id
 				WinLog.t(treeCode, "" + i, isShow ? "create" : "hide");
 				if (redView != null)
