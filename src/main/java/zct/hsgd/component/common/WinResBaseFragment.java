@@ -666,6 +666,9 @@ public class WinResBaseFragment extends WinBaseFragment {
     }
 
     private boolean compareAction(ResourceObject resObj1, ResourceObject resObj2) {
+        if (resObj1.getAction() == null || resObj2.getAction() == null) {
+            return resObj1.getAction() == resObj2.getAction();
+        }
         if (!TextUtils.equals(resObj1.getAction().getNormalUrl(), resObj2.getAction().getNormalUrl())) {
             return false;
         }
@@ -677,7 +680,7 @@ public class WinResBaseFragment extends WinBaseFragment {
 
     private boolean compareTips(ResourceObject resObj1, ResourceObject resObj2) {
 
-        if (!resObj1.getResData().getTipsUrl().equals(resObj2.getResData().getTipsUrl())) {
+        if (!TextUtils.equals(resObj1.getResData().getTipsUrl(), resObj2.getResData().getTipsUrl())) {
             return false;
         }
         return true;
@@ -685,10 +688,10 @@ public class WinResBaseFragment extends WinBaseFragment {
 
     private boolean compareBackground(ResourceObject resObj1, ResourceObject resObj2) {
 
-        if (!resObj1.getResData().getBgImage().equals(resObj2.getResData().getBgImage())) {
+        if (!TextUtils.equals(resObj1.getResData().getBgImage(), resObj2.getResData().getBgImage())) {
             return false;
         }
-        if (!resObj1.getResData().getBgColor().equals(resObj2.getResData().getBgColor())) {
+        if (!TextUtils.equals(resObj1.getResData().getBgColor(), resObj2.getResData().getBgColor())) {
             return false;
         }
         return true;
