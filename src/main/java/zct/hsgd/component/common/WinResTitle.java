@@ -354,8 +354,10 @@ public class WinResTitle {
                             obj = ResourceObject.get(obj.getChild(0));
                         } catch (NotExistInDBException e) {
                             WinLog.e(e);
+                            break;
                         } catch (JSONException e) {
                             WinLog.e(e);
+                            break;
                         }
                     } else {
                         break;
@@ -860,7 +862,7 @@ public class WinResTitle {
                     // as it is. The view updates are posted to the UI thread, so this does not
                     // depend on the thread the loader calls back on.
                     if (162 == resultcode) {
-                        if (null != mTitleBarView) {
+                        if (null != mTitleBarView && null != mTitleImageLoader) {
                             // 设置标题栏图片
                             setTitleActionImg(mTitleLeftObj, true);
 
