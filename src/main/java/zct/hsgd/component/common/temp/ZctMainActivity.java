@@ -197,6 +197,7 @@ public class ZctMainActivity extends MainTabFragmentActivity {
 
 		// This guard keeps the popup from being shown twice and the animation from restarting.
 		if (null != mSpeechTipPop && !mSpeechTipPop.isShowing()) {
+			mSpeechIv.setVisibility(View.VISIBLE);
 			mSpeechTipPop.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM, 0, mBottomOffSet);
 			mAnimationDrawable.start();
 		}
