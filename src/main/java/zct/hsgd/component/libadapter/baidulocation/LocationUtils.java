@@ -41,11 +41,12 @@ public class LocationUtils {
     }
 
     /**
-     * This clears only the callbacks; the receiver stays registered until an update arrives.
+     * This clears the callbacks and unregisters the receiver.
      */
     public void removeCallback(){
         mLocCallBack = null;
         mLocationCallback = null;
+        LocalBroadcastManager.getInstance(mAct).unregisterReceiver(mReceiver);
     }
 
     /**
