@@ -30,6 +30,7 @@ public class DexInstallActivity extends Activity {
     private int mWaittingCount = 0;
     private Handler mHandler = new Handler();
     private boolean mInstall = true;
+    private boolean mInstallStarted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,10 @@ public class DexInstallActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mInstallStarted) {
+            return;
+        }
+        mInstallStarted = true;
 
         new Thread(new Runnable() {
             @Override
