@@ -416,6 +416,7 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
         // "data" thumbnail; if neither exists, shows photo_fails. The image is saved as crop.jpg
         // and then cropped.
         FileOutputStream outputStream = null;
+        mPhoto = null;
         if (uri != null) {
             mPhoto = BitmapFactory.decodeFile(uri.getPath());
         }
