@@ -55,9 +55,8 @@ public class GaoDeLocationService extends Service{
                 return;
             }
 
-            // Runs before the error check, so failed fixes are also appended to the file. It also
-            // rewrites the coordinates of aMapLocation in place, so every later read sees the
-            // converted values.
+            // Runs before the error check, so failed fixes are also appended to the file. The
+            // coordinates of aMapLocation are left as the SDK gave them.
             saveLocationToFile(aMapLocation);
 
             if (aMapLocation.getErrorCode() != 0){
@@ -114,10 +113,12 @@ public class GaoDeLocationService extends Service{
     }
 
     /**
-     * Converts GCJ to WGS84 on the passed object itself, so the caller's object keeps the
-     * converted coordinates.
+     * Writes the position converted from GCJ to WGS84, then gives the caller's object back its
+     * original coordinates.
      */
     private void saveLocationToFile(AMapLocation aMapLocation) {
+        double origLat = aMapLocation.getLatitude();
+        double origLon = aMapLocation.getLongitude();
         Gps gps = PositionUtil.gcj_To_Gps84(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         aMapLocation.setLatitude(gps.getWgLat());
         aMapLocation.setLongitude(gps.getWgLon());
@@ -132,6 +133,8 @@ public class GaoDeLocationService extends Service{
             }
         }
         writeToFile(aMapLocation, file);
+        aMapLocation.setLatitude(origLat);
+        aMapLocation.setLongitude(origLon);
     }
 
     private void writeToFile(AMapLocation aMapLocation, File file) {
