@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import zct.hsgd.component.resmgr.object.ResourceObject;
+import zct.hsgd.component.resmgr.object.ResourceObjAction;
 import zct.hsgd.winbase.db.BaseDBColumns;
 import zct.hsgd.winbase.db.BaseDBOperator;
 import zct.hsgd.winbase.file.FileHelper;
@@ -22,17 +22,17 @@ import zct.hsgd.winbase.utils.UtilsDir;
  */
 public class NaviAddon {
     private Activity mOwnerActivity;
-    private ResourceObject mResObj;
+    private ResourceObjAction mAction;
     private BaseDBOperator mBaseDBOperator;
 
-    public NaviAddon(Activity ownerActivity,ResourceObject resObj) {
+    public NaviAddon(Activity ownerActivity,ResourceObjAction action) {
         mOwnerActivity = ownerActivity;
-        mResObj = resObj;
+        mAction = action;
         mBaseDBOperator = BaseDBOperator.getInstance(mOwnerActivity);
     }
 
     public void doDownloadAddon() {
-        String addonIds = mResObj.getAction().getTarget();
+        String addonIds = mAction.getTarget();
         String url = null;
         if (addonIds != null) {
             // The target holds "|"-separated ids, e.g. "a|b" gives ["a","b"]; trim only affects
@@ -82,7 +82,7 @@ public class NaviAddon {
                 FileHelper.openFile(mOwnerActivity, appfile.getPath());
             }
         }else{// 没有匹配的应用：打开下载地址
-        	String appUrl = mResObj.getAction().getDownloadUrl();
+        	String appUrl = mAction.getDownloadUrl();
         	// Only the first "|"-separated entry is used, e.g. "u1|u2" opens u1.
         	String tmps[] = appUrl.split("\\|");
         	if(tmps.length>1){

@@ -98,7 +98,7 @@ public class NaviEngine extends NaviEngineBase {
 	public static void doJumpToLogin(Activity activity, int requestCode,
 			Bundle extraBundle) {
 		Intent intent = WinLibInitHelper.getLoginIntent(activity, extraBundle);
-		if (extraBundle != null) {
+		if (intent != null && extraBundle != null) {
 			intent.putExtras(extraBundle);
 		}
 		if (intent != null) {
@@ -380,7 +380,7 @@ public class NaviEngine extends NaviEngineBase {
 	 */
 	private void doJumpToAddOn(Bundle extraBundle) {
 
-		String addonTarget = this.mResObj.getAction().getTarget();
+		String addonTarget = this.mAction.getTarget();
 		if (!TextUtils.isEmpty(addonTarget)) {
 			boolean isFind = false;
 			String pkgname = "";
@@ -416,7 +416,7 @@ public class NaviEngine extends NaviEngineBase {
 				}
 			} else {
 				NaviAddon actionAddon = new NaviAddon(this.mActivity,
-						this.mResObj);
+						this.mAction);
 				actionAddon.doDownloadAddon();
 			}
 		} else {
@@ -459,7 +459,7 @@ public class NaviEngine extends NaviEngineBase {
 				"cache",
 				"1".equals(WinBaseShared.getShared(this.mActivity, "wincrm_debug_flag"))
 						? "1" : mResObj.getCache());
-		extraBundle.putInt("action", mResObj.getAction().getType().ordinal());
+		extraBundle.putInt("action", mAction.getType().ordinal());
 		if (mParentResObj != null) {
 			extraBundle.putString("ptreecode", mParentResObj.getTreeCode());
 			extraBundle.putString("pfc", mParentResObj.getFCCode());
