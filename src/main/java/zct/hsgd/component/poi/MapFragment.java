@@ -41,6 +41,9 @@ public class MapFragment extends WinResBaseFragment implements AMapLocationListe
     private AMapLocationClient mLocationClient;
     private AMapLocation mCurrentLocation;
 
+    public MapFragment(){
+    }
+
     public MapFragment(ILocationChange locationChange){
         mLocationChange = locationChange;
     }
@@ -186,7 +189,11 @@ public class MapFragment extends WinResBaseFragment implements AMapLocationListe
             }
         }
 
-        // Runs whatever the error code is. The same WinLocation instance is filled and passed on
+        if (amapLocation.getErrorCode() != 0) {
+            return;
+        }
+
+        // Runs only for a successful fix. The same WinLocation instance is filled and passed on
         // every call.
         if (mLocationChange != null) {
             mWinLocation.setLatitude(amapLocation.getLatitude());
