@@ -393,7 +393,7 @@ public class PeripheralSalerPoiFragment extends WinResBaseFragment implements AM
                         WinStatHelper.getInstance().addClickEvent(getApplicationContext(), "FC_LOCATION_SUCCESS",
                                 mTreeCode, mPTreeCode, msg);
                     }
-                    requestData(gps.getWgLat(), gps.getWgLon(), RADIUS);
+                    requestData(gps.getWgLon(), gps.getWgLat(), RADIUS);
                     // Zoom level 17 centers the map closely on the user's own position.
                     mBaiduMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mCurrentLocation.getLatitude(),
                             mCurrentLocation.getLongitude()), 17));
@@ -443,10 +443,10 @@ public class PeripheralSalerPoiFragment extends WinResBaseFragment implements AM
         // the new reference point.
         mStartCameraLatLng = curCameraLatLng;
 
-        Gps gps = PositionUtil.gcj_To_Gps84(cameraPosition.target.longitude,
-                cameraPosition.target.latitude);
+        Gps gps = PositionUtil.gcj_To_Gps84(cameraPosition.target.latitude,
+                cameraPosition.target.longitude);
         //重新获取数据
-        requestData(gps.getWgLat(), gps.getWgLon(), RADIUS);
+        requestData(gps.getWgLon(), gps.getWgLat(), RADIUS);
 
     }
 
@@ -550,8 +550,10 @@ public class PeripheralSalerPoiFragment extends WinResBaseFragment implements AM
             return;
         }
 
-        // A new descriptor is made for each batch. onDestroy recycles only the one created last.
-        mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.gaode_ic_poi_shop_pos);
+        // The descriptor is made once and shared by every batch. onDestroy recycles it.
+        if (mBitmapDescriptor == null) {
+            mBitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.gaode_ic_poi_shop_pos);
+        }
 
         if (null != mBaiduMap) {
             // clear(true) removes the previous markers but keeps the my-location overlay.
