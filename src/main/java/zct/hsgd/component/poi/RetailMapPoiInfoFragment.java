@@ -151,7 +151,7 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 				PoiItem poiItem = mPoiItem.get(position);
 
 				// Row taps are ignored until the last fix passes UtilsLocation.isLocationed.
-				if (!UtilsLocation.isLocationed(mCurrentLocation.getLatitude() + "",
+				if (null == mCurrentLocation || !UtilsLocation.isLocationed(mCurrentLocation.getLatitude() + "",
 						mCurrentLocation.getLongitude() + "")) {
 					return;
 				}
@@ -438,7 +438,7 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 
 	private void hideProgressBar() {
 		// The reference is cleared after dismissal, so repeated calls do nothing.
-		if (!mActivity.isFinishing() && null != mProgressDialog && mProgressDialog.isShowing()) {
+		if (null != mProgressDialog && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
 		}
@@ -567,10 +567,8 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 			return;
 		}
 
-		mCurrentLocation = amapLocation;
-
-		// Errors are only reported while the location layer is active. Even for a nonzero error
-		// code, the camera still moves to the reported coordinates and a search runs.
+		// Errors are only reported while the location layer is active. A fix with a nonzero error
+		// code is not stored, the camera stays put and no search runs.
 		if (mListener != null) {
 			if (amapLocation.getErrorCode() == 0) {
 				mListener.onLocationChanged(amapLocation);
@@ -584,6 +582,11 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 				}
 			}
 		}
+
+		if (amapLocation.getErrorCode() != 0) {
+			return;
+		}
+		mCurrentLocation = amapLocation;
 
 		LatLng curLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
 		mBaiDuMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatLng, mCurrentZoom));
@@ -612,6 +615,9 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		hideProgressBar();
+		if (null == result || null == result.getRegeocodeAddress()) {
+			return;
+		}
 		List<PoiItem> poiList = result.getRegeocodeAddress().getPois();
 
 		// With no POIs the previous list and selection are kept. The progress dialog is already

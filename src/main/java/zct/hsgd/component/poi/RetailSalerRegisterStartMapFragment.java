@@ -481,9 +481,6 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
         if (mCurrentLocation != null && Math.abs(aMapLocation.getLatitude() - mCurrentLocation.getLatitude()) < 0.00005 && Math.abs(aMapLocation.getLongitude() - mCurrentLocation.getLongitude()) < 0.00005) {
             return;
         }
-        // Replaced even when the fix carries an error code, so later distance checks and the
-        // next-step data use that fix's coordinates.
-        mCurrentLocation = aMapLocation;
         if (mListener != null) {
             // 显示系统小蓝点
             if (aMapLocation.getErrorCode() == 0) {
@@ -499,6 +496,12 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
                 }
             }
         }
+        // A fix with an error code is not kept, so the camera stays put, no search runs and
+        // later distance checks and the next-step data keep the last good fix.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
+        mCurrentLocation = aMapLocation;
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         // Zoom level 18 centres closely on the fix on every accepted update.
         mBaiDuMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
