@@ -286,9 +286,6 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 			}
 		}
 
-		// The fix is stored before its error code is checked, and setRote later uses this stored
-		// fix as the route start.
-		mCurrentLocation = aMapLocation;
 		if (mListener != null) {
 			if (aMapLocation.getErrorCode() == 0) {
 				mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
@@ -298,6 +295,9 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 				return;
 			}
 		}
+		// The fix is stored after its error code is checked, and setRote later uses this stored
+		// fix as the route start.
+		mCurrentLocation = aMapLocation;
 		// The store search runs once per fragment, because the flag is never set back. Later moves
 		// only update the blue dot. An error fix returns early only when mListener is set.
 		if (mIsFirstLoc) {
@@ -476,10 +476,10 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 					}
 					MarkerOptions mark = new MarkerOptions().position(point).icon(using);
 					mBaiDuMap.addMarker(mark).setObject(bundle);
-					i++;
 				} catch (NumberFormatException e) {
 					WinLog.e(e);
 				}
+				i++;
 			}
 		} catch (Exception e) {
 			WinLog.e("error:" + e.getMessage());
@@ -965,10 +965,12 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 					if(mCurrentAction == STORE_DETAIL_ACTION) {//超市详情页
 						if(mRecordCorrection != null) {
 
-							// Compares the first fix in WGS-84 with the store's WGS-84 coordinates
+							// Compares the current fix in WGS-84 with the store's WGS-84 coordinates
 							// as received, before any GCJ-02 shift.
+							Gps current = PositionUtil.gcj_To_Gps84(
+									mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
 							Double mDestination = PositionUtil.GetDistance(
-									Double.valueOf(mGpsLat), Double.valueOf(mGpsLng),
+									current.getWgLat(), current.getWgLon(),
 									Double.valueOf(mInfo.latitude), Double.valueOf(mInfo.longitude));
 							//超市有距离，且当前位置在超市距离之内，进入超市纠错界面
 							if(!TextUtils.isEmpty(mRange) && mDestination <= Double.valueOf(mRange)) {
