@@ -36,6 +36,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -521,6 +522,10 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         hideProgressBar();
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         List<PoiItem> pois = regeocodeAddress.getPois();
         if (pois != null && !pois.isEmpty()) {
