@@ -2,6 +2,7 @@ package zct.hsgd.component.poi;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -34,7 +35,8 @@ public class WinGeocodeSearch implements GeocodeSearch.OnGeocodeSearchListener {
         // Results that arrive with no callback are dropped.
         if(mCallBack == null) return;
 
-        List<GeocodeAddress> result = geocodeResult.getGeocodeAddressList();
+        List<GeocodeAddress> result = (i != AMapException.CODE_AMAP_SUCCESS || geocodeResult == null)
+                ? null : geocodeResult.getGeocodeAddressList();
         WinLog.t(geocodeResult);
         // When there is no match, the callback receives null.
         if ( result == null || result.isEmpty() ) {
