@@ -322,6 +322,9 @@ public class M106Respone {
      */
     public int getAllPoint() {
         int allpoint = 0;
+        if (mProdInfos == null) {
+            return allpoint;
+        }
         for (Iterator i = mProdInfos
                 .iterator(); i.hasNext(); ) {
             ProdInfo tmp = (ProdInfo) i.next();
