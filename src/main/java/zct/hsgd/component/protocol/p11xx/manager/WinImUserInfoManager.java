@@ -51,6 +51,7 @@ public class WinImUserInfoManager
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        ioMallResult.onFail(responseData.mError, result, responseData.mContent);
                     }
                 } else
                 {
@@ -93,6 +94,7 @@ public class WinImUserInfoManager
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
+                        callback.onFail(responseData.mError, result, responseData.mContent);
                     }
                 } else
                 {
