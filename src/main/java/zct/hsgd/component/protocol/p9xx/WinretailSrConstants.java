@@ -13,7 +13,7 @@ public class WinretailSrConstants {
 	public static final String SAVE_SAVE_STORE_IMG = "api-sfa/api/sfasr/98022/v1/saveStoreImg";
 
 	/** 接口98023 保存任务图片*/
-	public static final String SAVE_VISIT_TASK_IMG = "api-sfa/api/sfasr/98023/v1/saveTaskImg ";
+	public static final String SAVE_VISIT_TASK_IMG = "api-sfa/api/sfasr/98023/v1/saveTaskImg";
 
 	/**接口21*/
 	public static final String SAVE_UPLOAD_IMG="api-sfa/api/sfasr/98021/v1/uploadImg";
@@ -28,19 +28,19 @@ public class WinretailSrConstants {
 	public static final String SR_TASK_TAKE_PHOTO="api-taskpackage/api/exhibittaskpackage/22501/v1/uploadExhibitTaskPackageImg";
 
 	/** 获取代理商名称接口*/
-	public static final String GET_DEALER_SALER = "api-sfa/api/sfasr/98026/v1/updateStatusByDealerSrSalerCode ";
+	public static final String GET_DEALER_SALER = "api-sfa/api/sfasr/98026/v1/updateStatusByDealerSrSalerCode";
 
 	/**获取SR结束签到的数据*/
 	public static final String GET_END_VISIT_DATA = "api-sfa/api/sfasr/98027/v1/selectEndOfVisitByDealerSrSalerCode";
 
 	/** 确认结束签到接口*/
-	public static final String CONFIRM_END_VISIT = "api-sfa/api/sfasr/98028/v1/updateEndStatusByDealerSrSalerCode ";
+	public static final String CONFIRM_END_VISIT = "api-sfa/api/sfasr/98028/v1/updateEndStatusByDealerSrSalerCode";
 
 	/** 提交问题反馈*/
-	public static final String SAVE_QUESTION_FEEDBACK = "api-sfa/api/sfadealer/98063/v1/saveQuestionFeedBack ";
+	public static final String SAVE_QUESTION_FEEDBACK = "api-sfa/api/sfadealer/98063/v1/saveQuestionFeedBack";
 
 	/*** 获取问题反馈数据 */
-	public static final String GET_QUESTION_FEEDBACK = "api-sfa/api/sfadealer/98062/v1/selectQuestionFeedBack ";
+	public static final String GET_QUESTION_FEEDBACK = "api-sfa/api/sfadealer/98062/v1/selectQuestionFeedBack";
 	/*
 	 * 搜索开门API
 	 */

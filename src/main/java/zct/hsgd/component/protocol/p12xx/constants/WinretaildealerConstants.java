@@ -9,6 +9,6 @@ public class WinretaildealerConstants {
     /****
      * SFA终端商列表搜索
      */
-    public static final String QUERY_DEALER_LIST = "api-customer/api/pst/12004/v1/findPstListByDealerId ";
+    public static final String QUERY_DEALER_LIST = "api-customer/api/pst/12004/v1/findPstListByDealerId";
 
 }
