@@ -266,8 +266,7 @@ public class RequestOfVideoManager {
     }
 
 	/**
-	 * Only the first entry of "list" is wrapped. The list therefore holds at most one element, or
-	 * is null when the list is missing or empty.
+	 * Every entry of "list" is wrapped. The list is null when the list is missing or empty.
 	 */
 	public static void getShortVideo(Context context, String userId, int index, int pageSize, final IMallCallback<List<M286Response>> callback) {
 		final WinProtocol270 sProtocol = new WinProtocol270(context, userId, index, pageSize);
@@ -281,7 +280,9 @@ public class RequestOfVideoManager {
 						JSONArray list = root.optJSONArray("list");
 						if (list != null && list.length() > 0) {
 							mList = new ArrayList<>();
-							mList.add(new M286Response(list.optJSONObject(0)));
+							for (int i = 0; i < list.length(); i++) {
+								mList.add(new M286Response(list.optJSONObject(i)));
+							}
 						}
 					} catch (JSONException e) {
 						WinLog.e(e.getMessage());
