@@ -188,11 +188,11 @@ public class WinProtocol701 extends WinProtocolBase {
 				json.put("isAnyStock",mRequest.getIsAnyStock());
 			}
 
-			if(!TextUtils.isEmpty(mRequest.getIsAnyStock())){
+			if(!TextUtils.isEmpty(mRequest.getIsPromotion())){
 				json.put("isPromotion",mRequest.getIsPromotion());
 			}
 
-			if(!TextUtils.isEmpty(mRequest.getIsAnyStock())){
+			if(!TextUtils.isEmpty(mRequest.getIsRecommend())){
 				json.put("isRecommend",mRequest.getIsRecommend());
 			}
 
