@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +105,23 @@ public class CartRulesTest {
         for (Intent started; (started = shadowOf(cart).getNextStartedActivity()) != null; ) {
             assertNotEquals(PreOlderOrderCommitFragment.class.getName(), started.getStringExtra("fragmentclsname"));
         }
+    }
+
+    /** Goods of two dealers in the cart: each dealer's own goods are listed. */
+    @Test
+    public void goodsOfTwoDealersAreBothListed() throws Exception {
+        JsonObject other = mServer.data().product("70002").deepCopy();
+        other.addProperty("prodId", "70007");
+        other.addProperty("prodCode", "6900000000079");
+        other.addProperty("prodName", "示例酱油 500ml");
+        other.addProperty("dealerId", "30002");
+        other.addProperty("dealerName", "示例副食批发部");
+        mServer.data().seed().getAsJsonArray("products").add(other);
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 1);
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70007", 1);
+        Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
+        SalerJobs.waitFor(() -> SalerJobs.texts(cart.getWindow().getDecorView()).contains("示例酱油 500ml"));
+        String shown = SalerJobs.texts(cart.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("示例矿泉水 550ml"));
     }
 }

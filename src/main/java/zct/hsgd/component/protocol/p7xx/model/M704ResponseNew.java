@@ -139,14 +139,14 @@ public class M704ResponseNew extends M7xxBaseResponse {
 												product.getProdCategory(),
 												prodClass2);
 									} else {
-										// A dealer's class enters the map only under the key "gy",
-										// so a dealer without gy items never appears as a group.
-										// With several such dealers the map keeps the last one, at
-										// the position where "gy" first appeared.
+										// A dealer's class enters the map only under its own "gy"
+										// key, so a dealer without gy items never appears as a group.
+										// Each such dealer keeps the position where its first gy
+										// item appeared.
 										prodInfos.add(product);
 										prodClass.setProdInfos(prodInfos);
 										prodClassMap.put(
-												product.getProdCategory(),
+												product.getProdCategory() + "#" + i,
 												prodClass);
 									}
 								}
