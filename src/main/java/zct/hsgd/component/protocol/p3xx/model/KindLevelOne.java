@@ -45,13 +45,14 @@ public class KindLevelOne implements IKindLeverOne {
 
     /**
      * Copies the items into a new list, because List<KindLevelTwo> is not a List<IKindLeverTwo>.
-     * Edits to the returned list do not reach the model. This requires "list" to have been
-     * present, since addAll on a null list throws NullPointerException.
+     * Edits to the returned list do not reach the model. A missing "list" gives an empty list.
      */
     @Override
     public List<IKindLeverTwo> getKindLeverTwo() {
         List<IKindLeverTwo> list = new ArrayList<>();
-        list.addAll(getKindLevelTwos());
+        if (getKindLevelTwos() != null) {
+            list.addAll(getKindLevelTwos());
+        }
         return list;
     }
 

@@ -34,10 +34,12 @@ public class M753Response {
 
 		@Override
 		public List<IKindLeverTwo> getKindLeverTwo() {
-			// Copies into a new list to widen the element type. addAll throws NullPointerException
+			// Copies into a new list to widen the element type. The list stays empty
 			// when "prodSecondClassList" was absent.
 			List<IKindLeverTwo> allKids = new ArrayList<>();
-			allKids.addAll(mProdSecondClassList);
+			if (mProdSecondClassList != null) {
+				allKids.addAll(mProdSecondClassList);
+			}
 			return allKids;
 		}
 
