@@ -553,8 +553,8 @@ public class M763Response implements Parcelable {
     }
 
     /**
-     * Identity counts as equal. Otherwise two entries match on a non-empty id. Only when this
-     * entry's id is empty does a non-empty configId decide. Two entries with both values empty are
+     * Identity counts as equal. Otherwise two entries match on a non-empty id. Only when both
+     * entries' ids are empty does a non-empty configId decide. Two entries with both values empty are
      * equal only to themselves.
      */
     @Override
@@ -568,7 +568,7 @@ public class M763Response implements Parcelable {
             if (!TextUtils.isEmpty(this.mId) && this.mId.equals(that.getId())) {
                 return true;
             }
-            if (TextUtils.isEmpty(this.mId) && !TextUtils.isEmpty(this.mConfigId)
+            if (TextUtils.isEmpty(this.mId) && TextUtils.isEmpty(that.mId) && !TextUtils.isEmpty(this.mConfigId)
                     && this.mConfigId.equals(that.mConfigId)) {
                 return true;
             }
@@ -579,10 +579,12 @@ public class M763Response implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Both mId and mConfigId must be non-null here. The JSON constructor guarantees this, and
-        // the Parcel constructor only when the sender's values were set. Example: id "a" and
-        // configId "" give 97 * 31 + 0 = 3007.
-        return this.mId.hashCode() * 31 + this.mConfigId.hashCode();
+        // Matches equals: a non-empty id decides, otherwise configId, and a null configId gives 0.
+        // Example: id "a" gives 97.
+        if (!TextUtils.isEmpty(this.mId)) {
+            return this.mId.hashCode();
+        }
+        return this.mConfigId == null ? 0 : this.mConfigId.hashCode();
     }
 
 
