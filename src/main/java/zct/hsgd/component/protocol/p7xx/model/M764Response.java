@@ -171,7 +171,7 @@ public class M764Response implements Parcelable {
         mStockRemark = in.readString();
         mMaxPrice = in.readString();
         mMinPrice = in.readString();
-        mPricePercent= in.readFloat();
+        mPricePercent= (Float) in.readValue(Float.class.getClassLoader());
 
     }
 
@@ -190,8 +190,8 @@ public class M764Response implements Parcelable {
         dest.writeString(mStockRemark);
         dest.writeString(mMaxPrice);
         dest.writeString(mMinPrice);
-        // writeFloat unboxes mPricePercent, so it must be set before parceling. Only the
+        // writeValue keeps a null mPricePercent as null in the parcel. Only the
         // four-argument constructor or setPricePercent sets it.
-        dest.writeFloat(mPricePercent);
+        dest.writeValue(mPricePercent);
     }
 }
