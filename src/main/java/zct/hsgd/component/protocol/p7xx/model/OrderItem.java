@@ -81,12 +81,14 @@ public class OrderItem {
 				receiveaddress = json.optString("receiveaddress", "");// 有的返回没有，免得崩掉
 				JSONObject jgroup = json.optJSONObject("dealer");
 				dealer = new Dealer();
-				dealer.dealerId = jgroup.optString("dealerId", "");
-				dealer.name = jgroup.optString("name", "");
-				dealer.address = jgroup.optString("address", "");
-				dealer.contact = jgroup.optString("contact", "");
-				dealer.number = jgroup.optString("number", "");
-				dealer.distance = jgroup.optString("distance", "");
+				if (jgroup != null) {
+					dealer.dealerId = jgroup.optString("dealerId", "");
+					dealer.name = jgroup.optString("name", "");
+					dealer.address = jgroup.optString("address", "");
+					dealer.contact = jgroup.optString("contact", "");
+					dealer.number = jgroup.optString("number", "");
+					dealer.distance = jgroup.optString("distance", "");
+				}
 				mName = dealer.name;
 
 				JSONObject jsaler = json.optJSONObject("saler");
