@@ -41,6 +41,9 @@ public class WinProtocol898Get extends WinProtocolBase {
     public WinProtocol898Get(Context context, M898GetRequest request) {
         this(context, request.getUserId(), request.getOpCode(), request.getBelongsId());
         mBsType = request.getBstype();
+        if (mOpCode == null) {
+            mOpCode = OP_GET;
+        }
     }
 
     @Override
