@@ -35,7 +35,7 @@ public class M6601Response {
 		if(data.has("newCompany")){
 			JSONArray resultList = data.optJSONArray("newCompany");
 			mNewFactoryList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				// Null slots and empty objects are skipped, so a list can be shorter than its JSON
 				// array.
@@ -49,7 +49,7 @@ public class M6601Response {
 		if(data.has("updateCompany")){
 			JSONArray resultList = data.optJSONArray("updateCompany");
 			mUpdateFactoryList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -61,7 +61,7 @@ public class M6601Response {
 		if(data.has("deleteCompany")){
 			JSONArray resultList = data.optJSONArray("deleteCompany");
 			mDeleteFactoryList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -73,7 +73,7 @@ public class M6601Response {
 		if(data.has("newBrand")){
 			JSONArray resultList = data.optJSONArray("newBrand");
 			mNewBrandList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -85,7 +85,7 @@ public class M6601Response {
 		if(data.has("updateBrand")){
 			JSONArray resultList = data.optJSONArray("updateBrand");
 			mUpdateBrandList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -97,7 +97,7 @@ public class M6601Response {
 		if(data.has("deleteBrand")){
 			JSONArray resultList = data.optJSONArray("deleteBrand");
 			mDeleteBrandList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -109,7 +109,7 @@ public class M6601Response {
 		if(data.has("newSubBrand")){
 			JSONArray resultList = data.optJSONArray("newSubBrand");
 			mNewSubBrandList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -121,7 +121,7 @@ public class M6601Response {
 		if(data.has("updateSubBrand")){
 			JSONArray resultList = data.optJSONArray("updateSubBrand");
 			mUpdateSubBrandList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
@@ -133,7 +133,7 @@ public class M6601Response {
 		if(data.has("deleteSubBrand")){
 			JSONArray resultList = data.optJSONArray("deleteSubBrand");
 			mDeleteSubBrandList = new ArrayList<SelfSaleBrandInfo>();
-			for(int i = 0; i<resultList.length(); i++){
+			for(int i = 0; resultList != null && i<resultList.length(); i++){
 				JSONObject eachData = (JSONObject)resultList.opt(i);
 				if(eachData != null && eachData.length() >0){
 					SelfSaleBrandInfo eachInfo = new SelfSaleBrandInfo(eachData);
