@@ -42,7 +42,9 @@ public class SelfClassList implements IKindLeverOne,ICheck {
         // A new list is built on each call, so changes to the returned list do not reach
         // mProdSecondClassList.
         List<IKindLeverTwo> listInfos = new ArrayList<IKindLeverTwo>();
-        listInfos.addAll(mProdSecondClassList);
+        if (mProdSecondClassList != null) {
+            listInfos.addAll(mProdSecondClassList);
+        }
         return listInfos;
     }
 
