@@ -56,10 +56,11 @@ public class ClassList {
         @Override
         public List<IKindLeverTwo> getKindLeverTwo() {
             // Copies into a new list so callers can change it without touching the parsed data.
-            // mProdSecondClassList must be non-null, because addAll throws NullPointerException on
-            // null.
+            // A missing mProdSecondClassList gives an empty list.
             List<IKindLeverTwo> twos = new ArrayList<>();
-            twos.addAll(mProdSecondClassList);
+            if (mProdSecondClassList != null) {
+                twos.addAll(mProdSecondClassList);
+            }
             return twos;
         }
 
