@@ -40,7 +40,17 @@ public class PushMsgClickTraceManager {
             return false;
         }
         String newest = PushMsgDBOperation.getInstance().getNewestUnreadTime();
-        return newest != null && !newest.equals(prefs().getString(treeCode, null));
+        return newest != null && isLater(newest, prefs().getString(treeCode, null));
+    }
+
+    private static boolean isLater(String time, String seen) {
+        if (seen == null) {
+            return true;
+        }
+        if (time.length() != seen.length()) {
+            return time.length() > seen.length();
+        }
+        return time.compareTo(seen) > 0;
     }
 
     public static synchronized void treeCodeClicked(String treeCode) {
