@@ -34,7 +34,7 @@ public class ResourceLoader implements IOnResultCallback {
 
 	public static final int RESULT_BASE = 0;
 	public static final int RESULT_OK = RESULT_BASE;
-	public static final int RESULT_FAILED = RESULT_BASE;
+	public static final int RESULT_FAILED = RESULT_BASE + 1;
 
 	private static final String FILTER_TAG = "def|filter";
 
@@ -182,6 +182,7 @@ public class ResourceLoader implements IOnResultCallback {
 											null, new LoadCallback() {
 												@Override
 												public void onLoadFailed() {
+													mChildNum++;
 												}
 
 												@Override
@@ -207,8 +208,10 @@ public class ResourceLoader implements IOnResultCallback {
 								}
 							} catch (NotExistInDBException e) {
 								WinLog.e(e);
+								mChildNum++;
 							} catch (JSONException e) {
 								WinLog.e(e);
+								mChildNum++;
 							}
 						}
 						object.setChilds(mNchilds);
@@ -429,6 +432,7 @@ public class ResourceLoader implements IOnResultCallback {
 		if (!mIsMainCoreBaseActivity) {
 			if (TextUtils.equals(ResourceObjBase.getRootTreeCode(), mTreeCode)) {
 				WinLog.t();
+				mState = IDLE;
 				return;
 			}
 		}
@@ -621,6 +625,9 @@ public class ResourceLoader implements IOnResultCallback {
 					}
 				} else {
 					obj = loadResObjFromLocal();
+					if (obj != null && !TextUtils.isEmpty(mTreeCode)) {
+						mHasTreecode = true;
+					}
 				}
 				WinLog.t();
 
