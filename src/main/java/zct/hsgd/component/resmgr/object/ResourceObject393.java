@@ -126,13 +126,15 @@ public class ResourceObject393 extends ResourceObjBase {
 								for(int i = 0; i < items.length(); i++){
 									try {
 										JSONObject next = (JSONObject)items.get(i);
+										ResourceObject393 child = new ResourceObject393(mContext, next);
+										child.parse();
 										if (next.has("treecode")) {
 											treeCodeLists.add(next.getString("treecode"));
 										}
-										ResourceObject393 child = new ResourceObject393(mContext, next);
-										child.parse();
 										putAll(mTreecodeJsonmap, child.mTreecodeJsonmap);
 									} catch (JSONException e) {
+										WinLog.e(e);
+									} catch (ClassCastException e) {
 										WinLog.e(e);
 									}
 								}
@@ -152,11 +154,11 @@ public class ResourceObject393 extends ResourceObjBase {
 								for(int i = 0; i < items.length(); i++){
 									try {
 										JSONObject next = (JSONObject)items.get(i);
+										ResourceObject393 child = new ResourceObject393(mContext, next);
+										child.parse();
 										if (next.has("treecode")) {
 											treeCodeLists.add(next.getString("treecode"));
 										}
-										ResourceObject393 child = new ResourceObject393(mContext, next);
-										child.parse();
 										putAll(mTreecodeJsonmap, child.mTreecodeJsonmap);
 									} catch (JSONException e) {
 										WinLog.e(e);
@@ -188,6 +190,8 @@ public class ResourceObject393 extends ResourceObjBase {
 					putAll(mTreecodeJsonmap, child.mTreecodeJsonmap);
 					setContains_FC_1120(child.mOffspringContainsFC1120);
 				} catch (JSONException e) {
+					WinLog.e(e);
+				} catch (ClassCastException e) {
 					WinLog.e(e);
 				}
 			}
