@@ -146,6 +146,7 @@ public class UtilsRegisterSharePreference {
         editor.remove(CHANNEL);
         editor.remove(CHANNEL_ID);
         editor.remove(CHECKSTANDNUM);
+        editor.remove("bossWechat");
         editor.remove(ADDRESS_LAT);
         editor.remove(ADDRESS_LON);
         editor.remove("gender");
