@@ -42,8 +42,8 @@ public class UserAddress {
         area = json.optString("area", null);
         areaId = json.optString("areaId", null);
         regionCode = json.optString("regionCode", null);
-        latitude = json.optString("latitude", null);
-        longtitude = json.optString("longtitude", null);
+        latitude = json.isNull("latitude") ? null : json.optString("latitude", null);
+        longtitude = json.isNull("longtitude") ? null : json.optString("longtitude", null);
         isDefault = json.optBoolean("default", false);
     }
 
