@@ -11,6 +11,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -352,6 +354,7 @@ public class WinUserManagerImpl implements IWinUserManager {
         String stringUserInfo = null;
         // Stored express user info takes precedence over the locally persisted JSON.
         if (WinUserManagerHelper.getExpressUserInfo() != null) {
+            stringUserInfo = new Gson().toJson(WinUserManagerHelper.getExpressUserInfo());
             winUserInfo = WinUserManagerHelper.newUserInfoByJson(context,
                     stringUserInfo);
         } else {

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
+import com.google.gson.Gson;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
@@ -342,10 +344,9 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
     private IWinUserInfo getUserInfo() {
         Context context = WinBase.getApplicationContext();
         Object obj = WinUserManagerHelper.getExpressUserInfo();
-        // When an express user exists, a user object is built from null JSON instead of the
-        // encrypted store.
+        // Stored express user info takes precedence over the encrypted store.
         if (obj != null) {
-            return WinUserManagerHelper.newUserInfoByJson(context, null);
+            return WinUserManagerHelper.newUserInfoByJson(context, new Gson().toJson(obj));
         }
         String resultStr = restore(context);
         IWinUserInfo userInfo;
