@@ -197,11 +197,11 @@ public class ContactView extends LinearLayout {
 	private void naviMap(Activity activity, String lat, String lng, String dname, String packageName){
 		Intent intent = new Intent();
 		if(TextUtils.equals(BAIDUMAP,packageName)){
-			intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"+lat +","+lng+"|"+ "name:"+dname+"&mode=driving&coord_type=gcj02"));
+			intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"+lat +","+lng+"|"+ "name:"+Uri.encode(dname)+"&mode=driving&coord_type=gcj02"));
 		}else if(TextUtils.equals(GAODEMAP,packageName)){
-			intent.setData(Uri.parse("androidamap://route?sourceApplication=winretaildealer&dlat="+lat+"&dlon="+lng+"&dname="+dname+"&dev=0&t=0"));
+			intent.setData(Uri.parse("androidamap://route?sourceApplication=winretaildealer&dlat="+lat+"&dlon="+lng+"&dname="+Uri.encode(dname)+"&dev=0&t=0"));
 		}else if(TextUtils.equals(TENCENTMAP,packageName)){
-			intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&to="+dname+"&tocoord=" + lat + "," + lng));
+			intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&to="+Uri.encode(dname)+"&tocoord=" + lat + "," + lng));
 		}else if(TextUtils.equals(GOOGLEMAP,packageName)){
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("http://maps.google.com/maps?&daddr=" + lat + "," + lng + "&mode=d&language=zh-CN"));

@@ -111,7 +111,7 @@ public class routeCall extends BaseWebAction {
         StringBuffer uriString = new StringBuffer()
                 .append("intent://map/direction?")
                 .append("destination=")
-                .append("name:").append(mActivity.getString(R.string.app_name)).append(dest.name)
+                .append("name:").append(Uri.encode(mActivity.getString(R.string.app_name) + dest.name))
                 .append("|latlng:")
                 .append(dest.lat).append(",").append(dest.lng)
                 .append("&src=companyName|appName")
@@ -137,7 +137,7 @@ public class routeCall extends BaseWebAction {
                 .append("&sname=" + mActivity.getResources().getString(R.string.current_position))
                 .append("&dlat=").append(dest.lat - 0.006)
                 .append("&dlon=").append(dest.lng - 0.0065)
-                .append("&dname=").append(mActivity.getString(R.string.app_name)).append(dest.name)
+                .append("&dname=").append(Uri.encode(mActivity.getString(R.string.app_name) + dest.name))
                 .append("&dev=0&m=0&t=2&showType=1");
         browserIntent.setData(Uri.parse(uriString.toString()));
         NaviEngine.doJumpForward(mActivity, browserIntent);
