@@ -226,12 +226,12 @@ public class TitleBarRightView extends LinearLayout {
             listener) {
         TitleBarBtnView btn = new TitleBarBtnView(getContext());
         btn.setGravity(Gravity.CENTER);
-        if (TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text)) {
             btn.setText(text);
-            btn.setTextColor(color);
-            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset
-                    (R.dimen.default_titlebar_btn_size));
         }
+        btn.setTextColor(color);
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset
+                (R.dimen.default_titlebar_btn_size));
 
         // Every added button gets mMarginLR on both sides, mPadding left and right, and no
         // vertical padding.
