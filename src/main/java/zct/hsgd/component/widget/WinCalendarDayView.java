@@ -107,8 +107,8 @@ public class WinCalendarDayView extends RelativeLayout {
         // Added before the text view so the text draws on top of the full-size icons.
         addView(mImgContainer, ivlp);
 
-        RelativeLayout.LayoutParams iclp = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams iclp = new LinearLayout.LayoutParams(
+                0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         mImgView0 = new ImageView(getContext());
         mImgView0.setAdjustViewBounds(true);
         mImgView0.setLayoutParams(iclp);
