@@ -126,7 +126,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Month is 1-based. Nothing is redrawn here, so the caller must call updCalendarDatys.
+     * Month is 1-based. The day grid is not redrawn here, so the caller must call updCalendarDatys.
      * mCalendar is moved as well because getEndCalendar and changeMonth start from it.
      */
     public void setDefaultDay(int year, int month, int day) {
@@ -138,6 +138,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
         mCalendar.set(Calendar.YEAR, year);
         mCalendar.set(Calendar.MONTH, month - 1);
         mCalendar.set(Calendar.DATE, day);
+        updTitle();
     }
 
     public void lsetOnCalendarChangeListener(IOnMonthChangeListener root) {
@@ -209,6 +210,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 params.height = mRowHeight;
                 vg.setLayoutParams(params);
             }
+            updCalendarDatys();
         }
     }
 
