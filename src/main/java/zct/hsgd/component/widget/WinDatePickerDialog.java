@@ -8,6 +8,8 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import java.util.Arrays;
+
 /**
  * 时间选择器
  */
@@ -73,7 +75,8 @@ public class WinDatePickerDialog extends DatePickerDialog {
         // 1 of the nested layout.
         NumberPicker monthPick = (NumberPicker) subRg.getChildAt(1);
         if (null != monthPick) {
-            monthPick.setDisplayedValues(M_DISPLAY_MONTHS);
+            monthPick.setDisplayedValues(Arrays.copyOfRange(M_DISPLAY_MONTHS,
+                    monthPick.getMinValue(), monthPick.getMaxValue() + 1));
         }
     }
 
@@ -89,7 +92,8 @@ public class WinDatePickerDialog extends DatePickerDialog {
 
             NumberPicker monthPick = (NumberPicker) subRg.getChildAt(1);
             if (null != monthPick) {
-                monthPick.setDisplayedValues(M_DISPLAY_MONTHS);
+                monthPick.setDisplayedValues(Arrays.copyOfRange(M_DISPLAY_MONTHS,
+                        monthPick.getMinValue(), monthPick.getMaxValue() + 1));
             }
         }
     }
