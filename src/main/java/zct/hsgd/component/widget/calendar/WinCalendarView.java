@@ -329,8 +329,9 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
             x += distanceX;
             move = (int) x;
         } else {
+            int before = (int) x;
             x += distanceX;
-            move = (int) x;
+            move = (int) x - before;
         }
         move(move);
         return false;
@@ -358,8 +359,8 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 if (left == -mWidth * 2) { // this view added to right
                     WinCalendarMainView curView = (WinCalendarMainView) mMainLayout.getChildAt(2);
                     Calendar calendar = curView.getCalendar();
-                    mCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-                    mCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                    mCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                            calendar.get(Calendar.DAY_OF_MONTH));
                     updTitle();
                     mMainLayout.removeViewAt(0);
                     addRightView();
@@ -384,8 +385,8 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 if (left == 0) {
                     WinCalendarMainView curView = (WinCalendarMainView) mMainLayout.getChildAt(0);
                     Calendar calendar = curView.getCalendar();
-                    mCalendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
-                    mCalendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
+                    mCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                            calendar.get(Calendar.DAY_OF_MONTH));
                     updTitle();
                     mMainLayout.removeViewAt(2);
                     addLeftView();
@@ -420,11 +421,12 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
 
                 int step = Math.abs(params[1]);
 
-                // Rounds up, for example 300 / 7 gives 43 ticks (301 px). At the ends, move()
-                // clamps any overshoot.
+                // Rounds up, for example 300 / 7 gives 43 ticks. The last tick moves only the
+                // remainder, so the total is exactly todo.
                 int cc = todo % step == 0 ? todo / step : todo / step + 1;
                 for (int i = 0; i < cc; ++i) {
-                    publishProgress(params[1]);
+                    int cur = Math.min(step, todo - i * step);
+                    publishProgress(params[1] > 0 ? cur : -cur);
                     Thread.sleep(1);
                 }
             } catch (InterruptedException e) {
