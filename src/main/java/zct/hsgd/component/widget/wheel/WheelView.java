@@ -79,7 +79,13 @@ public class WheelView extends NumberPicker {
 
     public void setCurrentItem(int index) {
         if (index >= getMinValue() && index <= getMaxValue()) {
+            int oldVal = getValue();
             setValue(index);
+            if (oldVal != index) {
+                for (OnWheelChangedListener l : new ArrayList<OnWheelChangedListener>(mListeners)) {
+                    l.onChanged(WheelView.this, oldVal, index);
+                }
+            }
         }
     }
 }
