@@ -85,7 +85,7 @@ public class FcFvXMLManager {
     }
 
     /** The class an FC code starts: its activity, else its page (NaviEngine hosts a fragment). */
-    public String getFC(String fcCode) {
+    public synchronized String getFC(String fcCode) {
         if (TextUtils.isEmpty(fcCode)) {
             return null;
         }
@@ -95,7 +95,7 @@ public class FcFvXMLManager {
     }
 
     /** The fragment of an FC/FV pair, the codes given in either order. */
-    public String getFragment(String code1, String code2) {
+    public synchronized String getFragment(String code1, String code2) {
         load();
         String cls = mPairFragment.get(code1 + "|" + code2);
         if (cls == null) {
