@@ -104,6 +104,7 @@ public abstract class OrderInfoProductHolder extends BaseViewHolder<Product731> 
 	public void setView(Product731 info, int position) {
 		ImageManager.getInstance().displayImage(info.imageUrl, mImage);
 		mNameTextView.setText(info.name);
+		mPriceTwoLL.setVisibility(View.GONE);
 		for (int i = 0; i < info.unities.size(); i++) {
 			ProductUnity item = info.unities.get(i);
 			if (i == 0) {

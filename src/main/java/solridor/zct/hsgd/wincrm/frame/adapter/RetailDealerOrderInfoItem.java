@@ -140,6 +140,7 @@ public class RetailDealerOrderInfoItem {
         }
         // The first unit fills row one. Every later unit fills row two and makes it visible, so
         // with three or more units the last one is shown. Both rows show the same mNumber.
+        holder.mPriceTwoLL.setVisibility(View.GONE);
         for (int i = 0; i < prodUnity.size(); i++) {
             ProductUnity unity = prodUnity.get(i);
 
