@@ -70,6 +70,7 @@ public class FV1N01Fragment extends CitedImageBaseFragment {
             // Tiles are rebuilt on every successful download, so the old tile views are removed
             // before ChildBean adds new ones to mLayout.
             mLayout.removeAllViews();
+            mChildBeanList.clear();
         }
 
         if (!mResObj.getAllChilds().isEmpty()) {
