@@ -588,9 +588,10 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
      * 从数据库获取已缓存的图片
      */
     private void showPhotoFromDb(){
-        // This replaces mPhotoList with the cached rows for the order, so new captures are
-        // appended after them. At payment every entry, cached ones included, is passed to
-        // addPhotoInfo again.
+        // This puts the cached rows for the order in front of the captures already queued in
+        // mPhotoList, and new captures are appended after them. At payment every entry, cached
+        // ones included, is passed to addPhotoInfo again.
+        List<WinPhotoInfoEntity> pending = mPhotoList;
         mPhotoList = mDbManager.queryOrderPhoto(mItem.orderNo);
         if (!UtilsCollections.isEmpty(mPhotoList)){
             for (int i = 0;i<mPhotoList.size();i++) {
@@ -628,6 +629,14 @@ public class RetailDealerOrderPhotoFragment extends WinResBaseFragment implement
                 }
                 showButton();
             }
+        }
+        if (!UtilsCollections.isEmpty(pending)) {
+            List<WinPhotoInfoEntity> merged = new LinkedList<>();
+            if (mPhotoList != null) {
+                merged.addAll(mPhotoList);
+            }
+            merged.addAll(pending);
+            mPhotoList = merged;
         }
     }
 
