@@ -110,6 +110,7 @@ public class OrderPhotoPresenter extends WRPBasePresenter {
                         }
                     }
                 } else if (callback != null) {
+                    callback.onFail(resultCode, httpCode, null);
                     WinToast.show(mActivity, mActivity.getString(R.string.mall_request_error4));
                 } else {
                     WinToast.show(mActivity, mActivity.getString(R.string.mall_request_error5));
@@ -130,7 +131,7 @@ public class OrderPhotoPresenter extends WRPBasePresenter {
             public void onProtocolResult(int code,
                                          Response response, String httpCode) {
                 removeStrongReference(this);
-                if (response.mError == 0) {
+                if (response != null && response.mError == 0) {
                     // An empty body on success skips getOrderPhotoSuccess, but getOrderPhotoDone
                     // below still runs.
                     if (!TextUtils.isEmpty(response.mContent)) {
@@ -138,7 +139,7 @@ public class OrderPhotoPresenter extends WRPBasePresenter {
                         responsEntity.instance(response.mContent);
                         mImpl.getOrderPhotoSuccess(responsEntity);
                     }
-                } else {
+                } else if (response != null) {
                     WinToast.show(mActivity, ErrorInfoConstants.getErrMsg(response.mError));
                 }
                 mImpl.getOrderPhotoDone();
@@ -321,8 +322,9 @@ public class OrderPhotoPresenter extends WRPBasePresenter {
     public File saveFile(Bitmap bm, String originPath, String photoName) {
         File photoFile = null;
         File originfile = new File(originPath);
-        // A directory path gets photoName appended, and any other path is used as the file itself.
-        if (originfile.isDirectory()) {
+        // A directory, or a missing path when photoName is given, gets photoName appended; any
+        // other path is used as the file itself.
+        if (originfile.isDirectory() || (!originfile.exists() && photoName != null)) {
             if (!originfile.exists()) {
                 originfile.mkdirs();
             }
