@@ -36,6 +36,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -481,9 +482,6 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
         if (mCurrentLocation != null && Math.abs(aMapLocation.getLatitude() - mCurrentLocation.getLatitude()) < 0.00005 && Math.abs(aMapLocation.getLongitude() - mCurrentLocation.getLongitude()) < 0.00005) {
             return;
         }
-        // Replaced even when the fix carries an error code, so later distance checks and the
-        // next-step data use that fix's coordinates.
-        mCurrentLocation = aMapLocation;
         if (mListener != null) {
             // 显示系统小蓝点
             if (aMapLocation.getErrorCode() == 0) {
@@ -499,6 +497,12 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
                 }
             }
         }
+        // A fix with an error code is not kept, so the camera stays put, no search runs and
+        // later distance checks and the next-step data keep the last good fix.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
+        mCurrentLocation = aMapLocation;
         LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         // Zoom level 18 centres closely on the fix on every accepted update.
         mBaiDuMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
@@ -518,6 +522,10 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         hideProgressBar();
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         List<PoiItem> pois = regeocodeAddress.getPois();
         if (pois != null && !pois.isEmpty()) {

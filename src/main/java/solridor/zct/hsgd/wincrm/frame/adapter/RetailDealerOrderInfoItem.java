@@ -140,6 +140,7 @@ public class RetailDealerOrderInfoItem {
         }
         // The first unit fills row one. Every later unit fills row two and makes it visible, so
         // with three or more units the last one is shown. Both rows show the same mNumber.
+        holder.mPriceTwoLL.setVisibility(View.GONE);
         for (int i = 0; i < prodUnity.size(); i++) {
             ProductUnity unity = prodUnity.get(i);
 
@@ -167,6 +168,7 @@ public class RetailDealerOrderInfoItem {
                         holder.memberPriceTv.setText(priceText);
                         holder.memberPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.memberPriceTv.getPaint().setAntiAlias(true);// 抗锯齿
+                        holder.memberPriceTv.setVisibility(View.VISIBLE);
                     }
                 }
                 holder.mNumberOneTextView.setText(String.valueOf(mNumber));

@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -298,7 +297,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         mSharedPreferences = new UtilsSharedPreferences(mActivity, "shuMeng");
         mUserMgr = WinUserManagerHelper.getUserManager(getApplicationContext());
 
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(
+        registerReceiver(
                 mBroadCastReceiver,
                 new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 
@@ -711,13 +710,18 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         }
 
         mPasswordFirst = mPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(mPasswordFirst)) {
+            return getString(R.string.login_input_pwd);
+        } else if (!mPasswordFirst.equals(mAgainPwd.getText().toString().trim())) {
+            return getString(R.string.register_err_pwd_not_cosistent);
+        }
 
 
         return "";
     }
 
     /**
-     * 使用正则表达式匹配四位数字
+     * 使用正则表达式匹配六位数字
      */
     public String getDynamicPassword(String str) {
         String patternStr = "[0-9\\.]+";
@@ -725,7 +729,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         Matcher matcher = pattern.matcher(str);
         String dpassword = "";
         while (matcher.find()) {
-            if (matcher.group().length() == 4) {
+            if (matcher.group().length() == 6) {
                 dpassword = matcher.group();
 
             }
@@ -736,7 +740,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     @Override
     public void onDestroy() {
         hideProgressDialog();
-        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadCastReceiver);
+        unregisterReceiver(mBroadCastReceiver);
         super.onDestroy();
         // This clears the pending countdown runnable and any undelivered messages, so neither
         // touches views after destroy.

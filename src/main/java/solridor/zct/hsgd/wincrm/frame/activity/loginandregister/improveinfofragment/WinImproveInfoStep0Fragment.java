@@ -182,7 +182,7 @@ public class WinImproveInfoStep0Fragment extends WinResBaseFragment {
     private void nextStep() {
         showProgressDialog();
         WinProtocol112 protocolRequest = new WinProtocol112(mActivity, mUserInfo.getId(),
-                mEtName.getText().toString(), mEtPhone.getText().toString(), mEtIdCard.getText().toString());
+                mUserName, mEtPhone.getText().toString().trim(), mEtIdCard.getText().toString());
         protocolRequest.setCallback(getWRP(new IOnResultCallback() {
             @Override
             public void onProtocolResult(int code, Response response, String text) {
@@ -203,10 +203,12 @@ public class WinImproveInfoStep0Fragment extends WinResBaseFragment {
                             // info.
                             saveCacheData();
                             Class<?> clazz = WinJSBridgeHelper.getBridgeContentFragment();
-                            Intent i = new Intent(mActivity, clazz);
-                            i.putExtra("contenttitle", "实名认证");
-                            i.putExtra("contentdir", json.optString("shortLink"));
-                            NaviEngine.doJumpForwardWithResult(mActivity, i, 2);
+                            if (clazz != null) {
+                                Intent i = new Intent(mActivity, clazz);
+                                i.putExtra("contenttitle", "实名认证");
+                                i.putExtra("contentdir", json.optString("shortLink"));
+                                NaviEngine.doJumpForwardWithResult(mActivity, i, 2);
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -365,11 +365,13 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                         if ("0".equals(errorCode)) {
                             Class<?> bridgeFragment = WinJSBridgeHelper
                                     .getBridgeContentFragment();
-                            Intent intent = new Intent(mActivity, bridgeFragment);
-                            intent.putExtra("contenttitle", "合同文件签署");
-                            intent.putExtra("contentdir", jsonObject.optString("signAppH5Address"));
-                            NaviEngine.doJumpForwardWithResult(mActivity,
-                                    intent, 2);
+                            if (bridgeFragment != null) {
+                                Intent intent = new Intent(mActivity, bridgeFragment);
+                                intent.putExtra("contenttitle", "合同文件签署");
+                                intent.putExtra("contentdir", jsonObject.optString("signAppH5Address"));
+                                NaviEngine.doJumpForwardWithResult(mActivity,
+                                        intent, 2);
+                            }
                         } else {
                             WinToast.show(getActivity(), errorMsg);
                         }
@@ -608,10 +610,12 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
                     }
                 } catch (JSONException e) {
                     WinLog.e(e);
-
+                    hideProgressDialog();
+                    WinToast.show(mActivity, R.string.register_repeat_click_area);
                 } catch (Exception e) {
                     WinLog.e(e);
-
+                    hideProgressDialog();
+                    WinToast.show(mActivity, R.string.register_repeat_click_area);
                 }
             } else {
                 // On failure, the listener's content text is shown as the message.
