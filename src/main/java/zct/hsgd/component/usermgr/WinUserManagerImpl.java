@@ -39,6 +39,7 @@ import zct.hsgd.component.protocol.p1xx.model.g133.M115Request;
 import zct.hsgd.component.protocol.p3xx.WinProtocol350;
 import zct.hsgd.component.protocol.p4xx.WinProtocol412;
 import zct.hsgd.component.protocol.p4xx.model.M412Request;
+import zct.hsgd.component.protocol.retailexpress.datamodle.WinPojoUserInfo;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winarouter.AndroidRouter;
 import zct.hsgd.winarouter.IResolve;
@@ -353,8 +354,9 @@ public class WinUserManagerImpl implements IWinUserManager {
         IWinUserInfo winUserInfo = null;
         String stringUserInfo = null;
         // Stored express user info takes precedence over the locally persisted JSON.
-        if (WinUserManagerHelper.getExpressUserInfo() != null) {
-            stringUserInfo = new Gson().toJson(WinUserManagerHelper.getExpressUserInfo());
+        WinPojoUserInfo expressUserInfo = WinUserManagerHelper.getExpressUserInfo();
+        if (expressUserInfo != null) {
+            stringUserInfo = new Gson().toJson(expressUserInfo);
             winUserInfo = WinUserManagerHelper.newUserInfoByJson(context,
                     stringUserInfo);
         } else {

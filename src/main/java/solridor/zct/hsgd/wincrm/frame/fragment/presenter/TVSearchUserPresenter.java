@@ -151,7 +151,6 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     }
 
     private UserPojo mPojo;
-    private final List<IProtocolCallback<String>> mPendingFollowCallbacks = new ArrayList<>();
     /**
      * 去关注/取关
      */
@@ -185,13 +184,12 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
 
             @Override
             public void onDone() {
-                mPendingFollowCallbacks.remove(this);
+                removeStrongReference(this);
                 mFollowCallback.onDone();
             }
         };
-        mPendingFollowCallbacks.add(followCallback);
         mManager
-                .operateFollow(param,getWRPFromField(followCallback));
+                .operateFollow(param,getWRP(followCallback));
 
     }
 
