@@ -67,11 +67,7 @@ public class MineTabJobsTest {
     /** 我的 -> 优惠券: the tabs count the store's coupons of each state (7638 cnt2, cnt1, cnt3), one taken from a dealer among the usable. */
     @Test
     public void couponPageTabsCountTheCouponsOfEachState() {
-        mServer.data().takeCoupon("50001", "80001");
-        Activity main = SalerJobs.mineTab();
-        SalerJobs.click(main.findViewById(R.id.ll_coupon));
-        Activity page = SalerJobs.open(SalerJobs.next(main));
-        SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
+        Activity page = couponPage();
         assertEquals("可使用(2)|已使用(1)|已过期(1)", text(page, R.id.title1) + "|" + text(page, R.id.title2) + "|" + text(page, R.id.title3));
     }
 
@@ -81,11 +77,7 @@ public class MineTabJobsTest {
      */
     @Test
     public void couponPageKeepsTheShownTabsCouponsWhenTheLeftTabAnswersLate() {
-        mServer.data().takeCoupon("50001", "80001");
-        Activity main = SalerJobs.mineTab();
-        SalerJobs.click(main.findViewById(R.id.ll_coupon));
-        Activity page = SalerJobs.open(SalerJobs.next(main));
-        SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
+        Activity page = couponPage();
         synchronized (mServer.data()) { // the stand-in answers 已使用 once both taps are done
             SalerJobs.click(page, R.id.title2);
             SalerJobs.click(page, R.id.title1);
@@ -98,6 +90,16 @@ public class MineTabJobsTest {
             ends.append(((M7638Response) shown.getItem(i)).getEndDate()).append('|');
         }
         assertEquals("2099-12-31||", ends.toString());
+    }
+
+    /** 我的 -> 优惠券, once its tabs count the coupons, one of them taken from a dealer. */
+    private Activity couponPage() {
+        mServer.data().takeCoupon("50001", "80001");
+        Activity main = SalerJobs.mineTab();
+        SalerJobs.click(main.findViewById(R.id.ll_coupon));
+        Activity page = SalerJobs.open(SalerJobs.next(main));
+        SalerJobs.waitFor(() -> SalerJobs.texts(page).contains("可使用(2)"));
+        return page;
     }
 
     /**

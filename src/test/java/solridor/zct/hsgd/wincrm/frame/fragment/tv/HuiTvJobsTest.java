@@ -172,26 +172,7 @@ public class HuiTvJobsTest {
 
     @Test
     public void aCollectedVideoShowsInMineCollect() {
-        CollectOperateProtocol.RequestPara para = new CollectOperateProtocol.RequestPara();
-        para.userCode = "50001";
-        para.videoId = "v1002";
-        para.flag = "1";
-        boolean[] done = new boolean[1];
-        new HuiTvManager().operateCollect(para, new IProtocolCallback<String>() {
-            @Override
-            public void onSuccessful(ResponseData<String> data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(ResponseData data) {
-            }
-
-            @Override
-            public void onDone() {
-            }
-        });
-        waitFor(() -> done[0]);
+        operateCollect("v1002", "1");
 
         FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
         Fragment collect = tab(mine, 3, MineCollectFragment.class);
@@ -205,26 +186,7 @@ public class HuiTvJobsTest {
         FragmentActivity mine = open(new Intent(WinBase.getApplicationContext(), HuiTvMineFragment.class));
         MineCollectFragment collect = (MineCollectFragment) tab(mine, 3, MineCollectFragment.class);
         waitFor(() -> names(collect, R.id.collect_list).size() == 1);
-        CollectOperateProtocol.RequestPara para = new CollectOperateProtocol.RequestPara();
-        para.userCode = "50001";
-        para.videoId = "v1003";
-        para.flag = "2";
-        boolean[] done = new boolean[1];
-        new HuiTvManager().operateCollect(para, new IProtocolCallback<String>() {
-            @Override
-            public void onSuccessful(ResponseData<String> data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(ResponseData data) {
-            }
-
-            @Override
-            public void onDone() {
-            }
-        });
-        waitFor(() -> done[0]);
+        operateCollect("v1003", "2");
 
         collect.refreshData();
         waitFor(() -> collect.getView().findViewById(R.id.layout_null).isShown());
@@ -533,5 +495,29 @@ public class HuiTvJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Store 50001 collects (flag "1") or uncollects (flag "2") a video through HuiTvManager. */
+    private static void operateCollect(String videoId, String flag) {
+        CollectOperateProtocol.RequestPara para = new CollectOperateProtocol.RequestPara();
+        para.userCode = "50001";
+        para.videoId = videoId;
+        para.flag = flag;
+        boolean[] done = new boolean[1];
+        new HuiTvManager().operateCollect(para, new IProtocolCallback<String>() {
+            @Override
+            public void onSuccessful(ResponseData<String> data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(ResponseData data) {
+            }
+
+            @Override
+            public void onDone() {
+            }
+        });
+        waitFor(() -> done[0]);
     }
 }
