@@ -96,7 +96,7 @@ public class OrderUtils {
     /**
      * Unlike getPayType, any non-empty unknown code falls back to the offline label. The steps run
      * in order and each may overwrite the last: code mapping, then the onlinePayStatus override,
-     * then the hph002 override. mM731Preoder and its orderSource are dereferenced directly. Labels
+     * then the hph002 override. mM731Preoder is dereferenced directly. Labels
      * come from the application context.
      */
     public static String getPayMode(M731Response mM731Preoder) {
@@ -187,7 +187,7 @@ public class OrderUtils {
             }
         }
         //特殊处理 hph002 订单，在线支付状态为 0
-        if (mM731Preoder.orderSource.equals("hph002")) {
+        if (TextUtils.equals(mM731Preoder.orderSource, "hph002")) {
             // This runs last, so it wins over everything above. For example, orderSource "hph002",
             // payInfo "21" and status 0 give pay_offline_case_online.
             if (mM731Preoder.onlinePayStatus == 0) {
