@@ -628,9 +628,22 @@ public class WinImageLoaderImpl implements IWinImageLoader {
     @Override
     public File getImageFile(String uri) {
 
-        // getPhotoCacheDir returns the directory named by uri inside Glide's cache directory. It
-        // can be null when no cache directory is available.
-        return Glide.getPhotoCacheDir(mContext, uri);
+        File file = null;
+        try {
+            // Returns the file Glide keeps in its disk cache for uri, fetching it when missing.
+            // The get() call blocks, so call this from a background thread.
+            file = Glide.with(mContext)
+                    .downloadOnly()
+                    .load(uri)
+                    .submit()
+                    .get();
+        } catch (InterruptedException e) {
+            WinLog.e(e);
+        } catch (ExecutionException e) {
+            WinLog.e(e);
+        }
+        // The result is null on interruption or load failure.
+        return file;
     }
 
 
