@@ -138,8 +138,8 @@ public class PaymaxEntrance implements PaymaxCallback {
                         myPayCallback.setIPayResultCallback(listener);
                         // payType must not be null.
                         if (payType.equals("22")) {
-                            // The result arrives later through MyPaymaxCallback, and only code
-                            // 2000 reports anything.
+                            // The result arrives later through MyPaymaxCallback, which reports
+                            // both success and failure.
                             PaymaxSDK.payWithAliToken(payInfo, activity,
                                     myPayCallback);
                         } else if (payType.equals("26")) {
@@ -250,8 +250,8 @@ public class PaymaxEntrance implements PaymaxCallback {
     }
 
     /**
-     * Reports to a single listener, passing the stored pay info, and only on code 2000. All other
-     * codes are dropped.
+     * Reports to a single listener, passing the stored pay info on code 2000 and the SDK
+     * description for all other codes.
      */
     class MyPaymaxCallback implements PaymaxCallback {
         String mPayInfo;
@@ -275,6 +275,8 @@ public class PaymaxEntrance implements PaymaxCallback {
             int code = payResult.getCode();
             if (code == 2000) {
                 mPayResultCallback.payResult(mPayInfo, true, false);
+            } else {
+                mPayResultCallback.payResult(payResult.getDesc(), false, false);
             }
         }
     }
