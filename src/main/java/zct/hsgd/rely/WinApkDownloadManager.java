@@ -90,8 +90,10 @@ import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
                                 intent = FileHelper.getOpenIntent(WinBase.getApplicationContext(), file.getPath());
                             }
                             WinLog.t();
-                            WinBase.getApplicationContext().startActivity(intent);
-                            installStarted = true;
+                            if (intent != null) {
+                                WinBase.getApplicationContext().startActivity(intent);
+                                installStarted = true;
+                            }
                         }
                     }finally {
                         WinLog.t();
@@ -113,8 +115,10 @@ import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
             }
             mRead = current;
             mCount = max;
-            int progress  = (int) (mRead *100/mCount);
-            WinLog.t(mNums +"   " +progress +"   "+ mRead+"/"+ mCount);
+            if (mCount != 0) {
+                int progress  = (int) (mRead *100/mCount);
+                WinLog.t(mNums +"   " +progress +"   "+ mRead+"/"+ mCount);
+            }
 
         }
 
