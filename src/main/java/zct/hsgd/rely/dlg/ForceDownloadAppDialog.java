@@ -32,14 +32,14 @@ public class ForceDownloadAppDialog {
     private FpBar mFpBar;
 
     /**
-     * Set on the first click of an .apk URL and never cleared, so one dialog starts at most one
-     * download.
+     * Set on a click of an .apk URL and cleared when the download fails, so one dialog runs at
+     * most one download at a time.
      */
     private boolean mStart = false;
 
     /**
-     * Each callback posts to the UI thread before touching mFpBar. onPause, onNext and onError
-     * leave the bar as it is.
+     * Each callback posts to the UI thread before touching mFpBar. onPause and onNext leave the
+     * bar as it is; onError returns it to its initial state so the user can tap again.
      */
     private WinDownloadListener mDownloadListener = new WinDownloadListener<String>() {
         @Override
@@ -93,7 +93,16 @@ public class ForceDownloadAppDialog {
 
         @Override
         public void onError(Throwable e) {
-
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mStart = false;
+                    mFpBar.setProgress(0);
+                    mFpBar.setStarted(false);
+                    mFpBar.setStop(true);
+                    mFpBar.setProgressText(WinBase.getApplication().getString(R.string.load_now));
+                }
+            });
         }
     };
     public ForceDownloadAppDialog(final Activity activity, final RelyAppItem apkInfo) {
