@@ -36,8 +36,8 @@ public class NormalDownloadAppDialog {
     private FpBar mFpBar;
 
     /**
-     * Set by the first .apk click and never cleared. It also decides whether OK sends the download
-     * to the background.
+     * Set by an .apk click and cleared when the download fails. It also decides whether OK sends
+     * the download to the background.
      */
     private boolean mStart = false;
 
@@ -96,7 +96,16 @@ public class NormalDownloadAppDialog {
 
         @Override
         public void onError(Throwable e) {
-
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mStart = false;
+                    mFpBar.setProgress(0);
+                    mFpBar.setStarted(false);
+                    mFpBar.setStop(true);
+                    mFpBar.setProgressText(WinBase.getApplication().getString(R.string.load_now));
+                }
+            });
         }
     };
     public NormalDownloadAppDialog(final Activity activity, final RelyAppItem apkInfo) {
