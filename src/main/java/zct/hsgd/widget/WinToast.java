@@ -151,7 +151,13 @@ public class WinToast {
                     @Override
                     public boolean test(Integer integer) throws Exception {
                         WinLog.t(mTqueue.size());
-                        return mtoastimpl.showToast(tp);
+                        boolean shown = mtoastimpl.showToast(tp);
+                        if (!shown) {
+                            // Nothing was shown, so release the flag and move on to the next toast.
+                            setshowing(false);
+                            startshow();
+                        }
+                        return shown;
                     }
                 })
                 .delay(tp.getShowTime(), TimeUnit.MILLISECONDS)
