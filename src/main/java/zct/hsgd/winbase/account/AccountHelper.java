@@ -108,9 +108,9 @@ public class AccountHelper {
         synchronized (mSync) {
             mUserName = account;
             long temp = 0;
-            // Only null is defaulted here. An empty string reaches Long.parseLong and throws. This
+            // Null or empty expire counts as 0 seconds here, as in saveAccount. This
             // path does not touch AccountManager.
-            if (expire != null) {
+            if (!TextUtils.isEmpty(expire)) {
                 temp = Long.parseLong(expire) * 1000;
             }
             boolean result = mAccountDbOperator.saveAccount(mNaviHelper.getNaviModel().mUrl, account, token, System.currentTimeMillis() + temp, idOnNavi, crmID, tag, cityCodes);
