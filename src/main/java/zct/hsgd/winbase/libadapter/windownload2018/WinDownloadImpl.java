@@ -45,8 +45,9 @@ class WinDownloadImpl implements IWinDownload {
     void download(String url, String fileName, String dirPath, WinDownloadStrategy strategy,
                   WinDownloadListener listener, IDownloadValid valid) {
         AtomicBoolean paused = new AtomicBoolean();
-        if (RUNNING.put(url, paused) != null) {
+        if (RUNNING.putIfAbsent(url, paused) != null) {
             WinLog.t("already downloading", url);
+            return;
         }
         try {
             if (listener != null) {
