@@ -126,13 +126,13 @@ public class UtilsApplication {
 		} else {
 			ls = null;
 		}
-		if (ls != null) {
+		if (!UtilsCollections.isEmpty(ls)) {
 			RunningTaskInfo runningActivityInfo = ls.get(0);
 			runningActivity = runningActivityInfo != null
 					? runningActivityInfo.topActivity.getClassName() : null;
 		}
 		try {
-			cls = UtilsApplication.class.getClassLoader().loadClass(runningActivity);
+			cls = runningActivity == null ? null : UtilsApplication.class.getClassLoader().loadClass(runningActivity);
 		} catch (ClassNotFoundException e) {
 			WinLog.e(e);
 		}
@@ -296,7 +296,7 @@ public class UtilsApplication {
 		} else {
 			ls = null;
 		}
-		if (ls != null) {
+		if (!UtilsCollections.isEmpty(ls)) {
 			cmpName = ls.get(0).topActivity.toString();
 		}
 		if (cmpName == null) {
@@ -320,7 +320,7 @@ public class UtilsApplication {
 		} else {
 			ls = null;
 		}
-		if (ls == null) {
+		if (UtilsCollections.isEmpty(ls)) {
 			return false;
 		}
 		return ls.get(0).baseIntent.toString().contains(packageName) ? true : false;
