@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.InputStream;
 
 import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.file.FileHelper;
@@ -50,7 +51,9 @@ public class UtilsAssertFile {
         BitmapFactory.Options l_options = new BitmapFactory.Options();
         l_options.inJustDecodeBounds = true;
         // With inJustDecodeBounds only outWidth and outHeight are filled.
-        Bitmap bitmap = BitmapFactory.decodeStream(FileHelper.getFileInputStream(WinBase.getApplicationContext(), p_filePath), null, l_options);
+        InputStream l_is = FileHelper.getFileInputStream(WinBase.getApplicationContext(), p_filePath);
+        Bitmap bitmap = BitmapFactory.decodeStream(l_is, null, l_options);
+        UtilsClose.close(l_is);
         if (bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
 
@@ -71,7 +74,9 @@ public class UtilsAssertFile {
     public static ImageSize getImageSize(Resources p_resources, String p_filePath) {
         BitmapFactory.Options l_options = new BitmapFactory.Options();
         l_options.inJustDecodeBounds = true;
-		Bitmap bitmap = BitmapFactory.decodeStream(FileHelper.getFileInputStream(WinBase.getApplicationContext(), p_filePath), null, l_options);
+		InputStream l_is = FileHelper.getFileInputStream(WinBase.getApplicationContext(), p_filePath);
+		Bitmap bitmap = BitmapFactory.decodeStream(l_is, null, l_options);
+		UtilsClose.close(l_is);
 		if (bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();
 		return new ImageSize(l_options.outWidth, l_options.outHeight);
