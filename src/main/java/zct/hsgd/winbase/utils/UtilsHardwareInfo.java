@@ -79,7 +79,12 @@ public class UtilsHardwareInfo {
 		try {
 			// 只读取前1024字节，并截断到第一个'\0'
 			byte[] buffer = new byte[1024];
-			new RandomAccessFile("/proc/cpuinfo", "r").read(buffer);
+			RandomAccessFile raf = new RandomAccessFile("/proc/cpuinfo", "r");
+			try {
+				raf.read(buffer);
+			} finally {
+				raf.close();
+			}
 			cpuInfo = new String(buffer);
 			// Bytes past what was read stay zero, so the text is cut at the first NUL. Only the
 			// first 1024 bytes are ever seen.
