@@ -63,13 +63,17 @@ public class UtilsInputMethod {
     public static void showInputMethod(final Context context, final View view) {
         // Runs after 500 ms on a new Timer thread created per call, not on the main thread. The
         // view needs focus by then for showSoftInput to act.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (inputManager != null) {
-                    inputManager.showSoftInput(view, 0);
+                try {
+                    InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (inputManager != null) {
+                        inputManager.showSoftInput(view, 0);
+                    }
+                } finally {
+                    timer.cancel();
                 }
             }
         }, 500);
