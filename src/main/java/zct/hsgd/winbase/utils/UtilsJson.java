@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Iterator;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class UtilsJson {
                     }
                 } else if (valueB == null) {
                     return false;
-                } else if (!valueA.equals(valueB)) {
+                } else if (!jsonValueEquals(valueA, valueB)) {
                     return false;
                 }
             }
@@ -68,5 +69,27 @@ public class UtilsJson {
         }
 
         return true;
+    }
+
+    private static boolean jsonValueEquals(Object a, Object b) {
+        if (a instanceof JSONObject && b instanceof JSONObject) {
+            return isAContainB(a.toString(), b.toString()) && isAContainB(b.toString(), a.toString());
+        }
+        if (a instanceof JSONArray && b instanceof JSONArray) {
+            JSONArray arrA = (JSONArray) a;
+            JSONArray arrB = (JSONArray) b;
+            if (arrA.length() != arrB.length()) {
+                return false;
+            }
+            for (int i = 0; i < arrA.length(); i++) {
+                Object itemA = arrA.opt(i);
+                Object itemB = arrB.opt(i);
+                if (itemA == null ? itemB != null : itemB == null || !jsonValueEquals(itemA, itemB)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return a.equals(b);
     }
 }
