@@ -103,8 +103,9 @@ public class UtilsStorage {
 
         String fatString = null;
         String fuseString = null;
+        Process process = null;
         try {
-            Process process = runtime.exec("mount");
+            process = runtime.exec("mount");
             is = process.getInputStream();
             inputStreamReader = new java.io.InputStreamReader(is);
             bufferedReader = new java.io.BufferedReader(inputStreamReader);
@@ -138,6 +139,11 @@ public class UtilsStorage {
         } finally {
             UtilsClose.close(is);
             UtilsClose.close(inputStreamReader);
+            if (process != null) {
+                UtilsClose.close(process.getErrorStream());
+                UtilsClose.close(process.getOutputStream());
+                process.destroy();
+            }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
