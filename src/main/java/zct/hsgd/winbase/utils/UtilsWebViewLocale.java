@@ -23,13 +23,14 @@ public class UtilsWebViewLocale {
             return url;
         }
         Uri uri = Uri.parse(url);
-        StringBuilder sb = new StringBuilder(url);
+        int hash = url.indexOf('#');
+        StringBuilder sb = new StringBuilder(hash >= 0 ? url.substring(0, hash) : url);
         if (uri.isHierarchical() && uri.getQueryParameter("lang") == null) {
             sb.append(sb.indexOf("?") >= 0 ? "&" : "?").append("lang=").append(isLocale_en() ? "en_US" : "zh_CN");
         }
         if (!TextUtils.isEmpty(fcCode) && uri.isHierarchical() && uri.getQueryParameter("fcCode") == null) {
             sb.append(sb.indexOf("?") >= 0 ? "&" : "?").append("fcCode=").append(Uri.encode(fcCode));
         }
-        return sb.toString();
+        return sb.append(hash >= 0 ? url.substring(hash) : "").toString();
     }
 }
