@@ -116,8 +116,15 @@ public class WinLog {
 		sb.setLength(0);
 
 		// Frame 4 is taken to be the code that called the public log method, past the
-		// stack-capture frames, getInfo and that method. Shorter stacks omit the location.
+		// stack-capture frames, getInfo and that method. A logXxx wrapper frame there is skipped
+		// as well. Shorter stacks omit the location.
 		if (stacks.length > NESTLAYERS){
+			int nDepth = NESTLAYERS;
+			while (nDepth + 1 < stacks.length
+					&& WinLog.class.getName().equals(stacks[nDepth].getClassName())
+					&& stacks[nDepth].getMethodName().startsWith("log")) {
+				nDepth++;
+			}
 
 			sb.append(TAG);
 			sb.append(BLANK);
@@ -125,11 +132,11 @@ public class WinLog {
 			// args arrives already joined, and wrapping it once more returns it unchanged.
 			sb.append(getArgsStr(args));
 			sb.append(BLANK);
-			sb.append(stacks[NESTLAYERS].getFileName());
+			sb.append(stacks[nDepth].getFileName());
 			sb.append(BLANK);
-			sb.append(stacks[NESTLAYERS].getMethodName());
+			sb.append(stacks[nDepth].getMethodName());
 			sb.append(BLANK);
-			sb.append(stacks[NESTLAYERS].getLineNumber());
+			sb.append(stacks[nDepth].getLineNumber());
 			sb.append(BLANK);
 			sb.append("Gap:");
 			sb.append(gap);
@@ -395,6 +402,8 @@ public class WinLog {
 		// Returns WinLog-tagged logcat lines with error lines coloured red, and clears the log
 		// buffer. Returns null on any failure.
 		BufferedReader bufferedReader = null;
+		Process proc = null;
+		Process proc2 = null;
 		try
 		{
 			// 存放错误日志行的起止位置
@@ -419,14 +428,10 @@ public class WinLog {
 			listCmdClear.add("-c");
 
 			// 运行命令行
-			Process proc = Runtime.getRuntime().exec(
+			proc = Runtime.getRuntime().exec(
 					listCmd.toArray(new String[listCmd.size()]));
 			bufferedReader = new BufferedReader(new InputStreamReader(
 					proc.getInputStream()));
-
-			// 清空log
-			Process proc2 = Runtime.getRuntime().exec(
-					listCmdClear.toArray(new String[listCmdClear.size()]));
 
 			String line;
 			String strLineSeparator = System.getProperty("line.separator");
@@ -445,6 +450,8 @@ public class WinLog {
 
 			}
 
+			proc.waitFor();
+
 			for(Map.Entry<Integer, Integer> entry : offsetMap.entrySet()){
 				strBuilder.setSpan(new ForegroundColorSpan(Color.RED), entry.getKey(), entry.getValue(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
@@ -452,6 +459,7 @@ public class WinLog {
 			// 清空log
 			proc2 = Runtime.getRuntime().exec(
 					listCmdClear.toArray(new String[listCmdClear.size()]));
+			proc2.waitFor();
 			return strBuilder;
 
 		}
@@ -469,6 +477,12 @@ public class WinLog {
 			catch (IOException e)
 			{
 				e(e);
+			}
+			if (proc != null) {
+				proc.destroy();
+			}
+			if (proc2 != null) {
+				proc2.destroy();
 			}
         }
 		// This is reached only after an exception, which has already been logged through e().
