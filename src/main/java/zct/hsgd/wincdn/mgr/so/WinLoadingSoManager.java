@@ -54,6 +54,7 @@ public class WinLoadingSoManager {
                     return;
                 }
             }
+            mMkdirSuccess = true;
             IWinDB winDB = WinDbHelper.getWinDB();
             // Nothing listed for this type: clear the directory and every row of the type, and
             // download nothing.
@@ -220,7 +221,7 @@ public class WinLoadingSoManager {
             SoEntity.setMd5(cdnFileInfo.getFileMd5());
             try {
                 WinDbHelper.getWinDB().insert(SoEntity);
-                UtilsFile.delFile(finalPath);
+                UtilsFile.delFile(savePath);
             } catch (SQLiteException e) {
                 WinLog.e(e);
             } catch (IllegalAccessException e) {
