@@ -120,7 +120,8 @@ public class OlderOrderAdapter extends CommAdapter<ProdClass> {
                 } // end of check coupon data
             } // end of selectedcoupon check
             // 刷新优惠券数据,并缓存
-            ArrayList<M763Response> coupons = getAvailableCoupons(dealerId);
+            ArrayList<M763Response> coupons = mCoupons.get(dealerId) != null
+                    ? getAvailableCoupons(dealerId) : new ArrayList<M763Response>();
             resetSelectedCoupons(dealerId, coupons);
             // The coupon count is kept on the product class as a string.
             prodClass.setNum(coupons.size() + "");
