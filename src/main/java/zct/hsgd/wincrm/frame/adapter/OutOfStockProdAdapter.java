@@ -180,6 +180,8 @@ public class OutOfStockProdAdapter extends BaseRecyclerAdapter<OutOfStockProdAda
                     mSecKill.setBackgroundResource(R.drawable.preorder_shape_bg_corner_yellow);
                     mSecKill.setText(mContext.getString(R.string.retail_promotion));
                 }
+            } else {
+                mSecKill.setVisibility(View.GONE);
             }
 
             // The percent must parse as a float. The bar gets the truncated int (e.g. "67.8" gives
@@ -286,14 +288,14 @@ public class OutOfStockProdAdapter extends BaseRecyclerAdapter<OutOfStockProdAda
             mProdCart.setOnClickListener(this);
             mProdItemRel.setTag(prodItem);
             mProdItemRel.setOnClickListener(this);
-            // A long press asks the presenter to confirm deletion; returning false marks the event
-            // as not consumed.
+            // A long press asks the presenter to confirm deletion; returning true marks the event
+            // as consumed.
             mProdItemRel.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ProductItem item = (ProductItem) v.getTag();
                     mPresenter.showDelProdDialog(R.string.sure_to_del_prod, item);
-                    return false;
+                    return true;
                 }
             });
 
