@@ -211,6 +211,8 @@ public class RecommendProdAdapter extends BaseRecyclerAdapter<RecommendProdAdapt
                     mSecKill.setBackgroundResource(R.drawable.preorder_shape_bg_corner_yellow);
                     mSecKill.setText(mContext.getString(R.string.retail_promotion));
                 }
+            } else {
+                mSecKill.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.getSeckillPercent())) {
                 if (SEC_KILL_PLAT.equals(item.getSecKill())
