@@ -60,10 +60,10 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setInfoList(List<ProdClass> beans) {
         this.mDataList = beans;
-        // A null or empty list replaces only mDataList and keeps the previous flattened lists.
+        // A null or empty list replaces mDataList and empties the flattened lists.
+        mProdInfoList.clear();
+        mDealerInfoList.clear();
         if (!UtilsCollections.isEmpty(beans)) {
-            mProdInfoList.clear();
-            mDealerInfoList.clear();
             for (int i = 0; i < beans.size(); i++) {
                 // This writes the distribution diff into the group's DealerInfo before the header
                 // binds it.
@@ -142,8 +142,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String dealerMoney = String.format(mContext.getResources()
                         .getString(R.string.saler_shoppingcard_unget), dealerInfo.getDistributionDiff());
                 SpannableStringBuilder style = new SpannableStringBuilder(dealerMoney);
-                style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.C3)),
-                        2, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String diff = dealerInfo.getDistributionDiff();
+                int start = diff == null ? -1 : dealerMoney.indexOf(diff);
+                if (start >= 0) {
+                    style.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.C3)),
+                            start, start + diff.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 holer.mDealerStatus.setText(style);
             }
         }
