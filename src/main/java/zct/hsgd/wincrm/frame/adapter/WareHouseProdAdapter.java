@@ -277,6 +277,8 @@ public class WareHouseProdAdapter extends BaseRecyclerAdapter<WareHouseProdAdapt
             mProdNo.setVisibility(View.GONE);
             mProdCart.setEnabled(true);
             mProdCart.setImageResource(R.drawable.preorder_select_btn_mall_shopping_cart_add);
+            mProdCart.setVisibility(View.VISIBLE);
+            mProdCollect.setVisibility(View.GONE);
 
             // The status must be an integer string, or parseInt throws. Empty, "0", and values
             // other than 3, 4, 5 and -1 keep the enabled cart set above.
