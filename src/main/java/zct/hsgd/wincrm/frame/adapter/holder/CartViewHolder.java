@@ -100,6 +100,8 @@ public class CartViewHolder extends RecyclerView.ViewHolder implements CompoundB
 
         if (!TextUtils.isEmpty(mProdInfo.getImageUrl())) {
             mImageManager.displayImage(mProdInfo.getImageUrl(), mProductIV, getDisplayIconImageOptions(), 20);
+        } else {
+            mProductIV.setImageResource(R.drawable.crm_bg_retail_icon_default);
         }
         if (!UtilsCollections.isEmpty(prodInfo.getProdGifts())) {
             // Only the first gift is shown, even when the list holds several.
