@@ -83,6 +83,8 @@ public class OrderPartCancelViewHolder extends RecyclerView.ViewHolder implement
             // Uses the image manager's default options, without the placeholder or rounded
             // settings used in the cart holder.
             mImageManager.displayImage(mProdInfo.getImageUrl(), mProductIV);
+        } else {
+            mProductIV.setImageDrawable(null);
         }
         if (!UtilsCollections.isEmpty(prodInfo.getProdGifts())) {
             ProdGift prodGift = prodInfo.getProdGifts().get(0);
