@@ -140,12 +140,13 @@ public class ArticleListThree extends LinearLayout implements
 			if (mSlipState) {
 				// 执行成功后,清掉所有记录了,刷新模式适合清空原来的数据
 				mDatas.clear();
-			} else if (total > mDatas.size()) {
-				// 说明缓存的数据没有，需要后台多分页更新
-				mNowPageNum = (mDatas.size() / 20) + 1;
 			}
 			articles = result.getArticles();
 			addItems(articles);
+			if (total > mDatas.size()) {
+				// 说明缓存的数据没有，需要后台多分页更新
+				mNowPageNum = (mDatas.size() / 20) + 1;
+			}
 			mAdapter.notifyDataSetChanged();
 			return;
 		}
@@ -247,9 +248,11 @@ public class ArticleListThree extends LinearLayout implements
 				for (int i = 0; i < len; i++) {
 					Article obj = mDatas.get(i);
 					if (id.equalsIgnoreCase(obj.getId())) {
-						// Vote count must be numeric; it is raised locally by 1 without asking the
-						// server.
-						obj.setVote_count(String.valueOf(Integer.parseInt(obj.getVote_count()) + 1));
+						// An empty vote count counts as 0, otherwise it must be numeric; it is raised
+						// locally by 1 without asking the server.
+						String count = obj.getVote_count();
+						int votes = TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
+						obj.setVote_count(String.valueOf(votes + 1));
 						break;
 					}
 				}

@@ -234,7 +234,9 @@ public class ArticleListTwo extends FrameLayout implements PLA_AdapterView.IOnIt
 					itemDate.getVoter_header_list().set(0, new Vote(null, null, null, true));
 					voters.addAll(itemDate.getVoter_header_list());
 					itemDate.setVoter_header_list(voters);
-					itemDate.setVote_count(String.valueOf(Integer.parseInt(itemDate.getVote_count()) + 1));
+					// An empty vote count counts as 0.
+					String count = itemDate.getVote_count();
+					itemDate.setVote_count(String.valueOf((TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count)) + 1));
 				}
 				if (browseFlag) {
 					itemDate.setBrowse_count(String.valueOf(Integer.valueOf(itemDate.getBrowse_count()) + 1));
