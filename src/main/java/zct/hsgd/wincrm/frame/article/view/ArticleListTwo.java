@@ -228,10 +228,8 @@ public class ArticleListTwo extends FrameLayout implements PLA_AdapterView.IOnIt
 			if (itemDate.getId().equalsIgnoreCase(id)) {
 				if (votesFlag) {
 					List<Vote> voters = new ArrayList<Vote>();
-					// The voter list must have at least one entry, because set(0) throws on an
-					// empty list. The first slot is replaced, then the list is copied into a new
-					// one.
-					itemDate.getVoter_header_list().set(0, new Vote(null, null, null, true));
+					// A new voter is put first, then the existing voters are copied after it.
+					voters.add(new Vote(null, null, null, true));
 					voters.addAll(itemDate.getVoter_header_list());
 					itemDate.setVoter_header_list(voters);
 					// An empty vote count counts as 0.
