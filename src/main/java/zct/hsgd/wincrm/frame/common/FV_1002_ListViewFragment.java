@@ -79,7 +79,9 @@ public class FV_1002_ListViewFragment extends WinResBaseFragment implements View
             mBtmImgLoader.release();
         }
 
-        mViewCreateor.onDestroyViewCreator();
+        if (mViewCreateor != null) {
+            mViewCreateor.onDestroyViewCreator();
+        }
         super.onDestroy();
     }
 
@@ -190,6 +192,10 @@ public class FV_1002_ListViewFragment extends WinResBaseFragment implements View
                 mListCount = mAllChildsCount - 2;
                 mBtmView.setVisibility(View.VISIBLE);
 
+                if (mBtmImgLoader != null) {
+                    mBtmImgLoader.setImageLoaderCallback(null);
+                    mBtmImgLoader.release();
+                }
                 mBtmImgLoader = new ResourceImageLoader(mActivity);
                 mBtmImgLoader.setImageLoaderCallback(mBtmImgLoaderCallback);
 
@@ -343,8 +349,10 @@ public class FV_1002_ListViewFragment extends WinResBaseFragment implements View
         String imgurl = mBtmImgLoader.getImageUrl(curObj, ResourceImageHelper.ResourceImageType.res);
         if (imgurl != null) {
             bmp = mBtmImgLoader.getLoadedImage(imgurl);
-            bmpw = bmp.getWidth();
-            bmph = bmp.getHeight();
+            if (bmp != null) {
+                bmpw = bmp.getWidth();
+                bmph = bmp.getHeight();
+            }
         }
 
         String trfurl = mBtmImgLoader.getImageUrl(curObj, ResourceImageHelper.ResourceImageType.ressub);
@@ -352,9 +360,9 @@ public class FV_1002_ListViewFragment extends WinResBaseFragment implements View
             trfbmp = mBtmImgLoader.getLoadedImage(trfurl);
 
             // The pressed image's size is used only where the normal image gave none.
-            if (bmpw == 0) bmpw = trfbmp.getWidth();
+            if (bmpw == 0 && trfbmp != null) bmpw = trfbmp.getWidth();
 
-            if (bmph == 0) bmph = trfbmp.getHeight();
+            if (bmph == 0 && trfbmp != null) bmph = trfbmp.getHeight();
 
         }
 
