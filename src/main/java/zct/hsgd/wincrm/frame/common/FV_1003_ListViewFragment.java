@@ -101,6 +101,7 @@ public class FV_1003_ListViewFragment extends WinResBaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+            if (position < mListView.getHeaderViewsCount()) return;
             jump(position - 1 + mTopCount);
 
         }
@@ -230,7 +231,9 @@ public class FV_1003_ListViewFragment extends WinResBaseFragment {
     @Override
     public void onDestroy() {
         stopCarousel();
-        mViewCreator.onDestroyViewCreator();
+        if (mViewCreator != null) {
+            mViewCreator.onDestroyViewCreator();
+        }
         super.onDestroy();
     }
 
