@@ -80,6 +80,13 @@ public class FV_1N00Fragment extends CitedImageBaseFragment {
 			// stack duplicate rows.
 			mLayout.removeAllViews();
 		}
+		for (ChildBean item : mChildBeanList) {
+			item.mResourceImageLoader.setImageLoaderCallback(null);
+			item.mResourceImageLoader.release();
+			item.mResourceImageLoaderSub.setImageLoaderCallback(null);
+			item.mResourceImageLoaderSub.release();
+		}
+		mChildBeanList.clear();
 		if (mResObj != null) {
 			if (!UtilsCollections.isEmpty(mResObj.getAllChilds())) {
 				try {
@@ -590,8 +597,9 @@ public class FV_1N00Fragment extends CitedImageBaseFragment {
 
 		private void setOrderNum(TextView numNewCountTV,
 				TextView numOrderCountTV, M731OrderCountResponse data) {
-			String newStr = data.orderNewCount;
-			String allStr = data.orderTotalCount;
+			// A status missing from the reply has no counts: both badges are hidden.
+			String newStr = data != null ? data.orderNewCount : null;
+			String allStr = data != null ? data.orderTotalCount : null;
 			// The badge is hidden for an empty value or "0". Values longer than two characters
 			// show the ellipsis string, so "99" is shown but "100" is not.
 			if (!TextUtils.isEmpty(newStr) && !"0".equals(newStr)) {
