@@ -265,7 +265,7 @@ public class FV1N01Fragment extends CitedImageBaseFragment {
 
         /**
          * Looks up counts by this child's sap code, or by "order_all" when the code is empty. A
-         * missing key yields null, and the exception setOrderNum then throws is logged here.
+         * missing key yields null, and setOrderNum then hides both badges.
          */
         public void onSucc(HashMap<String, M731OrderCountResponse> info) {
             if (mItemLayout != null && mItemLayout.getChildCount() > 0) {
@@ -300,8 +300,8 @@ public class FV1N01Fragment extends CitedImageBaseFragment {
         }
 
         private void setOrderNum(TextView numNewOrderCount, TextView numOrderCount, M731OrderCountResponse msg) {
-            String orderNewCount = msg.orderNewCount;
-            String orderTotalCount = msg.orderTotalCount;
+            String orderNewCount = msg != null ? msg.orderNewCount : null;
+            String orderTotalCount = msg != null ? msg.orderTotalCount : null;
 
             // An empty count or "0" hides the badge.
             if (!TextUtils.isEmpty(orderNewCount) && !"0".equals(orderNewCount)) {

@@ -85,6 +85,13 @@ public class FV_1N01Fragment extends CitedImageBaseFragment {
             // resource's child keys.
             mLayout.removeAllViews();
         }
+        for (ChildBean bean : mChildBeanList) {
+            bean.mResourceImageLoader.setImageLoaderCallback(null);
+            bean.mResourceImageLoader.release();
+            bean.mResourceImageLoaderSub.setImageLoaderCallback(null);
+            bean.mResourceImageLoaderSub.release();
+        }
+        mChildBeanList.clear();
         if (mResObj != null && !UtilsCollections.isEmpty(mResObj.getAllChilds())) {
             // One failing child stops the loop; the children built before it are kept.
             try {
@@ -340,8 +347,9 @@ public class FV_1N01Fragment extends CitedImageBaseFragment {
         }
 
         private void setOrderNum(TextView new_order_num, TextView order_num, M731OrderCountResponse map) {
-            String newCount = map.orderNewCount;
-            String totalCount = map.orderTotalCount;
+            // A status missing from the reply has no counts: both badges are hidden.
+            String newCount = map != null ? map.orderNewCount : null;
+            String totalCount = map != null ? map.orderTotalCount : null;
             // An empty or "0" new-order count hides the badge.
             if (TextUtils.isEmpty(newCount) || "0".equals(newCount)) {
                 new_order_num.setVisibility(View.INVISIBLE);
@@ -352,7 +360,7 @@ public class FV_1N01Fragment extends CitedImageBaseFragment {
                 }
                 // 设置新订单数
                 new_order_num.setText(newCount);
-                new_order_num.setVisibility(View.INVISIBLE);
+                new_order_num.setVisibility(View.VISIBLE);
             }
             if (TextUtils.isEmpty(totalCount) || "0".equals(totalCount)) {
                 order_num.setVisibility(View.INVISIBLE);
