@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -122,6 +123,7 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
 
             holder.mBuyView = convertView.findViewById(R.id.item_fv1p00_buy);
             holder.mContainer = (LinearLayout) convertView.findViewById(R.id.item_fv1p00_container);
+            holder.mDefaultBg = holder.mContainer.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -149,7 +151,8 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
         // Float concatenation, e.g. 12.5 → "￥12.5" and 12 → "￥12.0".
         holder.mPriceView.setText("￥" + price);
         holder.mIconView.setImageBitmap(mBitmapLoader.getLoadedBitmap(ro));
-        // The background is set only once the loader has the bitmap for this item.
+        // The background is set only once the loader has the bitmap for this item; otherwise the
+        // layout's default background is restored.
         if (mBgImageLoader != null && mBgImageLoader.getBgImage(ro) != null) {
             // setBackground exists only from Jelly Bean (API 16); older versions need
             // setBackgroundDrawable.
@@ -160,6 +163,8 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
                 holder.mContainer.setBackground(new BitmapDrawable(mActivity.getResources(), mBgImageLoader
                         .getBgImage(ro)));
             }
+        } else {
+            holder.mContainer.setBackgroundDrawable(holder.mDefaultBg);
         }
         return convertView;
     }
@@ -172,5 +177,6 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
         public TextView mPriceView;
         public View mBuyView;
         public LinearLayout mContainer;
+        public Drawable mDefaultBg;
     }
 }
