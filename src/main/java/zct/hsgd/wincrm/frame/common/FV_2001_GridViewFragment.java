@@ -248,6 +248,7 @@ public class FV_2001_GridViewFragment extends WinResBaseFragment implements View
 
         FV_2001_GridView_Adapter( ResourceObject resObj, ResourceImageLoader resImageLoader, ResourceImageHelper.ResourceImageType type) {
             super( resObj, resImageLoader,type );
+            imageWidth = mColumnWidth;
         }
 
         @Override
