@@ -262,10 +262,15 @@ public class FV_5200_GalleryFragment extends WinResBaseFragment {
             mIndex = index;
             // A switch event is recorded each time a loader is created, that is, on every
             // selection change.
-            addClickEvent(mActivity, "FC_5200_Switch", "", "", mResObj.getTreeCode() );
+            if (mResObj != null) {
+                addClickEvent(mActivity, "FC_5200_Switch", "", "", mResObj.getTreeCode() );
+            }
         }
 
         public void load() {
+            if (mResObj == null) {
+                return;
+            }
             ResourceLoader resLoader = new ResourceLoader(mActivity, mResObj.getTreeCode());
             resLoader.setCallback(this);
             resLoader.loadResourceObject();
