@@ -127,6 +127,7 @@ public class RetailDealerOrderSoundSwitchFragment extends WinResBaseFragment {
 
                     @Override
                     public void onFore() {
+                        mUserInfo.put("orderSoundSwitch", mOrderRemindSwitch);
                         refreshView();
                         WinToast.show(mActivity, R.string.sound_remind_save_failed);
                     }
