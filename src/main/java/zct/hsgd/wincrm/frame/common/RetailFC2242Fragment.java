@@ -153,7 +153,8 @@ public class RetailFC2242Fragment extends WinResBaseFragment {
         mIsConnectRetail.setText(String.format(getString(R.string.diagnosis_network_connect_retail), connectingString));
 
         // With plain execute(), AsyncTasks run one after another, so the retail ping starts only
-        // after this one finishes. Each ping can take up to its 3 second connect timeout.
+        // after this one finishes. Each ping can take up to its 3 second connect timeout plus its
+        // 3 second read timeout.
         new NetPing().execute(URL_BAIDU);
 
         Uri uri = Uri.parse(NaviHelper
@@ -394,6 +395,7 @@ public class RetailFC2242Fragment extends WinResBaseFragment {
                     // check opens a fresh connection.
                     connection.setRequestProperty("Connection", "close");
                     connection.setConnectTimeout(3000);
+                    connection.setReadTimeout(3000);
                     changeUserAgent(connection);
                     connection.connect();
                     // Only HTTP 200 counts as reachable. Redirects and other statuses report
