@@ -80,6 +80,23 @@ public class HomeTabJobTest {
         assertEquals(types.size(), rows(list[0].getAdapter()));
     }
 
+    /** A category title item (v8) shows the remark of its first item as the title. */
+    @Test
+    public void categoryTitleShowsItsRemark() {
+        JsonObject title = new JsonObject();
+        title.addProperty("type", "v8");
+        title.addProperty("title", "分类");
+        title.addProperty("url", "");
+        title.addProperty("treecode", "");
+        title.addProperty("remark", "饮料专区");
+        title.addProperty("positionCode", "2");
+        mServer.data().datasrc("WR_HOME").add(title);
+        MainTabFragmentActivity main = home();
+        XListView[] list = new XListView[1];
+        waitFor(() -> (list[0] = (XListView) main.findViewById(R.id.homeContentXVC)) != null
+                && SalerJobs.row(list[0], "饮料专区") != null);
+    }
+
     /** A home tile opens the screen of the tree node its item names (订单: the order list). */
     @Test
     public void tileOpensItsScreen() {

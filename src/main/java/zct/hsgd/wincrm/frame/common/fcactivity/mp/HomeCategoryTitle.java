@@ -21,7 +21,7 @@ public class HomeCategoryTitle extends HomeTypeBase {
 
     public HomeCategoryTitle(WinStatBaseActivity activity, String treeCode, String mPtc, View view) {
         super(activity, treeCode, mPtc, view);
-
+        mLayoutView = view;
     }
 
     @Override
