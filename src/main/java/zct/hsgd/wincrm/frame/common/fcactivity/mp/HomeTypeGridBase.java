@@ -142,7 +142,7 @@ public class HomeTypeGridBase extends HomeTypeBase {
             gridView.setLayoutParams(mLp);
             ImageView imageGridView = (ImageView) gridView.findViewById(R.id.grideTypeIV);
             ViewGroup.LayoutParams paramss =  imageGridView.getLayoutParams();
-            int margin = marginLeft * UtilsScreen.getScreenWidth(mContext) * 2;
+            int margin = marginLeft * 2;
             // With margin 0 this is mScreenWidth / mTabColNum, e.g. 1080 / 2 = 540 px.
             paramss.width = (mScreenWidth - margin) / mTabColNum;
             imageGridView.setLayoutParams(paramss);
