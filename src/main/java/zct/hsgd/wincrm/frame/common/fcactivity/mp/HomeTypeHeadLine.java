@@ -112,6 +112,7 @@ public class HomeTypeHeadLine extends HomeTypeBase {
             return;
         }
         mHeadLines = headLines;
+        mTipIndex = 0;
         // 移除之前所有的View
         if (mTipSwitcher.getChildCount() > 0) {
             mTipSwitcher.removeAllViews();
@@ -179,10 +180,11 @@ public class HomeTypeHeadLine extends HomeTypeBase {
     public void startViewCreator(List<Data399Item> list) {
         mHeadLines = list;
         if (!UtilsCollections.isEmpty(mHeadLines)) {
+            mTipLayout.setVisibility(View.VISIBLE);
             showTextCarousel(mHeadLines);
             setTipCarousel();
         } else {
-            // An empty list hides the whole tip area. Nothing in this class shows it again.
+            // An empty list hides the whole tip area. A later non-empty list shows it again.
             mTipLayout.setVisibility(View.GONE);
         }
     }
