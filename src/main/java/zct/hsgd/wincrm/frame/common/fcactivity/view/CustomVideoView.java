@@ -68,15 +68,17 @@ public class CustomVideoView extends FrameLayout implements SurfaceHolder.Callba
     }
 
     /**
-     * Does nothing while preparing; onPrepared calls this again once the player is ready. The
-     * pending seek offset is applied on every start and reset to 0 after use.
+     * Does nothing while preparing; onPrepared calls this again once the player is ready. A
+     * pending seek offset is applied on the next start and cleared after use.
      */
     public void start() {
         if (isPlayState()) {
-            mMediaPlayer.seekTo(mSeekToTime);
+            if (mSeekToTime >= 0) {
+                mMediaPlayer.seekTo(mSeekToTime);
+            }
             mMediaPlayer.start();
             mCurrentStatus = STATE_PLAYING;
-            mSeekToTime = 0;
+            mSeekToTime = -1;
         }
     }
 
@@ -93,8 +95,10 @@ public class CustomVideoView extends FrameLayout implements SurfaceHolder.Callba
      */
     public void stopPlayback() {
         if (mMediaPlayer != null) {
+            if (mCurrentStatus >= STATE_PREPARED) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
-            mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
             mCurrentStatus = STATE_END;
@@ -187,6 +191,7 @@ public class CustomVideoView extends FrameLayout implements SurfaceHolder.Callba
             mMediaPlayer.prepareAsync();
             mCurrentStatus = STATE_PREPARING;
         } catch (IOException e) {
+            mCurrentStatus = STATE_ERROR;
             WinLog.e(e);
         }
     }
