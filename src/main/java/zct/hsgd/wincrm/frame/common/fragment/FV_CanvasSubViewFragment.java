@@ -94,6 +94,11 @@ public class FV_CanvasSubViewFragment extends WinResBaseFragment {
         mActivity.hideProgressDialog();
         // Cleared first so that repeated download callbacks rebuild the children instead of adding
         // duplicates.
+        for (WinResBaseFragment oldFragment : mResBaseFragments) {
+            if (null != oldFragment) {
+                getChildFragmentManager().beginTransaction().remove(oldFragment).commitAllowingStateLoss();
+            }
+        }
         mResBaseFragments.clear();
         mContentView.removeAllViews();
         ResourceObject item;
