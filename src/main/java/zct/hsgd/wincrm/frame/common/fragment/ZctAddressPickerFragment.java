@@ -169,6 +169,18 @@ public class ZctAddressPickerFragment extends WinResBaseFragment implements IAdd
 			} else if (mAreaLever == 5) {
 				mHashSelect.put("village_key", mSelectedItem.getmName());
 			}
+			if (mAreaLever < 2) {
+				mHashSelect.remove("city_key");
+			}
+			if (mAreaLever < 3) {
+				mHashSelect.remove("district_key");
+			}
+			if (mAreaLever < 4) {
+				mHashSelect.remove("county_key");
+			}
+			if (mAreaLever < 5) {
+				mHashSelect.remove("village_key");
+			}
 			if (mAreaLever == mMaxPickLevel) {
 				returnAddress();
 			} else {
