@@ -28,8 +28,8 @@ public class AddressPickerPresenter extends WRPBasePresenter {
 
     private IAddressPickImpl mAddressPickImpl;
     /**
-     * Counts the non-empty levels received: 1 province, 2 city, 3 district, 4 town. It is only
-     * ever incremented.
+     * Counts the non-empty levels received: 1 province, 2 city, 3 district, 4 town. It is reset
+     * at the start of each walk and otherwise only incremented.
      */
     private int mRange = 0;
 
@@ -47,6 +47,11 @@ public class AddressPickerPresenter extends WRPBasePresenter {
         imageParam.setCancelAble(false);
         mAddressPickImpl.showProgressDialog(imageParam);
 
+        mRange = 0;
+        mProList = null;
+        mCityList = null;
+        mAreaList = null;
+        mCountList = null;
         String parId = "";
         WinAreaManager.getInstance().getAreas(parId, mGetAreaListCallback);
     }
