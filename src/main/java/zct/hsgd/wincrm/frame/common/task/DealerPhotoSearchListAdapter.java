@@ -42,16 +42,16 @@ public class DealerPhotoSearchListAdapter extends BaseRecyclerAdapter<DealerPhot
      */
     @Override
     public DealerPhotoSearchListAdapter.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the item root are not applied.
-        View view = inflater.inflate(R.layout.crm_item_upload_file, null);
+        // Inflating against the parent without attaching applies the layout_ attributes on the item root.
+        View view = inflater.inflate(R.layout.crm_item_upload_file, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final BaseRecyclerAdapter<ViewHolder, WinPhotoInfoEntity>.BaseRecyclerViewHolder holder, final int position, final WinPhotoInfoEntity data) {
         WinLog.t();
-        // Rows with an empty photoName set neither text nor click listener, so a recycled holder
-        // keeps what it last showed.
+        // Rows with an empty photoName get a cleared name and no upload action, so a recycled holder
+        // keeps nothing of what it last showed.
         if (!TextUtils.isEmpty(data.photoName)) {
             ((ViewHolder) holder).mFileNameTV.setText(data.photoName);
             ((ViewHolder) holder).mUploadFileBT.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +64,9 @@ public class DealerPhotoSearchListAdapter extends BaseRecyclerAdapter<DealerPhot
                     mUploadFileCallback.uploadFile(adapterPosition, data);
                 }
             });
+        } else {
+            ((ViewHolder) holder).mFileNameTV.setText("");
+            ((ViewHolder) holder).mUploadFileBT.setOnClickListener(null);
         }
         WinLog.t();
     }
