@@ -170,12 +170,14 @@ public class DebugAppDownloadFragment extends WinResBaseFragment {
                     mNaviDBOperator.saveNavi(sUrl, pr.mContent);
                     mAppDownlaod.setSync302Result(pr.mContent);
                     if (beshowtoast) {
-                        // Looper.prepare gives this worker thread a message queue so the toast can
-                        // be shown from it. Looper.loop then keeps the thread running to process
-                        // that queue.
-                        Looper.prepare();
-                        WinToast.show(mActivity, R.string.dbg_request_success);
-                        Looper.loop();
+                        // The toast is posted to the main thread's message queue so it can be
+                        // shown from there while this worker thread ends.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                WinToast.show(mActivity, R.string.dbg_request_success);
+                            }
+                        });
                     }
                 }
             }
