@@ -18,7 +18,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -175,12 +177,13 @@ public class DocumentContainer extends LinearLayout {
             return null;
         }
         List<File> files = new ArrayList<>();
+        Set<String> names = new HashSet<>();
         JSONArray params = values.optJSONArray("params");
         for (int i = 0; params != null && i < params.length(); i++) {
             JSONArray data = params.optJSONObject(i) == null ? null : params.optJSONObject(i).optJSONArray("data");
             for (int j = 0; data != null && j < data.length(); j++) {
                 File f = new File(data.optString(j));
-                if (f.isFile()) {
+                if (f.isFile() && names.add(f.getName())) {
                     files.add(f);
                 }
             }
