@@ -351,7 +351,7 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
                                     if (!TextUtils.isEmpty(mShareUrl)) {
                                         StringBuilder shareUrl = new StringBuilder();
                                         Uri url = Uri.parse(NaviHelper.getInstance(mActivity).getLoginUrl());
-                                        shareUrl.append(Uri.parse("http://" + url.getHost() + ":" + url.getPort()).toString()).append(mShareUrl);
+                                        shareUrl.append(Uri.parse("http://" + url.getHost() + (url.getPort() != -1 ? ":" + url.getPort() : "")).toString()).append(mShareUrl);
                                         // A path that already has a query gets "&userid=".
                                         // Otherwise "?&userid=" opens the query with an empty
                                         // first parameter. The id is empty when mUserInfo is null.
