@@ -75,14 +75,17 @@ public class DocumentRadioView extends DocumentBaseView<DocumentFormItem> {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 RadioButton radioButton = mOptionsArray.get(id);
-                String selectedTag = (String)radioButton.getTag();
+                String selectedTag = radioButton != null ? (String)radioButton.getTag() : "";
                 mObj.setValue(selectedTag);
             }
         });
 
         if (mObj.isReadOnly()) {
-            // Only the group itself is disabled here. The individual buttons are left unchanged.
+            // The group and each of its buttons are disabled.
             mRadioGroup.setEnabled(false);
+            for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                mRadioGroup.getChildAt(i).setEnabled(false);
+            }
         }
     }
 
