@@ -34,6 +34,16 @@ public class DocumentRatingBarView extends DocumentBaseView<DocumentFormItem> {
         mRatingBar = (RatingBar)mLayoutView.findViewById(R.id.ratingbarId);
 
         mLableName.setText(mObj.getName());
+        mOptionsArray = new SparseArray<RatingBar>();
+
+        String stored = mObj.getValue();
+        if (!TextUtils.isEmpty(stored)) {
+            try {
+                mRatingBar.setRating(Float.parseFloat(stored));
+            } catch (NumberFormatException e) {
+                WinLog.e(e);
+            }
+        }
 
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
