@@ -32,7 +32,9 @@ public class DocumentVideoFragment extends WinResBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(new FrameLayout(mActivity));
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        if (capture.resolveActivity(mActivity.getPackageManager()) != null) {
+        if (savedInstanceState != null) {
+            // the capture started before the recreation still reports to onActivityResult
+        } else if (capture.resolveActivity(mActivity.getPackageManager()) != null) {
             startActivityForResult(capture, CAPTURE_CODE);
         } else {
             WinToast.show(mActivity, "没有可用的录像程序");
