@@ -58,13 +58,13 @@ public class G394DocumentForm {
      */
     private void set(JSONObject jsonobject) {
         try {
-            if (jsonobject.has("acvtcode")) {
+            if (jsonobject.has("acvtname")) {
                 mName = jsonobject.getString("acvtname");
             }
             if (jsonobject.has("acvtmode")) {
                 mMode = jsonobject.getString("acvtmode");
             }
-            if (jsonobject.has("acvtmode")) {
+            if (jsonobject.has("acvtcode")) {
                 mCode = jsonobject.getString("acvtcode");
             }
             if (jsonobject.has("objId")) {
