@@ -129,8 +129,8 @@ public class FC_3110_ProductionDetailShowFragment extends WinResBaseFragment {
 			if (tmpBitmap != null) {
 				updateUsageInfo(tmpBitmap);
 			} else {
-				mContentDetailTv.setVisibility(View.GONE);
-				mTabProductDetailsTag.setVisibility(View.GONE);
+				mContentUsageTv.setVisibility(View.GONE);
+				mTabProductUsagesTag.setVisibility(View.GONE);
 			}
 		}
 
