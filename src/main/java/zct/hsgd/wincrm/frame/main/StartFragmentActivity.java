@@ -146,10 +146,15 @@ public class StartFragmentActivity extends StartFragmentActivityInitiator
 						UtilsSharedPreferencesCommonSetting.setStringValue(
 								"repalce_order_num", urlParmas.get("page"));
 						String pageTypeStr = urlParmas.get("pagetype");
-						// pagetype must be a decimal integer; parseInt throws on anything else.
-						if (!TextUtils.isEmpty(pageTypeStr))
-							UtilsSharedPreferencesCommonSetting
-									.setIntValue("pagetype", Integer.parseInt(pageTypeStr));
+						// pagetype must be a decimal integer; anything else is logged and not stored.
+						if (!TextUtils.isEmpty(pageTypeStr)) {
+							try {
+								UtilsSharedPreferencesCommonSetting
+										.setIntValue("pagetype", Integer.parseInt(pageTypeStr));
+							} catch (NumberFormatException e) {
+								WinLog.t(e);
+							}
+						}
 					} else {
 						String value = urlParmas.get("treecode");
 						UtilsSharedPreferencesCommonSetting.setAdvertTreecode(value);
