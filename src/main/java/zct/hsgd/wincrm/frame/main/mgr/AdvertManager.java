@@ -269,8 +269,13 @@ public class AdvertManager {
                                 // Only the header is decoded, so no pixel memory is allocated for
                                 // this check.
                                 options.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-                                return true;
+                                FileInputStream fis = new FileInputStream(file);
+                                try {
+                                    BitmapFactory.decodeStream(fis, null, options);
+                                } finally {
+                                    fis.close();
+                                }
+                                return options.outWidth > 0 && options.outHeight > 0;
                             } catch (Exception e) {
                                 WinLog.e(e);
                             }
