@@ -33,7 +33,7 @@ public class StartFragmentActivityInitiator extends StartFragmentActivityLogin {
 
     /**
      * Any exception from the initialization is logged and swallowed. The progress dialog is then
-     * never hidden and no login method is called.
+     * hidden and the login flow still starts.
      */
     protected void startInitiator() {
         new Thread(new Runnable() {
@@ -48,6 +48,14 @@ public class StartFragmentActivityInitiator extends StartFragmentActivityLogin {
                     startInitiatorIml();
                 } catch (Exception ignored) {
                     WinLog.e(ignored);
+                    hideProgressDialog();
+                    if (Project.isWinretailexpress()) {
+                        expressdoLogin();
+                    } else if (Project.isWinretailRb()) {
+                        rbDoLogin();
+                    } else {
+                        doLogin();
+                    }
                 }
             }
         }).start();
@@ -171,7 +179,7 @@ public class StartFragmentActivityInitiator extends StartFragmentActivityLogin {
         StringBuffer sb = new StringBuffer(str.length());
         while (matcher.find()) {
             ch = (char) Integer.parseInt(matcher.group(1), 16);
-            matcher.appendReplacement(sb, Character.toString(ch));
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(Character.toString(ch)));
         }
         matcher.appendTail(sb);
         return sb.toString();
