@@ -169,6 +169,8 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
                             // login and shows the server's sub message.
                             sUserManager.clearUserInfo(StartFragmentActivityLogin.this);
                             WinToast.show(StartFragmentActivityLogin.this, responseData.getSubMessage());
+                            hideProgressDialog();
+                            lunchEnterPriseLogin(null);
                         }
                     });
                 }
