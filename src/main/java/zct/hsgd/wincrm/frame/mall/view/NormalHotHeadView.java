@@ -66,7 +66,9 @@ public class NormalHotHeadView implements View.OnClickListener {
 
             @Override
             public void onLoadingFailed(String uri, View view, FailReason failReason) {
-                mUrl = null;
+                if (url.equals(mUrl)) {
+                    mUrl = null;
+                }
             }
 
             @Override
