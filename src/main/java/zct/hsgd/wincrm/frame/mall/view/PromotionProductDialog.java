@@ -76,7 +76,7 @@ public class PromotionProductDialog {
             // Concatenating with "" passes a string, so a numeric count is never taken as a string
             // resource id.
             vh.mNumTV.setText(""+product.getNum());
-            // With an empty discount, both price fields are left untouched.
+            // With an empty discount, both price fields are cleared.
             if(!TextUtils.isEmpty(product.getDiscount())){
                 double price=Double.parseDouble(product.getDiscount());
                 vh.mPriceTV.setText(String.valueOf(UtilsNumber.formatMoneyTwo(price)));
@@ -84,6 +84,9 @@ public class PromotionProductDialog {
                 // NumberFormatException.
                 double totalPrice=Double.parseDouble(product.getPayOccurenceDiscount());
                 vh.mTotalPriceTV.setText(String.valueOf(UtilsNumber.formatMoneyTwo(totalPrice)));
+            } else {
+                vh.mPriceTV.setText("");
+                vh.mTotalPriceTV.setText("");
             }
         }
 
