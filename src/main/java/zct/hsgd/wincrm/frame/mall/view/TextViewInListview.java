@@ -39,6 +39,10 @@ public class TextViewInListview extends TextView {
      */
     private float getMaxLineHeight(String text) {
         float maxWidth      = getMaxWidth();
+        float availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (availableWidth > 0 && (maxWidth <= 0 || maxWidth > availableWidth)) {
+            maxWidth = availableWidth;
+        }
         float textWidth     = getPaint().measureText(text);
 
         // E.g. a text width of 250 with maxWidth 100 gives ceil(2.5) = 3 lines.
