@@ -136,6 +136,9 @@ public class FV_Logistics_Info_Fragment extends WinResBaseFragment {
                         mAdapter.notifyDataSetInvalidated();
                     } catch (Exception e) {
                         WinLog.logError(e);
+                        mBtnOk.setEnabled(false);
+                        mBtnOk.setBackgroundResource(R.color.C29);
+                        WinToast.show(mActivity, "物流信息解析失败");
                     }
 
                 }
