@@ -67,6 +67,20 @@ public class FV_Mail_Fragment extends WinResBaseFragment {
         mListView.setPullLoadEnable(true);
         mListView.setRefreshEnabled(true);
         mListView.setPullRefreshListViewListener(mRecylerViewListener);
+        // Image loading is paused while the list scrolls and resumed once it is idle.
+        mListView.addOnScrollListener(new IOnScrollListener() {
+            /**
+             * 滚动状态改变时调用
+             */
+            @Override
+            public void onScrollStateChanged(View view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    ImageManager.getInstance().resume();
+                } else {
+                    ImageManager.getInstance().pause();
+                }
+            }
+        });
 
         initAdapter();
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -82,20 +96,6 @@ public class FV_Mail_Fragment extends WinResBaseFragment {
     public void onResume() {
         super.onResume();
         WinLog.logTrace("-----FV_Mail_Fragment-------");
-        // Image loading is paused while the list scrolls and resumed once it is idle.
-        mListView.addOnScrollListener(new IOnScrollListener() {
-            /**
-             * 滚动状态改变时调用
-             */
-            @Override
-            public void onScrollStateChanged(View view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    ImageManager.getInstance().resume();
-                } else {
-                    ImageManager.getInstance().pause();
-                }
-            }
-        });
     }
 
     @Override
@@ -204,6 +204,10 @@ public class FV_Mail_Fragment extends WinResBaseFragment {
                         }
                     } catch (Exception e) {
                         WinLog.logError(e);
+                        WinToast.show(mActivity, "数据加载失败");
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                 }
