@@ -113,6 +113,18 @@ public class FV_Recommend_Order_Fragment extends WinResBaseFragment {
         // 设置刷新监听
         mListView.setPullRefreshListViewListener(mRecylerViewListener);
 
+        // 滚动时暂停图片加载，停止时恢复
+        mListView.addOnScrollListener(new IOnScrollListener() {
+            @Override
+            public void onScrollStateChanged(View view, int scrollState) {
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    ImageManager.getInstance().resume();
+                } else {
+                    ImageManager.getInstance().pause();
+                }
+            }
+        });
+
         // 加入购物车监听事件
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,18 +175,6 @@ public class FV_Recommend_Order_Fragment extends WinResBaseFragment {
     public void onResume() {
         super.onResume();
         WinLog.t();
-
-        // 滚动时暂停图片加载，停止时恢复
-        mListView.addOnScrollListener(new IOnScrollListener() {
-            @Override
-            public void onScrollStateChanged(View view, int scrollState) {
-                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ImageManager.getInstance().resume();
-                } else {
-                    ImageManager.getInstance().pause();
-                }
-            }
-        });
     }
 
 
@@ -468,6 +468,7 @@ public class FV_Recommend_Order_Fragment extends WinResBaseFragment {
                     // After a successful add, the list scrolls to the top before it is requested
                     // again.
                     mListView.moveToPosition(0);
+                    currentPage = 1;
                     getProdList();
                 }
             }.start();
