@@ -261,6 +261,7 @@ public class OutOfStockRegistrationFragment extends PreOrderBaseFragment impleme
 
 	@Override
 	public void hasActivity(String hasAct) {
+		mFragments.clear();
 		// Only "1" adds the resource-configured tabs. They come before the two stock tabs, which
 		// are always added last.
 		if (!TextUtils.isEmpty(hasAct) && hasAct.equals("1")) {
@@ -284,7 +285,7 @@ public class OutOfStockRegistrationFragment extends PreOrderBaseFragment impleme
 				}
 			}
 		}
-		// mFragments is never cleared here, so each call appends the two stock tabs again.
+		// mFragments is cleared at the start of each call, so the two stock tabs are added once.
 		mFragments.add(mOutOfStockValidFragment);
 		mFragments.add(mOutOfStockInValidFragment);
 		mViewPager.setAdapter(mAdapter);

@@ -444,8 +444,9 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
 
     @Override
     public void hasActivity(String url) {
-        // Each call appends the brand fragment again and re-sets the adapter, so this is expected
-        // once per page load.
+        // Each call (once per chosen dealer) clears the list, adds the brand fragment and re-sets
+        // the adapter.
+        mFragments.clear();
         mFragments.add(mBrandFragment);
         mViewPager.setAdapter(mAdapter);
         mAdapter.setViewPage(mViewPager);
