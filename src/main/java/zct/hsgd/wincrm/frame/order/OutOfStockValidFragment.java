@@ -263,7 +263,7 @@ public class OutOfStockValidFragment extends OutOfStockBaseFragment implements V
 			mCurrentGroupCheck = position;
 		}
 		View view = mKindListView.getChildAt(position);
-		mKindListView.performItemClick(view, position, view.getId());
+		mKindListView.performItemClick(view, position, view != null ? view.getId() : View.NO_ID);
 	}
 	///////////////////////////////msg end///////////////////////////////////
 

@@ -329,7 +329,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
         }
 
         View view = mKindListView.getChildAt(group);
-        mKindListView.performItemClick(view, group, view.getId());
+        mKindListView.performItemClick(view, group, view != null ? view.getId() : View.NO_ID);
     }
 
 
