@@ -153,11 +153,11 @@ public class PreAddressPickerFragment extends MallBaseFragment {
             if (UtilsCollections.isEmpty(list)) {
                 StringBuilder k=new StringBuilder();
                 if (mHashSelect != null) {
-                    k.append(mHashSelect.get("provice_key"));
-                    k.append(mHashSelect.get("city_key"));
-                    k.append(mHashSelect.get("district_key"));
-                    k.append(mHashSelect.get("county_key"));
-                    k.append(mHashSelect.get("village_key"));
+                    k.append(TextUtils.isEmpty(mHashSelect.get("provice_key")) ? "" : mHashSelect.get("provice_key"));
+                    k.append(TextUtils.isEmpty(mHashSelect.get("city_key")) ? "" : mHashSelect.get("city_key"));
+                    k.append(TextUtils.isEmpty(mHashSelect.get("district_key")) ? "" : mHashSelect.get("district_key"));
+                    k.append(TextUtils.isEmpty(mHashSelect.get("county_key")) ? "" : mHashSelect.get("county_key"));
+                    k.append(TextUtils.isEmpty(mHashSelect.get("village_key")) ? "" : mHashSelect.get("village_key"));
                 }
                 returnAddress(k.toString().trim(),mSelectedItem.mRegionCode);
             } else {
@@ -418,12 +418,21 @@ public class PreAddressPickerFragment extends MallBaseFragment {
         // The level is lowered even when the saved list is empty. In that case the current items
         // stay on screen.
         mAreaLever--;
+        clearSelectedFrom(mAreaLever);
+        mParentCode = "";
         if (!UtilsCollections.isEmpty(list)) {
             mResultes.clear();
             mResultes.addAll(list);
         }
         if (!UtilsCollections.isEmpty(mResultes)){
             mAdapter.setData(mResultes);
+        }
+    }
+
+    private void clearSelectedFrom(int level) {
+        String[] keys = {"provice_key", "city_key", "district_key", "county_key", "village_key"};
+        for (int i = Math.max(level, 0); i < keys.length; i++) {
+            mHashSelect.remove(keys[i]);
         }
     }
 }

@@ -192,6 +192,35 @@ public class OrderCommitJobTest {
         assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains("示例省示例市示例区示例镇示例村示例村东头八号小院"));
     }
 
+    /** A district without towns ends the picked area: the new address shows its province, city and district only. */
+    @Test
+    public void aDistrictWithoutTownsEndsTheNewAddressArea() throws Exception {
+        JsonObject district = new JsonObject();
+        district.addProperty("regionCode", "310102");
+        district.addProperty("name", "示例新区");
+        district.addProperty("p", "310100");
+        district.addProperty("parentId", "310100");
+        district.addProperty("zipCode", "200002");
+        mServer.data().seed().getAsJsonArray("regions").add(district);
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity confirm = confirmPage("示例矿泉水 550ml");
+        SalerJobs.click(confirm.findViewById(R.id.contact));
+        ShadowLooper.idleMainLooper();
+        Activity addresses = SalerJobs.open(SalerJobs.next(confirm));
+        SalerJobs.waitFor(() -> SalerJobs.texts(addresses).contains("示例市示例区示例路1号"));
+        ListView list = addresses.findViewById(R.id.list);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        Activity page = SalerJobs.open(SalerJobs.next(addresses));
+        Activity picker = SalerJobs.pickArea(page, R.id.address_layout);
+        ListView areas = picker.findViewById(R.id.lv_areaList);
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        SalerJobs.waitFor(() -> "示例区|示例新区".equals(SalerJobs.texts(areas)));
+        areas.performItemClick(areas.getChildAt(1), 1, 0);
+        SalerJobs.waitFor(() -> shadowOf(picker).getResultIntent() != null);
+        shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("示例省示例市示例新区", ((TextView) page.findViewById(R.id.address_tv)).getText().toString());
+    }
+
     /**
      * With the store's areaQrCodeFlag the confirm page takes the invite code by scan: a sales
      * rep's code made near the store just now keeps to the limits of the store's region (399
