@@ -200,7 +200,7 @@ public class PreFcScanSearchFragment extends WinResBaseFragment implements View.
 
         mAdapter = new ProdNewListAdapter(mActivity, mDealerId, mSalerId, mAllProdInfos, mListner, mTaskId);
 
-        String scanCode = getIntent().getBundleExtra("bundledata").getString("scan");
+        String scanCode = extras != null ? extras.getString("scan") : null;
         // A scan code passed in at start runs a barcode search at once, and the soft keyboard
         // stays hidden.
         if (!TextUtils.isEmpty(scanCode)) {
@@ -535,11 +535,10 @@ public class PreFcScanSearchFragment extends WinResBaseFragment implements View.
 
                     // The next page number is only advanced when the list holds results.
                     mPageNo++;
-                    // Load-more is switched on once the list holds at least a full page. For
-                    // example, a first page of 20 items enables it, while 19 items leave it off.
-                    if (mAllProdInfos.size() >= PAGE_SIZE) {
-                        mListView.setPullLoadEnable(true);
-                    }
+                    // Load-more is switched on while the latest page came back full. For
+                    // example, a page of 20 items enables it, while 19 items switch it off.
+                    int pageCount = mResponse790.getProducts() != null ? mResponse790.getProducts().size() : 0;
+                    mListView.setPullLoadEnable(pageCount >= PAGE_SIZE);
                     mAdapter.setDataSource(mAllProdInfos);
                     showShoppingCart();
                 } else {
