@@ -105,6 +105,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
     private LinearLayout mBingViewLL;
     private ListView mListView;
     private View mFooterView;
+    private View mHeadView;
     private AddressBook mAddressBook;
     private OlderOrderCommitPresent mPresent;
     private OlderOrderAdapter mAdapter;
@@ -201,6 +202,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         mTvTotalCount = (TextView) findViewById(R.id.tv_count);
         mBtnOk = (Button) findViewById(R.id.ok_button);
         View headView = View.inflate(mActivity, R.layout.preorder_frgt_ordercommite_header, null);
+        mHeadView = headView;
 
         mExpectedDeliveryTime = (TextView) headView.findViewById(R.id.expectedDeliveryTime_TV);
 
@@ -478,8 +480,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
                 || "aged".equals(model.mOrderCategory)) {
 
             mLongtailConfirm = "0";
-            View.inflate(mActivity, R.layout.preorder_frgt_ordercommite_header, null);
-            View endTime = findViewById(R.id.expectedDeliveryEndTime_linearlayout);
+            View endTime = mHeadView.findViewById(R.id.expectedDeliveryEndTime_linearlayout);
             endTime.setVisibility(View.GONE);
         }
     }
@@ -756,9 +757,9 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         String zeroMoney = WinBase.getApplication().getResources().getString(R.string.money_zero);
 
         // The summary reads its amounts from the last attached list row, so it shows only with at
-        // most two attached children; with more it returns without a dialog, and since onClick has
-        // already returned, that click submits nothing.
+        // most two attached children; with more it submits directly without a dialog.
         if (mListView.getChildCount() > 2) {
+            doOrderCommit();
             return;
         }
         View lastChildView = mListView.getChildAt(mListView.getChildCount() - 1);
@@ -1022,9 +1023,11 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
                 if (preSelectedAddress != null) {
                     mAddressBook = preSelectedAddress;
                 } else if (!UtilsCollections.isEmpty(addressList)) {
+                    String prevAddressId = mAddressBook != null ? mAddressBook.getAddressId() : null;
+                    mAddressBook = null;
                     for (AddressBook ad : addressList) {//循环查找之前ID匹配对象
-                        if (mAddressBook != null && !TextUtils.isEmpty(mAddressBook.getAddressId())) {
-                            if (mAddressBook.getAddressId().equals(ad.getAddressId())) {
+                        if (!TextUtils.isEmpty(prevAddressId)) {
+                            if (prevAddressId.equals(ad.getAddressId())) {
                                 mAddressBook = ad;
                                 break;
                             }
