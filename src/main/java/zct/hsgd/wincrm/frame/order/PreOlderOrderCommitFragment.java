@@ -827,6 +827,9 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPayInfoDialog != null && mPayInfoDialog.isShowing()) {
+                    mPayInfoDialog.dismiss();
+                }
                 doOrderCommit();
             }
         });

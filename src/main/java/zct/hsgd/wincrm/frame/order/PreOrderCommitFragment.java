@@ -581,6 +581,9 @@ public class PreOrderCommitFragment extends PreOrderBaseFragment implements View
         mPayInfoOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPayInfoDialog != null && mPayInfoDialog.isShowing()) {
+                    mPayInfoDialog.dismiss();
+                }
                 doOrderCommit();
             }
         });
@@ -611,6 +614,7 @@ public class PreOrderCommitFragment extends PreOrderBaseFragment implements View
                             orderCommitRequest();
                         }
                     });
+            mRepeatClick = false;
             createDialog(param).show();
             return false;
         }
@@ -797,15 +801,16 @@ public class PreOrderCommitFragment extends PreOrderBaseFragment implements View
                     mAddressBook = addressBook;
                 } else if (!UtilsCollections.isEmpty(addressBooks)) {
 
+                    AddressBook selectedBook = addressBooks.get(0);
                     for (AddressBook book : addressBooks) {
 
                         if (mAddressBook != null &&
                                 !TextUtils.isEmpty(mAddressBook.getAddressId()) && mAddressBook.getAddressId().equals(book.getAddressId())) {
-                            mAddressBook = book;
+                            selectedBook = book;
                             break;
                         }
-                        mAddressBook = addressBooks.get(0);
                     }
+                    mAddressBook = selectedBook;
                 } else {
                     mAddressBook = null;
                 }
