@@ -267,7 +267,7 @@ public class PreScanInviteCodeFragment extends WinResBaseFragment {
                 }
             }));
             sProtocol.sendRequest(true);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             scanFail();
         }

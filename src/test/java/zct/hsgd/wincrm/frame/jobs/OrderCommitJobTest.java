@@ -245,6 +245,21 @@ public class OrderCommitJobTest {
         assertTrue(SalerJobs.texts(confirm), SalerJobs.texts(confirm).contains("13900000002"));
     }
 
+    /** A scanned code that names no place (no lat / lon) is refused: the scanner says so and returns no code. */
+    @Test
+    public void anInviteCodeWithoutAPlaceIsRefused() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity confirm = confirmPage("示例矿泉水 550ml");
+        SalerJobs.click(dealerRow(confirm).findViewById(R.id.iv_scan_invite_code));
+        Activity scanner = SalerJobs.open(SalerJobs.next(confirm));
+        JSONObject code = new JSONObject().put("inviteCode", "13900000002").put("createTimestamp", System.currentTimeMillis());
+        LocalBroadcastManager.getInstance(scanner).sendBroadcast(new Intent("zct.hsgd.scan.result")
+                .putExtra("content", ParserUtils.shareEncryptWithoutUrlEnCode(code.toString())));
+        ShadowLooper.idleMainLooper();
+        assertEquals("扫码失败，请重试", SalerJobs.toastText());
+        assertNull(shadowOf(scanner).getResultIntent());
+    }
+
     /**
      * Coupons on the confirm page: with a coupon the store took (227005) whose threshold the
      * order reaches (763), submitting first asks to use it; the chooser runs the check page that
