@@ -83,6 +83,8 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 	private String mTaskId;
 
 	private long mCurrentTime;
+	private WinRecyclerView mScrollListenedView;
+	private ShoppingCartAdapter mObservedAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,17 +127,20 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 	}
 	@Override
 	public void onResume() {
-		mListView.addOnScrollListener(new IOnScrollListener() {
-			@Override
-			public void onScrollStateChanged(View view, int scrollState) {
-				// 0: 列表停止滚动
-				if (0 == scrollState) {
-					ImageManager.getInstance().resume();    //恢复图片请求
-				} else {
-					ImageManager.getInstance().pause(); //暂停图片请求
+		if (mScrollListenedView != mListView) {
+			mScrollListenedView = mListView;
+			mListView.addOnScrollListener(new IOnScrollListener() {
+				@Override
+				public void onScrollStateChanged(View view, int scrollState) {
+					// 0: 列表停止滚动
+					if (0 == scrollState) {
+						ImageManager.getInstance().resume();    //恢复图片请求
+					} else {
+						ImageManager.getInstance().pause(); //暂停图片请求
+					}
 				}
-			}
-		});
+			});
+		}
 		super.onResume();
 		if (mRefreshProdList) {
 			mRefreshProdList = false;
@@ -379,13 +384,16 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 		}
 		// Sticky headers are cached by the decoration, so they are invalidated whenever the
 		// adapter reports a change.
-		mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-			@Override
-			public void onChanged() {
-				super.onChanged();
-				mHeadersDecoration.invalidateHeaders();
-			}
-		});
+		if (mObservedAdapter != mAdapter) {
+			mObservedAdapter = mAdapter;
+			mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+				@Override
+				public void onChanged() {
+					super.onChanged();
+					mHeadersDecoration.invalidateHeaders();
+				}
+			});
+		}
 	}
 
 	@Override
@@ -459,13 +467,16 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 	@Override
 	public void refreshList(List<ProdClass> prodClassList) {
 		mAdapter.setInfoList(prodClassList);
-		mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-			@Override
-			public void onChanged() {
-				super.onChanged();
-				mHeadersDecoration.invalidateHeaders();
-			}
-		});
+		if (mObservedAdapter != mAdapter) {
+			mObservedAdapter = mAdapter;
+			mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+				@Override
+				public void onChanged() {
+					super.onChanged();
+					mHeadersDecoration.invalidateHeaders();
+				}
+			});
+		}
 	}
 
 
@@ -517,13 +528,16 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 		// what it already holds.
 		if (!UtilsCollections.isEmpty(prodClassList)) {
 			mAdapter.setInfoList(prodClassList);
-			mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-				@Override
-				public void onChanged() {
-					super.onChanged();
-					mHeadersDecoration.invalidateHeaders();
-				}
-			});
+			if (mObservedAdapter != mAdapter) {
+				mObservedAdapter = mAdapter;
+				mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+					@Override
+					public void onChanged() {
+						super.onChanged();
+						mHeadersDecoration.invalidateHeaders();
+					}
+				});
+			}
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
