@@ -363,7 +363,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
             mM701Request.setReqType("2");
             mM701Request.setByBandOrCat("0");
             mM701Request.setBrandName(mCurrentBrandName);
-            mM701Request.setBrandCode(mGetBrand);
+            mM701Request.setBrandCode(TextUtils.isEmpty(mCurrentBrandCode) || "dot".equals(mGetBrand) ? mGetBrand : mCurrentBrandCode);
             mM701Request.setProdLevel(mCheckKindLever + "");
             mM701Request.setSortType(mSortType);
             mM701Request.setFilters(mFilterBrand);
