@@ -156,6 +156,7 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        mIsHiddenState = hidden;
 
         if (!hidden) {
             // On first display the categories are fetched. Later, products are reloaded only if
