@@ -378,13 +378,13 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
         String amount = MallLocalizeUtil.getShopCartTotalPrice();
         int prodCount = MallLocalizeUtil.getShopCartTotalProdNum();
 
-        // With an empty cart the count text always shows 0; the price view is hidden in both
-        // branches.
+        // With an empty cart the count text always shows 0 and the price view is hidden;
+        // otherwise the price view is shown.
         if (cartCount == 0) {
             mTotalPriceTv.setVisibility(View.GONE);
             mNumcountTv.setText(String.format(WinBase.getApplicationContext().getString(R.string.search_order_prodcount), 0 + ""));
         } else {
-            mTotalPriceTv.setVisibility(View.GONE);
+            mTotalPriceTv.setVisibility(View.VISIBLE);
             // amount must parse as a double whenever cartCount is nonzero.
             mTotalPriceTv.setText(this.getString(R.string.wr_standerd_price_format, String.format("%1$.2f", Double.parseDouble(amount))));
             mNumcountTv.setText(String.format(WinBase.getApplicationContext().getString(R.string.retail_order_prodcount2), cartCount + "", prodCount + ""));

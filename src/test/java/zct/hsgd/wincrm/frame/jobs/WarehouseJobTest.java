@@ -88,6 +88,9 @@ public class WarehouseJobTest {
         SalerJobs.waitFor(() -> !mServer.data().cart(WincrmJobs.CUSTOMER).isEmpty() && count.getText().toString().contains("1"));
         assertEquals(Integer.valueOf(1), mServer.data().cart(WincrmJobs.CUSTOMER).get("70001"));
         assertTrue(count.getText().toString(), count.getText().toString().contains("1"));
+        TextView total = (TextView) main.findViewById(R.id.tv_total_price);
+        SalerJobs.waitFor(() -> total.isShown());
+        assertTrue(total.getText().toString(), total.getText().toString().contains("."));
 
         while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
             continue;
