@@ -431,6 +431,7 @@ public class ShoppingCartPresenter extends WRPBasePresenter {
 		if (mAllProdInfos != null) {
 			mAllProdInfos.clear();
 		}
+		mHashProd.clear();
 		// 格式：普通产品信息
 		if (!UtilsCollections.isEmpty(m704Response.getProdInfos())) {
 			mAllProdInfos.addAll(m704Response.getProdInfos());
@@ -780,7 +781,7 @@ public class ShoppingCartPresenter extends WRPBasePresenter {
 						try {
 							json = new JSONObject(response.mContent);
 							String errMsg = json.optString("errMsg");
-							if(errMsg != null) {
+							if(!TextUtils.isEmpty(errMsg)) {
 								presenter.impl.showTipDialog(errMsg);
 							}else {
 								WinToast.show(WinBase.getApplicationContext(),
@@ -789,6 +790,9 @@ public class ShoppingCartPresenter extends WRPBasePresenter {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							WinToast.show(WinBase.getApplicationContext(),
+									ErrorInfoConstants
+											.getErrMsg(response.mError));
 						}
 					}
 				}
