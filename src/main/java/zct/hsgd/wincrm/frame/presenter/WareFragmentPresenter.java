@@ -164,7 +164,7 @@ public class WareFragmentPresenter extends WRPBasePresenter {
 		// 2 requests page 3.
 		int nextPage = 1;
 		if(isLoadMore){
-			if(!UtilsCollections.isEmpty(hisData.getProducts())){
+			if(hisData != null && !UtilsCollections.isEmpty(hisData.getProducts())){
 				nextPage = hisData.getPageNo()+1;
 			}
 		}
@@ -193,7 +193,7 @@ public class WareFragmentPresenter extends WRPBasePresenter {
 		M701Response hisData = mProdList.get(key);
 		int nextPage = 1;
 		if(isLoadMore){
-			if(!UtilsCollections.isEmpty(hisData.getProducts())){
+			if(hisData != null && !UtilsCollections.isEmpty(hisData.getProducts())){
 				nextPage = hisData.getPageNo()+1;
 			}
 		}
