@@ -55,7 +55,7 @@ public class FC1110PushMessageListFragment extends WinResBaseFragment {
 		if (TextUtils.isEmpty(url) || url.length() < 10) {
 			return false;
 		}
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			return false;
 		}
 
