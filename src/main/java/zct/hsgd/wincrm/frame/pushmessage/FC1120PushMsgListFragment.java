@@ -176,10 +176,14 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
                     // Integer.parseInt throws NumberFormatException unless treedCode is a decimal
                     // int.
                     if (Project.isWinretailD()) {
-                        Intent itn = new Intent();
-                        Bundle bd = new Bundle();
-                        bd.putInt("DealerID", Integer.parseInt(treedCode));
-                        WinRetailHelper.toDealerListRetail(mActivity, itn, bd);
+                        try {
+                            Intent itn = new Intent();
+                            Bundle bd = new Bundle();
+                            bd.putInt("DealerID", Integer.parseInt(treedCode));
+                            WinRetailHelper.toDealerListRetail(mActivity, itn, bd);
+                        } catch (NumberFormatException e) {
+                            // 编码不是数字时不跳转
+                        }
                     }
                 } else if (!TextUtils.isEmpty(pagetype)
                         && pagetype.equals("6")) {
@@ -250,6 +254,19 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
     }
 
     /**
+     * 请求失败时允许再次刷新并停止列表动画
+     */
+    private void onQueryFailed() {
+        mIsResponse = true;
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listViewStop();
+            }
+        });
+    }
+
+    /**
      * 查询指定页的消息
      */
     private void queryDatas(final int curpage) {
@@ -309,12 +326,14 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
                             break;
                         case -1:
                             WinToast.show(mActivity, R.string.load_acvt_no_nw);
+                            onQueryFailed();
                             break;
                         default:
                             String msg = ErrorInfoConstants.getErrMsg(resp.mError);
                             if (!TextUtils.isEmpty(msg)) {
                                 WinToast.show(mActivity, msg);
                             }
+                            onQueryFailed();
                             break;
                     }
                     // Cleared after every result, success or error, so the next queryDatas can
@@ -356,6 +375,7 @@ public class FC1120PushMsgListFragment extends WinResBaseFragment implements
                             if (!TextUtils.isEmpty(msg)) {
                                 WinToast.show(mActivity, msg);
                             }
+                            onQueryFailed();
                         }
 
                         @Override
