@@ -162,6 +162,7 @@ public class AddItemToCartDialog implements View.OnClickListener {
         //商品已售罄不能加入购物车了
         if (item.getStockStatus().compareTo("-1") == 0) {
             WinToast.show(mActivity, R.string.retail_have_no_prod);
+            return;
         } else {
             inputCount(item);
         }
