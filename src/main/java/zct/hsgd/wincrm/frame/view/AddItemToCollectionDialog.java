@@ -210,11 +210,7 @@ public class AddItemToCollectionDialog implements View.OnClickListener {
         }
     }
 
-    private void showWarnView(String isShow) {
-        String warnStr = "";
-        if ("1".equals(isShow)) {
-            warnStr = "该SKU已登记过,是否再次登记";// 已登记过对应文案
-        }
+    private void updateCountButtons() {
         // Increase stops at the maximum or at the largest step multiple not above it. For example,
         // max 9999 with step 10 stops at 9990.
         if (mCurrentCount >= mMaxCount) {
@@ -230,6 +226,14 @@ public class AddItemToCollectionDialog implements View.OnClickListener {
         } else {
             mDecreaseTv.setEnabled(false);
         }
+    }
+
+    private void showWarnView(String isShow) {
+        String warnStr = "";
+        if ("1".equals(isShow)) {
+            warnStr = "该SKU已登记过,是否再次登记";// 已登记过对应文案
+        }
+        updateCountButtons();
         // While the warning shows, the input area is hidden. The first OK click swaps them back.
         if (!TextUtils.isEmpty(warnStr)) {
             mBuyWarnTv.setVisibility(View.VISIBLE);
@@ -322,6 +326,7 @@ public class AddItemToCollectionDialog implements View.OnClickListener {
             } else {
                 mCurrentCount = Integer.parseInt(mProdCount.getHint().toString());
             }
+            updateCountButtons();
             if (mCurrentCount >= mMinCount && mCurrentCount % mDouble == 0 && mCurrentCount
                     <= mMaxCount) {
                 mOkButton.setEnabled(true);
