@@ -190,7 +190,7 @@ public class AddVoucherDialog implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(s) && !".".equals(s.toString())) {
                 mCurrentMoney = Double.parseDouble(s.toString());
             } else {
                 mCurrentMoney = 0;
@@ -287,7 +287,7 @@ public class AddVoucherDialog implements View.OnClickListener {
                 }
                 if (dotPos >= 0) {
                     // limit the decimals after an existing dot before the cursor
-                    if (len - (dotPos + 1) + dIndex > mDigits) {
+                    if (len - (dotPos + 1) - (dend - dstart) + dIndex > mDigits) {
                         // For example, with "3.45" in the field, typing "6" at the end gives 4 - 2
                         // + 1 = 3 decimals, which is over 2, so the edit is rejected.
                         return "";
