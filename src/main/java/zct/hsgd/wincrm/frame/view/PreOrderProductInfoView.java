@@ -437,6 +437,8 @@ public class PreOrderProductInfoView extends LinearLayout implements View.OnClic
 			String amount = String.format("-\u00a5%1$.2f", Float.valueOf(prodClass.getMortgageAmount()));
 			mMortgageAmount.setText(amount);
 			mMortgageLayout.setVisibility(View.VISIBLE);
+		} else {
+			mMortgageLayout.setVisibility(View.GONE);
 		}
 
 		// 更新总价.
@@ -655,6 +657,8 @@ public class PreOrderProductInfoView extends LinearLayout implements View.OnClic
 			if (mListener != null) {
 				mListener.onOfflineOrderTypeClick((TextView)v);
 			}
+		} else if (id == R.id.conect_online_dealer) {
+			checkDealerMore(mProdClass);
 		}
 	}
 
