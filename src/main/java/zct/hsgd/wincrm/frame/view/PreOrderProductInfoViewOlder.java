@@ -623,6 +623,9 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 		// previous rebate already taken off, so the old rebate is added back before the new one is
 		// subtracted. Example: tag "100.00", previous rebate 10 and new rebate 25 give 100 + 10 -
 		// 25 = 85.00.
+		if (mTvDealprice.getTag() == null) {
+			return;
+		}
 		Double dealPrice = Double.parseDouble((String) mTvDealprice.getTag()) + mLastChangeRebate - newRebate;
 		mTvDealprice.setText(formatePrice(dealPrice));
 		mTvDealprice.setTag(String.format("%1$.2f", dealPrice));
@@ -788,6 +791,8 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 		if (mProdClass.getRebateStock() > 0) {
 			if (miniAmt != -1) {
 				mMaxRebateMoney = totalPrice - miniAmt;
+			} else {
+				mMaxRebateMoney = totalPrice;
 			}
 			if (mProdClass.getRebateStock() < mMaxRebateMoney) {
 				mMaxRebateMoney = mProdClass.getRebateStock();
@@ -820,9 +825,9 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 		double voucherAmt = !TextUtils.isEmpty(mProdClass.getVoucher()) ? Double.parseDouble(mProdClass.getVoucher()) : 0.00;
 		double miniAmt = 1.0;
 		if (voucherAmt > 0) {
-			// A chosen voucher larger than the payable amount is lowered so that 1.0 is left to
-			// pay. The new value is written back to the ProdClass and the listener is told.
-			if (voucherAmt > totalPrice) {
+			// A chosen voucher that would leave less than 1.0 to pay is lowered so that 1.0 is
+			// left to pay. The new value is written back to the ProdClass and the listener is told.
+			if (voucherAmt > totalPrice - miniAmt) {
 				voucherAmt = totalPrice - miniAmt;
 				mProdClass.setVoucher(String.valueOf(voucherAmt));
 				if (mListener != null) {

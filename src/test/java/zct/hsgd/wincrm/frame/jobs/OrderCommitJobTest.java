@@ -302,6 +302,41 @@ public class OrderCommitJobTest {
         assertTrue(SalerJobs.texts(coupons), SalerJobs.texts(coupons).contains("可使用(1)|已使用(2)|已过期(1)"));
     }
 
+    /**
+     * A voucher chosen first keeps 1.00 to pay: a coupon taken afterwards lowers the total to
+     * 98.00, so the voucher of 97.50 is cut to 97.00 and the payable shows ¥1.00.
+     */
+    @Test
+    public void aCouponAfterTheVoucherLeavesOneYuanToPay() throws Exception {
+        mServer.data().seed().getAsJsonObject("orderOps").getAsJsonArray("vouchers").get(0).getAsJsonObject()
+                .addProperty("balance", "200.00");
+        mServer.data().takeCoupon("50001", "80001");
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 3);
+        Activity confirm = confirmPage("示例牛奶 250ml*12");
+        View row = dealerRow(confirm);
+        SalerJobs.waitFor(() -> SalerJobs.texts(row).contains("已选0/1张"));
+        SalerJobs.click(confirm, R.id.certificate_checkBox);
+        SalerJobs.click(confirm, R.id.available_certificate_num);
+        Dialog voucher = ShadowDialog.getLatestDialog();
+        ((TextView) voucher.findViewById(R.id.wgt_input_prod_num_view)).setText("97.5");
+        SalerJobs.click(voucher.findViewById(R.id.win_dialog_right_btn));
+        assertTrue(SalerJobs.texts(confirm), SalerJobs.texts(confirm).contains("|¥10.50|"));
+
+        SalerJobs.click(confirm.findViewById(R.id.coupons_linearlayout));
+        Intent choose = SalerJobs.next(confirm);
+        Activity chooser = SalerJobs.open(choose);
+        WebView page = chooser.findViewById(R.id.wv_couponcheck);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ((ListView) chooser.findViewById(R.id.lv_dealers)).performItemClick(null, 0, 0);
+        runScript(page);
+        ShadowLooper.idleMainLooper();
+        SalerJobs.click(chooser, R.id.ok_button);
+        shadowOf(confirm).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String shown = SalerJobs.texts(confirm);
+        assertTrue(shown, shown.contains("|97.00|") && shown.contains("|¥1.00|"));
+    }
+
     /** Signs in, opens the cart (FC_SHOPPING_CART) showing the product and settles it: the confirm page (106, 111). */
     private static Activity confirmPage(String product) throws Exception {
         Activity cart = WincrmJobs.openNode(WincrmJobs.startSignedIn(), "gouwuche");
