@@ -100,6 +100,8 @@ public class PreProductInfoView extends LinearLayout {
 
         if (!TextUtils.isEmpty(prodInfo.getProdSmallImgUrl())) {
             mImageManager.displayImage(prodInfo.getProdSmallImgUrl(), mProductIV);
+        } else {
+            mProductIV.setImageDrawable(null);
         }
 
         // Only the first gift is shown. The new-style promotion name wins over the plain one.
