@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -280,11 +281,16 @@ public class WinAlarmManager {
     public Date parseDate(String s) {
         try {
             Date d = mFmt.parse(s);
-            // The parsed "HH:mm" lands on the epoch day, and whole days since the epoch are added
-            // to move it to today. The day count is millis / 86,400,000, so it counts UTC days.
-            // For example, "08:30" is 8.5 hours past local midnight of the epoch day, plus N *
-            // 86,400,000 ms. Returns null when s is not in "HH:mm" form.
-            d = new Date(d.getTime() + (System.currentTimeMillis() / (24 * 60 * 60 * 1000L)) * 24 * 60 * 60 * 1000L);
+            // The parsed "HH:mm" hour and minute are set on today's local date. For example,
+            // "08:30" becomes 08:30 local time today. Returns null when s is not in "HH:mm" form.
+            Calendar t = Calendar.getInstance();
+            t.setTime(d);
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.HOUR_OF_DAY, t.get(Calendar.HOUR_OF_DAY));
+            c.set(Calendar.MINUTE, t.get(Calendar.MINUTE));
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            d = c.getTime();
             return d;
         } catch (Exception e) {
             WinLog.e(e);
