@@ -120,7 +120,7 @@ abstract class RetrofitCallback implements Callback<ResponseBody> {
         } else {
             if (code == OTHER_ERROR_CODE_DECRYPT) {
                 onFailure(NetworkUtils.getErrorResponseData(OTHER_ERROR_CODE_EMPTY, R.string.data_decrypt_error, SERVER_OTHER_ERROR_CODE + ""));
-            } else if (code == OTHER_ERROR_CODE_EMPTY) {
+            } else {
                 onFailure(NetworkUtils.getErrorResponseData(OTHER_ERROR_CODE_EMPTY, R.string.data_empty, SERVER_OTHER_ERROR_CODE + ""));
             }
         }
