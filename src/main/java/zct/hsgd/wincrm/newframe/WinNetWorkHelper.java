@@ -89,7 +89,7 @@ public class WinNetWorkHelper<T> implements IRequestApi<T> {
                 stringBuilder.append("info=");
                 UtilsFile.writeToSDCardAsc(
                         UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis())
-                                + ":" + baseUrl + httpMethod + "==>" + jsonString + "\r\n",
+                                + ":" + baseUrl + httpMethod + "\r\n",
                         UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
                 jsonString = ParserUtils.setPublicInfo(WinBase.getApplicationContext(),
                         jsonString);
@@ -168,7 +168,7 @@ public class WinNetWorkHelper<T> implements IRequestApi<T> {
             stringBuilder.append("info=");
             UtilsFile.writeToSDCardAsc(
                     UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis())
-                            + ":" + baseUrl + method + "==>" + json + "\r\n",
+                            + ":" + baseUrl + method + "\r\n",
                     UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
             json = ParserUtils.setPublicInfo(WinBase.getApplicationContext(), json);
             stringBuilder.append(ParserUtils.encryptWithBase64(json));
@@ -307,7 +307,7 @@ public class WinNetWorkHelper<T> implements IRequestApi<T> {
         if (!TextUtils.isEmpty(jsonString)) {
             UtilsFile.writeToSDCardAsc(
                     UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis())
-                            + ":" + baseUrl + method + "==>" + jsonString + "\r\n",
+                            + ":" + baseUrl + method + "\r\n",
                     UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
             jsonString = ParserUtils.setPublicInfo(WinBase
                     .getApplicationContext(), jsonString);
@@ -383,7 +383,7 @@ public class WinNetWorkHelper<T> implements IRequestApi<T> {
         if (!TextUtils.isEmpty(jsonString)) {
             UtilsFile.writeToSDCardAsc(
                     UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis())
-                            + ":" + baseUrl + method + "==>" + jsonString + "\r\n",
+                            + ":" + baseUrl + method + "\r\n",
                     UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
             jsonString = ParserUtils.setPublicInfo(WinBase
                     .getApplicationContext(), jsonString);

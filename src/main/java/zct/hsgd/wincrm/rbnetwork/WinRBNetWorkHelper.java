@@ -83,7 +83,7 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
             if (!TextUtils.isEmpty(strJsonRaw)) {
                 sb.append("?info=");
                 UtilsFile.writeToSDCardAsc(UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis())
-                        + ":" + baseUrl + subUrl + "==>" + strJsonRaw + "\r\n",
+                        + ":" + baseUrl + subUrl + "\r\n",
                         UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
                 strJsonRaw = ParserUtils.setRBPublicInfo(WinBase.getApplicationContext(), strJsonRaw);
                 sb.append(strJsonRaw);
@@ -160,7 +160,7 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
         if (!TextUtils.isEmpty(strJsonRaw)) {
             sb.append("?info=");
             UtilsFile.writeToSDCardAsc(UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis()) + ":" + baseUrl + subUrl
-                    + "==>" + strJsonRaw + "\r\n", UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
+                    + "\r\n", UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
             strJsonRaw = ParserUtils.setRBPublicInfo(WinBase.getApplicationContext(), strJsonRaw);
             sb.append(strJsonRaw);
         }
@@ -250,7 +250,7 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
             String jsonString = "";
             if (!TextUtils.isEmpty(strJsonRaw)) {
                 UtilsFile.writeToSDCardAsc(UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis()) + ":" + baseUrl + subUrl
-                        + "==>" + strJsonRaw + "\r\n", UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
+                        + "\r\n", UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
                 jsonString = ParserUtils.setRBPublicInfo(WinBase.getApplicationContext(), strJsonRaw);
             } else {
                 WinLog.e("jsonString is null obj");
@@ -318,7 +318,7 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
         String jsonString = "";
         if (!TextUtils.isEmpty(strJsonRaw)) {
             UtilsFile.writeToSDCardAsc(UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis()) + ":" + baseUrl + subUrl
-                    + "==>" + strJsonRaw + "\r\n", UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
+                    + "\r\n", UtilsDir.getSystemPath(), UtilsDir.getLogFileName(), true);
             jsonString = ParserUtils.setRBPublicInfo(WinBase.getApplicationContext(), strJsonRaw);
         }
         RequestBody body = RequestBody.create(MediaType.parse(POST_STRING), jsonString);
