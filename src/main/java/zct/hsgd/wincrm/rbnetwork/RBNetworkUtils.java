@@ -60,7 +60,7 @@ public class RBNetworkUtils {
         String scheme = uri.getScheme();
         String host = uri.getAuthority();
         String baseUrl = scheme + "://" + host + "/";
-        String path = uri.getPath();
+        String path = uri.getEncodedQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getEncodedQuery();
 
         Call<ResponseBody> call = RBRetrofitUtils.getDownloadServer(baseUrl, 0L, 0L).downloadFileWithDynamicUrlSync(path);
         try {

@@ -50,7 +50,7 @@ public class NetworkUtils {
     public static long getContentLength(String rawUrl) {
         Uri uri = Uri.parse(rawUrl);
         String baseUrl = uri.getScheme() + "://" + uri.getAuthority() + "/";
-        String url = uri.getPath();
+        String url = uri.getEncodedQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getEncodedQuery();
         Call<ResponseBody> call = RetrofitUtils.getDownloadServer(baseUrl, 0L, 0L).downloadFileWithDynamicUrlSync(url);
         try {
             Response<ResponseBody> response = call.execute();
