@@ -349,7 +349,7 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
                 if (data != null) {
                     callback.onSuccessful(data);
                 } else {
-                    callback.onFailure(data);
+                    callback.onFailure(RBNetworkUtils.getErrorResponseData(JSON_PARSER_ERROR, R.string.json_parser_error));
                 }
             }
 
