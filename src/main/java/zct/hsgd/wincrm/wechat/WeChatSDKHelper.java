@@ -66,6 +66,7 @@ public class WeChatSDKHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(response);
                 }
             }
 
