@@ -70,6 +70,7 @@ public class WebActionCommonFragment extends WinResBaseFragment implements
 	private String mFirstUrl = "";
 	private CordovaPlugin mCordovaPlugin;
     private WinWebView mCookieWebview;
+	private final ExecutorService mThreadPool = Executors.newCachedThreadPool();
 
 	private static final int REQUEST_RELOAD_CODE = 2;
 	private static final int VERSION_FPF = 19;
@@ -370,9 +371,9 @@ public class WebActionCommonFragment extends WinResBaseFragment implements
 				} else {
 					url = url + "?";
 				}
-				url = url + "userid=" + user.getId() + "&cardNo="
-						+ user.getString("cardNo") + "&nickName="
-						+ user.getString("nickName");
+				url = url + "userid=" + Uri.encode(String.valueOf(user.getId())) + "&cardNo="
+						+ Uri.encode(user.getString("cardNo")) + "&nickName="
+						+ Uri.encode(user.getString("nickName"));
 			} catch (Exception err) {
 				WinLog.e(err);
 			}
@@ -499,8 +500,8 @@ public class WebActionCommonFragment extends WinResBaseFragment implements
 			String url = intent
 					.getStringExtra("extra_mall_url");
 			if (!TextUtils.isEmpty(url)) {
-				mReloadUrl = url;
-				reLoadUrl();
+				mIsReloaded = true;
+				loadWebViewContent(url);
 			}
 		} else if (mCordovaPlugin != null) {
 			mCordovaPlugin.onActivityResult(requestCode, resultCode, intent);
@@ -605,7 +606,7 @@ public class WebActionCommonFragment extends WinResBaseFragment implements
 
 	@Override
 	public ExecutorService getThreadPool() {
-		return Executors.newSingleThreadExecutor();
+		return mThreadPool;
 	}
 
 	@Override
