@@ -149,10 +149,10 @@ public class WinWebView extends CordovaWebView {
      * Hands a file chosen for the page back to it.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != FILECHOOSER_RESULTCODE || mChromeClient == null || resultCode != Activity.RESULT_OK) {
+        if (requestCode != FILECHOOSER_RESULTCODE || mChromeClient == null) {
             return;
         }
-        Uri result = intent == null ? null : intent.getData();
+        Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
         if (mChromeClient.mUploadMessage != null) {
             mChromeClient.mUploadMessage.onReceiveValue(result);
             mChromeClient.mUploadMessage = null;
