@@ -35,7 +35,7 @@ public class BridgeWebViewContentFragment extends WebBridgeBaseFragment implemen
     /**从html入口进入，传递的标题*/
     private String mContentTitle;
 
-    private Boolean mIsLocal;
+    private Boolean mIsLocal = true;
     /**从html入口进入，传递的网页内容*/
     private String mPageContent;
 
@@ -260,7 +260,7 @@ public class BridgeWebViewContentFragment extends WebBridgeBaseFragment implemen
             BridgeUtil.showReturnDialog(mBackMessage, mActivity);
         }else{
             //如果不是返回，则交给webview处理
-            if ((mWebView != null && mWebView.handleBack()) || 1 == mIsBackFinish) {
+            if (mWebView != null && mWebView.handleBack() && 1 != mIsBackFinish) {
                 mWebView.goBack();//webview后退上一个页面
             } else {
                 NaviEngine.doJumpBack(mActivity);

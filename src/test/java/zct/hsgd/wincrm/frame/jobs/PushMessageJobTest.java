@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.LooperMode;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.pushmessagemanager.db.PushMsgDBOperation;
+import zct.hsgd.component.widget.TitleBarView;
+import zct.hsgd.wincrm.R;
 
 /**
  * The message box job (FC_1120 from the home node): the list shows the server's messages (370) of
@@ -90,5 +93,30 @@ public class PushMessageJobTest {
         List<String> kept = PushMsgDBOperation.getInstance().getPushMsgs().stream().map(m -> m.getId()).collect(Collectors.toList());
         assertEquals(kept.toString(), "9101", kept.get(0));
         assertTrue(kept.toString(), kept.contains("9002") && !kept.contains("9003"));
+    }
+
+    /**
+     * A message that names a web page (pagetype 0) opens it in the web content screen, which
+     * closes when the message asks (back_finish 1): the title bar's back button leaves it.
+     */
+    @Test
+    public void webPageMessageClosesOnTheTitleBarsBack() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "9102");
+        message.addProperty("mobile", "13800000001");
+        message.addProperty("orgCode", "");
+        message.addProperty("treedCode", "http://127.0.0.1:18765/h5/notice.html");
+        message.addProperty("pagetype", "0");
+        message.addProperty("message", "门店公告：元旦营业时间调整");
+        message.addProperty("alertTime", "2026-12-17 08:00:00");
+        mServer.data().seed().getAsJsonObject("orderOps").getAsJsonArray("pushMessages").add(message);
+        Activity main = WincrmJobs.startSignedIn();
+        Activity box = WincrmJobs.openNode(main, "xiaoxi");
+        SalerJobs.waitFor(() -> SalerJobs.texts(box.getWindow().getDecorView()).contains("门店公告"));
+        SalerJobs.click(SalerJobs.row(box.findViewById(R.id.acvt_fc1130_msgs_listview), "门店公告"));
+        Activity page = SalerJobs.open(SalerJobs.next(box));
+        TextView back = ((TitleBarView) page.findViewById(R.id.title_bar)).getBackButton();
+        SalerJobs.click(back);
+        assertTrue("the web page stays open", page.isFinishing());
     }
 }
