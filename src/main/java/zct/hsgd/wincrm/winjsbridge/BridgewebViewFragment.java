@@ -125,6 +125,7 @@ public class BridgewebViewFragment extends WebBridgeBaseFragment implements Brid
         intentFilter.addAction("go_to_register_last_step");
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(
                 mReceiver, intentFilter);
+        mActivity.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 
         Intent intent = mActivity.getIntent();
         if (intent != null) {
@@ -144,7 +145,7 @@ public class BridgewebViewFragment extends WebBridgeBaseFragment implements Brid
 
         if (getArguments() != null) {
             mUrl = getArguments().getString("contentdir");
-            mTitle = intent.getStringExtra("contenttitle");
+            mTitle = getArguments().getString("contenttitle");
             if (!TextUtils.isEmpty(mUrl)) {
                 initBridgeWebView();
                 loadUrl();
@@ -561,6 +562,7 @@ public class BridgewebViewFragment extends WebBridgeBaseFragment implements Brid
 
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(
                 mReceiver);
+        mActivity.unregisterReceiver(mReceiver);
 
         WebContentManager.removeWebContent(mActivity);
 
@@ -582,7 +584,7 @@ public class BridgewebViewFragment extends WebBridgeBaseFragment implements Brid
             Uri result = (data != null && resultCode == Activity.RESULT_OK) ? data.getData() : null;
             // 没有返回数据时取拍照图片的地址
             if (result == null && data == null) {
-                result = mWebChromeClient.getCapturedImageURI();
+                result = resultCode == Activity.RESULT_OK ? mWebChromeClient.getCapturedImageURI() : null;
                 mWebChromeClient.setCapturedImageURI(null);
             }
             WinLog.t("result = " + result);

@@ -110,6 +110,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction("zct.hsgd.action.ACTION_WEBVIEW_REFRESH_H5");
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, filter);
+		mActivity.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 
 		Intent intent = mActivity.getIntent();
 		if (intent != null) {
@@ -495,6 +496,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 			mWebView.destroy();
 		}
 		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
+		mActivity.unregisterReceiver(mReceiver);
 		WebContentManager.removeWebContent(mActivity);
 		if (super.executeOnActivityDestory()) {
 			return;
