@@ -128,7 +128,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 
 		if (getArguments() != null) {
 			mUrl = getArguments().getString("contentdir");
-			mTitle = intent.getStringExtra("contenttitle");
+			mTitle = getArguments().getString("contenttitle");
 			if (!TextUtils.isEmpty(mUrl)) {
 				initBridgeWebView();
 				loadUrl();
@@ -515,7 +515,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 			}
 			Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
 			if (result == null && data == null) {
-				result = mWebChromeClient.getCapturedImageURI();
+				result = resultCode == Activity.RESULT_OK ? mWebChromeClient.getCapturedImageURI() : null;
 				mWebChromeClient.setCapturedImageURI(null);
 			}
 			WinLog.t("result = " + result);
