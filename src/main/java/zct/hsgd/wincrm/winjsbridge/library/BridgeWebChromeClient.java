@@ -273,6 +273,14 @@ public class BridgeWebChromeClient extends WebChromeClient
         if (UtilsPermission.isSuccessfulGetPermission(requestCode, grantResults)) {
             allowTakePhoto();
         } else {
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
             // This assumes mContext is an Activity. Unlike allowTakePhoto, this cast is not inside
             // a try block.
             UtilsPermission.permissionDialog((Activity) mContext);
