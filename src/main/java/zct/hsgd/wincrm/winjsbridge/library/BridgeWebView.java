@@ -78,6 +78,7 @@ public class BridgeWebView extends WebView {
     private BridgeHandler mHandler;
     private ILoadStateListener mLoadStateListener;
     private boolean mBridgeReady;
+    private boolean mClearHistoryPending;
     private long mUniqueId;
 
     public BridgeWebView(Context context) {
@@ -142,9 +143,7 @@ public class BridgeWebView extends WebView {
      */
     public void loadUrl(int type, String url, Activity activity, boolean clearHistory, String fcCode) {
         WinLog.t(type, url);
-        if (clearHistory) {
-            clearHistory();
-        }
+        mClearHistoryPending = clearHistory;
         loadUrl(UtilsWebViewLocale.addLocale2WebViewUrl(url, fcCode));
     }
 
@@ -273,6 +272,10 @@ public class BridgeWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (mClearHistoryPending) {
+                mClearHistoryPending = false;
+                view.clearHistory();
+            }
             view.loadUrl("javascript:" + BRIDGE_JS);
             onBridgeLoaded(url);
         }
