@@ -106,11 +106,13 @@ public class SyncHandler implements IParserListener {
     }
 
     private void onG301UpdateReturns(Response response) {
+        if (response.mError != 0) {
+            return;
+        }
         G301UpdateModel g301UpdateModel = new G301UpdateModel();
         g301UpdateModel.instance(response.mContent);
         String content = String.valueOf(mNaviHelper.getDver());
-        // mError is not checked here, so the record is saved and UPGRADE_APP is broadcast on every
-        // 301 result.
+        // Only a successful 301 result is saved and broadcast as UPGRADE_APP.
         saveInfo(content, response);
 
         Intent updateIntent = new Intent("UPGRADE_APP");
@@ -119,6 +121,10 @@ public class SyncHandler implements IParserListener {
 
     private void onG0NaviReturns(Response response) {
         WinLog.tl();
+        if (response.mError != 0) {
+            SyncReceiver.setSyncAlarm();
+            return;
+        }
         // The raw navi content is saved before it is parsed.
         mNaviHelper.saveNaviModel(response.mContent);
         NaviModel naviModel = new NaviModel();
