@@ -139,7 +139,7 @@ public class WinImmersionBarActivity extends WinPermissionActivity {
      * @param flag 未使用
      */
     private void disable(int flag) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (mDecorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDecorView
                     .getViewTreeObserver()
                     .removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
