@@ -241,6 +241,7 @@ public class WinStatBaseActivity extends WinImmersionBarActivity implements IAct
 
             // The log is read off the main thread on a single-thread executor, then posted back
             // through mHandler. A null log leaves the text unchanged.
+            final Handler handler = mHandler;
             mExecutorService.execute ( new Runnable () {
                 @Override
                 public void run () {
@@ -256,7 +257,7 @@ public class WinStatBaseActivity extends WinImmersionBarActivity implements IAct
                                 }
                             }
                         };
-                        mHandler.post ( updateTextTask );
+                        handler.post ( updateTextTask );
                     }
                 }
             } );
