@@ -2,6 +2,7 @@ package zct.hsgd.wingui.winactivity;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -80,7 +81,11 @@ public class WinWeakReferenceHelper {
             // NullPointerException.
             if (objTmp != null) {
                 WinLog.e ();
-                return method.invoke ( objTmp, args );
+                try {
+                    return method.invoke ( objTmp, args );
+                } catch ( InvocationTargetException e ) {
+                    throw e.getCause ();
+                }
             } else {
                 WinLog.e ();
                 return null;
