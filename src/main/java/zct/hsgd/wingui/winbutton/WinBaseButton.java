@@ -53,10 +53,10 @@ public class WinBaseButton extends Button implements IWinButton {
         // Text starts as an empty string, not null, because the subclass takes its length on every
         // draw.
         mStrText = "";
-        mTextColor = DEFAULT_TEXT_COLOR;
-        mButtonBg = DEFAULT_BUTTON_BG;
-        mTouchBackground = DEFAULT_TOUCH_BG;
-        mStrokeColor = DEFAULT_STROKEN_COLOR;
+        mTextColor = getResources().getColor(DEFAULT_TEXT_COLOR);
+        mButtonBg = getResources().getColor(DEFAULT_BUTTON_BG);
+        mTouchBackground = getResources().getColor(DEFAULT_TOUCH_BG);
+        mStrokeColor = getResources().getColor(DEFAULT_STROKEN_COLOR);
         mStrokeWidth = DEFAULT_BUTTON_STROKEN_WIDTH;
         mCorners = mDefaultButtonCorner;
     }
@@ -67,10 +67,10 @@ public class WinBaseButton extends Button implements IWinButton {
         mDefaultTextSize = getResources().getDimension(R.dimen.button_T36);
         mTextSize = mDefaultTextSize;
         mStrText = "";
-        mTextColor = DEFAULT_TEXT_COLOR;
-        mButtonBg = DEFAULT_BUTTON_BG;
-        mTouchBackground = DEFAULT_TOUCH_BG;
-        mStrokeColor = DEFAULT_STROKEN_COLOR;
+        mTextColor = getResources().getColor(DEFAULT_TEXT_COLOR);
+        mButtonBg = getResources().getColor(DEFAULT_BUTTON_BG);
+        mTouchBackground = getResources().getColor(DEFAULT_TOUCH_BG);
+        mStrokeColor = getResources().getColor(DEFAULT_STROKEN_COLOR);
         mStrokeWidth = DEFAULT_BUTTON_STROKEN_WIDTH;
         mCorners = mDefaultButtonCorner;
     }
@@ -81,10 +81,10 @@ public class WinBaseButton extends Button implements IWinButton {
         mDefaultTextSize = getResources().getDimension(R.dimen.button_T36);
         mTextSize = mDefaultTextSize;
         mStrText = "";
-        mTextColor = DEFAULT_TEXT_COLOR;
-        mButtonBg = DEFAULT_BUTTON_BG;
-        mTouchBackground = DEFAULT_TOUCH_BG;
-        mStrokeColor = DEFAULT_STROKEN_COLOR;
+        mTextColor = getResources().getColor(DEFAULT_TEXT_COLOR);
+        mButtonBg = getResources().getColor(DEFAULT_BUTTON_BG);
+        mTouchBackground = getResources().getColor(DEFAULT_TOUCH_BG);
+        mStrokeColor = getResources().getColor(DEFAULT_STROKEN_COLOR);
         mStrokeWidth = DEFAULT_BUTTON_STROKEN_WIDTH;
         mCorners = mDefaultButtonCorner;
     }
@@ -159,6 +159,7 @@ public class WinBaseButton extends Button implements IWinButton {
             // Clickability defaults to true only on this path. An instance that never gets
             // non-null attrs keeps false until isCanClickable is called.
             mIsCanClickable = typedArray.getBoolean(R.styleable.WinButton_winButtonClickable, true);
+            typedArray.recycle();
             invalidate();
         }
     }
