@@ -93,6 +93,7 @@ public class WinNormalButton extends WinBaseButton {
         // The event is consumed in every case, even when not clickable, so no touch passes through
         // this view.
         if (mIsCanClickable) {
+            super.onTouchEvent(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mIsTouchDown = true;
@@ -100,6 +101,7 @@ public class WinNormalButton extends WinBaseButton {
                     invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mIsTouchDown = false;
                     mBackgroundPaint.setColor(mButtonBg);
                     invalidate();
