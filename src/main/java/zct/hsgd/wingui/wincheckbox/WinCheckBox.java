@@ -22,6 +22,14 @@ public class WinCheckBox extends WinCompoundBotton implements IWinCheckBox{
 
     private IWinCheckBox mCheckBoxImpl;
 
+    // Type requested by the code constructor, read by initView during the super constructor.
+    private static int sPendingType = TYPE_DEFAULT;
+
+    private static Context withType(Context context, int type) {
+        sPendingType = type;
+        return context;
+    }
+
     /**
      * Reads the checked state and size type from attrs, inflates the matching layout into this
      * view, and returns its checkbox child as the implementation.
@@ -31,9 +39,11 @@ public class WinCheckBox extends WinCompoundBotton implements IWinCheckBox{
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.wincheckbox);
         boolean isChecked = false;
+        mType = sPendingType;
+        sPendingType = TYPE_DEFAULT;
         if (array != null) {
             isChecked = array.getBoolean(R.styleable.wincheckbox_wincheckbox_status, false);
-            mType = array.getInteger(R.styleable.wincheckbox_wincheckbox_type, TYPE_DEFAULT);
+            mType = array.getInteger(R.styleable.wincheckbox_wincheckbox_type, mType);
             array.recycle();
         }
 
@@ -56,7 +66,7 @@ public class WinCheckBox extends WinCompoundBotton implements IWinCheckBox{
     }
 
     public WinCheckBox(Context context, int type) {
-        super(context);
+        super(withType(context, type));
         mType = type;
     }
 
