@@ -23,9 +23,21 @@ public class WinTextDotImpl extends TextView implements IWinDot {
         bg.setCornerRadius(100 * context.getResources().getDisplayMetrics().density);
         setBackground(bg);
         setGravity(Gravity.CENTER);
-        if (attrs == null) {
+        if (!hasTextColor(attrs)) {
             setTextColor(Color.WHITE);
         }
+    }
+
+    private static boolean hasTextColor(AttributeSet attrs) {
+        if (attrs == null) {
+            return false;
+        }
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (attrs.getAttributeNameResource(i) == android.R.attr.textColor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
