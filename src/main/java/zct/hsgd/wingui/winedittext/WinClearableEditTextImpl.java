@@ -109,6 +109,10 @@ public class WinClearableEditTextImpl extends ClearableEditText implements IWinE
 
     @Override
     public boolean onWinEditorAction(TextView v, int actionId, KeyEvent event) {
+        if(null==mOnEditorActionListener){
+            return false;
+        }
+
         return mOnEditorActionListener.onEditorAction(v,actionId,event);
     }
 
