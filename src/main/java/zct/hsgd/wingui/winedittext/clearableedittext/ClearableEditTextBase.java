@@ -162,6 +162,9 @@ public class ClearableEditTextBase extends LinearLayout {
     public void setShowClearBtn(boolean show) {
         if (!show) {
             mClearButton.setVisibility(GONE);
+        } else if (mClearButton.getVisibility() == GONE) {
+            // Back to the enabled state; the focus and text listeners show it from there.
+            mClearButton.setVisibility(INVISIBLE);
         }
     }
 
