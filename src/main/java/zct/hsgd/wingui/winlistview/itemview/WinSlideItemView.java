@@ -82,7 +82,7 @@ class WinSlideItemView<T> extends RelativeLayout implements IItemView<T> {
                         }
                         // With a 120 px menu, releasing at -90 animates the last 30 px to -120
                         // over 100 ms. The row counts as open only when the animation ends.
-                        if (translationX <= -(mSlideMenuWidth / 3) && translationX > -mSlideMenuWidth) {
+                        else if (translationX <= -(mSlideMenuWidth / 3) && translationX > -mSlideMenuWidth) {
                             ObjectAnimator oa = ObjectAnimator.ofFloat(mViewContent, "translationX", translationX,
                                     -mSlideMenuWidth).setDuration(100);
                             oa.addListener(new Animator.AnimatorListener() {
