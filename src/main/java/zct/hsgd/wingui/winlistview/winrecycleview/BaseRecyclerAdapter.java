@@ -46,8 +46,14 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseRec
     }
 
     public void setHeaderView(View headerView) {
+        View oldHeader = mHeaderView;
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        if (oldHeader != null) {
+            notifyItemRemoved(0);
+        }
+        if (headerView != null) {
+            notifyItemInserted(0);
+        }
     }
 
     public void setHeaderViewGone() {
@@ -99,8 +105,14 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseRec
     }
 
     public void setFooterView(View footerView) {
+        View oldFooter = mFooterView;
         mFooterView = footerView;
-        notifyItemInserted(getItemCount() - 1);
+        if (oldFooter != null) {
+            notifyItemRemoved(footerView != null ? getItemCount() - 1 : getItemCount());
+        }
+        if (footerView != null) {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void setFootViewGone() {
