@@ -81,6 +81,7 @@ public class WinCrmProgressDialog extends WinDialog {
         // Resource ids are positive, so 0 or a negative value hides the title.
         if (title > 0) {
             mTitle.setText(title);
+            mTitle.setVisibility(View.VISIBLE);
         } else {
             mTitle.setVisibility(View.GONE);
         }
