@@ -72,7 +72,7 @@ class  WinHorizontalProgress extends WinBaseProgress {
 		mProgressPaint.setStrokeWidth(mProgressHeight);
 		mTextPaint.setColor(mTextColor);
 		mTextPaint.setTextSize(mTextSize);
-		float startX = mPointF.x - getPaddingLeft();
+		float startX = mPointF.x + getPaddingLeft();
 		float startY = mPointF.y + getPaddingTop();
 		mTextWidth = mTextPaint.measureText(mCurProgress + "%");
         // ascent is negative, so this sum is usually negative. Subtracting half of it lowers the
@@ -83,7 +83,7 @@ class  WinHorizontalProgress extends WinBaseProgress {
         // The track ends mGraps px before the label measured for the current value, so its length
         // shifts as the digit count changes, e.g. "9%" versus "100%".
         canvas.drawLine(startX, startY, getWidth() - mTextWidth - mGraps, startY, mBgPaint);
-        canvas.drawLine(startX, startY, startX + ((getWidth() - mTextWidth - mGraps) * mCurProgress / 100.0f), startY, mProgressPaint);
+        canvas.drawLine(startX, startY, startX + ((getWidth() - mTextWidth - mGraps - startX) * mCurProgress / 100.0f), startY, mProgressPaint);
         canvas.drawText(mCurProgress + "%", getWidth() - mTextWidth, startY - (mTextHeight / 2), mTextPaint);
 	}
 }
