@@ -81,10 +81,10 @@ class WinLoadProgress extends WinBaseProgress {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The centre is shifted by the full difference between the left and right (or top and
+        // The centre is shifted by half the difference between the left and right (or top and
         // bottom) padding.
-        mCenterPointF.x = getWidth() / 2f + getPaddingLeft() - getPaddingRight();
-        mCenterPointF.y = getHeight() / 2f + getPaddingTop() - getPaddingBottom();
+        mCenterPointF.x = getWidth() / 2f + (getPaddingLeft() - getPaddingRight()) / 2f;
+        mCenterPointF.y = getHeight() / 2f + (getPaddingTop() - getPaddingBottom()) / 2f;
         // Radius of the dot ring, from the smaller content side. For example, with 200x300 content
         // and a dot radius of 5: (200 - 2.5) / 2 = 98.75.
         mMaxCircleRadius = (Math.min(getHeight() - getPaddingBottom() - getPaddingTop(), getWidth() - getPaddingLeft() - getPaddingRight()) - mDotRadius / 2f) / 2f;
@@ -153,7 +153,7 @@ class WinLoadProgress extends WinBaseProgress {
         } else if (mOffset + mProgressGaps <= proSweepAngle && proSweepAngle <= (mOffset + mProgressGaps + geniuneSweepAngle)) {
             canvas.drawArc(mProgressRectF, mStartAngle - mOffset, mOffset, false, mPaintProgress);
             canvas.drawArc(mProgressRectF, mStartAngle - proSweepAngle, proSweepAngle - mProgressGaps - mOffset, false, mPaintProgress);
-        } else if (360 - mSweepAngle - mProgressGaps < proSweepAngle && proSweepAngle < (360 - mSweepAngle)) {
+        } else if (360 - mSweepAngle - mProgressGaps + mOffset < proSweepAngle && proSweepAngle < (360 - mSweepAngle + mOffset)) {
             canvas.drawArc(mProgressRectF, mStartAngle - mOffset, mOffset, false, mPaintProgress);
             canvas.drawArc(mProgressRectF, mStartAngle - mOffset - mProgressGaps - geniuneSweepAngle, geniuneSweepAngle, false, mPaintProgress);
         } else {
