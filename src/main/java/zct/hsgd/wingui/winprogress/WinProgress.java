@@ -1,6 +1,7 @@
 package zct.hsgd.wingui.winprogress;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
@@ -76,7 +77,9 @@ public class WinProgress extends LinearLayout implements IWinProgress {
         if (attrs != null) {
             // The XML attribute overrides the type. The XML constructors fall back to
             // DEFAUTL_TYPE.
-            mType = getContext().obtainStyledAttributes(attrs, R.styleable.WinProgress).getInteger(R.styleable.WinProgress_winProgressType, mType);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WinProgress);
+            mType = a.getInteger(R.styleable.WinProgress_winProgressType, mType);
+            a.recycle();
         }
 
         // An unmatched type leaves mProgress null, and the view is hidden below.
