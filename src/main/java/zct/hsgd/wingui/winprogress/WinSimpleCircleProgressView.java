@@ -129,6 +129,9 @@ public class WinSimpleCircleProgressView extends WinBaseProgress {
      */
     public void startAnimProgress(final int maxProgress, int duration) {
         // Counts linearly from 0 to maxProgress over duration milliseconds.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofInt(0, maxProgress);
         mAnimator.setDuration(duration);
         mAnimator.setInterpolator(new LinearInterpolator());
