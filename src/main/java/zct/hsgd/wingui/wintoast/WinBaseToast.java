@@ -1,5 +1,7 @@
 package zct.hsgd.wingui.wintoast;
 
+import android.content.DialogInterface;
+
 import androidx.fragment.app.DialogFragment;
 
 import zct.hsgd.wingui.R;
@@ -73,6 +75,14 @@ public abstract class WinBaseToast extends DialogFragment implements IWinToast {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		if (mListener != null) {
+			mListener.onToastDismiss();
+		}
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
 		if (mListener != null) {
 			mListener.onToastDismiss();
 		}
