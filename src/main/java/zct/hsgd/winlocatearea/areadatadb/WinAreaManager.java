@@ -147,8 +147,7 @@ public class WinAreaManager implements IOnResultCallback {
             @Override
             public void onProtocolResult(int result, Response response, String udpData) {
                 List<AreaDataEntity> mAreasList = new ArrayList<>();
-                // A successful response with an empty body reaches neither onIAreaPicker nor
-                // onGetFailed.
+                // A successful response with an empty body reports an empty list to onIAreaPicker.
                 if (response.mError == 0) {
                     if (!TextUtils.isEmpty(response.mContent)) {
                         try {
@@ -168,6 +167,8 @@ public class WinAreaManager implements IOnResultCallback {
                             WinLog.e(e.getMessage());
                             resultErrorCallback(listener, 0, mContext.getString(R.string.server_err_code_39202));
                         }
+                    } else {
+                        resultCallback(listener, mAreasList);
                     }
 
                 } else {
@@ -209,6 +210,8 @@ public class WinAreaManager implements IOnResultCallback {
                             WinLog.e(e.getMessage());
                             resultErrorCallback(listener, 0, mContext.getString(R.string.server_err_code_39202));
                         }
+                    } else {
+                        resultCallback(listener, mAreasList);
                     }
 
                 } else {
@@ -251,6 +254,8 @@ public class WinAreaManager implements IOnResultCallback {
                             WinLog.e(e.getMessage());
                             resultErrorCallback(listener, 0, mContext.getString(R.string.server_err_code_39202));
                         }
+                    } else {
+                        resultCallback(listener, areasList);
                     }
 
                 } else {
@@ -418,8 +423,8 @@ public class WinAreaManager implements IOnResultCallback {
     /**
      * With all set, an empty or null id calls deleteArea("", ""), and any other id calls
      * deleteArea("", id). Without all, an empty id deletes nothing and returns 0. A non-empty id
-     * is looked up first so its stored parent mP can be passed along, and that lookup must return
-     * at least one row.
+     * is looked up first so its stored parent mP can be passed along, and nothing is deleted when
+     * that lookup returns no row.
      */
     public int deleteAreas(String id, Boolean all) {
         int count = 0;
@@ -434,7 +439,7 @@ public class WinAreaManager implements IOnResultCallback {
             if (!TextUtils.isEmpty(id)) {
 
                 List<AreaDataEntity> list1 = mAreaDbOperation.queryAreaById("", id);
-                if (list1.get(0) != null) {
+                if (list1 != null && !list1.isEmpty() && list1.get(0) != null) {
                     String pid = list1.get(0).mP;
                     count = mAreaDbOperation.deleteArea(pid, id);
                 }
@@ -465,14 +470,20 @@ public class WinAreaManager implements IOnResultCallback {
     }
 
     /**
-     * Walks one level up: fetches the area by id, then fetches the area whose id is its mP. Both
-     * lookups must return at least one row, and only the first row of each is used.
+     * Walks one level up: fetches the area by id, then fetches the area whose id is its mP. If
+     * either lookup returns no row, null is returned; otherwise only the first row of each is used.
      */
     public AreaDataEntity getParentAreaById(String id) {
         List<AreaDataEntity> list1 = mAreaDbOperation.queryAreaById("", id);
+        if (list1 == null || list1.isEmpty()) {
+            return null;
+        }
         AreaDataEntity parentArea = list1.get(0);
         String pid = parentArea.mP;
         List<AreaDataEntity> list2 = mAreaDbOperation.queryAreaById("", pid);
+        if (list2 == null || list2.isEmpty()) {
+            return null;
+        }
         parentArea = list2.get(0);
         return parentArea;
     }
