@@ -227,6 +227,7 @@ public final class WinScannerActivity extends WinStatBaseActivity implements IOn
         public void onClick(View v) {
             mLightButton.setEnabled(false);
             mScannerView.toggleLight(!mScannerView.isTorch());
+            updateLightButtonText();
             mLightButton.setEnabled(true);
         }
     };
