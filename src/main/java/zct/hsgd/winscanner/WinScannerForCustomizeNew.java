@@ -86,11 +86,14 @@ public class WinScannerForCustomizeNew extends WinStatBaseActivity implements IO
                 promptTextView.setText(promptText);
             }
         }
-        extras.getBoolean("scan.lightbutton.show", true);
+        boolean showLightButton = extras.getBoolean("scan.lightbutton.show", true);
         mLightButton = (Button) findViewById(R.id.lightBtn);
         // The layout may have no lightBtn, in which case no torch toggle is wired.
         if (mLightButton != null) {
             mLightButton.setOnClickListener(mLightBtnListener);
+            if (!showLightButton) {
+                mLightButton.setVisibility(View.GONE);
+            }
         }
 
         // Defaults to true, so the screen leaves after the first result unless the caller passes
@@ -219,6 +222,9 @@ public class WinScannerForCustomizeNew extends WinStatBaseActivity implements IO
      * without bounds.
      */
     private void updateLightButtonText() {
+        if (mLightButton == null) {
+            return;
+        }
         if (mScannerView.isTorch()) {
             WinLog.t();
             mLightButton.setText(getString(R.string.close_light));
@@ -309,7 +315,7 @@ public class WinScannerForCustomizeNew extends WinStatBaseActivity implements IO
             removeSensorListener();
 
             // A torch the user already switched on is never turned off automatically.
-            if (mScannerView.isTorch()) {
+            if (mScannerView == null || mScannerView.isTorch()) {
                 return;
             }
             WinLog.t();
