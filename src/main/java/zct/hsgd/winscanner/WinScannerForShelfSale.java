@@ -237,7 +237,7 @@ public class WinScannerForShelfSale extends WinStatBaseActivity implements IOnSc
             mFired = true;
 			removeSensorListener();
 			// A torch that is already on is left on.
-			if (mScannerView.isTorch()) {
+			if (mScannerView == null || mScannerView.isTorch()) {
 			    return;
             }
 			WinLog.t();
@@ -296,6 +296,7 @@ public class WinScannerForShelfSale extends WinStatBaseActivity implements IOnSc
 		public void onClick(View view) {
 			mLightButton.setEnabled(false);
 			mScannerView.toggleLight(!mScannerView.isTorch());
+			updateLightButtonText();
 			mLightButton.setEnabled(true);
 		}
 	};
