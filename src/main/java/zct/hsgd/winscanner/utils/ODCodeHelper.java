@@ -44,6 +44,9 @@ public class ODCodeHelper {
         else {
             Bitmap codeBmp = createODBitmap(contents, width, height, foregroundColor,
                     backgroundColor);
+            if (null == codeBmp) {
+                return null;
+            }
             Bitmap strBmp = creatCodeBitmap(contents, width, foregroundColor);
             return mixtureBitmap(codeBmp, strBmp);
         }
