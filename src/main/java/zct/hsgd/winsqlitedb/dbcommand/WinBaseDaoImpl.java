@@ -327,6 +327,7 @@ public class WinBaseDaoImpl {
             db.setTransactionSuccessful();
         } catch (RuntimeException e) {
             WinLog.e(e);
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -394,6 +395,9 @@ public class WinBaseDaoImpl {
         Class<?> type = field.getType();
         if (type == boolean.class || type == Boolean.class) {
             return ((Boolean) value) ? "1" : "0";
+        }
+        if (value instanceof Float) {
+            return String.valueOf(((Float) value).doubleValue());
         }
         if (isPlain(type)) {
             return String.valueOf(value);
