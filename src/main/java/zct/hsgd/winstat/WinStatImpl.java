@@ -119,9 +119,8 @@ public class WinStatImpl implements IWinStat
                     WinStatDBOperator.getInstance(context.getApplicationContext()).addStatEvent(event);
                     // The count is taken after the write, so the event that reaches the threshold
                     // is included in the uploaded batch.
-                    if (mEventNums++ > EVENTNUMS)
+                    if (countEvent())
                     {
-                        mEventNums = 0;
                         upload433(context);
                     }
                 }
@@ -143,9 +142,8 @@ public class WinStatImpl implements IWinStat
                     WinLog.t("add view event to db for page id: " + event.getObjId() + " desp is: " + event.getDescription() +
                         "extra is:" + event.getExtras());
                     WinStatDBOperator.getInstance(WinBase.getApplication()).addStatEvent(event);
-                    if (mEventNums++ > EVENTNUMS)
+                    if (countEvent())
                     {
-                        mEventNums = 0;
                         upload433(WinBase.getApplicationContext());
                     }
                 }
@@ -168,11 +166,24 @@ public class WinStatImpl implements IWinStat
                         "extra is:" + event.getExtras());
                     WinStatDBOperator.getInstance(WinBase.getApplication()).addStatEvent(event);
 
-                    mEventNums = 0;
+                    synchronized (WinStatImpl.this)
+                    {
+                        mEventNums = 0;
+                    }
                     upload433(WinBase.getApplicationContext());
                 }
             }).subscribe();
 
+    }
+
+    private synchronized boolean countEvent()
+    {
+        if (mEventNums++ > EVENTNUMS)
+        {
+            mEventNums = 0;
+            return true;
+        }
+        return false;
     }
 
     @Override
