@@ -156,18 +156,18 @@ public class WinStatSession
     }
 
 
-    public boolean sessionOnStart()
+    public synchronized boolean sessionOnStart()
     {
         mSessionStateMachine.onEvent(SessionStateMachine.EVENT_SESSION_START);
         return mSessionStateMachine.isNewSession();
     }
 
-    public void sessionOnStop()
+    public synchronized void sessionOnStop()
     {
         mSessionStateMachine.onEvent(SessionStateMachine.EVENT_SESSION_STOP);
     }
 
-    public void cacelTimeTask()
+    public synchronized void cacelTimeTask()
     {
         if (mTimerTask != null)
         {
@@ -186,7 +186,13 @@ public class WinStatSession
             @Override
             public void run()
             {
-                mSessionStateMachine.onEvent(SessionStateMachine.EVENT_COUNTER_CLOCK_TIMEOUT);
+                synchronized (WinStatSession.this)
+                {
+                    if (mTimerTask == this)
+                    {
+                        mSessionStateMachine.onEvent(SessionStateMachine.EVENT_COUNTER_CLOCK_TIMEOUT);
+                    }
+                }
             }
         };
 
@@ -201,7 +207,13 @@ public class WinStatSession
             @Override
             public void run()
             {
-                mSessionStateMachine.onEvent(SessionStateMachine.EVENT_TEST_CLOCK_TIMEOUT);
+                synchronized (WinStatSession.this)
+                {
+                    if (mTimerTask == this)
+                    {
+                        mSessionStateMachine.onEvent(SessionStateMachine.EVENT_TEST_CLOCK_TIMEOUT);
+                    }
+                }
             }
         };
 
