@@ -100,8 +100,8 @@ public class FpBar extends View {
     }
 
     private void initPgBimap() {
-        mPgBitmap = Bitmap.createBitmap(getMeasuredWidth() - mBorderWidth, getMeasuredHeight() - mBorderWidth, Bitmap
-                .Config.ARGB_8888);
+        mPgBitmap = Bitmap.createBitmap(Math.max(1, getMeasuredWidth() - mBorderWidth),
+                Math.max(1, getMeasuredHeight() - mBorderWidth), Bitmap.Config.ARGB_8888);
         mPgCanvas = new Canvas(mPgBitmap);
     }
 
@@ -127,6 +127,10 @@ public class FpBar extends View {
         setMeasuredDimension(width, height);
         if (mPgBitmap == null) {
             init();
+        } else if (mPgBitmap.getWidth() != Math.max(1, width - mBorderWidth)
+                || mPgBitmap.getHeight() != Math.max(1, height - mBorderWidth)) {
+            mBgRectf.set(mBorderWidth, mBorderWidth, width - mBorderWidth, height - mBorderWidth);
+            initPgBimap();
         }
     }
 

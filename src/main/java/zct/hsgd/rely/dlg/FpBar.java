@@ -115,8 +115,8 @@ public class FpBar extends View {
      * 初始化画布，用于制作进度条
      */
     private void initPgBimap() {
-        mPgBitmap =
-                Bitmap.createBitmap(getMeasuredWidth() - mBorderWidth, getMeasuredHeight() - mBorderWidth, Bitmap.Config.ARGB_8888);
+        mPgBitmap = Bitmap.createBitmap(Math.max(1, getMeasuredWidth() - mBorderWidth),
+                Math.max(1, getMeasuredHeight() - mBorderWidth), Bitmap.Config.ARGB_8888);
         mPgCanvas = new Canvas(mPgBitmap);
     }
 
@@ -141,10 +141,14 @@ public class FpBar extends View {
                 break;
         }
         setMeasuredDimension(sizewidth, sizeheight);
-        // Paints and the bitmap need the measured size, so they are built on the first measure
-        // only. Later measures keep the first bitmap.
+        // Paints and the bitmap need the measured size, so they are built on the first measure;
+        // a later measure with another size rebuilds the bitmap and the background rect.
         if (mPgBitmap == null) {
             init();
+        } else if (mPgBitmap.getWidth() != Math.max(1, sizewidth - mBorderWidth)
+                || mPgBitmap.getHeight() != Math.max(1, sizeheight - mBorderWidth)) {
+            mBgRectf.set(mBorderWidth, mBorderWidth, sizewidth - mBorderWidth, sizeheight - mBorderWidth);
+            initPgBimap();
         }
     }
 
