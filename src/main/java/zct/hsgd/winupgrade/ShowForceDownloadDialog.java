@@ -129,7 +129,15 @@ class ShowForceDownloadDialog {
 
         @Override
         public void onError(Throwable throwable) {
-
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mFpBar.setStop(true);
+                    mFpBar.setStarted(false);
+                    mFpBar.setProgressText(WinBase.getApplication().getString(R.string.upgrade_now));
+                    mStart = false;
+                }
+            });
         }
 
         @Override
