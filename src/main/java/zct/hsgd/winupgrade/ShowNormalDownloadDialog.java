@@ -139,7 +139,15 @@ class ShowNormalDownloadDialog {
 
         @Override
         public void onError(Throwable throwable) {
-
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mStart = false;
+                    mFpBar.setStop(true);
+                    mFpBar.setStarted(false);
+                    mFpBar.setProgressText(WinBase.getApplication().getString(R.string.upgrade_now));
+                }
+            });
         }
 
         @Override
