@@ -80,6 +80,8 @@ public class UtilsUpgrade implements IOnResultCallback {
 			mWinProtocol301 = new WinProtocol301(mActivity, ruid);
 			mWinProtocol301.setCallback(this);
 			mWinProtocol301.sendRequest(true);
+		} else {
+			((IActivityProgressDialog) mActivity).hideProgressDialog();
 		}
 	}
 	
