@@ -21,7 +21,7 @@ public class getPayInfo extends BaseWebAction {
         JSONObject obj = new JSONObject();
         // A stored value that does not parse as a JSON object throws JSONException out of
         // jsbridge.
-        JSONObject jbPayInfo =  new JSONObject(payInfo);
+        JSONObject jbPayInfo = (payInfo == null || payInfo.isEmpty()) ? new JSONObject() : new JSONObject(payInfo);
         // The reply key is "getIterfaceInfo", not the "getInterfaceInfo" key the actions read
         // input from.
         obj.put("getIterfaceInfo", jbPayInfo);
