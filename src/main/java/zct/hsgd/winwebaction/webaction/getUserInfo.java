@@ -40,12 +40,12 @@ public class getUserInfo extends BaseWebAction {
     @Override
     public boolean cordova(JSONArray jsonArray, CordovaCallback cordovaCallback) throws JSONException {
         if (jsonArray.length() > 0) {
-            if (jsonArray.getString(0).equals("NO") && !jsonArray.getString(0).equals("")) {
+            if (!jsonArray.getString(0).equals("NO") && !jsonArray.getString(0).equals("")) {
                 registerBroadCast();
-                mIsUpLoadNo = false;
+                mIsUpLoadNo = true;
                 BaiduMapHelper.startLocationService(mActivity);
             } else {
-                mIsUpLoadNo = true;
+                mIsUpLoadNo = false;
             }
         }
 
