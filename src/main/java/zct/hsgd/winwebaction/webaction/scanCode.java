@@ -66,6 +66,8 @@ public class scanCode extends BaseWebAction {
             if (null != scanner) {
                 NaviEngine.doJumpForwardWithResult(mActivity, scanner, OPEN_QR_SCANNER_RESULT_CODE);
                 mCordovaCallback.registCallback();
+            } else {
+                ((IActivityProgressDialog) mActivity).hideProgressDialog();
             }
         } else {
             WinLog.t("this user is not login");
