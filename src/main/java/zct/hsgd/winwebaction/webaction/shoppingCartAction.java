@@ -243,12 +243,15 @@ public class shoppingCartAction extends BaseWebAction {
                                         }
 
                                         commitProduct2car(false, prodInfo);
+                                        return;
                                     }
                                 }
 
                             } catch (Exception e) {
                                 WinLog.e(e);
+                                WinToast.show(mActivity, R.string.shopping_card_action_error_prompt);
                             }
+                            ((IActivityProgressDialog) mActivity).hideProgressDialog();
                         } else {
                             ((IActivityProgressDialog) mActivity).hideProgressDialog();
                         }
