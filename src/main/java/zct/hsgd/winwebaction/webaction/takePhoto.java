@@ -154,7 +154,7 @@ public class takePhoto extends BaseWebAction {
         request.setFileByte(byteFromBitmap);
         request.setBsType("JDVerification");
         request.setLat(BaiduMapHelper.getLatitude());
-        request.setLon(BaiduMapHelper.getLatitude());
+        request.setLon(BaiduMapHelper.getLongitude());
         request.setDscr(null);
         CouponsManager manager = new CouponsManager(mImg);
         manager.uploadBitmap(request);
@@ -186,9 +186,8 @@ public class takePhoto extends BaseWebAction {
                         if (IMAGE_TYPE_SYS.equals(mPhotoType)) {
                             // 压缩
                             ByteArrayOutputStream os = new ByteArrayOutputStream();
-                            // PNG is lossless, so the quality value 100 does not change the
-                            // output.
-                            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+                            // JPEG, the type that the data URI below names.
+                            b.compress(Bitmap.CompressFormat.JPEG, 100, os);
                             byte[] baos = os.toByteArray();
 
                             String string = UtilsBase64.encodeToString(baos);
@@ -243,9 +242,12 @@ public class takePhoto extends BaseWebAction {
                         // The DATA column gives the file path for the returned media URI.
                         String[] pro = {MediaStore.Images.Media.DATA};
                         c = mActivity.getContentResolver().query(uri, pro, null, null, null);
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(pro[0]);
-                        imagePath = c.getString(columnIndex);
+                        if (c != null && c.moveToFirst()) {
+                            int columnIndex = c.getColumnIndex(pro[0]);
+                            if (columnIndex >= 0) {
+                                imagePath = c.getString(columnIndex);
+                            }
+                        }
                     } finally {
                         // The cursor is closed even if reading the path fails.
                         UtilsClose.close(c);
