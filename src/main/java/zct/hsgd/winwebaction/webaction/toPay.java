@@ -68,9 +68,7 @@ public class toPay extends BaseWebAction {
             return;
         }
 
-        // The dialog is shown before the duplicate check, so a repeated call while paying, or an
-        // unknown channel, still shows it without starting a payment.
-        showLoadingProgress();
+        // The dialog is shown only when a payment is actually started below.
 
         //支付中不允许重复支付
         if (mIsToPaying) {
@@ -79,9 +77,11 @@ public class toPay extends BaseWebAction {
 
         if (TextUtils.equals(ALIPAY, index)) {//支付宝支付、
             mIsToPaying = true;
+            showLoadingProgress();
             AlipayHelper.startPay(act, orderId, userInfo.getId(), price, new PayCallbackByBank());
         } else if (TextUtils.equals(AKALA, index)) {//云钱包支支付
             mIsToPaying = true;
+            showLoadingProgress();
             PaymaxHelper.startPay(act, orderId, userInfo.getId(), price, new PayCallbackByBank(), "");
         }
 
