@@ -170,7 +170,7 @@ public class ProdKindAdapter extends CommExpandableAdapter<IKindLeverOne> {
             mHot.setBounds(0, 0, mHot.getIntrinsicWidth(), mHot.getIntrinsicHeight());
 
             mCombin = ContextCompat.getDrawable(context, R.drawable.preorder_ware_combin_prod);
-            mCombin.setBounds(0, 0, mHot.getIntrinsicWidth(), mHot.getIntrinsicHeight());
+            mCombin.setBounds(0, 0, mCombin.getIntrinsicWidth(), mCombin.getIntrinsicHeight());
         }
 
         /**
