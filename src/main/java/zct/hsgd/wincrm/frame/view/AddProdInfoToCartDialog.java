@@ -183,8 +183,9 @@ public class AddProdInfoToCartDialog implements View.OnClickListener {
         mProdCount.setSelection(mProdCount.getText().length());
         showWarnView();
 
-        // A zero suggested count disables OK and greys it with C29.
-        if (mCurrentCount == 0) {
+        // A zero count, or one outside the min, step or max limits, disables OK and greys it with C29.
+        if (mCurrentCount == 0 || mCurrentCount < mMinCount || mCurrentCount % mDouble != 0
+                || mCurrentCount > mMaxCount) {
             mOkButton.setEnabled(false);
             mOkButton.setTextColor(ContextCompat.getColor(mActivity, R.color.C29));
         } else {
