@@ -134,6 +134,7 @@ public class HomeTypeViewPage extends HomeTypeBase implements Runnable {
                         stopImgCarousel();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         setImgCarousel();
                         break;
                 }
@@ -183,6 +184,9 @@ public class HomeTypeViewPage extends HomeTypeBase implements Runnable {
     public void destory() {
         // Clears only this holder's pending callback on the handler from getUIHandler.
         UtilsThread.getUIHandler().removeCallbacks(mGetImgHeightRunnable);
+        // The countdown and the carousel are posted through the view, so they are removed there.
+        mView.removeCallbacks(this);
+        mView.removeCallbacks(mImgCarouselRun);
         if (mImgCarouselRun != null) {
             mImgCarouselRun = null;
         }
@@ -227,6 +231,7 @@ public class HomeTypeViewPage extends HomeTypeBase implements Runnable {
                 mLoadingTime++;
                 if (!mIsCountDown) {
                     mView.postDelayed(this, 1000);
+                    mIsCountDown = true;
                 }
             }
 
@@ -259,6 +264,7 @@ public class HomeTypeViewPage extends HomeTypeBase implements Runnable {
         // goes from 1 to 8, so autoplay starts on about the eighth tick.
         if (!mIsCountDown && mLoadingTime < 8) {
             mView.postDelayed(this, 1000);
+            mIsCountDown = true;
             mLoadingTime++;
         } else {
             setImgCarousel();
