@@ -275,7 +275,7 @@ public class RetailSalerForgetPasswordFragment extends WinResBaseFragment implem
             WinToast.show(mActivity, R.string.active_not_valid_phone_number);
             return;
         }
-        String newPwd1 = mEdtPwd.getText().toString().trim();
+        final String newPwd1 = mEdtPwd.getText().toString().trim();
         String newPwd2 = mEdtPwd2.getText().toString().trim();
         if(TextUtils.isEmpty(newPwd1)) {
             WinToast.show(mActivity, R.string.modify_pwd_check_empty);
@@ -319,7 +319,7 @@ public class RetailSalerForgetPasswordFragment extends WinResBaseFragment implem
                     UtilsThread.getUIHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            onBeginReset();
+                            onBeginReset(newPwd1);
                         }
                     });
                 } else {
@@ -343,10 +343,10 @@ public class RetailSalerForgetPasswordFragment extends WinResBaseFragment implem
         super.onResume();
     }
 
-    private void onBeginReset() {
+    private void onBeginReset(String pwd) {
         showProgressDialog(R.string.forget_pwd_wait_reset);
-        // The hash is taken over the trimmed field text, the same value the checks in doReset used.
-        String newPwd = UtilsPassword.hashString(mEdtPwd.getText().toString().trim());
+        // The hash is taken over the password that the checks in doReset and protocol 149 used.
+        String newPwd = UtilsPassword.hashString(pwd);
 
         mUserMgr.resetPassword(mEdtPhone.getText().toString().trim(), mEdtVerifyCode.getText().toString(), newPwd, mResetPwdPersonalInfoListener);
     }

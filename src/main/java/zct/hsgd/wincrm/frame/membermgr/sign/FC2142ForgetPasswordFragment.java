@@ -267,7 +267,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
         }
 
         String verifyCode = mEdtVerifyCode.getText().toString().trim();
-        String pwd = mEdtPwd.getText().toString().trim();
+        final String pwd = mEdtPwd.getText().toString().trim();
         String confirmPassword = mEdtPwd2.getText().toString().trim();
 
         if (null != mEdtPwd && TextUtils.isEmpty(pwd)) {
@@ -309,10 +309,10 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
                         @Override
                         public void run() {
                             showProgressDialog(R.string.forget_pwd_wait_reset);
-                            // The password is hashed before resetPassword. The fields are read
-                            // again here, so edits made while protocol 149 was pending are what
-                            // gets sent.
-                            String newPwd = UtilsPassword.hashString(mEdtPwd.getText().toString().trim());
+                            // The validated password is hashed before resetPassword. The phone and
+                            // code fields are read again here, so edits made to them while protocol
+                            // 149 was pending are what gets sent.
+                            String newPwd = UtilsPassword.hashString(pwd);
                             mUserMgr.resetPassword(mEdtPhone.getText().toString().trim(), mEdtVerifyCode.getText().toString(),
                                     newPwd, mResetPwdPersonalInfoListener);
                         }
