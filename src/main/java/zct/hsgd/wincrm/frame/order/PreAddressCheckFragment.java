@@ -149,8 +149,8 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mState = 0;
-                        // mCheckedPostion indexes mList. It is reset to -1 only by a successful
-                        // delete callback.
+                        // mCheckedPostion indexes mList. It is reset to -1 by a successful
+                        // delete callback and by each reload of the list.
                         if (mCheckedPostion != -1) {
                             operateAddress(2, mList.get(mCheckedPostion).getAddressId());
                         }
@@ -198,6 +198,9 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
                 // list is reloaded. Any other code is passed to the handler for a toast.
                 if (response.mError == 0 || response.mError == 15200) {
                     mCheckedPostion = -1;
+                    if (TextUtils.equals(addressId, mCheckAddressId)) {
+                        mCheckAddressId = null;
+                    }
                     mHandler.sendEmptyMessage(DEL_ADDRESS_SUCCESS);
                 } else {
                     mHandler.sendMessage(mHandler.obtainMessage(DEL_ADDRESS_ERROR, response.mError));
@@ -360,6 +363,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
             JSONObject json = new JSONObject(content);
             // The list is cleared before parsing, so each load replaces the previous contents.
             mList.clear();
+            mCheckedPostion = -1;
             mAdapter.notifyDataSetChanged();
             if (json.has("addresses")) {
                 JSONArray array = new JSONArray(json.getString("addresses"));
@@ -540,7 +544,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
                                             // Deleting the marked address clears the mark, so on
                                             // reload the first address in the new list becomes
                                             // marked.
-                                            if (mCheckAddressId.equals(addressId)) {
+                                            if (addressId.equals(mCheckAddressId)) {
                                                 mCheckAddressId = null;
                                             }
                                             getAddressListToView();
@@ -553,6 +557,8 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
                                 WinToast.show(WinBase.getApplicationContext(), contentType);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                WinToast.show(WinBase.getApplicationContext(), R.string.mall_request_error);
+                                getAddressListToView();
                             }
                         }
                     });
