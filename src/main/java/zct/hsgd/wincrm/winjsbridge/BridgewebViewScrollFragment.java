@@ -110,6 +110,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction("zct.hsgd.action.ACTION_WEBVIEW_REFRESH_H5");
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, filter);
+		mActivity.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 
 		Intent intent = mActivity.getIntent();
 		if (intent != null) {
@@ -127,7 +128,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 
 		if (getArguments() != null) {
 			mUrl = getArguments().getString("contentdir");
-			mTitle = intent.getStringExtra("contenttitle");
+			mTitle = getArguments().getString("contenttitle");
 			if (!TextUtils.isEmpty(mUrl)) {
 				initBridgeWebView();
 				loadUrl();
@@ -495,6 +496,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 			mWebView.destroy();
 		}
 		LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
+		mActivity.unregisterReceiver(mReceiver);
 		WebContentManager.removeWebContent(mActivity);
 		if (super.executeOnActivityDestory()) {
 			return;
@@ -513,7 +515,7 @@ public class BridgewebViewScrollFragment extends WebBridgeBaseFragment implement
 			}
 			Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
 			if (result == null && data == null) {
-				result = mWebChromeClient.getCapturedImageURI();
+				result = resultCode == Activity.RESULT_OK ? mWebChromeClient.getCapturedImageURI() : null;
 				mWebChromeClient.setCapturedImageURI(null);
 			}
 			WinLog.t("result = " + result);

@@ -192,6 +192,35 @@ public class OrderCommitJobTest {
         assertTrue(SalerJobs.texts(detail), SalerJobs.texts(detail).contains("示例省示例市示例区示例镇示例村示例村东头八号小院"));
     }
 
+    /** A district without towns ends the picked area: the new address shows its province, city and district only. */
+    @Test
+    public void aDistrictWithoutTownsEndsTheNewAddressArea() throws Exception {
+        JsonObject district = new JsonObject();
+        district.addProperty("regionCode", "310102");
+        district.addProperty("name", "示例新区");
+        district.addProperty("p", "310100");
+        district.addProperty("parentId", "310100");
+        district.addProperty("zipCode", "200002");
+        mServer.data().seed().getAsJsonArray("regions").add(district);
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity confirm = confirmPage("示例矿泉水 550ml");
+        SalerJobs.click(confirm.findViewById(R.id.contact));
+        ShadowLooper.idleMainLooper();
+        Activity addresses = SalerJobs.open(SalerJobs.next(confirm));
+        SalerJobs.waitFor(() -> SalerJobs.texts(addresses).contains("示例市示例区示例路1号"));
+        ListView list = addresses.findViewById(R.id.list);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        Activity page = SalerJobs.open(SalerJobs.next(addresses));
+        Activity picker = SalerJobs.pickArea(page, R.id.address_layout);
+        ListView areas = picker.findViewById(R.id.lv_areaList);
+        areas.performItemClick(areas.getChildAt(0), 0, 0);
+        SalerJobs.waitFor(() -> "示例区|示例新区".equals(SalerJobs.texts(areas)));
+        areas.performItemClick(areas.getChildAt(1), 1, 0);
+        SalerJobs.waitFor(() -> shadowOf(picker).getResultIntent() != null);
+        shadowOf(page).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("示例省示例市示例新区", ((TextView) page.findViewById(R.id.address_tv)).getText().toString());
+    }
+
     /**
      * With the store's areaQrCodeFlag the confirm page takes the invite code by scan: a sales
      * rep's code made near the store just now keeps to the limits of the store's region (399
@@ -214,6 +243,21 @@ public class OrderCommitJobTest {
         shadowOf(confirm).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertTrue(SalerJobs.texts(confirm), SalerJobs.texts(confirm).contains("13900000002"));
+    }
+
+    /** A scanned code that names no place (no lat / lon) is refused: the scanner says so and returns no code. */
+    @Test
+    public void anInviteCodeWithoutAPlaceIsRefused() throws Exception {
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70001", 2);
+        Activity confirm = confirmPage("示例矿泉水 550ml");
+        SalerJobs.click(dealerRow(confirm).findViewById(R.id.iv_scan_invite_code));
+        Activity scanner = SalerJobs.open(SalerJobs.next(confirm));
+        JSONObject code = new JSONObject().put("inviteCode", "13900000002").put("createTimestamp", System.currentTimeMillis());
+        LocalBroadcastManager.getInstance(scanner).sendBroadcast(new Intent("zct.hsgd.scan.result")
+                .putExtra("content", ParserUtils.shareEncryptWithoutUrlEnCode(code.toString())));
+        ShadowLooper.idleMainLooper();
+        assertEquals("扫码失败，请重试", SalerJobs.toastText());
+        assertNull(shadowOf(scanner).getResultIntent());
     }
 
     /**
@@ -256,6 +300,41 @@ public class OrderCommitJobTest {
         Activity coupons = SalerJobs.open(SalerJobs.next(main));
         SalerJobs.waitFor(() -> SalerJobs.texts(coupons).contains("已使用(2)"));
         assertTrue(SalerJobs.texts(coupons), SalerJobs.texts(coupons).contains("可使用(1)|已使用(2)|已过期(1)"));
+    }
+
+    /**
+     * A voucher chosen first keeps 1.00 to pay: a coupon taken afterwards lowers the total to
+     * 98.00, so the voucher of 97.50 is cut to 97.00 and the payable shows ¥1.00.
+     */
+    @Test
+    public void aCouponAfterTheVoucherLeavesOneYuanToPay() throws Exception {
+        mServer.data().seed().getAsJsonObject("orderOps").getAsJsonArray("vouchers").get(0).getAsJsonObject()
+                .addProperty("balance", "200.00");
+        mServer.data().takeCoupon("50001", "80001");
+        mServer.data().cart(WincrmJobs.CUSTOMER).put("70006", 3);
+        Activity confirm = confirmPage("示例牛奶 250ml*12");
+        View row = dealerRow(confirm);
+        SalerJobs.waitFor(() -> SalerJobs.texts(row).contains("已选0/1张"));
+        SalerJobs.click(confirm, R.id.certificate_checkBox);
+        SalerJobs.click(confirm, R.id.available_certificate_num);
+        Dialog voucher = ShadowDialog.getLatestDialog();
+        ((TextView) voucher.findViewById(R.id.wgt_input_prod_num_view)).setText("97.5");
+        SalerJobs.click(voucher.findViewById(R.id.win_dialog_right_btn));
+        assertTrue(SalerJobs.texts(confirm), SalerJobs.texts(confirm).contains("|¥10.50|"));
+
+        SalerJobs.click(confirm.findViewById(R.id.coupons_linearlayout));
+        Intent choose = SalerJobs.next(confirm);
+        Activity chooser = SalerJobs.open(choose);
+        WebView page = chooser.findViewById(R.id.wv_couponcheck);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        ((ListView) chooser.findViewById(R.id.lv_dealers)).performItemClick(null, 0, 0);
+        runScript(page);
+        ShadowLooper.idleMainLooper();
+        SalerJobs.click(chooser, R.id.ok_button);
+        shadowOf(confirm).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        String shown = SalerJobs.texts(confirm);
+        assertTrue(shown, shown.contains("|97.00|") && shown.contains("|¥1.00|"));
     }
 
     /** Signs in, opens the cart (FC_SHOPPING_CART) showing the product and settles it: the confirm page (106, 111). */
