@@ -105,7 +105,7 @@ public class ODCodeHelper {
         int sx = (width - r.right + r.left) / 2;
         // The strip is three text heights tall, with the baseline at half of it; text 18 px high
         // gives a 54 px strip with its baseline at 27.
-        int sy = (int) ((r.bottom - r.top) * 3);
+        int sy = (r.bottom - r.top) * 3;
 
         Bitmap bitImage = Bitmap.createBitmap(width, sy, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitImage);

@@ -161,7 +161,7 @@ public class getUserInfo extends BaseWebAction {
                 interfaceobj.put("poi", "");
             }
             if (userInfo.getAddresses(mActivity) != null && userInfo.getAddresses(mActivity).size() > 0) {
-                UserAddress address = (UserAddress) userInfo.getAddresses(mActivity).get(0);
+                UserAddress address = userInfo.getAddresses(mActivity).get(0);
                 String tempAddress1 = address.getAddress1();
                 String tempAddress2 = address.getAddress2();
                 String result = "";

@@ -285,7 +285,7 @@ public class OrderPhotoPresenter extends WRPBasePresenter {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor("#e5e1da"));
             // set text size
-            paint.setTextSize((float) (7.0f * scale));
+            paint.setTextSize(7.0f * scale);
             // set dither
             paint.setDither(true);
             // set filtering

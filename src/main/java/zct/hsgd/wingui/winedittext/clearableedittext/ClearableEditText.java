@@ -136,7 +136,7 @@ public class ClearableEditText extends ClearableEditTextBase {
             mTitleTV.setLayoutParams(txParam);
             mTitleTV.setGravity(Gravity.CENTER_VERTICAL);
             mTitleTV.setTextColor(titleTextColr);
-            mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) titleTextSize);
+            mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
             addView(mTitleTV);
         }
 
