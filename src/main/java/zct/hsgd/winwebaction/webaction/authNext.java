@@ -30,7 +30,7 @@ public class authNext extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
         LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).sendBroadcast(new Intent("go_to_business_license"));
         NaviEngine.doJumpBack(mActivity);
         return true;

@@ -69,8 +69,8 @@ public class detailAction extends BaseWebAction{
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
-        JSONObject params = new JSONObject(s);
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
+        JSONObject params = new JSONObject(jsonInfo);
         JSONArray array = params.optJSONArray("getInterfaceInfo");
         String producttreecode = "";
         if(array.length() > 0){

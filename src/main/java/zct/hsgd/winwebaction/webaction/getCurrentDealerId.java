@@ -16,7 +16,7 @@ import zct.hsgd.winbase.model.ResultJsModel;
 public class getCurrentDealerId extends BaseWebAction {
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
         ResultJsModel resultJsModel = handBridgeAction(null);
 
         JSONObject obj = new JSONObject();

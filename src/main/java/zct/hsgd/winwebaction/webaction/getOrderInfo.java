@@ -153,8 +153,8 @@ public class getOrderInfo extends BaseWebAction {
 	};
 
 	@Override
-	public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
-		JSONObject params = new JSONObject(s);
+	public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
+		JSONObject params = new JSONObject(jsonInfo);
 		// getJSONArray throws JSONException when the key is missing. An empty array returns before
 		// the dialog is shown.
 		JSONArray array = params.getJSONArray("getInterfaceInfo");

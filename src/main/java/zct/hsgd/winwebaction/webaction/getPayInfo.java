@@ -16,7 +16,7 @@ public class getPayInfo extends BaseWebAction {
 
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
         String payInfo = UtilsSharedPreferencesCommonSetting.getStringValue("unionPayInfo");
         JSONObject obj = new JSONObject();
         // A stored value that does not parse as a JSON object throws JSONException out of

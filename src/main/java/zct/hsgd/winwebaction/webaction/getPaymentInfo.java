@@ -22,7 +22,7 @@ import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 public class getPaymentInfo extends BaseWebAction {
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction cb) throws Exception {
         JSONObject obj = new JSONObject();
         obj.put("payType", UtilsSharedPreferencesCommonSetting.getStringValue("payType"));
         obj.put("payPlatform", WinBase.getPlatformString());

@@ -29,7 +29,7 @@ public class getPrechargeInfo extends BaseWebAction{
 
 
 	@Override
-	public boolean jsbridge(String s, CallBackFunction cb) throws Exception {
+	public boolean jsbridge(String jsonInfo, CallBackFunction cb) throws Exception {
 		// The entry must already be in TempData as a JSONObject. A missing entry throws at
 		// toString.
 		JSONObject params = (JSONObject) TempData.get("jsonobject");

@@ -43,8 +43,8 @@ public class showPerformance extends BaseWebAction {
 
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
-        JSONObject param = new JSONObject(s);
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
+        JSONObject param = new JSONObject(jsonInfo);
         JSONArray array = param.optJSONArray("getInterfaceInfo");
         doCheck(array);
         return true;

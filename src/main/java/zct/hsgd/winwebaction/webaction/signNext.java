@@ -29,7 +29,7 @@ public class signNext extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
         Intent intent = new Intent("go_to_register_last_step");
         LocalBroadcastManager.getInstance(WinBase.getApplicationContext()).sendBroadcast(intent);
         return true;

@@ -24,7 +24,7 @@ public class startLocation extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
         startLocation();
         return true;
     }

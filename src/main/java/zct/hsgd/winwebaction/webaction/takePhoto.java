@@ -71,8 +71,8 @@ public class takePhoto extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
-        JSONObject param = new JSONObject(s);
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
+        JSONObject param = new JSONObject(jsonInfo);
         JSONArray array = param.getJSONArray("getInterfaceInfo");
         mPhotoType = array.getString(0);
         if (IMAGE_TYPE_SYS.equals(mPhotoType)) {

@@ -49,8 +49,8 @@ public class toPay extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
-        JSONObject param = new JSONObject(s);
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
+        JSONObject param = new JSONObject(jsonInfo);
         JSONArray jsonArray = param.getJSONArray("getInterfaceInfo");
         if (jsonArray != null && jsonArray.length() > 5) {
             String orderId = jsonArray.get(0).toString();

@@ -22,7 +22,7 @@ public class unionPayResultCallback extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String s, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction) throws Exception {
         back();
         return true;
     }
