@@ -194,12 +194,12 @@ public class UtilsApplication {
 	public static int getTotalMemMB() {
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr);
-			String str2 = localBufferedReader.readLine();
-			localBufferedReader.close();
+			BufferedReader reader = new BufferedReader(fr);
+			String firstLine = reader.readLine();
+			reader.close();
 			fr.close();
-			if (str2 != null) {
-				return Integer.parseInt(str2.split("\\s+")[1]) / 1024;
+			if (firstLine != null) {
+				return Integer.parseInt(firstLine.split("\\s+")[1]) / 1024;
 			}
 		} catch (Exception e) {
 			WinLog.e(e);

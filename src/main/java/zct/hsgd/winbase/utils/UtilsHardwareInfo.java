@@ -133,7 +133,7 @@ public class UtilsHardwareInfo {
 	 */
 	public static String getRamSize() {
 		BufferedReader bufferedreader = null;
-		String as = null;
+		String memKb = null;
 		try {
 			FileReader fr = new FileReader("/proc/meminfo");
 			bufferedreader = new BufferedReader(fr, 8192);
@@ -144,7 +144,7 @@ public class UtilsHardwareInfo {
 				Pattern pattern = Pattern.compile("(\\d+)");
 				Matcher matcher = pattern.matcher(line);
 				while (matcher.find()) {
-					as = matcher.group();
+					memKb = matcher.group();
 				}
 			}
 		} catch (IOException ioexception) {
@@ -152,13 +152,13 @@ public class UtilsHardwareInfo {
 		} finally {
 			UtilsClose.close(bufferedreader);
 		}
-		if (TextUtils.isEmpty(as)) {
+		if (TextUtils.isEmpty(memKb)) {
 			return "0M";
 		}
 		// Converted to MiB and rounded up to one decimal: 1500 KiB / 1024 = 1.4648, x10 = 14.648,
 		// ceil 15, /10 gives "1.5M".
 		double d = Math.ceil(Double.valueOf(
-				new BigDecimal(as).divide(new BigDecimal("1024")).multiply(new BigDecimal("10")).toString()).doubleValue()) / 10.0;
+				new BigDecimal(memKb).divide(new BigDecimal("1024")).multiply(new BigDecimal("10")).toString()).doubleValue()) / 10.0;
 		String s = d + "M";
 		return s;
 	}
@@ -182,19 +182,19 @@ public class UtilsHardwareInfo {
 	 */
 	public static String getRomSize() {
 		// ROM size
-		String s1 = "";
+		String romBytes = "";
 		File file = Environment.getDataDirectory();
 		StatFs statfs = new StatFs(file.getPath());
 		// Both values are widened to long before multiplying, so storage above 2 GiB does not
 		// overflow.
 		long blockSize = (long) statfs.getBlockSize();
 		long blockCount = (long) statfs.getBlockCount();
-		s1 = String.valueOf(blockSize * blockCount);
+		romBytes = String.valueOf(blockSize * blockCount);
 		BigDecimal j = new BigDecimal("1024");
 		// Bytes are divided by 1024^3 and rounded up to two decimals: 5000000000 bytes is 4.6566,
 		// x100 = 465.66, ceil 466, giving "4.66G".
 		double d = Math.ceil(Double.valueOf(
-				new BigDecimal(s1).divide(j).divide(j).divide(j).toString()).doubleValue() * 100.0) / 100.0;
+				new BigDecimal(romBytes).divide(j).divide(j).divide(j).toString()).doubleValue() * 100.0) / 100.0;
 		String s = d + "G";
 		return s;
 	}
