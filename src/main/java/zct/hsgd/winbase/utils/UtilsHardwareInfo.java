@@ -159,8 +159,7 @@ public class UtilsHardwareInfo {
 		// ceil 15, /10 gives "1.5M".
 		double d = Math.ceil(Double.valueOf(
 				new BigDecimal(memKb).divide(new BigDecimal("1024")).multiply(new BigDecimal("10")).toString()).doubleValue()) / 10.0;
-		String s = d + "M";
-		return s;
+		return d + "M";
 	}
 	
 	public static long getAvailMemory() {
@@ -195,8 +194,7 @@ public class UtilsHardwareInfo {
 		// x100 = 465.66, ceil 466, giving "4.66G".
 		double d = Math.ceil(Double.valueOf(
 				new BigDecimal(romBytes).divide(j).divide(j).divide(j).toString()).doubleValue() * 100.0) / 100.0;
-		String s = d + "G";
-		return s;
+		return d + "G";
 	}
 	
 	public static long getFreeRomSize() {
