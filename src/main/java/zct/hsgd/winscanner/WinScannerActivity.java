@@ -53,7 +53,7 @@ public final class WinScannerActivity extends WinStatBaseActivity implements IOn
     //接收开始扫描和自动对焦失败的广播，提示自动对焦失败
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             WinToast.show(mActivity, R.string.winscanner_camera_autofocus_failed);
         }
     };

@@ -112,11 +112,11 @@ public class PaymaxEntrance implements PaymaxCallback {
         IMallCallback<String> callback = new IMallCallback<String>() {
 
             @Override
-            public void onFail(int arg0, String arg1, String arg2) {
+            public void onFail(int iStatus, String strStatus, String url) {
                 if (listener != null) {
                     // Failure passes true as the third argument, while every success path passes
                     // false.
-                    listener.payResult(ErrorInfoConstants.getErrMsg(arg0), false, true);
+                    listener.payResult(ErrorInfoConstants.getErrMsg(iStatus), false, true);
                 }
             }
 
