@@ -47,8 +47,8 @@ public class UMengSdkHelper implements IWinAnalytics {
             }
 
             @Override
-            public void onFailure(String errorCode, String s1) {
-                WinLog.t("xxx", "注册失败：-------->  " + "s:" + errorCode + "," + "s1:" + s1);
+            public void onFailure(String errorCode, String errorDesc) {
+                WinLog.t("xxx", "注册失败：-------->  " + "s:" + errorCode + "," + "s1:" + errorDesc);
             }
         });
 
