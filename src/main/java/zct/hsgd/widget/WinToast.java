@@ -78,15 +78,15 @@ public class WinToast {
      * already on screen is not affected.
      */
     public static synchronized void cleanFragmentToast() {
-        LinkedList<WinToastParam> tmp = new LinkedList<>();
+        LinkedList<WinToastParam> backgroundToasts = new LinkedList<>();
         for (int i = 0; i < mTqueue.size(); i++) {
             WinToastParam tp = mTqueue.get(i);
             if (tp.isBackgroundToast()) {
-                tmp.add(tp);
+                backgroundToasts.add(tp);
             }
         }
         mTqueue.clear();
-        mTqueue.addAll(tmp);
+        mTqueue.addAll(backgroundToasts);
     }
 
     public static synchronized void appendF(WinToastParam entity) {

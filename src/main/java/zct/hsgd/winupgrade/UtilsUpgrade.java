@@ -368,9 +368,9 @@ public class UtilsUpgrade implements IOnResultCallback {
 		}
 		G301UpdateModel.ApkInFo appinfo = null;
 
-		for (G301UpdateModel.ApkInFo temp : info.mApkInFos) {
-			if (temp.mPackageName.equals(mActivity.getPackageName())) {
-				appinfo = temp;
+		for (G301UpdateModel.ApkInFo apk : info.mApkInFos) {
+			if (apk.mPackageName.equals(mActivity.getPackageName())) {
+				appinfo = apk;
 				break;
 			}
 		}
@@ -405,9 +405,9 @@ public class UtilsUpgrade implements IOnResultCallback {
 		}
 		G301UpdateModel.ApkInFo appinfo = null;
 		//找到与当前包名相匹配的信息
-		for (G301UpdateModel.ApkInFo temp : info.mApkInFos) {
-			if (temp.mPackageName.equals(mActivity.getPackageName())) {
-				appinfo = temp;
+		for (G301UpdateModel.ApkInFo apk : info.mApkInFos) {
+			if (apk.mPackageName.equals(mActivity.getPackageName())) {
+				appinfo = apk;
 				break;
 			}
 		}

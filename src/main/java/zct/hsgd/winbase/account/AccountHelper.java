@@ -107,13 +107,13 @@ public class AccountHelper {
     public void updateAccount(String account, String token, String expire, String idOnNavi, String crmID, String tag, String cityCodes) {
         synchronized (mSync) {
             mUserName = account;
-            long temp = 0;
+            long expireMillis = 0;
             // Null or empty expire counts as 0 seconds here, as in saveAccount. This
             // path does not touch AccountManager.
             if (!TextUtils.isEmpty(expire)) {
-                temp = Long.parseLong(expire) * 1000;
+                expireMillis = Long.parseLong(expire) * 1000;
             }
-            boolean result = mAccountDbOperator.saveAccount(mNaviHelper.getNaviModel().mUrl, account, token, System.currentTimeMillis() + temp, idOnNavi, crmID, tag, cityCodes);
+            boolean result = mAccountDbOperator.saveAccount(mNaviHelper.getNaviModel().mUrl, account, token, System.currentTimeMillis() + expireMillis, idOnNavi, crmID, tag, cityCodes);
             WinLog.t("saveAccount result ====" + result);
         }
     }

@@ -117,9 +117,9 @@ public class UtilsSharedPreferencesCommonSetting {
                 Context.MODE_PRIVATE);
         // Each entry is added after " : ". Starting from "", appending "a" and then "b" gives " :
         // a : b". The text keeps growing until initLogInfo sets it back to "".
-        String temp = sp.getString(LOG_INFO, "");
-        temp += " : " + info;
-        setStringValue(LOG_INFO, temp);
+        String logInfo = sp.getString(LOG_INFO, "");
+        logInfo += " : " + info;
+        setStringValue(LOG_INFO, logInfo);
     }
 
     /**

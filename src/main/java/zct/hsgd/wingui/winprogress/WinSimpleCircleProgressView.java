@@ -138,11 +138,11 @@ public class WinSimpleCircleProgressView extends WinBaseProgress {
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int tmp = (int) animation.getAnimatedValue();
+                int progress = (int) animation.getAnimatedValue();
                 // Frames repeat the same int, so redraws and callbacks happen only on change.
                 // mCurrent starts at -1 so the first 0 passes.
-                if (mCurrent != tmp) {
-                    mCurrent = tmp;
+                if (mCurrent != progress) {
+                    mCurrent = progress;
                     try {
                         // The listener below still receives the value if this throws.
                         setCurProgress(mCurrent);
