@@ -72,8 +72,7 @@ public class ParserUtils {
         byte[] base64Zip = null;
 
         try {
-            String temp = new String(bt, "UTF-8");
-            base64Zip = UtilsBase64.decodeToBytesWithURLDecode(temp);
+            base64Zip = UtilsBase64.decodeToBytesWithURLDecode(new String(bt, "UTF-8"));
         } catch (Exception ex) {
             WinLog.e(ex);
             return null;
@@ -243,8 +242,7 @@ public class ParserUtils {
 
     public static String shareEncrypt(String content) {
         try {
-            String s = UtilsBase64.encodeToStringWithURLEncode(get(UtilsString.string2Byte(content)));
-            return s;
+            return UtilsBase64.encodeToStringWithURLEncode(get(UtilsString.string2Byte(content)));
         } catch (Exception e) {// 如果加密失败返回加密前的数据
             WinLog.e(e);
         }
@@ -254,8 +252,7 @@ public class ParserUtils {
     public static String shareEncryptWithoutUrlEnCode(String content) {
         try {
 
-            String s = UtilsBase64.encodeToBase64(get(UtilsString.string2Byte(content)));
-            return s;
+            return UtilsBase64.encodeToBase64(get(UtilsString.string2Byte(content)));
         } catch (Exception e) {// 如果加密失败返回加密前的数据
             WinLog.e(e);
         }
@@ -272,9 +269,7 @@ public class ParserUtils {
     public static String shareDecrypt(String content) {
         try {
             if (!TextUtils.isEmpty(content)) {
-                String str = new String(getDecrypt(UtilsBase64.decodeToBytesWithURLDecode(content)), "UTF-8");
-
-                return str;
+                return new String(getDecrypt(UtilsBase64.decodeToBytesWithURLDecode(content)), "UTF-8");
             }
         } catch (Exception e) {
             WinLog.e(e);
@@ -285,8 +280,7 @@ public class ParserUtils {
     public static String shareDecryptWithoutUrlEnCode(String content) {
         try {
             if (!TextUtils.isEmpty(content)) {
-                String str = new String(getDecrypt(UtilsBase64.decodeToBytesWithoutURLDecode(content)), "UTF-8");
-                return str;
+                return new String(getDecrypt(UtilsBase64.decodeToBytesWithoutURLDecode(content)), "UTF-8");
             }
         } catch (Exception e) {
             WinLog.e(e);
@@ -414,8 +408,7 @@ public class ParserUtils {
 
             json.put("smDid", shuMengId);
             
-            String content = json.toString(json.length());
-            return content;
+            return json.toString(json.length());
 
         } catch (Exception e) {
             WinLog.e(e);
@@ -464,8 +457,7 @@ public class ParserUtils {
 
             json.put("smDid", shuMengId);
 
-            String content = json.toString(json.length());
-            return content;
+            return json.toString(json.length());
 
         } catch (Exception e) {
             WinLog.e(e);
@@ -517,8 +509,7 @@ public class ParserUtils {
             mobile.put("smDid", shuMengId);
             json.put("mobileInfo", mobile);
 
-            String content = json.toString(json.length());
-            return content;
+            return json.toString(json.length());
 
         } catch (Exception e) {
             WinLog.e(e);
