@@ -56,8 +56,7 @@ public class WinDealerTipsWindow implements PopupWindow.OnDismissListener {
      */
     public boolean isNeedShow(String key) {
         // Defaults to true, so a key that was never stored counts as not yet shown.
-        boolean isNeed = UtilsSharedPreferencesCommonSetting.getBooleanValue(key, true);
-        return isNeed;
+        return UtilsSharedPreferencesCommonSetting.getBooleanValue(key, true);
     }
 
 

@@ -199,9 +199,7 @@ public class WinBaseShared {
     public static int getIntShared(Context context, String skey) {
         SharedPreferences shared = context.getSharedPreferences(SHARED,
                 Context.MODE_PRIVATE);
-        int id = shared.getInt(skey, -1);
-
-        return id;
+        return shared.getInt(skey, -1);
     }
 
     /**

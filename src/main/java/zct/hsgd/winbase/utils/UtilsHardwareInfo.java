@@ -201,8 +201,7 @@ public class UtilsHardwareInfo {
 		File file = Environment.getDataDirectory();
 		StatFs statfs = new StatFs(file.getPath());
 		// Counts only blocks available to the app, in bytes. The cast keeps the product in long.
-		long freeBlock = (long) statfs.getBlockSize() * statfs.getAvailableBlocks();
-		return freeBlock;
+		return (long) statfs.getBlockSize() * statfs.getAvailableBlocks();
 	}
 
 	/**

@@ -505,13 +505,11 @@ public class WinAreaManager implements IOnResultCallback {
     }
 
     public List<AreaDataEntity> searchAreasById(String code) {
-        List<AreaDataEntity> list = mAreaDbOperation.queryAreaById("", code);
-        return list;
+        return mAreaDbOperation.queryAreaById("", code);
     }
 
     public List<AreaDataEntity> searchAreasByName(String name) {
-        List<AreaDataEntity> list = mAreaDbOperation.queryAreaByName("", name);
-        return list;
+        return mAreaDbOperation.queryAreaByName("", name);
 
     }
 
