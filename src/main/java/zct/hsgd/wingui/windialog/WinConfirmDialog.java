@@ -57,13 +57,13 @@ public class WinConfirmDialog extends WinDialog implements View.OnClickListener 
         // hold the left and right buttons and the title view, because those are used below without
         // a null check.
         switch (mWdp.type) {
-            case 22:
+            case WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP:
                 defaultContentView = R.layout.gui_dlg_confirm_leftbtnonrighttop_layout;
                 break;
-            case 23:
+            case WinDialogParam.CONFIRM_SCROLLABLE_MSG:
                 defaultContentView = R.layout.gui_dlg_confirm_msgscrollable_layout;
                 break;
-            case 24:
+            case WinDialogParam.CONFIRM_SCROLLABLE_WEBVIEW:
                 defaultContentView = R.layout.gui_dlg_webview;
                 break;
             default:
@@ -87,7 +87,7 @@ public class WinConfirmDialog extends WinDialog implements View.OnClickListener 
         // gets half the screen height. Type 21 keeps the theme's height unless a height ratio is
         // given.
         switch (mWdp.type) {
-            case 21:
+            case WinDialogParam.CONFIRM_NORMAL:
                 if (wdp.getWidthratio() != 0) {
                     attributes.width = (int) (UtilsScreen.getScreenWidth(context) * wdp.getWidthratio());
                 } else {
@@ -97,13 +97,13 @@ public class WinConfirmDialog extends WinDialog implements View.OnClickListener 
                     attributes.height = (int) (UtilsScreen.getScreenHeight(context) * wdp.getHeighratio());
                 }
                 break;
-            case 22:
+            case WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP:
                 attributes.width = UtilsScreen.getScreenWidth(context) - 60;
                 break;
-            case 23:
+            case WinDialogParam.CONFIRM_SCROLLABLE_MSG:
                 attributes.width = (int) (UtilsScreen.getScreenWidth(context) * 0.75);
                 break;
-            case 24:
+            case WinDialogParam.CONFIRM_SCROLLABLE_WEBVIEW:
                 if (wdp.getWidthratio() != 0) {
                     attributes.width = (int) (UtilsScreen.getScreenWidth(context) * wdp.getWidthratio());
                 } else {
@@ -143,20 +143,20 @@ public class WinConfirmDialog extends WinDialog implements View.OnClickListener 
         }
 
         switch (mWdp.type) {
-            case 24:
+            case WinDialogParam.CONFIRM_SCROLLABLE_WEBVIEW:
                 loadUrl(context, wdp.mUrl);
                 break;
-            case 21:
+            case WinDialogParam.CONFIRM_NORMAL:
                 setMsg(wdp.msgTxt);
                 break;
-            case 22:
+            case WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP:
                 if (wdp.msgTxtType != 0) {/** 注意 msgTxtType == Html.FROM_HTML_MODE_LEGACY 返回0*/
                     setMsg(Html.fromHtml(wdp.msgTxt));
                 } else {
                     setMsg(wdp.msgTxt);
                 }
                 break;
-            case 23:
+            case WinDialogParam.CONFIRM_SCROLLABLE_MSG:
                 setMsg(wdp.msgTxt);
                 break;
         }
