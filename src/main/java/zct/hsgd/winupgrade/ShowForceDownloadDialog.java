@@ -46,7 +46,7 @@ class ShowForceDownloadDialog {
         mMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         //Create dialog.
-        WinDialogParam param = new WinDialogParam(1)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.BLANK_NORMAL)
                 .setCancelableOnBack(false)
                 .setCancelableonoutside(false)
                 .setmMainView(rootView)

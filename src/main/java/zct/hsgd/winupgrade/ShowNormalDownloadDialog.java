@@ -41,7 +41,7 @@ class ShowNormalDownloadDialog {
         mMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         //Create dialog.
-        WinDialogParam param = new WinDialogParam(11)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                 .setCancelableOnBack(false)
                 .setCancelableonoutside(false)
                 .setmMainView(rootView)

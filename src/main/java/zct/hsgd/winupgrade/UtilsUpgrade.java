@@ -198,7 +198,7 @@ public class UtilsUpgrade implements IOnResultCallback {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WinDialogParam param = new WinDialogParam(14);
+				WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL_HXD_SIMPLE);
 				param.setTitleTxt("待办事项")
 				.setMsgTxt(signMsg)
 				.setOkBtnTxt("关闭")
@@ -224,7 +224,7 @@ public class UtilsUpgrade implements IOnResultCallback {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WinDialogParam param = new WinDialogParam(14);
+				WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL_HXD_SIMPLE);
 				param.setTitleTxt("示例商城")
 						.setMsgTxt(forceLogoutInfo)
 						.setOkBtnTxt("确定")
@@ -316,7 +316,7 @@ public class UtilsUpgrade implements IOnResultCallback {
 						WinLog.t();
 						UtilsSharedPreferencesCommonSetting.setBooleanValue("commonNeedUpdate", false);
 						((IActivityDialog) mActivity).createDialog(
-								new WinDialogParam(11)
+								new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
 								.setTitleTxt(mActivity.getString(R.string.download_app_title))
 								.setCancelableOnBack(true)
 								.setMsgTxt(mActivity.getString(R.string.download_app_isnew))
@@ -327,7 +327,7 @@ public class UtilsUpgrade implements IOnResultCallback {
 					if (pdata.mError == -1) {
 						WinLog.t();
 						((IActivityDialog) mActivity).createDialog(
-								new WinDialogParam(11)
+								new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
 								.setTitleTxt(mActivity.getString(R.string.download_app_title))
 								.setCancelableOnBack(true)
 								.setMsgTxt(ErrorInfoConstants.getErrMsg(-1))
@@ -335,7 +335,7 @@ public class UtilsUpgrade implements IOnResultCallback {
 					} else {
 						WinLog.t();
 						((IActivityDialog) mActivity).createDialog(
-								new WinDialogParam(11)
+								new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
 								.setTitleTxt(mActivity.getString(R.string.download_app_title))
 								.setCancelableOnBack(true)
 								.setMsgTxt(mActivity.getString(R.string.download_check_app_fail))
@@ -430,7 +430,7 @@ public class UtilsUpgrade implements IOnResultCallback {
 					UtilsSharedPreferencesCommonSetting.setBooleanValue("commonNeedUpdate", false);
 					if (nf) {
 						((IActivityDialog) mActivity).createDialog(
-								new WinDialogParam(11)
+								new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
 								.setCancelableOnBack(false)
 								.setTitleTxt(mActivity.getString(R.string.download_app_title))
 								.setMsgTxt(mActivity.getString(R.string.download_app_isnew))

@@ -85,7 +85,7 @@ public class EditProductCountDialog {
         });
         mEditProdCount.setFocusable(true);
         mEditProdCount.setFocusableInTouchMode(true);
-        mDialog = mActivityDialog.createDialog(new WinDialogParam(21).setmMainView(localView)
+        mDialog = mActivityDialog.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setmMainView(localView)
                 .setOkBtnTxt(mContext.getString(R.string.ok)).setOnOK(new Runnable() {
                     @Override
                     public void run() {

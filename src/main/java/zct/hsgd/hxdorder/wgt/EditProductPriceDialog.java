@@ -91,7 +91,7 @@ public class EditProductPriceDialog {
         });
         mEditMoneyCount.setFocusable(true);
         mEditMoneyCount.setFocusableInTouchMode(true);
-        mDialog = mActivityDialog.createDialog(new WinDialogParam(21)
+        mDialog = mActivityDialog.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(mView)
                 .setOkBtnTxt(mContext.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

@@ -120,7 +120,7 @@ public class ForceDownloadAppDialog {
         msgTV.setMovementMethod(ScrollingMovementMethod.getInstance());
         // Neither back nor an outside tap can close this dialog, so the user cannot skip the
         // upgrade from here.
-        WinDialogParam param = new WinDialogParam(1)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.BLANK_NORMAL)
                 .setCancelableOnBack(false)
                 .setCancelableonoutside(false)
                 .setmMainView(progressbar)

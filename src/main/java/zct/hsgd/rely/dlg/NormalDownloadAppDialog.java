@@ -120,7 +120,7 @@ public class NormalDownloadAppDialog {
         TextView msgTV = progressbar.findViewById(R.id.dlg_cmmn_alert_msg);
         msgTV.setText(apkInfo.getTip());
         msgTV.setMovementMethod(ScrollingMovementMethod.getInstance());
-        WinDialogParam param = new WinDialogParam(11)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                 .setCancelableOnBack(false)
                 .setCancelableonoutside(false)
                 .setmMainView(progressbar)

@@ -33,7 +33,7 @@ public class WinGuiProvider implements IRouter {
                                    VPromise promise) {
         // While a dialog is up, later calls return without ever resolving their promise.
         if (!mShowProtocolDlg) {
-            WinDialogParam param = new WinDialogParam(24);
+            WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_SCROLLABLE_WEBVIEW);
             param.setUrl(url);
             param.setHeighratio(0.75f);
             param.setOkOnClick(new WinDialog.IWinDialogOnClick() {
