@@ -438,9 +438,9 @@ public class WinAreaManager implements IOnResultCallback {
         } else {
             if (!TextUtils.isEmpty(id)) {
 
-                List<AreaDataEntity> list1 = mAreaDbOperation.queryAreaById("", id);
-                if (list1 != null && !list1.isEmpty() && list1.get(0) != null) {
-                    String pid = list1.get(0).mP;
+                List<AreaDataEntity> areas = mAreaDbOperation.queryAreaById("", id);
+                if (areas != null && !areas.isEmpty() && areas.get(0) != null) {
+                    String pid = areas.get(0).mP;
                     count = mAreaDbOperation.deleteArea(pid, id);
                 }
             }
@@ -474,17 +474,17 @@ public class WinAreaManager implements IOnResultCallback {
      * either lookup returns no row, null is returned; otherwise only the first row of each is used.
      */
     public AreaDataEntity getParentAreaById(String id) {
-        List<AreaDataEntity> list1 = mAreaDbOperation.queryAreaById("", id);
-        if (list1 == null || list1.isEmpty()) {
+        List<AreaDataEntity> areas = mAreaDbOperation.queryAreaById("", id);
+        if (areas == null || areas.isEmpty()) {
             return null;
         }
-        AreaDataEntity parentArea = list1.get(0);
+        AreaDataEntity parentArea = areas.get(0);
         String pid = parentArea.mP;
-        List<AreaDataEntity> list2 = mAreaDbOperation.queryAreaById("", pid);
-        if (list2 == null || list2.isEmpty()) {
+        List<AreaDataEntity> parentAreas = mAreaDbOperation.queryAreaById("", pid);
+        if (parentAreas == null || parentAreas.isEmpty()) {
             return null;
         }
-        parentArea = list2.get(0);
+        parentArea = parentAreas.get(0);
         return parentArea;
     }
 
@@ -494,14 +494,14 @@ public class WinAreaManager implements IOnResultCallback {
      */
     public List<AreaDataEntity> getAreasByName(String name) {
         List<AreaDataEntity> list = mAreaDbOperation.queryAreaByName("", name);
-        List<AreaDataEntity> list2 = new ArrayList<>();
+        List<AreaDataEntity> matches = new ArrayList<>();
         for (AreaDataEntity areaObject : list) {
             if (TextUtils.equals(name, areaObject.mName)) {
-                list2.add(areaObject);
+                matches.add(areaObject);
             }
 
         }
-        return list2;
+        return matches;
     }
 
     public List<AreaDataEntity> searchAreasById(String code) {
