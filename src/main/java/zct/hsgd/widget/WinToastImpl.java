@@ -80,7 +80,7 @@ public class WinToastImpl {
        NinePatchDrawable bg =(NinePatchDrawable)AppCompatResources.getDrawable(context,R.drawable.toast_frame);
         bg.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         // setBackground exists only from API 16, so older versions need the deprecated call.
-        if (Build.VERSION.SDK_INT>=16){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             datepopview.setBackground(bg);
         }else {
             datepopview.setBackgroundDrawable(bg);

@@ -79,7 +79,7 @@ public class WinImmersionBarActivity extends WinPermissionActivity {
         mDecorView = getWindow().getDecorView();
         mContentView = getWindow().getDecorView().findViewById(android.R.id.content);
         //设置沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initBar();
             if (mEnable) {
                 enableGlobalLayoutListener();
@@ -93,7 +93,7 @@ public class WinImmersionBarActivity extends WinPermissionActivity {
 
         mDecorView = getWindow().getDecorView();
         mContentView = getWindow().getDecorView().findViewById(android.R.id.content);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initBar();
             if (mEnable) {
                 enableGlobalLayoutListener();
