@@ -42,7 +42,7 @@ public class MusicPlayer {
         this.mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 // The position is read before release sets it to INVALID_POSITION.
                 int completedPostion = mPlayingingMusicPostion;
                 release();
