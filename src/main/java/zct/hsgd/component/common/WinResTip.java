@@ -66,7 +66,7 @@ class WinResTip {
     private IImageLoaderCallback mTipsImageLoadCallback = new IImageLoaderCallback() {
 
         @Override
-        public void onLoadJobComplete(int arg0) {
+        public void onLoadJobComplete(int syncResult) {
         }
 
         @Override
