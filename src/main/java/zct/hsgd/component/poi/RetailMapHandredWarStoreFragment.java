@@ -447,7 +447,7 @@ public class RetailMapHandredWarStoreFragment extends WinResBaseFragment impleme
         }
 
         @Override
-        public View getInfoContents(Marker arg0) {
+        public View getInfoContents(Marker marker) {
             // Returning null here leaves the whole window to getInfoWindow.
             return null;
         }
