@@ -26,7 +26,7 @@ public class DexInstallBaseRecord extends DBDecorator {
 				.append(" (");
 		Iterator<Entry<String, String>> iter = map.entrySet().iterator();
 		while (iter.hasNext()) {
-			Entry<String, String> entry = (Entry<String, String>) iter.next();
+			Entry<String, String> entry = iter.next();
 			builder.append(entry.getKey()).append(" ").append(entry.getValue())
 					.append(",");
 		}
