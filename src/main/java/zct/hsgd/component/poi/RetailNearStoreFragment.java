@@ -332,7 +332,7 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 				WinToast.show(mActivity, getString(R.string.sorry_not_find));
 				return;
 			}
-			final WalkPath nowStep = (WalkPath) result.getPaths().get(0);
+			final WalkPath nowStep = result.getPaths().get(0);
 			// The previous route is removed so that only one is on the map.
 			if(mCurrWalkRouteOverlay != null) {
 				mCurrWalkRouteOverlay.removeFromMap();

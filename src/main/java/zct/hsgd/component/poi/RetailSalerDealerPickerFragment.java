@@ -139,7 +139,7 @@ public class RetailSalerDealerPickerFragment extends WinResBaseFragment implemen
                         .icon(map_ic_gcoding).zIndex(i).title(dealer.name)
                         .snippet(getString(R.string.poi_distance) + dealer.distance);
 
-                Marker marker = (Marker) mBaiduMap.addMarker(option);
+                Marker marker = mBaiduMap.addMarker(option);
 
                 mMarkers.add(marker);
             }

@@ -138,7 +138,7 @@ public class RetailSalerDealerPickerNewTvFragment extends WinResBaseFragment imp
             // zIndex is the list index, so later dealers draw above earlier ones where markers
             // overlap. The marker and its dealer are appended together to keep the two lists
             // aligned.
-            Marker marker = (Marker) mBaiduMap.addMarker(markerOptions.position(latlng).icon(mGcoding).zIndex(i).title(dealer.getDealerName()).snippet(getString(R.string.poi_distance) + dealer.getDistance()));
+            Marker marker = mBaiduMap.addMarker(markerOptions.position(latlng).icon(mGcoding).zIndex(i).title(dealer.getDealerName()).snippet(getString(R.string.poi_distance) + dealer.getDistance()));
             mMarkers.add(marker);
             mMarkerDealers.add(dealer);
         }
