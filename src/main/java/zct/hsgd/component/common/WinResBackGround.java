@@ -53,7 +53,7 @@ public class WinResBackGround {
                 @Override
                 public void run() {
                     // 150 表示加载成功
-                    if (resultCode == 150) {
+                    if (resultCode == ResourceImageLoader.IMAGE_LOADED) {
                         mBgBitmapDrawable = new BitmapDrawable(mActivity.getResources(), loadedImage);
                         setRootViewBackground(mBgBitmapDrawable);
 
