@@ -450,7 +450,7 @@ public class WinResBaseFragment extends WinBaseFragment {
         // Success needs result code 0 and a non-null object. Anything else hides the progress
         // dialog and shows an error dialog, but only when the string "res_download_err_message"
         // resolves to a non-zero id.
-        if (resultCode == 0 && resObj != null) {
+        if (resultCode == ResourceLoader.RESULT_OK && resObj != null) {
             // Takes the full setup path on the first successful result (mResObj still null), or
             // whenever mEnable is false. Otherwise the new object is only compared with the
             // current one, and only the parts that changed are refreshed.
