@@ -926,7 +926,7 @@ public class WinResBaseFragment extends WinBaseFragment {
         // already loaded object. Any other state loads nothing, and only the frame start below
         // runs.
         switch (mResLoader.getLoadingState()) {
-            case 0:
+            case ResourceLoader.IDLE:
                 mActivity.showProgressDialog();
                 if (!mUseCache) {
                     mResLoader.loadResourceObjectWithoutCache();
@@ -935,7 +935,7 @@ public class WinResBaseFragment extends WinBaseFragment {
                 }
 
                 break;
-            case 2:
+            case ResourceLoader.FINISH:
 
                 if (mResObj != null) {
                     ArrayList<String> childs = mResObj.getAllChilds();
