@@ -109,7 +109,7 @@ public class AudioPlayManager {
                             }
 
                             @Override
-                            public void updateProgress(long l, long l1) {
+                            public void updateProgress(long currentLen, long totalLen) {
                             }
                         }, null);
             }
