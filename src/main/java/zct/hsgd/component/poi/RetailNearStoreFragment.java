@@ -399,7 +399,7 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 	 * 获取附近超市错误
 	 */
 	@Override
-	public void onFail(int i, String s, String s1) {
+	public void onFail(int iStatus, String strStatus, String url) {
 		hideProgressDialog();
 		WinToast.show(mActivity, R.string.sr_near_store_empty);
 	}
@@ -408,7 +408,7 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 	 * 获取附近超市成功
 	 */
 	@Override
-	public void onSucc(M882Result m882Result, String s) {
+	public void onSucc(M882Result m882Result, String url) {
 		hideProgressDialog();
 		// A missing or empty list shows a toast and leaves mPoiInfos and the existing markers as
 		// they were.
