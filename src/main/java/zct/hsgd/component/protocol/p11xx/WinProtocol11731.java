@@ -45,8 +45,7 @@ public class WinProtocol11731 extends WinServiceAddressProtocolBase
     @Override
     protected JsonObject getPostBody()
     {
-        JsonObject body = UtilsGson.toJsonObject(mRequest);
-        return body;
+        return UtilsGson.toJsonObject(mRequest);
     }
 
     @Override

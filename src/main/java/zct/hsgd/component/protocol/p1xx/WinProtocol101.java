@@ -50,8 +50,7 @@ public class WinProtocol101 extends WinProtocolBase {
 	protected String getIMEI() {
 		TelephonyManager tm = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei= tm.getDeviceId();
-		return imei;
+		return tm.getDeviceId();
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class WinProtocol7683 extends WinProtocolBase {
 	}
 
 	private JSONObject m7683Req2Json(M7683Request req) throws JSONException {
-		JSONObject data = new JSONObject();
-		return data;
+		return new JSONObject();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class WinProtocol98023 extends WinServiceAddressProtocolBase<SfaImageInfo
 	 */
 	@Override
 	protected HashMap<String, String> getParameter() {
-		HashMap<String, String> paramMap = new HashMap<>();
-		return paramMap;
+		return new HashMap<>();
 	}
 
 	@Override

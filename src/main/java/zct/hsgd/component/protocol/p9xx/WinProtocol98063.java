@@ -36,8 +36,7 @@ public class WinProtocol98063 extends WinServiceAddressProtocolBase {
 	@Override
 	protected HashMap<String, String> getParameter() {
 		// Empty map: nothing goes in the query string.
-		HashMap<String, String> paramMap = new HashMap<>();
-		return paramMap;
+		return new HashMap<>();
 	}
 
 	@Override

@@ -98,8 +98,7 @@ public class WinSubmisstionUploadProdImgs extends WinProtocolRBBase<WinSubmissti
 		 * This always returns an empty object. Only the files in the upload map carry content.
 		 */
 		public JsonObject getParams() {
-			JsonObject params = new JsonObject();
-			return params;
+			return new JsonObject();
 		}
 	}
 }
