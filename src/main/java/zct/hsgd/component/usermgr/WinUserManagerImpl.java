@@ -452,8 +452,7 @@ public class WinUserManagerImpl implements IWinUserManager {
                 STORE_DIRECT_PERSONAL_INFO, Context.MODE_PRIVATE);
         // A missing entry defaults to an empty string, which is still passed through shareDecrypt.
         String json = shared.getString(STORE_DIRECT_USER_INFO, "");
-        String value = ParserUtils.shareDecrypt(json);
-        return value;
+        return ParserUtils.shareDecrypt(json);
     }
 
     @Override
@@ -725,8 +724,7 @@ public class WinUserManagerImpl implements IWinUserManager {
     private List<M171Response> getFromLocal(String userId) {
         String key = getKey(userId);
         String value = UtilsSharedPreferencesCommonSetting.getStringValue(key);
-        List<M171Response> employers = json2Employers(value);
-        return employers;
+        return json2Employers(value);
     }
 
 
