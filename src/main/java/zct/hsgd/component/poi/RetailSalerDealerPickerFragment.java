@@ -157,8 +157,7 @@ public class RetailSalerDealerPickerFragment extends WinResBaseFragment implemen
         mTvShowMap.setOnClickListener(this);
         initSwitch(true);
 
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
