@@ -464,8 +464,7 @@ public class BaiduMapHelper {
         try {
             Class<?> tool = Class.forName("zct.hsgd.component.poi.GaoDeMapUtils");
             Method method = tool.getMethod("getCalculateLineDistance", double.class, double.class);
-            String result = (String) method.invoke(null, lat, lng);
-            return result;
+            return (String) method.invoke(null, lat, lng);
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         } catch (Exception e) {

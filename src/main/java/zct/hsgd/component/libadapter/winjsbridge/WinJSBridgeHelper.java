@@ -10,8 +10,7 @@ public class WinJSBridgeHelper {
 
     public static Class<?> getWebJsBridgeArticleDetailsFragment() {
         try {
-            Class<?> fragment_wincrm = Class.forName("zct.hsgd.wincrm.winjsbridge.WebJsBridgeArticleDetailsFragment");
-            return fragment_wincrm;
+            return Class.forName("zct.hsgd.wincrm.winjsbridge.WebJsBridgeArticleDetailsFragment");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         }
@@ -20,8 +19,7 @@ public class WinJSBridgeHelper {
 
     public static Class<?> getWebPdfFragment() {
         try {
-            Class<?> fragment_wincrm = Class.forName("zct.hsgd.wincrm.winjsbridge.WebViewPdfFragment");
-            return fragment_wincrm;
+            return Class.forName("zct.hsgd.wincrm.winjsbridge.WebViewPdfFragment");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         }
@@ -30,8 +28,7 @@ public class WinJSBridgeHelper {
 
     public static Class<?> getBridgeWebViewContentFragment() {
         try {
-            Class<?> fragment_wincrm = Class.forName("zct.hsgd.wincrm.winjsbridge.BridgeWebViewContentFragment");
-            return fragment_wincrm;
+            return Class.forName("zct.hsgd.wincrm.winjsbridge.BridgeWebViewContentFragment");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         }
@@ -41,8 +38,7 @@ public class WinJSBridgeHelper {
     public static Class<?> getShowImageViewFragment() {
 
         try {
-            Class<?> fragment_wincrm = Class.forName("zct.hsgd.wincrm.winjsbridge.ShowImageViewFragment");
-            return fragment_wincrm;
+            return Class.forName("zct.hsgd.wincrm.winjsbridge.ShowImageViewFragment");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         }
@@ -61,8 +57,7 @@ public class WinJSBridgeHelper {
      */
     public static Class<?> getLKLFragment() {
         try {
-            Class<?> logout_iml = Class.forName("zct.hsgd.wincrm.frame.order.LKLPayFragment");
-            return logout_iml;
+            return Class.forName("zct.hsgd.wincrm.frame.order.LKLPayFragment");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         }

@@ -46,8 +46,7 @@ public class UtilsScan {
         }
         Intent intent = WinScannerHelper.getIntent(activity, param,5);
         if (intent!=null) {
-        	View scanview = localMgr.startActivity("scan_layout", intent).getDecorView();
-        	return scanview;
+        	return localMgr.startActivity("scan_layout", intent).getDecorView();
 		}
         return null;
     }
@@ -77,8 +76,7 @@ public class UtilsScan {
         }
         Intent intent = WinScannerHelper.getIntent(activity, param,6);
         if (intent!=null) {
-        	View scanview = localMgr.startActivity("scan_sp_layout", intent).getDecorView();
-        	return scanview;
+        	return localMgr.startActivity("scan_sp_layout", intent).getDecorView();
 		}
         return null;
     }
