@@ -442,8 +442,7 @@ public class ResourceLoader implements IOnResultCallback {
 
 	public boolean isResourceCached(String treeCode) {
 		TreeCodeRecord record = new TreeCodeRecord();
-		boolean cached = record.isExist(treeCode);
-		return cached;
+		return record.isExist(treeCode);
 	}
 
 	private void covertErrorCode(int protocolErrorCode) {

@@ -84,8 +84,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
             // Remembers which day cell was touched so onSingleTapUp can select it.
             mDayView = (WinCalendarDayView) v;
             touch(event);
-            boolean rslt = mGestureDetector.onTouchEvent(event);
-            return rslt;
+            return mGestureDetector.onTouchEvent(event);
         }
     };
 
