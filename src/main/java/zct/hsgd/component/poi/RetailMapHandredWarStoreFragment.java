@@ -307,10 +307,10 @@ public class RetailMapHandredWarStoreFragment extends WinResBaseFragment impleme
         // Sorts ascending by distance, nearest first. setZoomLevel relies on this order.
         Collections.sort(mPoiInfos, new Comparator<StoreInfo>() {
             @Override
-            public int compare(StoreInfo poiInfo, StoreInfo t1) {
-                if (poiInfo.getDistance() > t1.getDistance()) {
+            public int compare(StoreInfo poiInfo, StoreInfo other) {
+                if (poiInfo.getDistance() > other.getDistance()) {
                     return 1;
-                } else if (poiInfo.getDistance() == t1.getDistance()) {
+                } else if (poiInfo.getDistance() == other.getDistance()) {
                     return 0;
                 } else {
                     return -1;
