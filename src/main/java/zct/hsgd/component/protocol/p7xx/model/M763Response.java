@@ -144,9 +144,9 @@ public class M763Response implements Parcelable {
             // null, even when the key is absent or parsing fails.
             mInvestorList = new ArrayList<>();
             List<InvestorList> list = mInvestorList;
-            String temp = jsonObject.optString("investorList", "");
-            if (!TextUtils.isEmpty(temp)) {
-                array = new JSONArray(temp);
+            String investorListJson = jsonObject.optString("investorList", "");
+            if (!TextUtils.isEmpty(investorListJson)) {
+                array = new JSONArray(investorListJson);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject1 = new JSONObject(array.get(i).toString());
 
