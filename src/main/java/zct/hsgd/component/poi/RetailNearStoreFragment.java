@@ -1064,9 +1064,9 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 		}
 
 		@Override
-		public boolean onKey(View v, int i, KeyEvent keyEvent) {
+		public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 			boolean flag = false;
-			switch (i) {
+			switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					// Action 0 only closes the popup; STORE_DETAIL_ACTION also runs the correction
 					// range check.

@@ -520,9 +520,9 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int errorCode) {
         hideProgressBar();
-        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+        if (errorCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
                 || regeocodeResult.getRegeocodeAddress() == null) {
             return;
         }

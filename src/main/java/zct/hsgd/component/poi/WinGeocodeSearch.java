@@ -31,11 +31,11 @@ public class WinGeocodeSearch implements GeocodeSearch.OnGeocodeSearchListener {
         mCallBack = callBack;
     }
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int errorCode) {
         // Results that arrive with no callback are dropped.
         if(mCallBack == null) return;
 
-        List<GeocodeAddress> result = (i != AMapException.CODE_AMAP_SUCCESS || geocodeResult == null)
+        List<GeocodeAddress> result = (errorCode != AMapException.CODE_AMAP_SUCCESS || geocodeResult == null)
                 ? null : geocodeResult.getGeocodeAddressList();
         WinLog.t(geocodeResult);
         // When there is no match, the callback receives null.
