@@ -240,13 +240,13 @@ public class SysTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements I
     }
 
     private void openCameraPermission() {
-        if (UtilsPermission.needPermission(mActivity, 4, 7)) {
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA, UtilsPermission.WRITE_STORAGE)) {
             if (UtilsNotification.isNotificationEnabled(mActivity, getIsNeedNotification())) {
                 // Permission is requested only through a WinStatBaseActivity; any other Activity
                 // type gets no request and no camera. The outcome returns via onPermissionGranted.
                 if (mActivity instanceof WinStatBaseActivity) {
                     ((WinStatBaseActivity) mActivity).setPermissionListener(this);
-                    UtilsPermission.requestPermission(mActivity, 4);
+                    UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
                 }
             } else {
                 UtilsPermission.permissionDialog(mActivity, mActivity.getString(R.string.permission_notification),

@@ -88,12 +88,12 @@ public class WinTakeCropPhotoHelper extends TakeCropPhotoHelperBase implements
         mCameraId = cameraId;
         // Permission group 4 is requested only from a WinStatBaseActivity, because the grant comes
         // back through its listener. With any other activity nothing happens here.
-        if( UtilsPermission.needPermission(mActivity, 4) ) {
+        if( UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA) ) {
             //检查通知开关
             if( UtilsNotification.isNotificationEnabled(mActivity,getIsNeedNotification()) ) {
                 if (mActivity instanceof WinStatBaseActivity ) {
                     ((WinStatBaseActivity) mActivity).setPermissionListener(this);
-                    UtilsPermission.requestPermission(mActivity, 4);
+                    UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
                 }
             } else {
                 UtilsPermission
