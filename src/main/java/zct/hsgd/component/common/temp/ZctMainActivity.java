@@ -87,9 +87,9 @@ public class ZctMainActivity extends MainTabFragmentActivity {
 								iv.setImageResource(R.drawable.component_selector_ic_speech);
 								// If permission is still needed, this press only requests it, and
 								// speech starts on a later press.
-								if (UtilsPermission.needPermission(mActivity, 0)) {
+								if (UtilsPermission.needPermission(mActivity, UtilsPermission.RECORD_AUDIO)) {
 									mActivity.setPermissionListener(mPermissionListener);
-									UtilsPermission.requestPermission(mActivity, 0);
+									UtilsPermission.requestPermission(mActivity, UtilsPermission.RECORD_AUDIO);
 								} else {
 									WinMSCHelper.startToSpeak(mActivity, mMscCallback);
 								}
