@@ -78,7 +78,7 @@ class WinResTip {
                 @Override
                 public void run() {
                     // Only result code 150 shows the tip; any other result is dropped.
-                    if (resultcode == 150) {
+                    if (resultcode == ResourceImageLoader.IMAGE_LOADED) {
                         try {
                             Activity realActivity = mActivity;
                             // When hosted inside a parent activity, the parent's window is used so
