@@ -500,7 +500,7 @@ public class WinResBaseFragment extends WinBaseFragment {
 
                             try {
 
-                                Process.setThreadPriority(10); //后台线程优先级
+                                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND); //后台线程优先级
 
                             } catch (Exception e) {
 
