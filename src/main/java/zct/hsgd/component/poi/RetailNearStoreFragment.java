@@ -39,6 +39,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -326,7 +327,7 @@ public class RetailNearStoreFragment extends WinResBaseFragment implements
 	public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
 		hideProgressDialog();
 		// 1000 is the AMap search success code; only the first path is drawn.
-		if (result != null && errorCode == 1000) {
+		if (result != null && errorCode == AMapException.CODE_AMAP_SUCCESS) {
 			List<WalkPath> paths = result.getPaths();
 			if (paths == null || paths.isEmpty()) {
 				WinToast.show(mActivity, getString(R.string.sorry_not_find));
