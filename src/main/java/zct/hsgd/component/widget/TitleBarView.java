@@ -145,7 +145,7 @@ public class TitleBarView extends RelativeLayout {
         if (type == -1) {
             // This adds to the height from the layout, so it must run only once. It does, because
             // it is called only from the constructor.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ViewGroup.LayoutParams mContainerParams = mContainer.getLayoutParams();
                 mContainerParams.height += UtilsScreen.getStatusBarHeight();
                 mContainer.setLayoutParams(mContainerParams);
@@ -158,8 +158,8 @@ public class TitleBarView extends RelativeLayout {
             }
 
             // API 19~22 为状态栏设置混合后的背景色
-            if (mStatusbarview != null && Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT <
-                    23) {
+            if (mStatusbarview != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <
+                    Build.VERSION_CODES.M) {
                 // With white, black and 0.1, each channel is 255 * 0.9 = 229.5, truncated to 229,
                 // and alpha stays 255, giving 0xFFE5E5E5.
                 int topViewColorResult = blendARGB(mStatusBarColor, mStatusBarColorTransform,
