@@ -123,7 +123,7 @@ public class WinNimUserInfo implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(mAvatar);
         parcel.writeString(mExt);
