@@ -634,7 +634,7 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
         // Tags the right-hand button child at the same index as the FC_SCAN_SEARCH entry. This
         // relies on the button's children keeping the same order as getRightObjs().
         for (int i = 0; i < mResObj.getTitle().getRightObjs().size(); i++) {
-            if (((ResourceObject) mResObj.getTitle().getRightObjs().get(i)).getFCCode().equals("FC_SCAN_SEARCH")) {
+            if (mResObj.getTitle().getRightObjs().get(i).getFCCode().equals("FC_SCAN_SEARCH")) {
                 Bundle bundlee = new Bundle();
                 bundlee.putString("dealerId", mSelectedDealer.dealerId);
                 bundlee.putBoolean(RetailConstants.PARAM_HPH, mIsHph);
