@@ -333,7 +333,7 @@ public class RetailSalerAddressCheckFragment extends WinResBaseFragment implemen
 			NaviEngine.doJumpForwardWithResult(mActivity, new Intent(mActivity, RetailSalerAdressNewFragment.class), OPERATE_ADDRESS_REQUEST_CODE);
 		} else {
 			Intent intent = new Intent(mActivity, RetailSalerAdressNewFragment.class);
-			intent.putExtra("address", (AddressBook) mList.get(position));
+			intent.putExtra("address", mList.get(position));
 			// When opened to pick an address, a tap outside delete mode returns that address to
 			// the caller at once. Otherwise the tap opens the edit page.
 			if (mCheckAddress && mState == 0) {
