@@ -389,7 +389,7 @@ public class RetailSalerBusinessLicenceFragment extends WinResBaseFragment imple
                 mTitleBarView.setRightBtnVisiable(View.INVISIBLE);
                 //获取被审核的照片信息
                 if (null != resultM898Response.getItems() && !resultM898Response.getItems().isEmpty()) {
-                    M898Response.M898ResponseItem resultM898ResponsItem = (M898Response.M898ResponseItem) resultM898Response.getItems().get(0);
+                    M898Response.M898ResponseItem resultM898ResponsItem = resultM898Response.getItems().get(0);
                     mImageManager.displayImage(resultM898ResponsItem.getPurl(), mPassBunsPhoto);
                 }
             } else if (mIsLocked.equals("2")) {//未通过资质审核
@@ -401,7 +401,7 @@ public class RetailSalerBusinessLicenceFragment extends WinResBaseFragment imple
                 mLicenceView.setOnClickListener(this);
                 //显示资质照片
                 if (null != resultM898Response.getItems() && !resultM898Response.getItems().isEmpty()) {
-                    M898Response.M898ResponseItem resultM898ResponsItem = (M898Response.M898ResponseItem) resultM898Response.getItems().get(0);
+                    M898Response.M898ResponseItem resultM898ResponsItem = resultM898Response.getItems().get(0);
                     if (null != resultM898ResponsItem.getPurl() && !TextUtils.isEmpty(resultM898ResponsItem.getPurl())) {
                         mTitleBarView.setRightBtnVisiable(View.VISIBLE);
                         mBunPhotoPerfect = getString(R.string.wait_audit);
