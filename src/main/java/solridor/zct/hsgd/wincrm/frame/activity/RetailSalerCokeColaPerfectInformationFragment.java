@@ -627,7 +627,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
                 return;
             }
 
-            M898Response.M898ResponseItem m898ResponseItem = (M898Response.M898ResponseItem) m898Response.getItems().get(0);
+            M898Response.M898ResponseItem m898ResponseItem = m898Response.getItems().get(0);
             if (TextUtils.isEmpty(m898ResponseItem.getPurl())) {
                 // 没有图片
                 return;
@@ -651,7 +651,7 @@ public class RetailSalerCokeColaPerfectInformationFragment extends WinResBaseFra
         @Override
         public void onSucc(M898Response m898Response) {
             if (m898Response.getItems() != null && !m898Response.getItems().isEmpty()) {
-                M898Response.M898ResponseItem m898ResponseItem = (M898Response.M898ResponseItem) m898Response.getItems().get(0);
+                M898Response.M898ResponseItem m898ResponseItem = m898Response.getItems().get(0);
                 if (TextUtils.isEmpty(m898ResponseItem.getPurl())) {
                     // 没有图片
                     hideProgressDialog();
