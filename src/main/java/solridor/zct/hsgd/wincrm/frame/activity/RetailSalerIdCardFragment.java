@@ -401,9 +401,9 @@ public class RetailSalerIdCardFragment extends WinResBaseFragment implements Vie
                 // Only the first item of the first response is shown. Any belongs value other than
                 // the face type goes to the back image view.
                 if ("salerIdentityFace".equals(imgsBeanList.get(0).getBelongs())) {
-                    mImageManager.displayImage(((M898Response.M898ResponseItem) imgsBeanList.get(0).getItems().get(0)).getPurl(), mIdPositiveImg);
+                    mImageManager.displayImage(imgsBeanList.get(0).getItems().get(0).getPurl(), mIdPositiveImg);
                 } else {
-                    mImageManager.displayImage(((M898Response.M898ResponseItem) imgsBeanList.get(0).getItems().get(0)).getPurl(), mIdOppositeImg);
+                    mImageManager.displayImage(imgsBeanList.get(0).getItems().get(0).getPurl(), mIdOppositeImg);
                 }
             }
         } else if ("imgupload".equals(type)) {
@@ -431,7 +431,7 @@ public class RetailSalerIdCardFragment extends WinResBaseFragment implements Vie
      * @param visible      相机图标显示控制
      */
     private void setImgVisibility(List<M898Response> imgsBeanList, boolean isVisible, int visible) {
-        M898Response.M898ResponseItem imgBean = (M898Response.M898ResponseItem) imgsBeanList.get(0).getItems().get(0);
+        M898Response.M898ResponseItem imgBean = imgsBeanList.get(0).getItems().get(0);
         if ("salerIdentityFace".equals(imgsBeanList.get(0).getBelongs())) {
             mIsFaceUploadPhoto = isVisible;
             mIsLockFace = !isVisible;
