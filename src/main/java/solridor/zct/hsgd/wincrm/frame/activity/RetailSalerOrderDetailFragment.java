@@ -143,7 +143,7 @@ public class RetailSalerOrderDetailFragment extends MallBaseFragment {
                 viewHolder = (ViewHolder)convertView.getTag();
             }
 
-            viewHolder.fillData((ProdInfo)this.getItem(position));
+            viewHolder.fillData(this.getItem(position));
             return convertView;
         }
 
@@ -210,10 +210,10 @@ public class RetailSalerOrderDetailFragment extends MallBaseFragment {
 
             // Only the first gift's promotion name is shown, and only when it is non-empty.
             if (null != prod.getProdGifts() && prod.getProdGifts().size() > 0
-                    && !TextUtils.isEmpty(((ProdGift) prod.getProdGifts().get(0)).getPromotionNameNew())) {
+                    && !TextUtils.isEmpty(prod.getProdGifts().get(0).getPromotionNameNew())) {
                 this.mPromotionLL.setVisibility(View.VISIBLE);
-                String[] promotions = StrUtils.getStrFromTip(((ProdGift) prod.getProdGifts()
-                        .get(0)).getPromotionNameNew());
+                String[] promotions = StrUtils.getStrFromTip(prod.getProdGifts()
+                        .get(0).getPromotionNameNew());
                 // Index 0 is the promotion label, falling back to a default string when empty.
                 // Index 1 is the title.
                 if (TextUtils.isEmpty(promotions[0])) {
