@@ -135,8 +135,8 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
                 // Index 0 is the address edited in toSave. Its address1 is the street shown in the
                 // edit field, and its address2 is the region shown in the headline row.
                 if (this.mUserInfo.getAddresses(this.mActivity).size() != 0) {
-                    this.mAddr = ((UserAddress) this.mUserInfo.getAddresses(this.mActivity).get(0)).getAddress1();
-                    this.mArea = ((UserAddress) this.mUserInfo.getAddresses(this.mActivity).get(0)).getAddress2();
+                    this.mAddr = this.mUserInfo.getAddresses(this.mActivity).get(0).getAddress1();
+                    this.mArea = this.mUserInfo.getAddresses(this.mActivity).get(0).getAddress2();
                 } else {
                     this.mArea = "";
                     this.mAddr = "";
@@ -243,10 +243,10 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
             // characters, contain Chinese, and come back unchanged from stringFilter.
             byteNameLength = this.mEtextStr.getBytes();
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             } else if (this.mEtextStr.length() < 2 || this.mEtextStr.length() > 20 || TextUtils.isEmpty(this.mEtextStr) || byteNameLength.length < 5 || !UtilsUserAccountMatcher.isContainChinese(this.mEtextStr) || !mEditName.equals(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.register_input_nameprompt);
+                WinToast.show(this.mActivity, R.string.register_input_nameprompt);
                 return;
             } else {
                 this.addClickEvent(this.mActivity, "RETAIL_USER_EVPI_USER_NAME_SAVE_CLICK", "", "", this.getString(R.string.RETAIL_USER_EVPI_USER_NAME_SAVE_CLICK) + ":" + this.mEtextStr);
@@ -256,7 +256,7 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
 
         if(this.mType.equals("weChat")){
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             }else {
                 this.mUserInfo.put("bossWechat", this.mEtextStr);
@@ -265,17 +265,17 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
 
         if (this.mType.equals("mobile")) {
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             }
             this.mUserInfo.put("mobile", this.mEtextStr);
         }
         if (this.mType.equals("salerName")) {
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             } else if (this.mEtextStr.length() < 4 || this.mEtextStr.length() > 15 || TextUtils.isEmpty(this.mEtextStr) || !UtilsUserAccountMatcher.isContainChinese(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.input_storename_prompt);
+                WinToast.show(this.mActivity, R.string.input_storename_prompt);
                 return;
             } else {
                 this.addClickEvent(this.mActivity, "RETAIL_USER_EVPI_SALER_NAME_SAVE_CLICK", "", "", this.getString(R.string.RETAIL_USER_EVPI_SALER_NAME_SAVE_CLICK) + ":" + this.mEtextStr);
@@ -283,10 +283,10 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
             }
         } else if (this.mType.equals("salerAddress")) {
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             } else if (this.mEtextStr.length() < 4 || TextUtils.isEmpty(this.mEtextStr) || !UtilsUserAccountMatcher.isContainChinese(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.input_no_street);
+                WinToast.show(this.mActivity, R.string.input_no_street);
                 return;
             } else {
                 // The first address is treated as the default. If the list is null or empty, a new
@@ -306,12 +306,12 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
                 }
                 address.setDefault(true);
                 address.setAddress1(this.mEtextStr);
-                this.addClickEvent(this.mActivity, "RETAIL_USER_EVPI_SALER_ADDRESS_SAVE_CLICK", "", "", this.getString(R.string.RETAIL_USER_EVPI_SALER_ADDRESS_SAVE_CLICK) + ":" + ((UserAddress) addresses.get(0)).getAddress1());
+                this.addClickEvent(this.mActivity, "RETAIL_USER_EVPI_SALER_ADDRESS_SAVE_CLICK", "", "", this.getString(R.string.RETAIL_USER_EVPI_SALER_ADDRESS_SAVE_CLICK) + ":" + addresses.get(0).getAddress1());
                 this.mUserInfo.putAddresses("addresses", addresses);
             }
         }else if (this.mType.equals("area")) {
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             } else {
                 // This matches the street-address branch but writes only address2 and leaves the
@@ -334,7 +334,7 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
             }
         }else if(this.mType.equals("storeAcreage")){
             if (TextUtils.isEmpty(this.mEtextStr)) {
-                WinToast.show(this.mActivity, (int) R.string.retail_error_content);
+                WinToast.show(this.mActivity, R.string.retail_error_content);
                 return;
             }else{
                 // The number-only input and the 4-digit filter keep this to at most 9999, so
@@ -344,7 +344,7 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
                 // The field accepts up to 4 digits, but only 1 to 1000 is saved. For example,
                 // "1500" gets past the input filter and is rejected here.
                 if(areaValue < 1 || areaValue > 1000) {
-                    WinToast.show(this.mActivity,(int) R.string.register_input_acreage_out);
+                    WinToast.show(this.mActivity,R.string.register_input_acreage_out);
                     return;
                 }
                 this.mUserInfo.put("storeArea", areaValue+"");
@@ -352,7 +352,7 @@ public class RetailSalerUpdataDealerInfoFragment extends WinResBaseFragment impl
         }else if(this.mType.equals("age")){
             // accepts ages 18 to 99
             if(!this.mEtextStr.matches("^(1[89]|[2-9]\\d)$")) {
-                WinToast.show(this.mActivity,(int) R.string.register_input_ageprompt);
+                WinToast.show(this.mActivity,R.string.register_input_ageprompt);
                 return;
             }
             this.addClickEvent(mActivity, "RETAIL_USER_EVPI_USER_AGE_SAVE_CLICK", "", "",getString(R.string.RETAIL_USER_EVPI_USER_AGE_SAVE_CLICK)
