@@ -163,8 +163,8 @@ public class RetailSalerUploadPhotoFragment extends WinResBaseFragment  implemen
                 // show empty.
                 if(mUserInfo.getAddresses(mActivity).size() != 0)
                 {
-                    mAddr = ((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress1();
-                    mArea = ((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress2();
+                    mAddr = mUserInfo.getAddresses(mActivity).get(0).getAddress1();
+                    mArea = mUserInfo.getAddresses(mActivity).get(0).getAddress2();
                 }else{
                     mAddr = "";
                     mArea = "";
