@@ -285,8 +285,8 @@ public class WinretailSalerUploadPhotoFragment extends
 
         if (null != mUserInfo) {
             if (mUserInfo.getAddresses(mActivity).size() != 0) {
-                mAddr = ((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress1();
-                mArea = ((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress2();
+                mAddr = mUserInfo.getAddresses(mActivity).get(0).getAddress1();
+                mArea = mUserInfo.getAddresses(mActivity).get(0).getAddress2();
             } else {
                 mAddr = "";
                 mArea = "";
@@ -511,7 +511,7 @@ public class WinretailSalerUploadPhotoFragment extends
 
             // The photo is shown only when the first entry's item list has one.
             if (imgResList.get(0).getItems() != null && !imgResList.get(0).getItems().isEmpty()) {
-                mImageManager.displayImage(((M898Response.M898ResponseItem) imgResList.get(0).getItems().get(0)).getPurl(),
+                mImageManager.displayImage(imgResList.get(0).getItems().get(0).getPurl(),
                         mAddPhotoView);
             }
 
