@@ -1228,22 +1228,22 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
                     // person. The first missing key throws JSONException, so every field after it
                     // keeps its previous value.
                     JSONObject jsonObject = new JSONObject(response.getJsonRes());
-                    JSONObject wordsResult = (JSONObject) jsonObject.getJSONObject("words_result");
-                    JSONObject creditCodeJson = (JSONObject) wordsResult.getJSONObject("社会信用代码");
+                    JSONObject wordsResult = jsonObject.getJSONObject("words_result");
+                    JSONObject creditCodeJson = wordsResult.getJSONObject("社会信用代码");
                     mEtCreditCode.setText(creditCodeJson.getString("words"));
 
-                    JSONObject businessJson = (JSONObject) wordsResult.getJSONObject("单位名称");
+                    JSONObject businessJson = wordsResult.getJSONObject("单位名称");
                     mEtShopName.setText(businessJson.getString("words"));
 
                     //地址
-                    JSONObject addressJson = (JSONObject) wordsResult.getJSONObject("地址");
+                    JSONObject addressJson = wordsResult.getJSONObject("地址");
                     // The recognised address goes through the same geocode chain as the saved
                     // street, which can overwrite the region, provider and zip code that are
                     // already set.
                     getCityByAddress(addressJson.getString("words"));
 
                     //姓名
-                    JSONObject nameJason = (JSONObject) wordsResult.getJSONObject("法人");
+                    JSONObject nameJason = wordsResult.getJSONObject("法人");
                     mEtUserName.setText(nameJason.getString("words"));
                 } catch (JSONException e) {
                     e.printStackTrace();
