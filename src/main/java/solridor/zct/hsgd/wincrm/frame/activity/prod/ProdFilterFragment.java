@@ -265,11 +265,11 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
                                                 View v, int groupPosition, long id) {
                         mCheckKindLever = 1;
                         JSONObject json = new JSONObject();
-                        UtilsEvent.getEventExtra(json, "itemName", ((IKindLeverOne) mProdKindAdapter
-                                .getGroup(groupPosition)).getLeverName());
+                        UtilsEvent.getEventExtra(json, "itemName", mProdKindAdapter
+                                .getGroup(groupPosition).getLeverName());
                         addClickEvent("click_cat_topcat", "", "", getString(R.string.CLICK_CAT_TOPCAT), json);
-                        mCheckKindCode = ((IKindLeverOne) mProdKindAdapter
-                                .getGroup(groupPosition)).getLeverCode();
+                        mCheckKindCode = mProdKindAdapter
+                                .getGroup(groupPosition).getLeverCode();
                         // Tapping an expanded group only collapses it and keeps the current
                         // product list. Only an expand clears the list and reloads.
                         if (mKindListView.isGroupExpanded(groupPosition)) {
@@ -294,7 +294,7 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
                         if (mCurrentGroupCheck != groupPosition) {
                             initData();
                             mKindListView.collapseGroupWithAnimation(mCurrentGroupCheck);
-                            IKindLeverOne kind = (IKindLeverOne) mProdKindAdapter.getGroup(groupPosition);
+                            IKindLeverOne kind = mProdKindAdapter.getGroup(groupPosition);
                             if (null != kind && kind instanceof KindLevelOne) {
                                 List<KindAdList> kindAdLists = ((KindLevelOne) kind).getKindAdLists();
                                 if (!UtilsCollections.isEmpty(kindAdLists)) {
@@ -495,7 +495,7 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
         mKindListView.setAdapter(mProdKindAdapter);
         // The first top-level kind is selected by default, matching mCurrentGroupCheck starting at
         // 0.
-        mCheckKindCode = ((KindLevelOne) response.getKindLevelOnes().get(0)).getItemCode();
+        mCheckKindCode = response.getKindLevelOnes().get(0).getItemCode();
         mKindListView.expandGroupWithAnimation(0); // 第一个一级分类默认打开
         // The measured width is fixed into the layout params. addHeadViewToListView and the image
         // listener derive the header size from mRightListViewWidth.
@@ -514,7 +514,7 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
             }
         });
         mRightView.setLayoutManager(mGridLayoutManager);
-        List<KindAdList> kindAdLists = ((KindLevelOne) response.getKindLevelOnes().get(0)).getKindAdLists();
+        List<KindAdList> kindAdLists = response.getKindLevelOnes().get(0).getKindAdLists();
         if (!UtilsCollections.isEmpty(kindAdLists)) {
             addHeadViewToListView(kindAdLists.get(0));
             String url = kindAdLists.get(0).getUrl();
@@ -525,7 +525,7 @@ public class ProdFilterFragment extends WinResBaseFragment implements IProdFilte
         }
         JSONObject json = new JSONObject();
         // Logs the same top-level click event as a manual tap on the default first kind.
-        UtilsEvent.getEventExtra(json, "itemName", ((KindLevelOne) response.getKindLevelOnes().get(0)).getItemName());
+        UtilsEvent.getEventExtra(json, "itemName", response.getKindLevelOnes().get(0).getItemName());
         addClickEvent("click_cat_topcat", "", "", getString(R.string.CLICK_CAT_TOPCAT), json);
         getKindProdList(false,false);
     }
