@@ -66,7 +66,7 @@ public class WinImproveInfoStep11Fragment extends WinResBaseFragment
     private String mAreaFlag;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.saler_frgt_win_improve_info_step11);
         mEtReceiverName = mFragmentView.findViewById(R.id.et_receiver_name);
         mEtMobilePhone = mFragmentView.findViewById(R.id.et_mobile_phone);
@@ -92,7 +92,7 @@ public class WinImproveInfoStep11Fragment extends WinResBaseFragment
 
         WinLog.t();
         setPageInfo("SALER_REGISTER_NAMEINPUT_PAGE", null, null, getString(R.string.saler_basic_information));
-        return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
