@@ -220,7 +220,7 @@ public class RetailSalerBrandAllFragment extends WinResBaseFragment implements B
 
         mIndicator.lsetOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This wrap relies on the padding built in getBrandData. Once a scroll settles on
                 // the leading copy (page 0), it jumps without animation to the real last ad (size
                 // - 2). Once it settles on the trailing copy (size - 1), it jumps to the real
@@ -235,10 +235,10 @@ public class RetailSalerBrandAllFragment extends WinResBaseFragment implements B
                 }
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
     }
