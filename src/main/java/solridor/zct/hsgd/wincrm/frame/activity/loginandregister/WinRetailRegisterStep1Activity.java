@@ -410,17 +410,17 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
         mPhoneNum.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 boolean isPhoneNum = UtilsUserAccountMatcher
                         .isPhoneNum(mPhoneNum.getText().toString().trim());
                 if (isPhoneNum) {
