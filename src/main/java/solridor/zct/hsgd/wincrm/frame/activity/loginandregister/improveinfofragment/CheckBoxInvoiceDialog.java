@@ -118,9 +118,9 @@ public class CheckBoxInvoiceDialog extends Dialog {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Item id is simply the position.
-			return arg0;
+			return position;
 		}
 
 		@Override
