@@ -398,7 +398,7 @@ public class OrderPresenter extends WRPBasePresenter {
         }
 
         @Override
-        public void onProtocolResult(int arg0, final Response response, String arg2) {
+        public void onProtocolResult(int pid, final Response response, String postData) {
             // Pairs with the getWRP wrapping done in updateOrderState, and runs before the hop to
             // the foreground task.
             removeStrongReference(this);
