@@ -320,7 +320,7 @@ public class RetailSalerBusinessLicenceFragment extends WinResBaseFragment imple
     private IRequestListener mUpdateListener = new IRequestListener() {
 
         @Override
-        public void onUserRequestResult(final Response response, String arg1, Object arg2) {
+        public void onUserRequestResult(final Response response, String errMsg, Object extra) {
             mActivity.hideProgressDialog();
             // mError 0 means success. The returned "customer" array is saved on a ForeTask, and a
             // JSON error there is only logged.
