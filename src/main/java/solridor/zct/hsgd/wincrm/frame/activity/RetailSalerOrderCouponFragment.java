@@ -305,8 +305,7 @@ public class RetailSalerOrderCouponFragment extends WinResBaseFragment {
         private void fillData(M7638Response couponInfo, CouponListHolder holder) {
             holder.mTvCouponTitle.setText(couponInfo.getDesc());
             // The detail text must not be null, or trim() throws while the row is being bound.
-            String temp = couponInfo.getDetailInfo().trim();
-            holder.mTvCuuponItemInfo.setText(temp);
+            holder.mTvCuuponItemInfo.setText(couponInfo.getDetailInfo().trim());
             holder.mTvText.setText("有效期:" + couponInfo.getStartDate() + "至" + couponInfo.getEndDate());
         }
 
