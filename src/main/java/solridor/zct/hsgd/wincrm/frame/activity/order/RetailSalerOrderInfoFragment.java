@@ -516,10 +516,10 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
             // addPrice is parsed only as a check; if it does not parse, the exception is thrown
             // before price is added, so that coupon adds nothing to the total even when its price
             // is valid.
-            for (Coupon tmp : couponList) {
+            for (Coupon coupon : couponList) {
                 try {
-                    Double.parseDouble(tmp.getAddPrice());
-                    totalPrice += Double.parseDouble(tmp.getPrice());
+                    Double.parseDouble(coupon.getAddPrice());
+                    totalPrice += Double.parseDouble(coupon.getPrice());
                 } catch (Exception e) {
                     WinLog.e(e);
                 }
