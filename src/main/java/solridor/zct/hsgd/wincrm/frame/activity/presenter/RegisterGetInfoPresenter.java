@@ -119,27 +119,27 @@ public class RegisterGetInfoPresenter extends WRPBasePresenter {
      */
     public void showYesOrNoChoiceItem(String type){
         List<WeelIml> items = new ArrayList<>();
-        M350Response o = new M350Response();
-        o.setId("0");
-        o.setName(WinBase.getApplicationContext().getString(R.string.select_coupon_no));
-        items.add(o);
-        M350Response o1 = new M350Response();
-        o1.setId("1");
-        o1.setName(WinBase.getApplicationContext().getString(R.string.select_coupon_yes));;
-        items.add(o1);
+        M350Response noItem = new M350Response();
+        noItem.setId("0");
+        noItem.setName(WinBase.getApplicationContext().getString(R.string.select_coupon_no));
+        items.add(noItem);
+        M350Response yesItem = new M350Response();
+        yesItem.setId("1");
+        yesItem.setName(WinBase.getApplicationContext().getString(R.string.select_coupon_yes));;
+        items.add(yesItem);
         mRegisterGetInfoImpl.showInfoSuccess(type,items);
     }
 
     public void showChainOrOneItem(String type){
         List<WeelIml> items = new ArrayList<>();
-        M350Response o = new M350Response();
-        o.setId("0");
-        o.setName(WinBase.getApplicationContext().getString(R.string.one_chain_one));
-        items.add(o);
-        M350Response o1 = new M350Response();
-        o1.setId("1");
-        o1.setName(WinBase.getApplicationContext().getString(R.string.one_chain_chain));;
-        items.add(o1);
+        M350Response oneItem = new M350Response();
+        oneItem.setId("0");
+        oneItem.setName(WinBase.getApplicationContext().getString(R.string.one_chain_one));
+        items.add(oneItem);
+        M350Response chainItem = new M350Response();
+        chainItem.setId("1");
+        chainItem.setName(WinBase.getApplicationContext().getString(R.string.one_chain_chain));;
+        items.add(chainItem);
         mRegisterGetInfoImpl.showInfoSuccess(type,items);
     }
 
