@@ -156,8 +156,7 @@ public class RegisterGetInfoPresenter extends WRPBasePresenter {
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject item = jsonArray.getJSONObject(i);
-                        M350Response temp = new M350Response(item);
-                        datas.add(temp);
+                        datas.add(new M350Response(item));
                     }
                 }
 
