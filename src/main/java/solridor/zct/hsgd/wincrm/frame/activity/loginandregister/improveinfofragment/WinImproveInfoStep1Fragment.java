@@ -256,11 +256,11 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         }
         String needSign = info.getString("needSign");
         boolean isNeedSign = "1".equals(needSign);
-        IWinUserManager instance1 = WinUserManagerHelper.getUserManager(mActivity);
+        IWinUserManager userManager = WinUserManagerHelper.getUserManager(mActivity);
         // Only users who must sign get their stored values prefilled and locked. An empty stored
         // value leaves that field editable.
-        if (instance1 != null && isNeedSign) {
-            IWinUserInfo userInfo = instance1.getUserInfo();
+        if (userManager != null && isNeedSign) {
+            IWinUserInfo userInfo = userManager.getUserInfo();
             setEditTextValueAndReadOnly(mEtOtherPhoneNum, userInfo.getString("otherPhoneNum"));
             setEditTextValueAndReadOnly(mEtInvoicePhone, userInfo.getString("invoicePhone"));
             setEditTextValueAndReadOnly(mEtBankName, userInfo.getString("bankName"));
