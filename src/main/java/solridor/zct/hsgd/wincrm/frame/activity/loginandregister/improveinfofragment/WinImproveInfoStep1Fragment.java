@@ -499,12 +499,12 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         // The byte count uses the platform default charset. With UTF-8, two Chinese characters
         // give 6 bytes and pass the rule of at least 5, while "张a" gives 4 bytes and fails even
         // though its length is 2.
-        int l = mUserName.getBytes().length;
+        int byteCount = mUserName.getBytes().length;
         // A name passes only if it is 2–20 chars and at least 5 bytes, contains Chinese, and is
         // left unchanged by stringFilter. Any character that stringFilter would strip makes the
         // check fail.
         if (mUserName.length() >= 2 && mUserName.length() <= 20 && !TextUtils.isEmpty(mUserName)
-                && l >= 5 && UtilsUserAccountMatcher.isContainChinese(mUserName) && userName.equals(mUserName)) {
+                && byteCount >= 5 && UtilsUserAccountMatcher.isContainChinese(mUserName) && userName.equals(mUserName)) {
             return true;
         } else {
             WinToast.show(getActivity(), "法定代表人姓名至少为2个汉字(4个字符)，最多10个汉字(20个字符)");
