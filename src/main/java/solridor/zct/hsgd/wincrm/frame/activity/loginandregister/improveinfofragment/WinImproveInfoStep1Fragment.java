@@ -728,12 +728,12 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
             mDialog = null;
         }
         List<M399Response.DealerItem> mLst = new ArrayList<>();
-        for (AreaDataEntity temp : data) {
+        for (AreaDataEntity storeType : data) {
             M399Response.DealerItem dealerItem;
             JSONObject jsonOb = new JSONObject();
             try {
-                jsonOb.put("name", temp.mName);
-                jsonOb.put("itemCode", temp.mRegionCode);
+                jsonOb.put("name", storeType.mName);
+                jsonOb.put("itemCode", storeType.mRegionCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1130,13 +1130,13 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         public void onIAreaPicker(List<AreaDataEntity> listAdd, boolean isReset) {
             hideProgressDialog();
             if (listAdd != null && !listAdd.isEmpty() && !TextUtils.isEmpty(mProvince)) {
-                for (AreaDataEntity temp : listAdd) {
+                for (AreaDataEntity area : listAdd) {
                     // Province matching is by exact name, so a geocoded name that differs in
                     // spelling from the area table finds no match. The loop then ends silently
                     // with no toast, and the area stays unset.
-                    if (mProvince.equals(temp.getmName())) {
+                    if (mProvince.equals(area.getmName())) {
                         showProgressDialog(getString(R.string.register_input_dlg_provice_hint));
-                        mAreaManager.getAreas2(temp.mRegionCode, mGetAreaListCallback3);
+                        mAreaManager.getAreas2(area.mRegionCode, mGetAreaListCallback3);
                         break;
                     }
                 }
@@ -1161,12 +1161,12 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         public void onIAreaPicker(List<AreaDataEntity> listAdd, boolean isReset) {
             hideProgressDialog();
             if (listAdd != null && !listAdd.isEmpty() && !TextUtils.isEmpty(mCity)) {
-                for (AreaDataEntity temp : listAdd) {
-                    if (mCity.equals(temp.getmName())) {
+                for (AreaDataEntity area : listAdd) {
+                    if (mCity.equals(area.getmName())) {
                         // Sets the city-level region code, the same field the manual picker fills.
                         // The area text is the province name followed directly by the city name,
                         // and the field is then disabled.
-                        mRegionCode = temp.getmRegionCode();
+                        mRegionCode = area.getmRegionCode();
                         mEtArea.setText(mProvince + mCity);
                         mEtArea.setEnabled(false);
                         showProgressDialog(getString(R.string.register_input_dlg_provider_hint));
