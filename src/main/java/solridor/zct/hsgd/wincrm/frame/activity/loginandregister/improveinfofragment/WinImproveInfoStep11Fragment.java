@@ -207,7 +207,7 @@ public class WinImproveInfoStep11Fragment extends WinResBaseFragment
                         String mProviceValueShareRe = "";
                         UtilsRegisterSharePreference mUtils = new UtilsRegisterSharePreference(getApplicationContext());
                         mProviceValueShareRe = mUtils.getRegisterInfo().getString("provice_key");
-                        boolean f = false;
+                        boolean found = false;
                         // If a province name was saved during registration and appears in the
                         // result, the picker offers only that province; otherwise every returned
                         // province is offered.
@@ -216,12 +216,12 @@ public class WinImproveInfoStep11Fragment extends WinResBaseFragment
                                 if (mProviceValueShareRe.equals(mPro.mName)) {
                                     mProList = new ArrayList<AreaDataEntity>();
                                     mProList.add(mPro);
-                                    f = true;
+                                    found = true;
                                     break;
                                 }
                             }
                         }
-                        if (!f) {
+                        if (!found) {
                             // 处理省份
                             mProList = pAreaList;
                         }
