@@ -234,9 +234,9 @@ public class RetailSalerInvokeCheckInfoFragment extends WinResBaseFragment imple
                                 6, mUserMoile.length());
                             View view = LayoutInflater.from(mActivity).inflate(R.layout
                                 .saler_dlg_invoke_store, null);
-                            TextView witch = (TextView) view.findViewById(R.id.tv_phone_num);
+                            TextView phoneNumTv = (TextView) view.findViewById(R.id.tv_phone_num);
                             if(!TextUtils.isEmpty(newPhone)){
-                                witch.setText(newPhone);
+                                phoneNumTv.setText(newPhone);
                                 WinDialog dlg = createDialog(new WinDialogParam(11)
                                     .setmMainView(view).setOnOK(new Runnable() {
                                     @Override
