@@ -535,8 +535,8 @@ public class WinRetailAddressPickerFragment extends MallBaseFragment{
       }
 
       if (position <= mDatas.size()) {
-        AreaDataEntity ench = mDatas.get(position);//当前位置的地区信息
-        ((TextView) convertView.findViewById(R.id.tv_areaname)).setText(ench.getmName());
+        AreaDataEntity area = mDatas.get(position);//当前位置的地区信息
+        ((TextView) convertView.findViewById(R.id.tv_areaname)).setText(area.getmName());
       }
       return convertView;
     }
