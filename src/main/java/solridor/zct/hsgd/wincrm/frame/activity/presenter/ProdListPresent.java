@@ -84,11 +84,11 @@ public class ProdListPresent extends WRPBasePresenter {
      *
      * @param brandCode
      */
-    public void loadBrandDealerFromNet(String brandCode, String not) {
+    public void loadBrandDealerFromNet(String brandCode, String filterType) {
         mProdListImpl.showProgressDialog();
         mGetDftCallback = new GetDftDealerCallback(this, brandCode);
         M754Request request = new M754Request();
-        request.setFilterType(not);
+        request.setFilterType(filterType);
         request.setBrandCode(brandCode);
         request.setDft(true);
         mBrandDealerMng.loadBrandDealerFromNet(request, mGetDftCallback);
@@ -176,14 +176,14 @@ public class ProdListPresent extends WRPBasePresenter {
      * @param brandCode
      * @param dealerId
      */
-    public void loadBrandProdFromNet(String brandCode, String dealerId, String not) {
+    public void loadBrandProdFromNet(String brandCode, String dealerId, String hph) {
         // Without user info, nothing is sent and no dialog is shown.
         if (mUserInfo == null) {
             WinLog.el();
             return;
         }
         M758Request request = new M758Request(mUserInfo.getId(), dealerId, brandCode);
-        request.setHph(not);
+        request.setHph(hph);
         mProdListImpl.showProgressDialog();
         mRequest758Callback = new M758Callback(this);
         BrandDealerManager.getInstance().loadBrandsFromNet(request, mRequest758Callback);
