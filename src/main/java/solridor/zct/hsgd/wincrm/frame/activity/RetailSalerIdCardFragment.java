@@ -278,7 +278,7 @@ public class RetailSalerIdCardFragment extends WinResBaseFragment implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10001 returning 0 (RESULT_CANCELED) is logged as a cancel for the side last
         // tapped. The result is still forwarded below.
-        if ((requestCode == 10001 && resultCode == 0)) {
+        if ((requestCode == 10001 && resultCode == Activity.RESULT_CANCELED)) {
             if ("salerIdentityFace".equals(mImgType)) {
                 addClickEvent(mActivity, "RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_CANCEL_CLICK", "", "", getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_CANCEL_CLICK));
             } else if ("salerIdentityBack".equals(mImgType)) {
