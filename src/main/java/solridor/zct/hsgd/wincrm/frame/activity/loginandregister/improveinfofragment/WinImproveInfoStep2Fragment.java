@@ -1,5 +1,6 @@
 package solridor.zct.hsgd.wincrm.frame.activity.loginandregister.improveinfofragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -324,12 +325,12 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 is RESULT_CANCELED. Only this request code logs the cancel event.
-        if(requestCode == REQUEST_CODE_AGREEMENT_PHOTO && resultCode == 0) {
+        if(requestCode == REQUEST_CODE_AGREEMENT_PHOTO && resultCode == Activity.RESULT_CANCELED) {
             addClickEvent(mActivity, "USER_REGISTER_PHOTO_STORE_TAKE_CANCEL_CLICK", "", "", getString(R.string.USER_REGISTER_PHOTO_STORE_TAKE_CANCEL_CLICK));
         }
         // A resultCode of -1 is RESULT_OK. The file name decoded here must match the one chosen in
         // onClick for the same mImgType.
-        if (resultCode == -1&&requestCode == REQUEST_CODE_AGREEMENT_PHOTO) {
+        if (resultCode == Activity.RESULT_OK&&requestCode == REQUEST_CODE_AGREEMENT_PHOTO) {
             String token="";
             if (mUserInfo != null) {
                 token = mUserInfo.getId();
