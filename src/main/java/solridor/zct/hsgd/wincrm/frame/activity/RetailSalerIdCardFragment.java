@@ -358,8 +358,7 @@ public class RetailSalerIdCardFragment extends WinResBaseFragment implements Vie
         Bitmap waterMark = UtilsBitmap.zoomImage(BitmapFactory.decodeResource(
                 mActivity.getResources(), R.drawable.component_winretail_watermark), 50.0, 50.0);
 
-        Bitmap waterMarkBitmap = UtilsBitmap.createWaterMaskImage(source, waterMark);
-        return waterMarkBitmap;
+        return UtilsBitmap.createWaterMaskImage(source, waterMark);
     }
 
     @Override
