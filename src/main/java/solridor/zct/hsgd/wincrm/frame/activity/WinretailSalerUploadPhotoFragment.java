@@ -112,8 +112,7 @@ public class WinretailSalerUploadPhotoFragment extends
         mOcrHelper = new OcrHelper();
         // If getting the token fails here, it is retried each time a photo arrives.
         mIsInitOcrSucc = mOcrHelper.initOcrAccessToken();
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
