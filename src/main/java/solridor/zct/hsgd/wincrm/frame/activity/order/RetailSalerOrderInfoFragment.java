@@ -234,9 +234,9 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
         String phone = mOrder.receiverPhone;
         String phoneNumber = TextUtils.isEmpty(phone) ? mOrder.saler.phone : phone;
         mContact.mPhoneNumberTextView.setText(phoneNumber);
-        String Adrs = mOrder.receiverAdrs;
-        String Adress = TextUtils.isEmpty(Adrs) ? mOrder.saler.address : Adrs;
-        mContact.mAddrTextView.setText(Adress);
+        String receiverAddress = mOrder.receiverAdrs;
+        String address = TextUtils.isEmpty(receiverAddress) ? mOrder.saler.address : receiverAddress;
+        mContact.mAddrTextView.setText(address);
         mContact.showContactOptView(false);
         mShopNameView.setText(mOrder.dealer.name);
         // Coupon rows are built before the status branch below, so a later setHdhthdView call can
