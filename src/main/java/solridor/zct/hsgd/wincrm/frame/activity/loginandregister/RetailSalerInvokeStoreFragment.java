@@ -395,19 +395,19 @@ public class RetailSalerInvokeStoreFragment extends WinResBaseFragment implement
         }
 
         @Override
-        public void onUserRequestResult(Response response, String s, Object o) {
-            RetailSalerInvokeStoreFragment arf = mWrfP.get();
-            if (arf == null) {
+        public void onUserRequestResult(Response response, String errMsg, Object extra) {
+            RetailSalerInvokeStoreFragment fragment = mWrfP.get();
+            if (fragment == null) {
                 return;
             }
             // The error goes in arg1 and the server message in obj. Sending them through mHandler
             // runs onEndRequestVerifyCode on the looper the handler was created on in
             // onCreateView.
-            Message msg = arf.mHandler.obtainMessage(ACTION_GET_CODE, response.mError, 0, s);
-            arf.mHandler.sendMessage(msg);
+            Message msg = fragment.mHandler.obtainMessage(ACTION_GET_CODE, response.mError, 0, errMsg);
+            fragment.mHandler.sendMessage(msg);
             // mProtocol always holds the latest WinProtocol110, so this detaches the callback from
             // the most recent request.
-            arf.mProtocol.removeCallback();
+            fragment.mProtocol.removeCallback();
         }
     }
 
