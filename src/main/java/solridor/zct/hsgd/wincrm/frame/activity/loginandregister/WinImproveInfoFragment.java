@@ -115,9 +115,9 @@ public class WinImproveInfoFragment extends WinResBaseFragment {
             }
         }
     }
-    public void hintOtherFragment(int j) {
+    public void hintOtherFragment(int index) {
         for (int i = 0; i < mFragmentList.size(); i++) {
-            if (j != i) {
+            if (index != i) {
                 Fragment otherFragment = mFragmentList.get(i);
                 if (otherFragment.isAdded()) {
                     // Each hide is its own transaction, and only fragments already added are
