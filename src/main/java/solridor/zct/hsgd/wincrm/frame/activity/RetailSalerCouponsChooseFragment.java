@@ -330,11 +330,11 @@ public class RetailSalerCouponsChooseFragment extends WinResBaseFragment impleme
      * 88.5 gives validateSelectCoupons([2,1],88.5,[...]). The full current coupon list is sent
      * each time, so the script always sees the latest selection states.
      */
-    private void checkCoupons(int i, boolean checked, double price){
+    private void checkCoupons(int index, boolean checked, double price){
         String couponArray = couponToJson().toString();
         JSONArray mParamArray = new JSONArray();
         //0、序号
-        mParamArray.put(i);
+        mParamArray.put(index);
         //1、勾选/不勾选
         mParamArray.put(checked ? 1 : 0);
 
