@@ -1093,12 +1093,12 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
         GeocodeSearch geoCodeSearch = GaoDeMapUtils.newGeocodeSearch(mActivity);
         geoCodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // Geocoding runs asynchronously. Only the first result is used, and it starts a
                 // chain: province by name, then city by name, then the first service provider for
                 // that city.
