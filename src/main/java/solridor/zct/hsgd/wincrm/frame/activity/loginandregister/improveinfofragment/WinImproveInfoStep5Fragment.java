@@ -254,7 +254,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
             WinProtocol774 protocol774 = new WinProtocol774(WinBase.getApplicationContext(), userId);
             protocol774.setCallback(getWRP(new IOnResultCallback() {
                 @Override
-                public void onProtocolResult(int protocolId, final Response response, String s) {
+                public void onProtocolResult(int protocolId, final Response response, String postData) {
                     removeStrongReference(this);
                     hideProgressDialog();
                     new ForeTask() {
@@ -350,7 +350,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
         WinProtocol125 protocol125 = new WinProtocol125(mActivity, mUserInfo.getId(), mBundle.getString("invoicingParty"));
         protocol125.setCallback(getWRP(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int pid, Response response, String postData) {
                 removeStrongReference(this);
                 hideProgressDialog();
                 // Success needs both the transport result (mError 0) and the body's errorCode to
