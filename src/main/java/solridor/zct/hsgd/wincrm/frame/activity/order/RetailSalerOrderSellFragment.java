@@ -310,9 +310,9 @@ public class RetailSalerOrderSellFragment extends WinResBaseFragment {
         int i = 1;
         Iterator<SkuBean> iterator = collection.iterator();
         while (iterator.hasNext()) {
-            SkuBean b1 = iterator.next();
-            b1.setSkuNums("" + i++);
-            list.add(b1);
+            SkuBean sku = iterator.next();
+            sku.setSkuNums("" + i++);
+            list.add(sku);
         }
         mAdapter.setData(list);
         // Visibility follows the scan cache, not the SKU map, so the button disappears once the
