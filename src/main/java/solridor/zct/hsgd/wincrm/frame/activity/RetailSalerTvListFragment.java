@@ -398,15 +398,15 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
      * The id is the tab index and the tag is the tag key; onClick and flingAnimation depend on
      * both. Width 0 with weight 1 splits the row evenly, and tab 0 starts highlighted.
      */
-    private TextView drawTextView(M399VideoFilterResponse tmpFilter, int k) {
+    private TextView drawTextView(M399VideoFilterResponse filter, int index) {
         TextView tv = new TextView(mActivity);
         LinearLayout.LayoutParams paramsTV = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsTV.weight = 1;
-        tv.setText(tmpFilter.getTagValue());
+        tv.setText(filter.getTagValue());
         tv.setTextSize(14);
 
-        if (k == 0) {
+        if (index == 0) {
             tv.setTextColor(this.getResources().getColor(R.color.blue_25adfb));
         } else {
             tv.setTextColor(this.getResources().getColor(R.color.C10));
@@ -415,8 +415,8 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
         tv.setGravity(Gravity.CENTER);
         tv.setSingleLine(true);
         tv.setPadding(0, mTopPadding, 0, mBottomPadding);
-        tv.setId(k);
-        tv.setTag(tmpFilter.getTagKey());
+        tv.setId(index);
+        tv.setTag(filter.getTagKey());
         tv.setLayoutParams(paramsTV);
         tv.setOnClickListener(this);
         return tv;
