@@ -479,18 +479,18 @@ public class RetailSalerTvListFragment extends WinResBaseFragment implements Vie
      * reloads page 1 for its tag.
      */
     private void flingAnimation(int page) {
-        String str = null;
+        String tabText = null;
         for (TextView item : mTabTextViewList) {
             if (page == item.getId()) {
                 item.setTextColor(this.getResources().getColor(R.color.blue_25adfb));
                 mFilter = (String)item.getTag();
-                str = item.getText().toString();
+                tabText = item.getText().toString();
             } else {
                 item.setTextColor(this.getResources().getColor(R.color.C10));
             }
         }
 
-        mEvent = String.format(getString(R.string.RETAIL_HTV_TYPE_CLICK), str);
+        mEvent = String.format(getString(R.string.RETAIL_HTV_TYPE_CLICK), tabText);
         addClickEvent(mActivity, "RETAIL_HTV_TYPE_CLICK", "", "", mEvent);
 
         View vline = mChannelTvLayout.getChildAt(1);
