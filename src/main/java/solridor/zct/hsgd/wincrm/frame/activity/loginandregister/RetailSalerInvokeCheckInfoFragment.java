@@ -750,13 +750,13 @@ public class RetailSalerInvokeCheckInfoFragment extends WinResBaseFragment imple
         mGnlMng.uploadImgStore(uploadRequest);
     }
 
-    private void uploadBunsBitmap(Bitmap bitmap, String userId, String str,
+    private void uploadBunsBitmap(Bitmap bitmap, String userId, String bsType,
                                   String ReportImg) {
         showProgressDialog(getString(R.string.user_update_image_message));
         byte[] mfileByte = UtilsBitmap.getByteFromBitmap(bitmap);
         String mfileName = UUID.randomUUID().toString() + ".jpg";
         M898UploadRequest uploadRequest = new M898UploadRequest();
-        uploadRequest.setBsType(str);
+        uploadRequest.setBsType(bsType);
         uploadRequest.setUserId(userId);
         uploadRequest.setFileByte(mfileByte);
         uploadRequest.setFilename(mfileName);
