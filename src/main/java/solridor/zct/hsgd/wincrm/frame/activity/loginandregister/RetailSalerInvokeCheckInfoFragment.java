@@ -1187,8 +1187,7 @@ public class RetailSalerInvokeCheckInfoFragment extends WinResBaseFragment imple
         // that carries data. A cancelled picker keeps the previous region.
         if (resultCode == Activity.RESULT_OK && requestCode == SELECT_PROVINCE_CITY_WHEEL && data != null) {
             mRegionCode = data.getStringExtra(REGION_CODE);
-            String str = data.getStringExtra(ADDRESS);
-            mTvSalesArea.setText(str);
+            mTvSalesArea.setText(data.getStringExtra(ADDRESS));
             if (mUserInfo != null) {
                 mUserInfo.put(REGION_CODE, mRegionCode);
             }
