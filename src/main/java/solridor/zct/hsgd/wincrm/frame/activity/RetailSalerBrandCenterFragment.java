@@ -96,8 +96,8 @@ public class RetailSalerBrandCenterFragment extends WinResBaseFragment implement
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int location, long id) {
-        final Brand brand = mBrandAdapter.getItem(location);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        final Brand brand = mBrandAdapter.getItem(position);
         Intent intent = new Intent(mActivity, ArticleListActivity.class);
         // A missing or empty article type falls back to "3". The default is written back into the
         // Brand, so later clicks on the same row already carry it.
