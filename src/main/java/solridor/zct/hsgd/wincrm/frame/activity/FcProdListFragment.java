@@ -51,7 +51,6 @@ import zct.hsgd.component.protocol.p7xx.model.M714ResultItem;
 import zct.hsgd.component.protocol.p7xx.model.M758Response;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
 import zct.hsgd.component.resmgr.object.ResourceObjTitle;
-import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.widget.floatingnavigation.StickyNavLayout;
 import zct.hsgd.component.widget.floatingnavigation.indicator.TabPageIndicator;
 import zct.hsgd.widget.WinToast;

@@ -21,7 +21,6 @@ import solridor.zct.hsgd.wincrm.frame.utils.StrUtils;
 
 import zct.hsgd.component.manager.ordermanager.OrderDetailManager;
 import zct.hsgd.component.naviengine.NaviEngine;
-import zct.hsgd.component.protocol.datamodle.ProdGift;
 import zct.hsgd.component.protocol.datamodle.ProdInfo;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;

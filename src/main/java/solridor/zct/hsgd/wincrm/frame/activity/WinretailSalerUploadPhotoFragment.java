@@ -38,7 +38,6 @@ import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.protocol.datamodle.M898Response;
 import zct.hsgd.component.protocol.p8xx.model.M898UploadRequest;
 import zct.hsgd.component.usermgr.IRequestListener;
-import zct.hsgd.component.usermgr.UserAddress;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
