@@ -56,7 +56,7 @@ public class WinConfig {
     public static void init() {
         WinBase.getApplicationContext();
         // Registers this app's fcfv configuration under the current group string.
-        FcFvXMLManager.addSDKResMap(WinBase.getGroupString(), Integer.valueOf((int) R.xml.configuration_fcfv_solridor));
+        FcFvXMLManager.addSDKResMap(WinBase.getGroupString(), Integer.valueOf(R.xml.configuration_fcfv_solridor));
     }
 
     public static void registerConfigPage(Activity activity) {
@@ -69,8 +69,8 @@ public class WinConfig {
         IWinUserManager userManager = WinUserManagerHelper.getUserManager(context);
         IWinUserInfo userInfo = userManager.getUserInfo();
         FcFvXMLManager instance = FcFvXMLManager.getInstance();
-        Integer valueOf = Integer.valueOf((int) R.xml.configuration_fragment_huitv_old);
-        Integer valueOf2 = Integer.valueOf((int) R.xml.configuration_fragment_huitv_new);
+        Integer valueOf = Integer.valueOf(R.xml.configuration_fragment_huitv_old);
+        Integer valueOf2 = Integer.valueOf(R.xml.configuration_fragment_huitv_new);
         if (userInfo != null) {
             // "1".equals tolerates a missing htvnew value. Only "1" passes the new config as the
             // second argument; any other value, or no logged-in user, passes the old one second.
@@ -119,7 +119,7 @@ public class WinConfig {
             locUtils.startLocationService();
             // Takes the first address's address2, or null when the list is empty or its first
             // entry is null.
-            String address = (UtilsCollections.isEmpty(sUserInfo.getAddresses(activity)) || sUserInfo.getAddresses(activity).get(0) == null) ? null : ((UserAddress) sUserInfo.getAddresses(activity).get(0)).getAddress2();
+            String address = (UtilsCollections.isEmpty(sUserInfo.getAddresses(activity)) || sUserInfo.getAddresses(activity).get(0) == null) ? null : sUserInfo.getAddresses(activity).get(0).getAddress2();
             String storeName = sUserInfo.getString("storeName");
             int defaultAcvt = sUserInfo.getDefaultAcvt();
             // An incomplete profile, missing either the store name or the address, sends the user
