@@ -59,7 +59,7 @@ public class BrandItemGridAdapter extends CommAdapter<Data399Item> {
             view = convertView;
             holder = (VHolder) view.getTag();
         }
-        Data399Item item = (Data399Item) mObjects.get(position);
+        Data399Item item = mObjects.get(position);
 
         holder.fillData(item);
         return view;

@@ -40,7 +40,7 @@ public class MyRecordAdapter extends CommAdapter<Data399Item> {
             holder.rightItem_tv2 = (TextView) view.findViewById(R.id.rightItem_tv2);//福利金
             view.setTag(holder);
         }
-        Data399Item item = (Data399Item)mObjects.get(position);
+        Data399Item item = mObjects.get(position);
         holder.fillData(item);
 
         return view;

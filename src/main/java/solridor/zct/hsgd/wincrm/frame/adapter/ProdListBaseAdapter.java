@@ -351,8 +351,8 @@ public abstract class ProdListBaseAdapter<T> extends CommAdapter<ProductItem>
         /*价格为0时不弹出*/
         if(prodItem.getProdOwner() != null && prodItem.getProdOwner().size() > 0)
         {
-            if(((ProdOwner) prodItem.getProdOwner().get(0)).getUnitList() != null && ((ProdOwner) prodItem.getProdOwner().get(0)).getUnitList().size() > 0) {
-                String price = ((ProductUnity) ((ProdOwner) prodItem.getProdOwner().get(0)).getUnitList().get(0)).unitDiscountPrice;
+            if(prodItem.getProdOwner().get(0).getUnitList() != null && prodItem.getProdOwner().get(0).getUnitList().size() > 0) {
+                String price = prodItem.getProdOwner().get(0).getUnitList().get(0).unitDiscountPrice;
                 if(!TextUtils.isEmpty(price))
                 {
                     float fPrice = 0;

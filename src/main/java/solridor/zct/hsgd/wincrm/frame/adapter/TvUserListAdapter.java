@@ -217,7 +217,7 @@ public class TvUserListAdapter extends RecyclerView.Adapter<TvUserListAdapter.Us
             fansTex = (TextView) view.findViewById(R.id.fans);
             worksTex = (TextView) view.findViewById(R.id.works);
             followBtn = (Button) view.findViewById(R.id.follow);
-            lineView = (View) view.findViewById(R.id.line);
+            lineView = view.findViewById(R.id.line);
         }
     }
 

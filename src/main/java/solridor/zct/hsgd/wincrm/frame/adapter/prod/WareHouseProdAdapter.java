@@ -199,7 +199,7 @@ public class WareHouseProdAdapter extends BaseRecyclerAdapter<WareHouseProdAdapt
             // 秒杀商品不占位显示标签；否则有促销名称时显示黄色促销标签
             if (!UtilsCollections.isEmpty(itemObj.getProdGifts())) {
                 // Only the first gift's promotion names decide the tag.
-                ProdGift prodGift = (ProdGift) itemObj.getProdGifts().get(0);
+                ProdGift prodGift = itemObj.getProdGifts().get(0);
 
                 if (SEC_KILL.equals(itemObj.getSecKill())) {
                     showSecKill();

@@ -217,11 +217,11 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
                 textView.setGravity(Gravity.CENTER);
                 // Vertical padding is 3 dp and horizontal padding is twice that, e.g. at density 3
                 // that is 9 px and 18 px.
-                int verticalPadding = (int) UtilsScreen.dp2px(mContext, 3);
+                int verticalPadding = UtilsScreen.dp2px(mContext, 3);
                 int hrizontalPadding = verticalPadding * 2;
                 textView.setPadding(hrizontalPadding, verticalPadding, hrizontalPadding, verticalPadding);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = (int) UtilsScreen.dp2px(mContext, 5);
+                params.leftMargin = UtilsScreen.dp2px(mContext, 5);
                 if (i > 2) {
                     lableLayout2.addView(textView, params);
                     lableLayout2.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class NewMusicAndTopicBgListAdapter extends BaseRecyclerAdapter<BaseRecyc
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, ITvListAdapterIml item) {
         // The row is taken from mDataList by position, not from the item parameter.
-        final ITvListAdapterIml sTvListItemModel = (ITvListAdapterIml)mDataList.get(position);
+        final ITvListAdapterIml sTvListItemModel = mDataList.get(position);
         final ViewHolder viewHolder = (ViewHolder)holder;
         ImageManager.getInstance().displayImage(sTvListItemModel.getVideoImg(), viewHolder.mTvListImage, mImageOptions, 16);
         //加载头像
