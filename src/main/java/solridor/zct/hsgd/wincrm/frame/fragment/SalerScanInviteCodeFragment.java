@@ -59,7 +59,7 @@ public class SalerScanInviteCodeFragment extends WinResBaseFragment {
     @Override
     public View onCreateView(LayoutInflater _inflater, ViewGroup _container, Bundle _savedInstanceState) {
         setContentView(R.layout.saler_acvt_invoke_store_scan_qr_code);
-        UserAddress address = (UserAddress) mUserInfo.getAddresses(mActivity).get(0);
+        UserAddress address = mUserInfo.getAddresses(mActivity).get(0);
         mSalerLat = address.getLatitude();
         mSalerLon = address.getLongtitude();
         mMobile = mUserInfo.getString("mobile");

@@ -119,9 +119,9 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
                 // Otherwise the tap does nothing.
                 if (mResObj != null && mResObj.getTitle() != null &&
                         !UtilsCollections.isEmpty(mResObj.getTitle().getLeftObjs()) && mResObj.getTitle().getLeftObjs().get(0) != null
-                        && ((ResourceObject) mResObj.getTitle().getLeftObjs().get(0)).getResData() != null) {
+                        && mResObj.getTitle().getLeftObjs().get(0).getResData() != null) {
 
-                    String treeCode = ((ResourceObject) mResObj.getTitle().getLeftObjs().get(0)).getResData().getTreeCode();
+                    String treeCode = mResObj.getTitle().getLeftObjs().get(0).getResData().getTreeCode();
                     NaviTreecodeJump.jumpByTreecode(mActivity, treeCode);
                 }
 
