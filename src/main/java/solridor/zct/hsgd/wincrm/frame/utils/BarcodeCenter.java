@@ -173,7 +173,7 @@ public class BarcodeCenter implements WinRetailHelper.IBarcodeCenter{
         // A default owner, when set, needs at least one unit and a numeric discount price;
         // otherwise this line throws.
         if(product.getDefaultOwner() != null) {
-            product.setMemberPrice(Double.parseDouble(((ProductUnity) product.getDefaultOwner().getUnitList().get(0)).unitDiscountPrice));
+            product.setMemberPrice(Double.parseDouble(product.getDefaultOwner().getUnitList().get(0).unitDiscountPrice));
         }
         if(isScan) {
             // New scans go to the top of the list. The map is keyed by barcode, so a repeat code

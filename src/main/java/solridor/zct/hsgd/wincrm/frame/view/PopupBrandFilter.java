@@ -149,7 +149,7 @@ public class PopupBrandFilter extends SimpleBasePopupWindow{
         mRecyclerView.setCustomOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position,long id) {
-                ICheck info = (ICheck) mBrandAdapter.getDataList().get(position);
+                ICheck info = mBrandAdapter.getDataList().get(position);
                 // Only toggles the item. Nothing is committed until Ok is pressed.
                 info.setCheckState(!info.getCheckState());
                 mTvOk.setText(mContext.getString(R.string.ok));
@@ -191,7 +191,7 @@ public class PopupBrandFilter extends SimpleBasePopupWindow{
      */
     public void clearCheck() {
         if (!UtilsCollections.isEmpty(mBrandAdapter.getDataList())) {
-            for (ICheck info : (List<ICheck>) mBrandAdapter.getDataList()) {
+            for (ICheck info : mBrandAdapter.getDataList()) {
                 info.setCheckState(false);
             }
         }
