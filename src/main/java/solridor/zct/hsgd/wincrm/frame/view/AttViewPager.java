@@ -283,7 +283,7 @@ public class AttViewPager
         @Override
         public String getImageUrl(int position)
         {
-            ResizeableImageView imageView = (ResizeableImageView) mImageViews.get(position);
+            ResizeableImageView imageView = mImageViews.get(position);
             if (imageView.getTag() != null)
             {
                 return ((BannerVideoPojo) imageView.getTag()).getVideoImg();
