@@ -74,7 +74,7 @@ public class AddProdInfoToCartDialog implements View.OnClickListener{
                     M704Response response = new M704Response();
                     response.instance(json);
                     if (!UtilsCollections.isEmpty(response.getProdInfos())) {
-                        ProdInfo info = (ProdInfo) response.getProdInfos().get(0);
+                        ProdInfo info = response.getProdInfos().get(0);
                         // The local quantity is updated only when the first returned product
                         // matches this item's id.
                         if (TextUtils.equals(mItem.getProdId(), info.getProdId())) {

@@ -206,7 +206,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
             }
             TextView nameView = (TextView) convertView.findViewById(R.id.name);
             CheckBox checkedColor = (CheckBox) convertView.findViewById(R.id.icon);
-            AreaProvince prov = (AreaProvince) RetailSalerAddressPickerDialog.this.mProvinces.get(position);
+            AreaProvince prov = RetailSalerAddressPickerDialog.this.mProvinces.get(position);
             nameView.setText(prov.getName());
             nameView.setTag(prov);
             checkedColor.setTag(prov);
@@ -439,7 +439,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                 RetailSalerAddressPickerDialog.this.initCityList(RetailSalerAddressPickerDialog.this.mSelectedProvice);
                 RetailSalerAddressPickerDialog.this.mCityAdapter.setDataSource(RetailSalerAddressPickerDialog.this.mCities);
                 if (!UtilsCollections.isEmpty(RetailSalerAddressPickerDialog.this.mCities)) {
-                    RetailSalerAddressPickerDialog.this.initCountyList((AreaCity) RetailSalerAddressPickerDialog.this.mCities.get(0));
+                    RetailSalerAddressPickerDialog.this.initCountyList(RetailSalerAddressPickerDialog.this.mCities.get(0));
                 }
             }
             RetailSalerAddressPickerDialog.this.mProvinceAdapter.setDataSource(RetailSalerAddressPickerDialog.this.mProvinces);
@@ -458,7 +458,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                 RetailSalerAddressPickerDialog.this.initCityList(RetailSalerAddressPickerDialog.this.mSelectedProvice);
                 RetailSalerAddressPickerDialog.this.mCityAdapter.setDataSource(RetailSalerAddressPickerDialog.this.mCities);
                 if (!UtilsCollections.isEmpty(RetailSalerAddressPickerDialog.this.mCities)) {
-                    RetailSalerAddressPickerDialog.this.initCountyList((AreaCity) RetailSalerAddressPickerDialog.this.mCities.get(0));
+                    RetailSalerAddressPickerDialog.this.initCountyList(RetailSalerAddressPickerDialog.this.mCities.get(0));
                 }
             }
         }
