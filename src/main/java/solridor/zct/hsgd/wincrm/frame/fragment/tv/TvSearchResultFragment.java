@@ -439,14 +439,14 @@ public class TvSearchResultFragment extends WinResBaseFragment implements
 		private int mEditEnd = 0;
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-									  int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
 			mTemp = s;
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-								  int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+								  int count) {
 		}
 
 		@Override
