@@ -316,7 +316,7 @@ public class RetailSalerFv2100OnlineGridViewFragment extends WinResBaseFragment 
 	 * 热销排行条目点击监听事件
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index =  (int) id;
 		if(index > mList.size()-1||index<0){
 			return;
