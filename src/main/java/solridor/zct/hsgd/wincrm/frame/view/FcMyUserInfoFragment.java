@@ -550,7 +550,7 @@ public class FcMyUserInfoFragment extends CitedImageBaseFragment implements View
     }
 
     @Override
-    public void onSucc(JSONObject paramJSONObject) {
+    public void onSucc(JSONObject response) {
 
     }
 
