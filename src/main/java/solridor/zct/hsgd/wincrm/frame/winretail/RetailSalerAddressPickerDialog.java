@@ -296,27 +296,27 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. The dialog opens on the province step with back and
-     * submit hidden, and onClick reads these visibilities to tell which step is showing.
+     * The dialog opens on the province step with back and submit hidden, and onClick reads these
+     * visibilities to tell which step is showing.
      */
     private void initViews() {
         mProvinceListView = (ListView) findViewById(R.id.provincelist);
-        mProvinceListView.setVisibility(0);
+        mProvinceListView.setVisibility(View.VISIBLE);
         mCityListView = (ListView) findViewById(R.id.citylist);
-        mCityListView.setVisibility(8);
+        mCityListView.setVisibility(View.GONE);
         mCountyListView = (ListView) findViewById(R.id.countylist);
-        mCountyListView.setVisibility(8);
+        mCountyListView.setVisibility(View.GONE);
         mTvTitle = (TextView) findViewById(R.id.title);
         mTvTitle.setText(R.string.register_address_picker_tv_province);
         mBtnBack = (Button) findViewById(R.id.btn_back);
         mBtnBack.setOnClickListener(this);
-        mBtnBack.setVisibility(8);
+        mBtnBack.setVisibility(View.GONE);
         mBtnNext = (Button) findViewById(R.id.btn_next);
         mBtnNext.setOnClickListener(this);
         mBtnNext.setText(R.string.register_address_picker_tv_nextstep);
         mBtnSubmit = (Button) findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mBtnSubmit.setVisibility(8);
+        mBtnSubmit.setVisibility(View.GONE);
     }
 
     private void setDefaultSize() {
@@ -494,29 +494,29 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
         if (id == R.id.btn_back) {
             // From the county step, back goes to the city step. Otherwise it goes from the city
             // step to the province step.
-            if (mBtnNext.getVisibility() == 8) {
-                mProvinceListView.setVisibility(8);
-                mCityListView.setVisibility(0);
-                mCountyListView.setVisibility(8);
-                mBtnBack.setVisibility(0);
-                mBtnNext.setVisibility(0);
-                mBtnSubmit.setVisibility(8);
+            if (mBtnNext.getVisibility() == View.GONE) {
+                mProvinceListView.setVisibility(View.GONE);
+                mCityListView.setVisibility(View.VISIBLE);
+                mCountyListView.setVisibility(View.GONE);
+                mBtnBack.setVisibility(View.VISIBLE);
+                mBtnNext.setVisibility(View.VISIBLE);
+                mBtnSubmit.setVisibility(View.GONE);
                 mTvTitle.setText(R.string.register_address_picker_tv_city);
                 return;
             }
-            mProvinceListView.setVisibility(0);
-            mCityListView.setVisibility(8);
-            mCountyListView.setVisibility(8);
-            mBtnBack.setVisibility(8);
-            mBtnSubmit.setVisibility(8);
-            mBtnNext.setVisibility(0);
+            mProvinceListView.setVisibility(View.VISIBLE);
+            mCityListView.setVisibility(View.GONE);
+            mCountyListView.setVisibility(View.GONE);
+            mBtnBack.setVisibility(View.GONE);
+            mBtnSubmit.setVisibility(View.GONE);
+            mBtnNext.setVisibility(View.VISIBLE);
             mTvTitle.setText(R.string.register_address_picker_tv_province);
         } else if (id == R.id.btn_next) {
             if (mSelectedProvice != null) {
                 mTvTitle.setText(R.string.register_address_picker_tv_city);
-                if (mBtnBack.getVisibility() == 8) {
-                    mBtnBack.setVisibility(0);
-                    mProvinceListView.setVisibility(8);
+                if (mBtnBack.getVisibility() == View.GONE) {
+                    mBtnBack.setVisibility(View.VISIBLE);
+                    mProvinceListView.setVisibility(View.GONE);
                     // A province other than the starting one clears the city selection, because
                     // getDefaultCity always returns null after refilling mCities. The starting
                     // province restores mInitCity.
@@ -527,14 +527,14 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                     }
                     mCityAdapter.setDataSource(mCities);
                     mCityListView.setSelection(getSelectedPosition(1));
-                    mCityListView.setVisibility(0);
+                    mCityListView.setVisibility(View.VISIBLE);
                     mTvTitle.setText(R.string.register_address_picker_tv_city);
                 } else if (mSelectedCity != null) {
                     mTvTitle.setText(R.string.register_address_picker_tv_county);
-                    mProvinceListView.setVisibility(8);
-                    mCityListView.setVisibility(8);
-                    mCountyListView.setVisibility(0);
-                    mBtnNext.setVisibility(8);
+                    mProvinceListView.setVisibility(View.GONE);
+                    mCityListView.setVisibility(View.GONE);
+                    mCountyListView.setVisibility(View.VISIBLE);
+                    mBtnNext.setVisibility(View.GONE);
                     // A city other than the starting one clears the county selection after
                     // refilling mCounties. The starting city restores mInitCounty.
                     if (mInitCity == null || !mInitCity.getCode().equals(mSelectedCity.getCode())) {
@@ -546,7 +546,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                     mCountyAdapter.setDataSource(mCounties);
                     mCountyListView.setSelection(getSelectedPosition(2));
                     mTvTitle.setText(R.string.register_address_picker_tv_county);
-                    mBtnSubmit.setVisibility(0);
+                    mBtnSubmit.setVisibility(View.VISIBLE);
                 } else {
                     WinToast.show(mContext, R.string.register_address_picker_tv_city);
                 }
