@@ -38,7 +38,7 @@ import zct.hsgd.winlocatearea.areas.AreaProvince;
  */
 public class RetailSalerAddressPickerDialog extends Dialog implements View.OnClickListener {
     /**
-     * The values 0, 1 and 2 are the same literals passed to getSelectedPosition.
+     * The step types that getSelectedPosition takes.
      */
     private static final int TYPE_CITY = 1;
     private static final int TYPE_COUNTY = 2;
@@ -117,7 +117,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
         mProvinceListView.setAdapter(mProvinceAdapter);
         mProvinceListView.setOnItemClickListener(mProvinceListOnItemClick);
         // When no province matches, the list scrolls to the top.
-        mProvinceListView.setSelection(getSelectedPosition(0));
+        mProvinceListView.setSelection(getSelectedPosition(TYPE_PROVINCE));
         // This creates mCities before the city adapter is built on it below. The list is empty
         // when no province was found.
         initCityList(mSelectedProvice);
@@ -147,7 +147,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
         mCityAdapter = new CityListAdapter(mCities);
         mCityListView.setAdapter(mCityAdapter);
         mCityListView.setOnItemClickListener(mCityListOnItemClick);
-        mCityListView.setSelection(getSelectedPosition(1));
+        mCityListView.setSelection(getSelectedPosition(TYPE_CITY));
         initCountyList(mSelectedCity);
         // Same lookup as for the city. A county name that is not in the selected city's list
         // leaves no county selected.
@@ -173,7 +173,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
         mCountyAdapter = new CountyListAdapter(mCounties);
         mCountyListView.setAdapter(mCountyAdapter);
         mCountyListView.setOnItemClickListener(mCountyListOnItemClick);
-        mCountyListView.setSelection(getSelectedPosition(2));
+        mCountyListView.setSelection(getSelectedPosition(TYPE_COUNTY));
         setDefaultSize();
     }
 
@@ -358,7 +358,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
      * non-null code.
      */
     private int getSelectedPosition(int type) {
-        if (type == 0) {
+        if (type == TYPE_PROVINCE) {
             if (mSelectedProvice == null) {
                 return 0;
             }
@@ -368,7 +368,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                 }
             }
             return 0;
-        } else if (type == 1) {
+        } else if (type == TYPE_CITY) {
             if (mSelectedCity == null) {
                 return 0;
             }
@@ -378,7 +378,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                 }
             }
             return 0;
-        } else if (type != 2 || mSelectedCounty == null) {
+        } else if (type != TYPE_COUNTY || mSelectedCounty == null) {
             return 0;
         } else {
             for (int i3 = 0; i3 < mCounties.size(); i3++) {
@@ -526,7 +526,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                         mSelectedCity = mInitCity;
                     }
                     mCityAdapter.setDataSource(mCities);
-                    mCityListView.setSelection(getSelectedPosition(1));
+                    mCityListView.setSelection(getSelectedPosition(TYPE_CITY));
                     mCityListView.setVisibility(View.VISIBLE);
                     mTvTitle.setText(R.string.register_address_picker_tv_city);
                 } else if (mSelectedCity != null) {
@@ -544,7 +544,7 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
                         mSelectedCounty = mInitCounty;
                     }
                     mCountyAdapter.setDataSource(mCounties);
-                    mCountyListView.setSelection(getSelectedPosition(2));
+                    mCountyListView.setSelection(getSelectedPosition(TYPE_COUNTY));
                     mTvTitle.setText(R.string.register_address_picker_tv_county);
                     mBtnSubmit.setVisibility(View.VISIBLE);
                 } else {
