@@ -372,18 +372,18 @@ public class RetailSalerAddressPickerDialog extends Dialog implements View.OnCli
             if (mSelectedCity == null) {
                 return 0;
             }
-            for (int i2 = 0; i2 < mCities.size(); i2++) {
-                if (mCities.get(i2).getCode().equals(mSelectedCity.getCode())) {
-                    return i2;
+            for (int i = 0; i < mCities.size(); i++) {
+                if (mCities.get(i).getCode().equals(mSelectedCity.getCode())) {
+                    return i;
                 }
             }
             return 0;
         } else if (type != TYPE_COUNTY || mSelectedCounty == null) {
             return 0;
         } else {
-            for (int i3 = 0; i3 < mCounties.size(); i3++) {
-                if (mCounties.get(i3).getCode().equals(mSelectedCounty.getCode())) {
-                    return i3;
+            for (int i = 0; i < mCounties.size(); i++) {
+                if (mCounties.get(i).getCode().equals(mSelectedCounty.getCode())) {
+                    return i;
                 }
             }
             return 0;
