@@ -25,9 +25,9 @@ public class UtilsLocationConfig implements IOnResultCallback {
         mContext = act;
     }
 
-    public void getLocationConfig(String c16, String grdid, String outletcode, ILocalConfigCallBack callBack) {
+    public void getLocationConfig(String lat, String lon, String userId, ILocalConfigCallBack callBack) {
         mCallBack = callBack;
-        mProtocol271 = new WinProtocol271(mContext, c16, grdid, outletcode);
+        mProtocol271 = new WinProtocol271(mContext, lat, lon, userId);
         mProtocol271.setCallback(this);
         mProtocol271.sendRequest(true);
     }
