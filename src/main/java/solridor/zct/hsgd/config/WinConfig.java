@@ -69,18 +69,18 @@ public class WinConfig {
         IWinUserManager userManager = WinUserManagerHelper.getUserManager(context);
         IWinUserInfo userInfo = userManager.getUserInfo();
         FcFvXMLManager instance = FcFvXMLManager.getInstance();
-        Integer valueOf = Integer.valueOf(R.xml.configuration_fragment_huitv_old);
-        Integer valueOf2 = Integer.valueOf(R.xml.configuration_fragment_huitv_new);
+        Integer oldHuiTvConfig = Integer.valueOf(R.xml.configuration_fragment_huitv_old);
+        Integer newHuiTvConfig = Integer.valueOf(R.xml.configuration_fragment_huitv_new);
         if (userInfo != null) {
             // "1".equals tolerates a missing htvnew value. Only "1" passes the new config as the
             // second argument; any other value, or no logged-in user, passes the old one second.
             if ("1".equals(userInfo.getString("htvnew"))) {
-                instance.replaceSDKResMap(valueOf, valueOf2);
+                instance.replaceSDKResMap(oldHuiTvConfig, newHuiTvConfig);
             } else {
-                instance.replaceSDKResMap(valueOf2, valueOf);
+                instance.replaceSDKResMap(newHuiTvConfig, oldHuiTvConfig);
             }
         } else {
-            instance.replaceSDKResMap(valueOf2, valueOf);
+            instance.replaceSDKResMap(newHuiTvConfig, oldHuiTvConfig);
         }
         BaiduMapHelper.startLocationService(activity);
         WinLog.t();
