@@ -105,8 +105,7 @@ public class AllBrandDetailAdapter extends BaseRecyclerAdapter {
         // (int)(1080 / 3.8) = 284 tall.
         para1.width = mScreenWidth / 4;
         para1.height = (int) (mScreenWidth / 3.8);
-        ViewHolder holder = new ViewHolder(mView);
-        return holder;
+        return new ViewHolder(mView);
     }
 
     public interface IItemClickListener {

@@ -80,8 +80,7 @@ public class TvUserListAdapter extends RecyclerView.Adapter<TvUserListAdapter.Us
         // The item view is inflated with attachToRoot false because RecyclerView attaches item
         // views itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.saler_item_tv_user_list, parent, false);
-        UserListViewHolder orderViewHolder = new UserListViewHolder(view);
-        return orderViewHolder;
+        return new UserListViewHolder(view);
     }
 
     /**
@@ -96,8 +95,7 @@ public class TvUserListAdapter extends RecyclerView.Adapter<TvUserListAdapter.Us
             if (str.contains(mKeyWord)) {
                 int indexOf = str.indexOf(mKeyWord);
                 int end = indexOf + mKeyWord.length();
-                SpannableStringBuilder spannableStringBuilder = UtilsStringSpannable.setStrCorlor(str,mContext.getResources().getColor(R.color.C0),indexOf,end);
-                return spannableStringBuilder;
+                return UtilsStringSpannable.setStrCorlor(str,mContext.getResources().getColor(R.color.C0),indexOf,end);
             }
         }
         return new SpannableStringBuilder(str);

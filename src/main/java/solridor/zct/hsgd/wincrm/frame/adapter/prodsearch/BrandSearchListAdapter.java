@@ -71,8 +71,7 @@ public class BrandSearchListAdapter extends BaseRecyclerAdapter<BrandSearchListA
         params.width = mScreenWidth / 4;
         params.height = (int) (mScreenWidth / 3.8);
 
-        BrandSeatchItemVH itemVH = new BrandSeatchItemVH(view);
-        return itemVH;
+        return new BrandSeatchItemVH(view);
     }
 
     public class BrandSeatchItemVH extends BaseRecyclerAdapter<BrandSeatchItemVH, WinBrandInfoEntity>.BaseRecyclerViewHolder {

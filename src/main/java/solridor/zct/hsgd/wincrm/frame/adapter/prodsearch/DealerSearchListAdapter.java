@@ -45,8 +45,7 @@ public class DealerSearchListAdapter extends BaseRecyclerAdapter<DealerSearchLis
         // With a null parent, the layout_* attributes on the XML root are not applied.
         View view = inflater.inflate(R.layout.saler_item_search_dealer, null);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

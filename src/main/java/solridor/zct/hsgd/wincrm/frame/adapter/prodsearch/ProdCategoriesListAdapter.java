@@ -48,8 +48,7 @@ public class ProdCategoriesListAdapter extends BaseRecyclerAdapter<ProdCategorie
     @Override
     public CategoriesItemVH createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.saler_item_prod_categories, viewGroup, false);
-        CategoriesItemVH itemVH = new CategoriesItemVH(view);
-        return itemVH;
+        return new CategoriesItemVH(view);
     }
 
 

@@ -241,8 +241,7 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
     public ProdSearchItemVH createViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.saler_frgt_prod_search_info_item2, viewGroup, false);
-        ProdSearchItemVH itemVH = new ProdSearchItemVH(view);
-        return itemVH;
+        return new ProdSearchItemVH(view);
 
     }
 

@@ -57,8 +57,7 @@ public class SalerSearchAllHistoryAdapter extends RecyclerView.Adapter<SalerSear
         // Inflating with a null parent means the item root's layout_ attributes from XML are not
         // applied.
         View v = LayoutInflater.from(mContext).inflate(R.layout.saler_item_search_all_history, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
