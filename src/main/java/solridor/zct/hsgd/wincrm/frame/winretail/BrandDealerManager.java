@@ -427,7 +427,6 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
 
     private String getString(String name, String defValue) {
         SharedPreferences pref = mContext.getSharedPreferences("brand_dealer", Context.MODE_PRIVATE);
-        String s = pref.getString(name, defValue);
-        return s;
+        return pref.getString(name, defValue);
     }
 }

@@ -77,8 +77,7 @@ public class RetailDBOperation {
      */
     public List<Dealer> getDealers(){
         Dealer dealerEntity =new Dealer();
-        List<Dealer> dbEntities =mDb.query(dealerEntity, null);
-        return dbEntities;
+        return mDb.query(dealerEntity, null);
 
     }
 
@@ -121,8 +120,7 @@ public class RetailDBOperation {
      */
     public List<DefaultDealerEntity> getDftDealers(){
         DefaultDealerEntity dealerEntity =new DefaultDealerEntity();
-        List<DefaultDealerEntity> dbEntities =mDb.query(dealerEntity, null);
-        return dbEntities;
+        return mDb.query(dealerEntity, null);
 
     }
     /**
@@ -158,8 +156,7 @@ public class RetailDBOperation {
      */
     public List<M758Response.Brand> getBrands() {
         M758Response.Brand brandEntity = new M758Response.Brand();
-        List<M758Response.Brand> dbEntities = mDb.query(brandEntity, null);
-        return dbEntities;
+        return mDb.query(brandEntity, null);
 
     }
     /**
