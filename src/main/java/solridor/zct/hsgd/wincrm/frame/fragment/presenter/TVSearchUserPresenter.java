@@ -34,9 +34,7 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
     private IProtocolCallback<String> mFollowCallback = new IProtocolCallback<String>() {
         @Override
         public void onSuccessful(ResponseData<String> data) {
-            String data1 = data.getData();
-
-            mPojo.setFollowFlag(data1);
+            mPojo.setFollowFlag(data.getData());
 
             // 通知fragment
             mSearchUser.followSuccess();
