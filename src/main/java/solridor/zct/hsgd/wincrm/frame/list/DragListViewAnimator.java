@@ -134,14 +134,14 @@ public class DragListViewAnimator {
             float f = 1.0f - smoothed;
             int first = mListView.getFirstVisiblePosition();
 
-            View item2 = mListView.getChildAt(mFirstPos - first);
-            if (item2 != null) {
+            View firstItem = mListView.getChildAt(mFirstPos - first);
+            if (firstItem != null) {
                 // -1 means not yet measured. The natural height is read once, on the first frame
                 // the item is visible, and the extra blank space is recorded from it.
                 if (mFirstChildHeight == -1) {
                     mFirstChildHeight = mListView.getChildHeight(mFirstPos,
-                            item2, false);
-                    mFirstStartBlank = item2.getHeight() - mFirstChildHeight;
+                            firstItem, false);
+                    mFirstStartBlank = firstItem.getHeight() - mFirstChildHeight;
                 }
 
                 // The blank shrinks with 1 - smoothed and never goes below 1 px. Example: 100 px
@@ -150,9 +150,9 @@ public class DragListViewAnimator {
                 if (blankHeight < 1) {
                     blankHeight = 1;
                 }
-                ViewGroup.LayoutParams lp = item2.getLayoutParams();
+                ViewGroup.LayoutParams lp = firstItem.getLayoutParams();
                 lp.height = mFirstChildHeight + blankHeight;
-                item2.setLayoutParams(lp);
+                firstItem.setLayoutParams(lp);
             }
 
             // Both positions are the same item, so only one needs shrinking.
@@ -160,21 +160,21 @@ public class DragListViewAnimator {
                 return;
             }
 
-            View item2b = mListView.getChildAt(mSecondPos - first);
-            if (item2b != null) {
+            View secondItem = mListView.getChildAt(mSecondPos - first);
+            if (secondItem != null) {
                 if (mSecondChildHeight == -1) {
                     mSecondChildHeight = mListView.getChildHeight(
-                            mSecondPos, item2b, false);
-                    mSecondStartBlank = item2b.getHeight() - mSecondChildHeight;
+                            mSecondPos, secondItem, false);
+                    mSecondStartBlank = secondItem.getHeight() - mSecondChildHeight;
                 }
 
                 int blankHeight = (int) (mSecondStartBlank * f);
                 if (blankHeight < 1) {
                     blankHeight = 1;
                 }
-                ViewGroup.LayoutParams lp = item2b.getLayoutParams();
+                ViewGroup.LayoutParams lp = secondItem.getLayoutParams();
                 lp.height = mSecondChildHeight + blankHeight;
-                item2b.setLayoutParams(lp);
+                secondItem.setLayoutParams(lp);
             }
         }
 
