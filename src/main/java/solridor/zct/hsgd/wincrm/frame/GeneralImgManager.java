@@ -439,21 +439,21 @@ public class GeneralImgManager extends WinWeakReferenceHelper {
      * returned.
      */
     private List<M898Response> json2Itmes(String rslt) {
-        List<M898Response> tmp = null;
+        List<M898Response> responses = null;
         try {
             JSONObject json = new JSONObject(rslt);
             JSONArray array = json.optJSONArray(RetailConstants.JSON_ITEMS);
             if (array != null && array.length() > 0) {
-                tmp = new ArrayList<M898Response>();
+                responses = new ArrayList<M898Response>();
                 for (int i = 0; i < array.length(); i++) {
                     M898Response item = new M898Response(array.getJSONObject(i));
-                    tmp.add(item);
+                    responses.add(item);
                 }
             }
         } catch (JSONException e) {
             WinLog.e(e);
         }
-        return tmp;
+        return responses;
     }
 
     private String getGrlImgsFromLocal(String uId) {
