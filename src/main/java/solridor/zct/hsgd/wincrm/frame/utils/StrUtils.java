@@ -50,18 +50,18 @@ public class StrUtils {
     public static String[] getAllFloatFromStr(String str) {
         String[] strArr = new String[0];
         str = str.trim();
-        String str2 = "";
+        String numbers = "";
         if (str != null && !"".equals(str)) {
             for (int i = 0; i < str.length(); i++) {
                 if ((str.charAt(i) >= 48 && str.charAt(i) <= 57) || str.charAt(i) == '.') {
-                    str2 += str.charAt(i);
+                    numbers += str.charAt(i);
                 } else if (i > 0 && (str.charAt(i - 1) >= 48 && str.charAt(i - 1) <= 57)) {
-                    str2 += ",";
+                    numbers += ",";
                 }
             }
         }
-        if (!TextUtils.isEmpty(str2)) {
-            strArr = str2.split(",");
+        if (!TextUtils.isEmpty(numbers)) {
+            strArr = numbers.split(",");
         }
         return strArr;
     }
