@@ -32,8 +32,8 @@ public class ProductSearchHistoryBase extends SQLiteOpenHelper {
     String cat(String... str){
         // Starts the builder at 8 chars per piece, e.g. 10 pieces gives 80. It grows as needed.
         StringBuilder sb = new StringBuilder(str.length << 3);
-        for(String str1:str){
-            sb.append(str1);
+        for(String piece:str){
+            sb.append(piece);
         }
         return sb.toString();
     }
