@@ -528,14 +528,14 @@ public class RetailDealerInfoFragment extends WinResBaseFragment implements View
                         // when any of the six keys is missing, and then control skips to the
                         // catch, so mUserMgr.save runs only when all six keys are present.
                         jsonArray = jsonObject.getJSONArray(CUSTOMER);
-                        JSONArray jsonArray1 = new JSONArray(jsonArray.toString());
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(0);
-                        mainCatrgory = jsonObject1.getString("majorBusinessCategory");
-                        openTime = jsonObject1.getString("storeOpenTime");
-                        closeTime = jsonObject1.getString("storeCloseTime");
-                        employeeNum = jsonObject1.getString("storeEmployeeNum");
-                        fridgeNum = jsonObject1.getString("refrigeratorNum");
-                        storeArea = jsonObject1.getString("storeArea");
+                        JSONArray customerCopy = new JSONArray(jsonArray.toString());
+                        JSONObject customer = customerCopy.getJSONObject(0);
+                        mainCatrgory = customer.getString("majorBusinessCategory");
+                        openTime = customer.getString("storeOpenTime");
+                        closeTime = customer.getString("storeCloseTime");
+                        employeeNum = customer.getString("storeEmployeeNum");
+                        fridgeNum = customer.getString("refrigeratorNum");
+                        storeArea = customer.getString("storeArea");
                         mUserMgr.save(mActivity, jsonArray.toString());
                         parsed = true;
                     } catch (JSONException e) {
