@@ -120,19 +120,19 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
      * canvas.
      */
     private void drawHeader(RecyclerView parent, int position, Canvas c) {
-        View view1 = mInflater.inflate(R.layout.saler_item_all_brand_detail_title, parent, false);
-        TextView textView = view1.findViewById(R.id.tv_kinds_title);
-        ImageView ivTitleIcon = view1.findViewById(R.id.iv_kinds_icon);
+        View headerView = mInflater.inflate(R.layout.saler_item_all_brand_detail_title, parent, false);
+        TextView textView = headerView.findViewById(R.id.tv_kinds_title);
+        ImageView ivTitleIcon = headerView.findViewById(R.id.iv_kinds_icon);
         ImageManager.getInstance().displayImage(mDatas.get(position).getCalegoryIcon(), ivTitleIcon);
         textView.setText(mDatas.get(position).getTitleName());
         //指定view,在父布局的建议尺寸范围内解析出自己的尺寸,解析的时候,父布局会尝试给出一些修饰尺寸做为自己的意见
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view1.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) headerView.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            view1.setLayoutParams(layoutParams);
+            headerView.setLayoutParams(layoutParams);
         }
-        view1.setLayoutParams(layoutParams);//更新设置结果
+        headerView.setLayoutParams(layoutParams);//更新设置结果
 
         //父布局给出的用于参考的宽和高
         int widthSpec;
@@ -170,14 +170,14 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
             heightSpec = View.MeasureSpec.makeMeasureSpec(mTitleHeight, heightMode);
         }
         //指定view在建议的范围内,解析出自己的尺寸
-        view1.measure(widthSpec, heightSpec);
+        headerView.measure(widthSpec, heightSpec);
         //指定view在建议的范围内,计算出自己以及自己的所有子view的bounds,布局方向为:从左至右,从上到下
-        view1.layout(parent.getPaddingLeft(), parent.getPaddingTop(),
-                parent.getPaddingLeft() + view1.getMeasuredWidth(),
-                parent.getPaddingTop() + view1.getMeasuredHeight());
+        headerView.layout(parent.getPaddingLeft(), parent.getPaddingTop(),
+                parent.getPaddingLeft() + headerView.getMeasuredWidth(),
+                parent.getPaddingTop() + headerView.getMeasuredHeight());
 
         // The header is placed at the parent's top-left padding, and any translation set in
         // onDrawOver still applies.
-        view1.draw(c);
+        headerView.draw(c);
     }
 }
