@@ -53,8 +53,8 @@ public class ShowPerInfoDialog
                                             {
                                                 // Both OK actions go to MineStoreFragment through
                                                 // NaviEngine.
-                                                Intent retail2 = new Intent(context, MineStoreFragment.class);
-                                                NaviEngine.doJumpForward(context, retail2);
+                                                Intent intent = new Intent(context, MineStoreFragment.class);
+                                                NaviEngine.doJumpForward(context, intent);
 
                                             }
                                         }));
@@ -80,8 +80,8 @@ public class ShowPerInfoDialog
                                             @Override
                                             public void run()
                                             {
-                                                Intent retail2 = new Intent(context, MineStoreFragment.class);
-                                                NaviEngine.doJumpForward(context, retail2);
+                                                Intent intent = new Intent(context, MineStoreFragment.class);
+                                                NaviEngine.doJumpForward(context, intent);
                                             }
                                         }));
 
