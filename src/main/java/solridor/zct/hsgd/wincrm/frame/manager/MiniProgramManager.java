@@ -19,7 +19,7 @@ public class MiniProgramManager extends WinWeakReferenceHelper{
         final WinProtocol7683 sProtocol7683 = new WinProtocol7683(context, requestItem);
         sProtocol7683.setCallback(getWRP(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int pid, Response response, String postData) {
                 removeStrongReference(this);
                 if (response.mError==0){
                     M7683Response M7683Response = new M7683Response();
@@ -27,7 +27,7 @@ public class MiniProgramManager extends WinWeakReferenceHelper{
                     callback.onSucc(M7683Response,null);
                 }
                 else{
-                    callback.onFail(response.mError,s,response.mContent);
+                    callback.onFail(response.mError,postData,response.mContent);
                 }
                 sProtocol7683.removeCallback();
             }

@@ -179,7 +179,7 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
         WinProtocol758Other loader = new WinProtocol758Other(context, brandCode, WinBase.getCustomerId());
         loader.setCallback(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int pid, Response response, String postData) {
                 if (response.mError == 0) {
                     try {
                         JSONObject sJobj = new JSONObject(response.mContent);
@@ -199,10 +199,10 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
                         callback.onSucc(brands, null);
                     } catch (JSONException e) {
                         WinLog.e(e);
-                        callback.onFail(-11,s,null);
+                        callback.onFail(-11,postData,null);
                     }
                 } else {
-                    callback.onFail(response.mError, s, null);
+                    callback.onFail(response.mError, postData, null);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
         WinProtocol754 sWp = new WinProtocol754(WinBase.getApplicationContext(), sRequest);
         sWp.setCallback(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int pid, Response response, String postData) {
                 if (response.mError == 0) {
                     try {
                         JSONObject sJobj = new JSONObject(response.mContent);
@@ -238,10 +238,10 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
                         callback.onSucc(dealers, response.mContent);
                     } catch (JSONException e) {
                         WinLog.e(e);
-                        callback.onFail(-11,s,null);
+                        callback.onFail(-11,postData,null);
                     }
                 } else {
-                    callback.onFail(response.mError, s, null);
+                    callback.onFail(response.mError, postData, null);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
                 BaiduMapHelper.getLatitude());
         wp757.setCallback(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int i, final Response response, final String s) {
+            public void onProtocolResult(int pid, final Response response, final String postData) {
                 // Both outcomes are delivered on the foreground thread.
                 UtilsTask.fore(new Runnable() {
                     @Override
@@ -286,7 +286,7 @@ public class BrandDealerManager implements WinRetailHelper.IBrandMgr  {
                                 callback.onSucc(response,response.mContent);
                         } else {
                             if (callback!=null)
-                                callback.onFail(response.mError, s, response.mContent);
+                                callback.onFail(response.mError, postData, response.mContent);
                         }
                     }
                 });
