@@ -22,9 +22,9 @@ public class MiniProgramManager extends WinWeakReferenceHelper{
             public void onProtocolResult(int pid, Response response, String postData) {
                 removeStrongReference(this);
                 if (response.mError==0){
-                    M7683Response M7683Response = new M7683Response();
-                    M7683Response.instance(response.mContent);
-                    callback.onSucc(M7683Response,null);
+                    M7683Response m7683Response = new M7683Response();
+                    m7683Response.instance(response.mContent);
+                    callback.onSucc(m7683Response,null);
                 }
                 else{
                     callback.onFail(response.mError,postData,response.mContent);
