@@ -25,7 +25,6 @@ import zct.hsgd.component.libadapter.winumengsdk.WinUMengHelper;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.usermgr.IWinUserInfo;
 import zct.hsgd.component.usermgr.IWinUserManager;
-import zct.hsgd.component.usermgr.UserAddress;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.xmlparser.FcFvXMLManager;
 import zct.hsgd.winbase.Project;

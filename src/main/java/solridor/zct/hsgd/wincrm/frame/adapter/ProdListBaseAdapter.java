@@ -24,9 +24,7 @@ import solridor.zct.hsgd.wincrm.frame.winretail.MallRetailSalerManager;
 
 import zct.hsgd.component.protocol.datamodle.ProdInfo;
 import zct.hsgd.component.protocol.p7xx.model.M704Request;
-import zct.hsgd.component.protocol.p7xx.model.ProdOwner;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
-import zct.hsgd.component.protocol.p7xx.model.ProductUnity;
 import zct.hsgd.component.resmgr.CommAdapter;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;

@@ -21,7 +21,6 @@ import solridor.zct.hsgd.wincrm.frame.winretail.RetailSalerDealerPickerDialog;
 import zct.hsgd.component.libadapter.winretail.WinRetailHelper;
 import zct.hsgd.component.protocol.p7xx.model.ProdOwner;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
-import zct.hsgd.component.protocol.p7xx.model.ProductUnity;
 import zct.hsgd.winbase.libadapter.winkeep.Dealer;
 import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
 import zct.hsgd.winbase.utils.UtilsDir;

@@ -38,7 +38,6 @@ import zct.hsgd.component.libadapter.qcloud.WinVideoInfo;
 import zct.hsgd.component.naviengine.NaviEngine;
 import zct.hsgd.component.naviengine.NaviTreecodeJump;
 import zct.hsgd.component.protocol.huitv.model.TabTagPojo;
-import zct.hsgd.component.resmgr.object.ResourceObject;
 import zct.hsgd.component.widget.floatingnavigation.indicator.TabPageIndicator;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.winbase.WinBase;
