@@ -238,7 +238,7 @@ public class FV_1N00Fragment extends CitedImageBaseFragment {
 				}
 
 				if (mOnlyLargerIcon) {
-					mItemLayout = (ViewGroup) ((FV_1N00Fragment) mFragment).mInflater
+					mItemLayout = (ViewGroup) mFragment.mInflater
 							.inflate(R.layout.crm_wgt_item, null);
 					mResIV = (ResizeableImageView) mItemLayout
 							.findViewById(R.id.bg_item);
@@ -291,10 +291,10 @@ public class FV_1N00Fragment extends CitedImageBaseFragment {
 					// screen, the main image is round(720 × 0.390625) = 281 and the sub image is
 					// round(720 × 0.075) = 54.
 					ImageSize imagesize = new ImageSize(
-							Math.round(((FV_1N00Fragment) mFragment).mScreenWidth
+							Math.round(mFragment.mScreenWidth
 									* RES_WEIGHT), 0);
 					ImageSize imagesizeSub = new ImageSize(
-							Math.round(((FV_1N00Fragment) mFragment).mScreenWidth
+							Math.round(mFragment.mScreenWidth
 									* RESSUB_WEIGHT), 0);
 					if (!mOnlyLargerIcon) {
 						WinLog.t(mResUrl);
@@ -483,7 +483,7 @@ public class FV_1N00Fragment extends CitedImageBaseFragment {
 
 		private LinearLayout createLinearLayout() {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-					((FV_1N00Fragment) mFragment).mScreenWidth,
+					mFragment.mScreenWidth,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout layout = new LinearLayout(mActivity);
 			layout.setGravity(android.view.Gravity.CENTER_VERTICAL);
@@ -553,7 +553,7 @@ public class FV_1N00Fragment extends CitedImageBaseFragment {
 					R.color.C42));
 			// For a 720 px screen, the divider is inset round(720 × 0.046875) = 34 px from the
 			// left.
-			lineLp.leftMargin = Math.round(((FV_1N00Fragment) mFragment).mScreenWidth
+			lineLp.leftMargin = Math.round(mFragment.mScreenWidth
 					* LEFTMARGIN_WEIGHT);
 			line.setLayoutParams(lineLp);
 			return line;
