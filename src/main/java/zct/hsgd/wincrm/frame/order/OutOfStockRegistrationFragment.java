@@ -167,7 +167,7 @@ public class OutOfStockRegistrationFragment extends PreOrderBaseFragment impleme
 			// This assumes the title's right objects and the right button's children share the
 			// same order, since index i is used for both.
 			for (int i = 0; i < mResObj.getTitle().getRightObjs().size(); i++) {
-				if ("FC_SCAN_SEARCH".equals(((ResourceObject) mResObj.getTitle().getRightObjs().get(i)).getFCCode())) {
+				if ("FC_SCAN_SEARCH".equals(mResObj.getTitle().getRightObjs().get(i).getFCCode())) {
 					Bundle bundleScan = new Bundle();
 					bundleScan.putString("dealerId", mSelectedDealer.dealerId);
 					mTitleBarView.getRightButton().getChildAt(i).setTag(bundleScan);

@@ -237,7 +237,7 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
             // The right button at index i is tagged for the resource object at index i, so the
             // title bar's buttons must be in the same order as getRightObjs().
             for (int i = 0; i < mResObj.getTitle().getRightObjs().size(); i++) {
-                ResourceObject obj = (ResourceObject) mResObj.getTitle().getRightObjs().get(i);
+                ResourceObject obj = mResObj.getTitle().getRightObjs().get(i);
                 if ("FC_SCAN_SEARCH".equals(obj.getFCCode())) {
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("dealerId", mSelectedDealer.dealerId);
