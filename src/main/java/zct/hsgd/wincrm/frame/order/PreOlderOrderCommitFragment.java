@@ -59,7 +59,6 @@ import zct.hsgd.component.protocol.p7xx.model.M709Request;
 import zct.hsgd.component.protocol.p7xx.model.M709Response;
 import zct.hsgd.component.protocol.p7xx.model.M763Response;
 import zct.hsgd.component.protocol.winretailsaler.GetPayResultProtocol;
-import zct.hsgd.component.usermgr.UserAddress;
 import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.widget.ContactView;
 import zct.hsgd.component.widget.WinDatePickerDialog;
@@ -560,11 +559,11 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         mAddressBook = address;
         if (mAddressBook == null || (TextUtils.isEmpty(mAddressBook.getAddressId()))) {
             mAddressBook = new AddressBook();
-            mAddressBook.setAddressId(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddressId());
+            mAddressBook.setAddressId(mUserInfo.getAddresses(mActivity).get(0).getAddressId());
             mAddressBook.setFirstName(mUserInfo.getString("nickName"));
             mAddressBook.setMobile(mUserInfo.getString("mobile"));
-            mAddressBook.setAddress2(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress2());
-            mAddressBook.setAddress1(((UserAddress) mUserInfo.getAddresses(mActivity).get(0)).getAddress1());
+            mAddressBook.setAddress2(mUserInfo.getAddresses(mActivity).get(0).getAddress2());
+            mAddressBook.setAddress1(mUserInfo.getAddresses(mActivity).get(0).getAddress1());
         }
         mContact.mNameTextView.setText(mAddressBook.getFirstName());
         mContact.mPhoneNumberTextView.setText(mAddressBook.getMobile());

@@ -58,7 +58,7 @@ public class PreScanInviteCodeFragment extends WinResBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.preorder_acvt_invoke_store_scan_qr_code);
-        UserAddress address = (UserAddress) mUserInfo.getAddresses(mActivity).get(0);
+        UserAddress address = mUserInfo.getAddresses(mActivity).get(0);
         mSalerLat = address.getLatitude();
         mSalerLon = address.getLongtitude();
         mMobile = mUserInfo.getString("mobile");
