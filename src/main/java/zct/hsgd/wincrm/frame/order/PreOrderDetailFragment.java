@@ -19,7 +19,6 @@ import java.util.List;
 import zct.hsgd.wincrm.R;
 import zct.hsgd.component.manager.ordermanager.OrderDetailManager;
 import zct.hsgd.component.naviengine.NaviEngine;
-import zct.hsgd.component.protocol.datamodle.ProdGift;
 import zct.hsgd.component.protocol.datamodle.ProdInfo;
 import zct.hsgd.component.protocol.p7xx.model.ProductItem;
 import zct.hsgd.winbase.libadapter.winimageloader.ImageManager;
@@ -82,7 +81,7 @@ public class PreOrderDetailFragment extends MallBaseFragment {
 
 				// The clicked row's ProdInfo is turned into a ProductItem for the product detail
 				// screen.
-				ProdInfo prodInfo = mProds.get((int) position);
+				ProdInfo prodInfo = mProds.get(position);
 				ProductItem productItem = new ProductItem();
 				// The isHph flag is false when there is no real dealer id. It is true only when
 				// there is one and sonProd is "1"; otherwise the ProductItem's default is kept.
@@ -150,7 +149,7 @@ public class PreOrderDetailFragment extends MallBaseFragment {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			viewHolder.fillData((ProdInfo) getItem(position));
+			viewHolder.fillData(getItem(position));
 
 			return convertView;
 		}
@@ -227,10 +226,10 @@ public class PreOrderDetailFragment extends MallBaseFragment {
 			// Only the first gift's promotion name is shown. str[0] falls back to the generic
 			// retail promotion text, and str[1] is the title.
 			if (bean.getProdGifts() != null && bean.getProdGifts().size() > 0
-					&& !TextUtils.isEmpty(((ProdGift) bean.getProdGifts().get(0)).getPromotionNameNew())) {
+					&& !TextUtils.isEmpty(bean.getProdGifts().get(0).getPromotionNameNew())) {
 				mPromotionLL.setVisibility(View.VISIBLE);
-				String[] str = StrUtils.getStrFromTip(((ProdGift) bean.getProdGifts()
-						.get(0)).getPromotionNameNew());
+				String[] str = StrUtils.getStrFromTip(bean.getProdGifts()
+						.get(0).getPromotionNameNew());
 				if (!TextUtils.isEmpty(str[0])) {
 					mPromotionTV.setText(str[0]);
 				} else {
