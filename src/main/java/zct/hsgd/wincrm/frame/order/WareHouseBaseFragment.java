@@ -140,7 +140,7 @@ public abstract class WareHouseBaseFragment extends WinResBaseFragment implement
         mKindFilter = (TextView) findViewById(R.id.filter_kind);
         mLayoutFilter = (LinearLayout) findViewById(R.id.layout_filter);
         mLayoutCheck = (LinearLayout) findViewById(R.id.check_layout);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         mLayoutYouhuo = (LinearLayout) findViewById(R.id.youhuo_layout);
         mIvYouhuo = (ImageView) findViewById(R.id.iv_youhuo);
         mTvYouhuo = (TextView) findViewById(R.id.tv_youhuo);

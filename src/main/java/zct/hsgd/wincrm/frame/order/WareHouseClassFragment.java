@@ -105,7 +105,7 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
 
                 mCheckKindLever = 2;
                 addEvent("click_warehouse_zi_classification", R.string.WAREHOUSE_SUB_KIND_CLICK);
-                IKindLeverOne parent1 = (IKindLeverOne) mProdKindAdapter.getGroup(groupPosition);
+                IKindLeverOne parent1 = mProdKindAdapter.getGroup(groupPosition);
                 List<IKindLeverTwo> child1 = parent1.getKindLeverTwo();
                 mProdSecondClassId = child1.get(childPosition).getLeverCode();
                 // Only the child index is compared, so tapping the already selected child makes no
@@ -135,7 +135,7 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
         mRecyclerView.setCustomOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
-                ProductItem item = (ProductItem) mProdAdapter.getDataList().get(position);
+                ProductItem item = mProdAdapter.getDataList().get(position);
                 OrderDetailManager.showProDetail(getActivity(), item);
             }
         });
