@@ -692,28 +692,28 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
 
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            mCurrentFragmentPositon =arg0;
+        public void onPageSelected(int position) {
+            mCurrentFragmentPositon =position;
             // Switching to the class tab always hides the promotion bar; the brand tab leaves it
             // as brandSwitch last set it.
-            if (mFragments.get(arg0) instanceof WareHouseClassFragment) {
+            if (mFragments.get(position) instanceof WareHouseClassFragment) {
                 addEvent("click_warehouse_fenleilanmu", getString(R.string.WAREHOUSE_ALL_KIND_CLICK));
                 isShowPromotion(false);
-            } else if (mFragments.get(arg0) instanceof WareHouseBrandFragment) {
+            } else if (mFragments.get(position) instanceof WareHouseBrandFragment) {
                 addEvent("click_warehouse_pinpailanmu", getString(R.string.WAREHOUSE_ALL_BRAND_CLICK));
             }
             RelativeLayout.LayoutParams toolbarLayoutParams = (RelativeLayout.LayoutParams) mCoordinatorLayout.getLayoutParams();
             // On the first tab with mIsShowAct set, the cart bars are hidden and the 50dp bottom
             // margin kept for them is removed.
-            if (arg0 == 0 && mIsShowAct) {
+            if (position == 0 && mIsShowAct) {
                 mShowppingcard1.setVisibility(View.GONE);
                 mShowppingcard2.setVisibility(View.GONE);
                 toolbarLayoutParams.setMargins(0,0,0,0);
