@@ -63,7 +63,7 @@ public class FV_Logistics_Info_Fragment extends WinResBaseFragment {
         mBtnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getProtocol762();
             }
         });

@@ -133,7 +133,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
             mTitleBarView.setRightBtnResource(null, mDraw, mNodraw);
             mTitleBarView.setRightBtnListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     addClickEvent(mActivity, "RETAIL_ADDRESS_DEL_CLICK", "",
                             "", getString(R.string.RETAIL_ADDRESS_DEL_CLICK));
                     // mState 0 is normal browsing and 1 is delete-selection. Entering selection
