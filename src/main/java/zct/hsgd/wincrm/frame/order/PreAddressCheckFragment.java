@@ -415,9 +415,9 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
             // caller and the screen closes without opening the editor.
             if (mCheckAddress && mState == 0) {
                 AddressBook adress = mList.get(position);
-                Intent intent2 = getIntent();
-                intent2.putExtra("shopping_addressbook", adress);
-                setResult(Activity.RESULT_OK, intent2);
+                Intent resultIntent = getIntent();
+                resultIntent.putExtra("shopping_addressbook", adress);
+                setResult(Activity.RESULT_OK, resultIntent);
                 NaviEngine.doJumpBack(mActivity);
             } else if (mState == 0) {
                 NaviEngine.doJumpForwardWithResult(mActivity, intent, OPERATE_ADDRESS_REQUEST_CODE);
