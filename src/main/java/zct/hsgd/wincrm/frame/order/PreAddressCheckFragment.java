@@ -342,9 +342,9 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
                 case DEL_ADDRESS_ERROR:
                     // The numeric error code is mapped to a message, with the generic request
                     // error as fallback.
-                    String errCode = ErrorInfoConstants.getErrMsg(msg.obj.toString());
-                    if (!TextUtils.isEmpty(errCode)) {
-                        WinToast.show(frg.mActivity, errCode);
+                    String errMsg = ErrorInfoConstants.getErrMsg(msg.obj.toString());
+                    if (!TextUtils.isEmpty(errMsg)) {
+                        WinToast.show(frg.mActivity, errMsg);
                     } else {
                         WinToast.show(frg.mActivity, R.string.mall_request_error);
                     }
