@@ -226,10 +226,10 @@ public class FV_Recommend_Order_Fragment extends WinResBaseFragment {
 
         protocol.setCallback(new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int errorCode, Response arg1, String msg) {
-                if (arg1.mError == 0) {
+            public void onProtocolResult(int errorCode, Response result, String msg) {
+                if (result.mError == 0) {
                     try {
-                        JSONObject jb = new JSONObject(arg1.mContent);
+                        JSONObject jb = new JSONObject(result.mContent);
                         M701Response response = new M701Response(jb);
                         // Page 1 replaces the whole list and clears every selection. Later pages
                         // are appended, and if select-all is ticked it is applied again so the new
@@ -475,7 +475,7 @@ public class FV_Recommend_Order_Fragment extends WinResBaseFragment {
         }
 
         @Override
-        public void onFail(int errCode, String errMsg, String arg2) {
+        public void onFail(int errCode, String errMsg, String url) {
 
             // On failure, only the error text for the code is shown. The list and the current
             // selection are left as they are.
