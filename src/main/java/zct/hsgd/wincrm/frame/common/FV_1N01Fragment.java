@@ -192,7 +192,7 @@ public class FV_1N01Fragment extends CitedImageBaseFragment {
         }
 
         @Override
-        public void onFail(int i, String s, String s1) {
+        public void onFail(int errCode, String errMsg, String url) {
 
         }
     }
