@@ -78,20 +78,20 @@ public class CitedFV5000Fragment extends CitedImageBaseFragment {
 				.lsetOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 						// Refreshes the pages whenever the scroll state changes.
 						mAdapter.notifyDataSetChanged();
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int position) {
 						if (mIndexListener != null) {
-							mIndexListener.onIndexChanged(arg0);
+							mIndexListener.onIndexChanged(position);
 						}
 						// The runnable does not repost itself; the next automatic advance is
 						// scheduled here each time a page is selected, so a manual swipe also
@@ -282,12 +282,12 @@ public class CitedFV5000Fragment extends CitedImageBaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -297,11 +297,11 @@ public class CitedFV5000Fragment extends CitedImageBaseFragment {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public Object instantiateItem(final View arg0, final int index) {
+		public Object instantiateItem(final View container, final int index) {
 			// Views are owned by mImageViews and reused; destroyItem recycles the bitmap, so the
 			// image is requested again here each time the page is instantiated.
 			ResizeableImageView iv = mImageViews.get(index);
@@ -312,17 +312,17 @@ public class CitedFV5000Fragment extends CitedImageBaseFragment {
 						iv.getImageView(), null);
 			}
 
-			((ViewPager) arg0).addView(iv);
+			((ViewPager) container).addView(iv);
 
 			return iv;
 		}
 
 		@Override
-		public void destroyItem(final View arg0, final int index, final Object arg2) {
+		public void destroyItem(final View container, final int index, final Object object) {
 			ResizeableImageView iv = mImageViews.get(index);
 			recycleImage(iv);
 
-			((ViewPager) arg0).removeView(iv);
+			((ViewPager) container).removeView(iv);
 		}
 	}
 
