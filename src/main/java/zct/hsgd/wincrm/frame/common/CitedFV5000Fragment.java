@@ -148,10 +148,10 @@ public class CitedFV5000Fragment extends CitedImageBaseFragment {
 			// every view with the same name gets this bitmap.
 			resetHeaderHeight(bitmap.getHeight());
 
-			String s = FileHelper.getNameFromUri(url);
+			String fileName = FileHelper.getNameFromUri(url);
 
 			for (ResizeableImageView iv : mImageViews) {
-				if (FileHelper.getNameFromUri(iv.getTag().toString()).equals(s)) {
+				if (FileHelper.getNameFromUri(iv.getTag().toString()).equals(fileName)) {
 					iv.setImageBitmap(bitmap);
 				}
 			}
