@@ -204,7 +204,7 @@ public class HomeTypeBanner extends HomeTypeBase {
         });
         mVholder.mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error handled, so MediaPlayer does not call the
                 // completion listener and the loop does not restart after a failure.
                 return true;
