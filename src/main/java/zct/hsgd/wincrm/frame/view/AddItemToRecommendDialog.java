@@ -222,11 +222,11 @@ public class AddItemToRecommendDialog implements View.OnClickListener {
 
     class EditChangeListener implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (!TextUtils.isEmpty(charSequence)) {
                 mCurrentCount = Integer.parseInt(charSequence.toString());
             } else {

@@ -189,7 +189,7 @@ public class AddVoucherDialog implements View.OnClickListener {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(s) && !".".equals(s.toString())) {
                 mCurrentMoney = Double.parseDouble(s.toString());
             } else {

@@ -302,11 +302,11 @@ public class OrderPartCancelDialog implements View.OnClickListener {
     class EditChangeListener implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // parseInt throws on anything that isn't a plain int, including values beyond int
             // range.
             if (!TextUtils.isEmpty(charSequence)) {
