@@ -256,26 +256,26 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 
 		mEtRebate.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		mEtRebate.addTextChangedListener(new TextWatcher() {
-			private String temp = "";
+			private String previousText = "";
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				if (s != null) {
-					temp = s.toString();
+					previousText = s.toString();
 				}
 			}
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String temp2 = s.toString();
-				// beforeTextChanged stored the previous text in temp. Each setText below re-enters
+				String text = s.toString();
+				// beforeTextChanged stored the previous text in previousText. Each setText below re-enters
 				// this watcher, and returning when nothing changed is what ends that recursion.
-				if (temp2.equals(temp)) {
+				if (text.equals(previousText)) {
 					return;
 				}
-				if (!TextUtils.isEmpty(temp2)) {
+				if (!TextUtils.isEmpty(text)) {
 					// Grouping commas are dropped before parsing, e.g. "1,234.5" becomes "1234.5".
-					String replace = temp2.replace(",", "");
+					String replace = text.replace(",", "");
 					if (".".equals(replace)) {
 						mEtRebate.setText("");
 						return;
@@ -293,7 +293,7 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 					// An amount above the allowed rebate is undone by restoring the text from
 					// before this edit.
 					if (aDouble > mMaxRebateMoney) {
-						replace = temp;
+						replace = previousText;
 					}
 					// More than two decimals are cut, not rounded. "12.345" has its dot at index
 					// 2, so substring(0, 5) keeps "12.34".
