@@ -289,17 +289,17 @@ public class AddProdInfoToCartDialog implements View.OnClickListener {
      * Only the listed fields are copied into a fresh ProdInfo. productId becomes the dealId, and
      * the item's own dealId goes into realDealerId.
      */
-    private void addItemToCart(int actionType, String productId, ProdInfo id, String num, String isShow,
+    private void addItemToCart(int actionType, String productId, ProdInfo prodInfo, String num, String isShow,
                                IMallCallback<Integer> callback) {
         ProdInfo in = new ProdInfo();
-        in.setBrandCode(id.getBrandCode());
-        in.setCarId(id.getCarId());
-        in.setProdCode(id.getProdCode());
-        in.setProdId(id.getProdId());
+        in.setBrandCode(prodInfo.getBrandCode());
+        in.setCarId(prodInfo.getCarId());
+        in.setProdCode(prodInfo.getProdCode());
+        in.setProdId(prodInfo.getProdId());
         in.setDealId(productId);
         in.setProdNum(Integer.parseInt(num));
-        in.setSonProd(id.getSonProd());
-        in.setRealDealerId(id.getDealId());
+        in.setSonProd(prodInfo.getSonProd());
+        in.setRealDealerId(prodInfo.getDealId());
         List<ProdInfo> list = new ArrayList<>();
         list.add(in);
         M704Request request = MallRetailSalerManager.initM704Request(mActivity, actionType, list, "1");
