@@ -127,9 +127,9 @@ public abstract class CitedImageBaseFragment extends WinResBaseFragment {
 		ResourceImageHelper.ResourceImageType type = ResourceImageHelper.ResourceImageType.notype;
 
 		for (int i = 0; i < paras.size(); i++) {
-			ResourceObjParameter.ParaElement temp = paras.get(i);
-			String key = temp.getType();
-			String value = temp.getData();
+			ResourceObjParameter.ParaElement para = paras.get(i);
+			String key = para.getType();
+			String value = para.getData();
 
 			if (key.equals("I")) { // 图片属性type
 				if (value.equals("resurl")) { // 原图属性
