@@ -139,13 +139,13 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
             holder.mBuyView.setOnClickListener(mBuyClickListener);
         }
 
-        String t = ro.getResData().getDesc();
+        String desc = ro.getResData().getDesc();
         // Null texts become "" so a reused row does not keep the previous item's text.
-        holder.mT1View.setText(null == t ? "" : t);
-        String t2 = ro.getTitle().getCenterTitle();
-        holder.mT2View.setText(null == t2 ? "" : t2);
-        String t3 = ro.getResData().getLongDesc();
-        holder.mT3View.setText(null == t3 ? "" : t3);
+        holder.mT1View.setText(null == desc ? "" : desc);
+        String centerTitle = ro.getTitle().getCenterTitle();
+        holder.mT2View.setText(null == centerTitle ? "" : centerTitle);
+        String longDesc = ro.getResData().getLongDesc();
+        holder.mT3View.setText(null == longDesc ? "" : longDesc);
 
         float price = ro.getResData().getPrice();
         // Float concatenation, e.g. 12.5 → "￥12.5" and 12 → "￥12.0".
