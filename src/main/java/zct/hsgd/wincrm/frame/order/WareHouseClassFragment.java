@@ -105,9 +105,9 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
 
                 mCheckKindLever = 2;
                 addEvent("click_warehouse_zi_classification", R.string.WAREHOUSE_SUB_KIND_CLICK);
-                IKindLeverOne parent1 = mProdKindAdapter.getGroup(groupPosition);
-                List<IKindLeverTwo> child1 = parent1.getKindLeverTwo();
-                mProdSecondClassId = child1.get(childPosition).getLeverCode();
+                IKindLeverOne group = mProdKindAdapter.getGroup(groupPosition);
+                List<IKindLeverTwo> children = group.getKindLeverTwo();
+                mProdSecondClassId = children.get(childPosition).getLeverCode();
                 // Only the child index is compared, so tapping the already selected child makes no
                 // new request.
                 if (mCurrentChildCheck != childPosition) {
