@@ -228,10 +228,10 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
                 for (int i = start; i <= size; i++) {
                     if (listView.getItemAtPosition(i) != null) {
                         List<Data399Item> dataItemList = ((HomeItem) listView.getItemAtPosition(i)).getTalentShowList();
-                        String temp = dataItemList.get(0).type;
-                        if (!TextUtils.isEmpty(temp) && !TextUtils.isEmpty(key)) {
-                            if (key.equals(temp)) {
-                                WinLog.t(temp);
+                        String type = dataItemList.get(0).type;
+                        if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(key)) {
+                            if (key.equals(type)) {
+                                WinLog.t(type);
                                 int position = i - start;
                                 View itemView = listView.getChildAt(position);
                                 // The matched row is rebound in place by handing its current child
@@ -735,13 +735,13 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
                     M801Response m801Response = new M801Response(response.mContent);
                     if (!UtilsCollections.isEmpty(m801Response.getDealers())) {
                         for (int i = 0; i < m801Response.getDealers().size(); i++) {
-                            M801Response.Dealer temp = m801Response.getDealers().get(i);
+                            M801Response.Dealer dealer = m801Response.getDealers().get(i);
                             // Only the first dealer of the first page is flagged to show the tip.
                             if (mPageNo == 1 && i == 0) {
-                                temp.setShowTip(true);
+                                dealer.setShowTip(true);
                             }
                             HomeItem item = new HomeItem();
-                            item.setDealer(temp);
+                            item.setDealer(dealer);
                             item.setItemType(12);
                             mHomeItems.add(item);
                         }
@@ -768,24 +768,24 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
         }.start();
     }
 
-    private void getDataForItem(String s, List<Data399Item> itemList) {
-        List<Data399Item> temp = new ArrayList<>();
+    private void getDataForItem(String type, List<Data399Item> itemList) {
+        List<Data399Item> groupedItems = new ArrayList<>();
         for (Data399Item item : itemList) {
             String key = item.type;
             // Items whose type starts with "5" or equals "v7" each get a row of their own. All
             // other items of this type are grouped into one shared row, which is added after any
             // single rows.
-            if (key.equalsIgnoreCase(s)) {
+            if (key.equalsIgnoreCase(type)) {
                 if (key.startsWith("5") || key.equals("v7")) {
                     List<Data399Item> list = new ArrayList<>();
                     list.add(item);
                     setData(list, key);
                 } else {
-                    temp.add(item);
+                    groupedItems.add(item);
                 }
             }
         }
-        setData(temp, s);
+        setData(groupedItems, type);
     }
 
     private void setData(List<Data399Item> list, String type) {
