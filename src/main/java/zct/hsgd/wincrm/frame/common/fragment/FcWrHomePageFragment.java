@@ -90,8 +90,7 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if ("zct.hsgd.action.ACTION_SEND_EVENT".equals(action)) {
-                    String action2 = intent.getStringExtra("zct.hsgd.action.ACTION_SEND_EVENT");
-                    updateSingleRow(mListView, action2);
+                    updateSingleRow(mListView, intent.getStringExtra("zct.hsgd.action.ACTION_SEND_EVENT"));
                 }
             }
         }
