@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -801,13 +802,13 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
     }
 
     private void addFootView() {
-        // The flag ensures only one "no more" footer is ever added. Gravity 17 is Gravity.CENTER.
+        // The flag ensures only one "no more" footer is ever added.
         if (!mIsHaveFootView) {
             mIsHaveFootView = true;
             TextView tv = new TextView(mActivity);
             tv.setText(R.string.crm_no_more);
             tv.setTextColor(getResources().getColor(R.color.C12));
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                     .getDimension(R.dimen.text_size_m));
             tv.setPadding(0, 15, 0, 15);
