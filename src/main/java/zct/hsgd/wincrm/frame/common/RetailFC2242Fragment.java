@@ -250,8 +250,7 @@ public class RetailFC2242Fragment extends WinResBaseFragment {
      * NumberFormatException.
      */
     private String calcRomSize(String s) {
-        String temp = "1024";
-        BigDecimal temp1024 = new BigDecimal(temp);
+        BigDecimal temp1024 = new BigDecimal("1024");
         BigDecimal bd = new BigDecimal(s);
         // Dividing by 1024 (a power of two) always gives a terminating decimal, so
         // BigDecimal.divide without a scale never throws. Three divisions turn bytes into GiB.
