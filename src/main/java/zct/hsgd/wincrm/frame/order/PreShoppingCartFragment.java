@@ -493,8 +493,7 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 			Intent intent = new Intent(mActivity, PreOrderCommitFragment.class);
 			intent.putExtra("shopping_order_json", orderJson);
 			intent.putExtra("current_time", mCurrentTime);
-			Intent intent2 = mActivity.getIntent();
-			Bundle bundle = intent2.getBundleExtra("bundledata");
+			Bundle bundle = mActivity.getIntent().getBundleExtra("bundledata");
 			if (bundle != null) {
 				// "treecode" and "title" are removed from the bundle taken from this activity's
 				// intent before it is forwarded to the commit page.
