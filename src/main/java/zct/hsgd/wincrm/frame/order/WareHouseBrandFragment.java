@@ -539,8 +539,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
             mCurrentBrandName = data.getLeverName();
             mCurrentBrandCode = data.getLeverCode();
             if (null != mWareListener) {
-                M755Response.BrandList brandList1 = (M755Response.BrandList) data;
-                mWareListener.brandSwitch(brandList1);
+                mWareListener.brandSwitch((M755Response.BrandList) data);
             }
 
             if (HOT_PROD_CODE.equals(mCurrentBrandCode)) {
