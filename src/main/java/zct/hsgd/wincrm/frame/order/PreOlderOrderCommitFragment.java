@@ -1052,11 +1052,11 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
                 }
             }
 
-        } else if (1000 == resultCode) {
+        } else if (RetailConstants.RESULT_CAMERA_FAILED_CODE == resultCode) {
             mUserInfo.putInt("areaQrCodeFlag", 0);
             WinUserManagerHelper.getUserManager(mActivity).save(mActivity, mUserInfo.toJSON().toString());
             mAdapter.notifyDataSetChanged();
-        } else if (1001 == resultCode) {
+        } else if (RetailConstants.RESULT_CAMERA_NO_AUTO_FOCUS_CODE == resultCode) {
             UtilsSharedPreferences preferences = new UtilsSharedPreferences(mActivity, "cameraAutoFocus");
             preferences.writeBooleanValue("cameraAutoFocus", false);
             mAdapter.notifyDataSetChanged();

@@ -823,13 +823,13 @@ public class PreOrderCommitFragment extends PreOrderBaseFragment implements View
                     mAdapter.setDataSource(mPresent.getProdClasses());
                 }
             }
-        } else if (1000 == resultCode) {
+        } else if (RetailConstants.RESULT_CAMERA_FAILED_CODE == resultCode) {
             // For result 1000 the flag is reset to 0 and the user record is saved, so the change
             // persists.
             mUserInfo.putInt("areaQrCodeFlag", 0);
             WinUserManagerHelper.getUserManager(mActivity).save(mActivity, mUserInfo.toJSON().toString());
             mAdapter.notifyDataSetChanged();
-        } else if (1001 == resultCode) {
+        } else if (RetailConstants.RESULT_CAMERA_NO_AUTO_FOCUS_CODE == resultCode) {
             // For result 1001 camera autofocus is switched off in its own preferences file.
             new UtilsSharedPreferences(mActivity, "cameraAutoFocus").writeBooleanValue("cameraAutoFocus", false);
             mAdapter.notifyDataSetChanged();

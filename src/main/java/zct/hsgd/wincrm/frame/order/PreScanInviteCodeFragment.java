@@ -37,6 +37,7 @@ import zct.hsgd.winbase.protocol.datemodel.ErrorInfoConstants;
 import zct.hsgd.winbase.utils.UtilsLocation;
 import zct.hsgd.winbase.utils.UtilsPermission;
 import zct.hsgd.winbase.winlog.WinLog;
+import zct.hsgd.wincrm.frame.RetailConstants;
 import zct.hsgd.wincrm.frame.util.UtilsScan;
 
 /**
@@ -304,7 +305,7 @@ public class PreScanInviteCodeFragment extends WinResBaseFragment {
     private void cameraFailed() {
         // Codes 1000 and 1001 differ from RESULT_OK, so the caller can tell a camera failure or
         // missing autofocus from a scanned code.
-        setResult(1000, null);
+        setResult(RetailConstants.RESULT_CAMERA_FAILED_CODE, null);
         NaviEngine.doJumpBack(mActivity);
     }
 
@@ -319,7 +320,7 @@ public class PreScanInviteCodeFragment extends WinResBaseFragment {
             @Override
             public void run() {
                 WinToast.appendB(new WinToastParam().setMsgid(R.string.please_input_invite_code));
-                setResult(1001, null);
+                setResult(RetailConstants.RESULT_CAMERA_NO_AUTO_FOCUS_CODE, null);
                 NaviEngine.doJumpBack(mActivity);
             }
         }, 20000L);
