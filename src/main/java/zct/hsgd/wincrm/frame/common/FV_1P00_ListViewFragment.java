@@ -81,8 +81,8 @@ public class FV_1P00_ListViewFragment extends WinResBaseFragment implements FV_1
 
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ResourceObject childRo = (ResourceObject) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ResourceObject childRo = (ResourceObject) adapterView.getItemAtPosition(position);
                 NaviEngine engine = new NaviEngine(mResObj, childRo, mActivity);
                 engine.doAction();
             }

@@ -123,8 +123,8 @@ public class WinGridView {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PopupBrandFilterSubListData data = mSubListData.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                PopupBrandFilterSubListData data = mSubListData.get(position);
                 // Any state other than "1", including none, counts as unselected, so a tap selects
                 // it.
                 if ("1".equals(data.getState())) { // 取消选中
