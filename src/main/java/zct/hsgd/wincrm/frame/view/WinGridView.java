@@ -196,15 +196,15 @@ public class WinGridView {
         // Adds one row height for each started group of three items: 7 items give 3 rows, so the
         // height is 3 × height_84. An empty grid keeps its layout height.
         int height = (int) context.getResources().getDimension(R.dimen.height_84);
-        int x = 3;
+        int columns = 3;
         int count = gridView.getAdapter().getCount();
         if (count > 0) {
-            int count2 = 0;
-            for (int i = 0; i < count; i += x) {
-                count2 += height;
+            int totalHeight = 0;
+            for (int i = 0; i < count; i += columns) {
+                totalHeight += height;
             }
             ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
-            layoutParams.height = count2;
+            layoutParams.height = totalHeight;
             gridView.setLayoutParams(layoutParams);
         }
     }
