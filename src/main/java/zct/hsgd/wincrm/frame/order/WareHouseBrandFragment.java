@@ -113,7 +113,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
 
         mKindListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 
                 //item 切换时 清空档次
                 mCheckKindLever = 1;
@@ -175,7 +175,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
 
         mKindListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
 
                 mCheckKindLever = 2;
 
