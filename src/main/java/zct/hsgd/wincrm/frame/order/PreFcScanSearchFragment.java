@@ -364,7 +364,7 @@ public class PreFcScanSearchFragment extends WinResBaseFragment implements View.
         }
 
         @Override
-        public void checkChange(ProductItem curItem, boolean obj) {
+        public void checkChange(ProductItem curItem, boolean check) {
         }
     };
 
