@@ -95,9 +95,9 @@ public class HomeTypeBrand extends HomeTypeBase {
             mTextViewList.add(name);
 
             // Row index for this tab, e.g. item 5 goes to row 1.
-            int m = i / TAB_COLUMN_NUM;
-            if (null != mLayoutByBrand.getChildAt(m)) {
-                ((ViewGroup) mLayoutByBrand.getChildAt(m)).addView(root);
+            int row = i / TAB_COLUMN_NUM;
+            if (null != mLayoutByBrand.getChildAt(row)) {
+                ((ViewGroup) mLayoutByBrand.getChildAt(row)).addView(root);
             }
         }
         // Relies on both view lists being rebuilt above in the same order as list, one entry per
