@@ -262,9 +262,9 @@ public class OrderPartCancelUnityAdapter implements View.OnClickListener {
         } else if (id == R.id.btn_decrease) { //减
             // Steps down to the previous multiple, then clamps into [mMinCount, mMaxCount]. With
             // mDouble 6, 14 becomes 12 and 12 becomes 6.
-            int b = currentCount % mDouble;
-            if (b != 0) {
-                currentCount = currentCount - b;
+            int remainder = currentCount % mDouble;
+            if (remainder != 0) {
+                currentCount = currentCount - remainder;
             } else {
                 currentCount = currentCount - mDouble;
             }
@@ -292,11 +292,11 @@ public class OrderPartCancelUnityAdapter implements View.OnClickListener {
         // Rounds minCount up to a multiple of mMix_Multiple, which must not be 0. For example, 5
         // with 4 gives 8, and 8 with 4 stays 8.
         int suitCount;
-        int ret = minCount % mMix_Multiple;
-        if (ret == 0) {
+        int remainder = minCount % mMix_Multiple;
+        if (remainder == 0) {
             suitCount = minCount;
         } else {
-            suitCount = minCount + (mMix_Multiple - ret);
+            suitCount = minCount + (mMix_Multiple - remainder);
         }
         return suitCount;
     }
