@@ -199,7 +199,7 @@ public class UnityAdapter implements View.OnClickListener {
 
         int id = v.getId();
         // Steps start from the stored product count, not from the text shown.
-        int m = mProdInfo.getProdNum();
+        int prodNum = mProdInfo.getProdNum();
         int count = 0;
         if (!TextUtils.isEmpty(mCountView.getText()))
             count = Integer.parseInt(mCountView.getText().toString());
@@ -209,10 +209,10 @@ public class UnityAdapter implements View.OnClickListener {
             // and 10 becomes 15. A result below the minimum jumps to the minimum.
             WinStatHelper.getInstance().addClickEvent("click_cart_add", "page_cart", "", mContext.getString(R.string.CLICK_CART_ADD));
             // 增加
-            m = m - m % mDouble + mDouble;
+            prodNum = prodNum - prodNum % mDouble + mDouble;
 
-            if (m < mMinCount)
-                m = mMinCount;
+            if (prodNum < mMinCount)
+                prodNum = mMinCount;
 
             // If the product has its own count tip, the tip is shown and the maximum is not
             // checked. Otherwise, going past a nonzero maximum shows the limit and sends nothing.
@@ -220,7 +220,7 @@ public class UnityAdapter implements View.OnClickListener {
                 mRetailbuywarnTv.setVisibility(View.VISIBLE);
                 mRetailbuywarnTv.setText(mProdInfo.getProdCountTip());
             } else {
-                if (mMaxCount != 0 && m > mMaxCount) {
+                if (mMaxCount != 0 && prodNum > mMaxCount) {
                     mRetailbuywarnTv.setVisibility(View.VISIBLE);
                     mRetailbuywarnTv.setText(String.format(mContext.getString(R.string.retail_buy_max_num_limit), "" + mMaxCount));
                     return;
@@ -228,17 +228,17 @@ public class UnityAdapter implements View.OnClickListener {
 
                 mRetailbuywarnTv.setVisibility(View.GONE);
             }
-            String num = m + "";
+            String num = prodNum + "";
             // Totals of 10000 or more are not sent, and the count stays as it was.
             if (num.length() < 5) {
                 mM704Callback = new M704Callback(this, INCREASE, mCountView);
                 ((IActivityProgressDialog) mContext).showProgressDialog(R.string.retial_join2cart);
-                addItemToCart(INCREASE, m + "", mM704Callback);
+                addItemToCart(INCREASE, prodNum + "", mM704Callback);
             }
         } else if (id == R.id.btn_decrease) {
             WinStatHelper.getInstance().addClickEvent("click_cart_reduce", "page_cart", "", mContext.getString(R.string.CLICK_CART_REDUCE));
             // 减少
-            int num = m;
+            int num = prodNum;
             // Decrease drops to the step below: 7 with step 5 becomes 5, and 10 becomes 5. Falling
             // under the minimum asks to remove the product instead.
             num = num - (num % mDouble != 0 ? num % mDouble : mDouble);
