@@ -1218,8 +1218,8 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 		// A real dealer id on the first product forces the offline option on with different
 		// delivery text, and the pay types are not checked. This method only ever shows the option
 		// and never hides it.
-		ProdInfo element2 = element.getProdInfos().get(0);
-		if (!TextUtils.isEmpty(element2.getRealDealerId())) {
+		ProdInfo firstProdInfo = element.getProdInfos().get(0);
+		if (!TextUtils.isEmpty(firstProdInfo.getRealDealerId())) {
 			mRlPayOSplit.setVisibility(View.VISIBLE);
 			mDeliveryTV.setText(R.string.pay_offline_case_online);
 			return;
