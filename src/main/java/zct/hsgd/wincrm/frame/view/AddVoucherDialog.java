@@ -255,11 +255,11 @@ public class AddVoucherDialog implements View.OnClickListener {
 
             // Let DigitsKeyListener drop disallowed characters first. If it changed the input,
             // continue on its result over its full range.
-            CharSequence source1 = super.filter(source, start, end, dest, dstart, dend);
-            if (source1 != null) {
+            CharSequence filtered = super.filter(source, start, end, dest, dstart, dend);
+            if (filtered != null) {
                 start = 0;
-                end = source1.length();
-                source = source1;
+                end = filtered.length();
+                source = filtered;
             }
             int dIndex = end - start;
 
