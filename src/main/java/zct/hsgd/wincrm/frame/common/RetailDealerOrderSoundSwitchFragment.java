@@ -34,8 +34,7 @@ public class RetailDealerOrderSoundSwitchFragment extends WinResBaseFragment {
         mRemindText = (TextView) findViewById(R.id.remindText);
         mIconSoundRemin = (ImageView) findViewById(R.id.icon_sound_remind);
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
