@@ -240,8 +240,7 @@ public class OutOfStockValidFragment extends OutOfStockBaseFragment implements V
 	public void showBrandTips(){
 		if ( mWareListener != null && mProdKindAdapter != null)
 		{
-			M755Response.BrandList obj = (M755Response.BrandList) mProdKindAdapter.getGroup(mCurrentGroupCheck);
-			mWareListener.brandSwitch(obj);
+			mWareListener.brandSwitch((M755Response.BrandList) mProdKindAdapter.getGroup(mCurrentGroupCheck));
 		}
 	}
 

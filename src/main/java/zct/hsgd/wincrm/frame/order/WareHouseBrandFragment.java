@@ -304,8 +304,7 @@ public class WareHouseBrandFragment extends WareHouseBaseFragment implements Vie
                 return;
             }
             // mCurrentGroupCheck must be a valid group index here.
-            M755Response.BrandList brandName = (M755Response.BrandList) mProdKindAdapter.getGroup(mCurrentGroupCheck);
-            mWareListener.brandSwitch(brandName);
+            mWareListener.brandSwitch((M755Response.BrandList) mProdKindAdapter.getGroup(mCurrentGroupCheck));
         }
     }
 
