@@ -588,8 +588,7 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
         scrollView.setVerticalScrollBarEnabled(false);
         TextView content = new TextView(mActivity);
         content.setText(tip);
-        int C11 = ContextCompat.getColor(WinBase.getApplicationContext(), R.color.C11);
-        content.setTextColor(C11);
+        content.setTextColor(ContextCompat.getColor(WinBase.getApplicationContext(), R.color.C11));
         content.setTextSize(14);
         //padding
         content.setPadding(20, 20, 10, 10);
