@@ -73,7 +73,7 @@ public class NewShopCouponListAdapter extends CommAdapter<M714ResultItem> {
             holder.mTvDiscountName = (TextView) convertView.findViewById(R.id.tv_discount_name);
             holder.mTvCouponUse = (TextView) convertView.findViewById(R.id.tv_coupon_use);
             holder.mTvCouponDesc = (TextView) convertView.findViewById(R.id.tv_coupon_desc);
-            holder.mViewLine = (View) convertView.findViewById(R.id.view_line);
+            holder.mViewLine = convertView.findViewById(R.id.view_line);
             convertView.setTag(holder);
         } else {
             holder = (ConuponHolder) convertView.getTag();

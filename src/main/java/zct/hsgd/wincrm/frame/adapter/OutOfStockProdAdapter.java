@@ -172,7 +172,7 @@ public class OutOfStockProdAdapter extends BaseRecyclerAdapter<OutOfStockProdAda
             // Only the first gift is checked. The label shows when either promotion name is
             // non-empty, and its text is a fixed string, not the promotion name.
             if (!UtilsCollections.isEmpty(prodItem.getProdGifts())) {
-                ProdGift prodGift = (ProdGift) prodItem.getProdGifts().get(0);
+                ProdGift prodGift = prodItem.getProdGifts().get(0);
                 if (TextUtils.isEmpty(prodGift.getPromotionNameNew()) && TextUtils.isEmpty(prodGift.getPromotionName())) {
                     mSecKill.setVisibility(View.GONE);
                 } else {

@@ -151,7 +151,7 @@ public class WareFragmentPresenter extends WRPBasePresenter {
 	}
 
 	public void getOftenBuy(String proxiedStoreCustomerId,boolean isRrefresh,boolean isLoadMore) {
-		M701Response hisData = (M701Response) mProdList.get(OFTEN_BUY);
+		M701Response hisData = mProdList.get(OFTEN_BUY);
 		// Cached often-buy data is reused only for a plain load. A refresh or load-more always
 		// goes to the server.
 		if(!isRrefresh && !isLoadMore){

@@ -115,7 +115,7 @@ public class FC1110PushMessageListFragment extends WinResBaseFragment {
 			if (convertView == null) {
 				convertView = FC1110PushMessageListFragment.this.mInflater.inflate(R.layout.crm_item_pm_list, null);
 			}
-			ActionItemModel model = (ActionItemModel) getItem(position);
+			ActionItemModel model = getItem(position);
 			TextView text = (TextView) convertView.findViewById(R.id.text);
 			// A row shows only the message text.
 			text.setText(model.mMsg);
