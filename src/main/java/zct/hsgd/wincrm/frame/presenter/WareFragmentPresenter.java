@@ -286,32 +286,32 @@ public class WareFragmentPresenter extends WRPBasePresenter {
 			if (0 == response.mError) {
 				try {
 					JSONObject jo = new JSONObject(response.mContent);
-					M701Response jaout = new M701Response(jo);
+					M701Response reply = new M701Response(jo);
 
-					M701Response jason = wrfP.mProdList.get(mKey);
+					M701Response cached = wrfP.mProdList.get(mKey);
 					// Callbacks can come back after cleareProdCache() has emptied the map, so the
 					// entry is created here instead of assumed.
-					if (jason == null) { // 缓存不存在，快速添加一个
-						jason = new M701Response(null);
-						jason.setPageNo(0);
-						jason.setProducts(new ArrayList<ProductItem>());
-						wrfP.mProdList.put(mKey, jason);
+					if (cached == null) { // 缓存不存在，快速添加一个
+						cached = new M701Response(null);
+						cached.setPageNo(0);
+						cached.setProducts(new ArrayList<ProductItem>());
+						wrfP.mProdList.put(mKey, cached);
 					}
 					// Page 1 means a fresh load or a refresh. The cache is reset first, so the
 					// append check below accepts it as the page after 0.
 					if (mPageNo == 1) {
-						jason.setPageNo(0);
-						jason.getProducts().clear();
+						cached.setPageNo(0);
+						cached.getProducts().clear();
 					}
 					// A page is appended only when it directly follows the cached page and is not
 					// empty. For example, with 2 pages cached, a page-3 reply adds its items and
 					// sets pageNo to 3. A repeated page-3 reply then fails the check (3 != 4) and
 					// only shows the "no more" toast.
-					if (mPageNo == jason.getPageNo() + 1
-							&& !UtilsCollections.isEmpty(jaout.getProducts())) {
-						jason.setPageNo(jason.getPageNo() + 1);
-						jason.getProducts().addAll(jaout.getProducts());
-						wrfP.mImpl.getProdSuccess(mKey, jason.getProducts());
+					if (mPageNo == cached.getPageNo() + 1
+							&& !UtilsCollections.isEmpty(reply.getProducts())) {
+						cached.setPageNo(cached.getPageNo() + 1);
+						cached.getProducts().addAll(reply.getProducts());
+						wrfP.mImpl.getProdSuccess(mKey, cached.getProducts());
 					} else {
 						// An empty first page reports null to the view, not an empty list.
 						if (mPageNo == 1) {
@@ -322,11 +322,11 @@ public class WareFragmentPresenter extends WRPBasePresenter {
 						}
 					}
 					// 头部文案;
-					wrfP.mImpl.setHeadTitle(jaout.mHeadTitle);
+					wrfP.mImpl.setHeadTitle(reply.mHeadTitle);
 					//是否显示NEW标识
-					wrfP.mImpl.setNewProductVisible(jaout.getNewProductHide());
+					wrfP.mImpl.setNewProductVisible(reply.getNewProductHide());
 					//促销是否默认选中
-					wrfP.mImpl.setPromotionCheck(jaout.getPromotionDefaultCheck());
+					wrfP.mImpl.setPromotionCheck(reply.getPromotionDefaultCheck());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -362,24 +362,24 @@ public class WareFragmentPresenter extends WRPBasePresenter {
 				try {
 					// The often-buy reply is an M751Response, but it is stored in the same
 					// M701Response page cache as ordinary product lists.
-					M751Response jaout = new M751Response(response.mContent);
+					M751Response reply = new M751Response(response.mContent);
 
-					M701Response jason = wrfP.mProdList.get(mKey);
-					if (jason == null) { // 缓存不存在，快速添加一个
-						jason = new M701Response(null);
-						jason.setPageNo(0);
-						jason.setProducts(new ArrayList<ProductItem>());
-						wrfP.mProdList.put(mKey, jason);
+					M701Response cached = wrfP.mProdList.get(mKey);
+					if (cached == null) { // 缓存不存在，快速添加一个
+						cached = new M701Response(null);
+						cached.setPageNo(0);
+						cached.setProducts(new ArrayList<ProductItem>());
+						wrfP.mProdList.put(mKey, cached);
 					}
 					if (mPageNo == 1) {
-						jason.setPageNo(0);
-						jason.getProducts().clear();
+						cached.setPageNo(0);
+						cached.getProducts().clear();
 					}
-					if (mPageNo == jason.getPageNo() + 1
-							&& !UtilsCollections.isEmpty(jaout.getProdList())) {
-						jason.setPageNo(jason.getPageNo() + 1);
-						jason.getProducts().addAll(jaout.getProdList());
-						wrfP.mImpl.getProdSuccess(mKey, jason.getProducts());
+					if (mPageNo == cached.getPageNo() + 1
+							&& !UtilsCollections.isEmpty(reply.getProdList())) {
+						cached.setPageNo(cached.getPageNo() + 1);
+						cached.getProducts().addAll(reply.getProdList());
+						wrfP.mImpl.getProdSuccess(mKey, cached.getProducts());
 					} else {
 						// Unlike ProdCallback, an empty first page here shows no toast.
 						if (mPageNo == 1) {
