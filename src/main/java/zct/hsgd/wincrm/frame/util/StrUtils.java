@@ -84,19 +84,19 @@ public class StrUtils {
 		String returnStr="";
 		if(!TextUtils.isEmpty(str)){
 			if(str.startsWith("¥")){
-				String s1 = str.substring(1);
-				s1= df.format(s1 !=null ? Double.valueOf(s1) : 0D);
-				returnStr = "¥" + s1;
+				String amount = str.substring(1);
+				amount= df.format(amount !=null ? Double.valueOf(amount) : 0D);
+				returnStr = "¥" + amount;
 			}
 			else if(str.startsWith("-¥")){
-				String s1 = str.substring(2);
-				s1= df.format(s1 !=null ? Double.valueOf(s1) : 0D);
-				returnStr = "-¥" + s1;
+				String amount = str.substring(2);
+				amount= df.format(amount !=null ? Double.valueOf(amount) : 0D);
+				returnStr = "-¥" + amount;
 			}
 			else if(str.startsWith("-")){
-				String s1 = str.substring(1);
-				s1= df.format(s1 !=null ? Double.valueOf(s1) : 0D);
-				returnStr = "-" + s1;
+				String amount = str.substring(1);
+				amount= df.format(amount !=null ? Double.valueOf(amount) : 0D);
+				returnStr = "-" + amount;
 			}
 			else{
 				returnStr= df.format(Double.valueOf(str));
