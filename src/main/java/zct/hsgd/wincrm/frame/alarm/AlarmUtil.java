@@ -83,15 +83,15 @@ public class AlarmUtil {
         WinLog.t("schedule Notify: ", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS").format(new Date(atTime)),
                 title, text);
         try {
-            JSONObject obj0 = new JSONObject();
-            obj0.put("title", title);
-            obj0.put("text", text);
+            JSONObject args = new JSONObject();
+            args.put("title", title);
+            args.put("text", text);
 
             try {
                 JSONObject obj = new JSONObject();
                 obj.put(ID, id);
                 obj.put(AT_TIME, atTime);
-                obj.put(ARGS, obj0);
+                obj.put(ARGS, args);
 
                 // The row is stored before arming so init can rebuild it. Reusing an id replaces
                 // both the row and, through FLAG_UPDATE_CURRENT, the pending alarm.
