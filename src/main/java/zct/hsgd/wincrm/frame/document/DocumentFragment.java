@@ -124,9 +124,9 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
                     }
                 }
             } else if (TextUtils.equals(action, "SHARE_FAILED")) {
-                int str = UtilsResource.getStringResIdByName("share_fail");
+                int msgResId = UtilsResource.getStringResIdByName("share_fail");
                 mActivity.createDialog(new WinDialogParam(11)
-                        .setMsgTxt(str != 0 ? mActivity.getString(str) : "")
+                        .setMsgTxt(msgResId != 0 ? mActivity.getString(msgResId) : "")
                         .setOnOK(new Runnable() {
                             @Override
                             public void run() {
