@@ -128,7 +128,7 @@ public class DebugAppDownloadFragment extends WinResBaseFragment {
                 // as soon as a result arrives.
                 mP446.setCallback((IOnResultCallback) getWRP(new IOnResultCallback() {
                     @Override
-                    public void onProtocolResult(int arg0, Response response, String arg2) {
+                    public void onProtocolResult(int pid, Response response, String postData) {
                         removeStrongReference(this);
                         // Error 0 maps to the success toast and 44601 to the failure toast; any
                         // other code shows nothing.

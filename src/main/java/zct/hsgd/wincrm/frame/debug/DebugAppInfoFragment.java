@@ -210,7 +210,7 @@ public class DebugAppInfoFragment extends WinResBaseFragment {
                 mP446 = new WinProtocol446(mActivity, mAppInfo, null, null, null);
                 mP446.setCallback((IOnResultCallback) getWRP(new IOnResultCallback() {
                     @Override
-                    public void onProtocolResult(int arg0, Response response, String arg2) {
+                    public void onProtocolResult(int pid, Response response, String postData) {
                         removeStrongReference(this);
                         // Error 0 maps to the success toast and 44601 to the failure toast; other
                         // codes show nothing.
