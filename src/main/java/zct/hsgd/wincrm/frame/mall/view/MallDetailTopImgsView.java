@@ -44,7 +44,7 @@ public class MallDetailTopImgsView extends FrameLayout {
     private IImageLoaderCallback mImgLoadCallback = new IImageLoaderCallback() {
 
         @Override
-        public void onLoadJobComplete(int arg0) {
+        public void onLoadJobComplete(int syncResult) {
             // The memory cache is cleared after every load job, so bitmaps stay referenced only by
             // the image views.
             mImageLoader.clearMemoryCache();
