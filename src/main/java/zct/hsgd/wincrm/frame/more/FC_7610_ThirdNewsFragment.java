@@ -237,8 +237,8 @@ public class FC_7610_ThirdNewsFragment extends WinResBaseFragment {
         }
 
         @Override
-        public NewsItem getItem(int arg0) {
-            return mItems.get(arg0);
+        public NewsItem getItem(int position) {
+            return mItems.get(position);
         }
 
         @Override
