@@ -67,12 +67,12 @@ public class StartFragmentActivity extends StartFragmentActivityInitiator
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before super.onCreate and setContentView.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.crm_frgt_cmmn_start);
 		WinLog.t("StartFragmentActivity---------onCreate-------");
 		ImageView ivAdvert = (ImageView) findViewById(R.id.startfragmentactivity_container);
