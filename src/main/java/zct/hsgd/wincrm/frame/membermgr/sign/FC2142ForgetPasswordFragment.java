@@ -137,7 +137,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
     private void initTitleBar() {
         mTitleBarView.setBackListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 NaviEngine.doJumpBack(mActivity);
             }
         });
@@ -174,12 +174,12 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
         mLlVoiceCodeModule.setVisibility(View.VISIBLE);
         mEdtPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -389,7 +389,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
     private class ForgetPwdResetTextWatcher implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // 设置了两个按钮显示
             if (UtilsUserAccountMatcher.isPhoneNum(mEdtPhone.getText().toString().trim())) {
                 if (!isCountdown) {
@@ -406,11 +406,11 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
