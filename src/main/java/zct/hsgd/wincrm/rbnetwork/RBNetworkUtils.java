@@ -34,8 +34,7 @@ public class RBNetworkUtils {
                 }
                 outSteam.write(buffer, 0, len);
             }
-            byte[] content = outSteam.toByteArray();
-            return content;
+            return outSteam.toByteArray();
         } catch (Exception e) {
             WinLog.t(e);
         }

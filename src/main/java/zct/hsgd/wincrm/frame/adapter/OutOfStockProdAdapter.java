@@ -96,8 +96,7 @@ public class OutOfStockProdAdapter extends BaseRecyclerAdapter<OutOfStockProdAda
         // attachToRoot is false because RecyclerView attaches the row itself; parent is still
         // passed so the XML root's layout params apply.
         View view = LayoutInflater.from(mContext).inflate(R.layout.preorder_item_ware_house, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     class ViewHolder extends BaseRecyclerAdapter.BaseRecyclerViewHolder implements View.OnClickListener {

@@ -64,8 +64,7 @@ public class RetailDBOperation {
      */
     public List<Dealer> getDealers(){
         Dealer dealer = new Dealer();
-        List<Dealer> list = (List<Dealer>) mDb.query(dealer, null);
-        return list;
+        return (List<Dealer>) mDb.query(dealer, null);
     }
 
     public boolean saveDftDealer(DefaultDealerEntity info){
@@ -103,8 +102,7 @@ public class RetailDBOperation {
 
     public List<DefaultDealerEntity> getDftDealers(){
         DefaultDealerEntity dbinfo = new DefaultDealerEntity();
-        List<DefaultDealerEntity> list = (List<DefaultDealerEntity>)mDb.query(dbinfo, null);
-        return list;
+        return (List<DefaultDealerEntity>)mDb.query(dbinfo, null);
     }
 
     public boolean saveBrand(M758Response.Brand brand){
@@ -131,8 +129,7 @@ public class RetailDBOperation {
 
     public List<M758Response.Brand> getBrands(){
         M758Response.Brand dbinfo = new M758Response.Brand();
-        List<M758Response.Brand> list = (List<M758Response.Brand>)mDb.query(dbinfo, null);
-        return list;
+        return (List<M758Response.Brand>)mDb.query(dbinfo, null);
     }
 
     public boolean clearDftDealer() {

@@ -131,8 +131,7 @@ public class DocumentPhotoView extends DocumentBaseView<DocumentFormItem> implem
     public String getImageName() {
         // The name is unique only per millisecond, so two calls in the same millisecond return the
         // same name.
-        String name = "photo" + System.currentTimeMillis() + ".jpg";
-        return name;
+        return "photo" + System.currentTimeMillis() + ".jpg";
     }
 
     @Override

@@ -291,8 +291,7 @@ public class AdvertManager {
      * This is the same path that isHasAdvert tests for existence.
      */
     public File getAdvertFile(M330Advert m) {
-        File file = new File(getAdFilePath(m ,UtilsDir.getAdvertPath()));
-        return file;
+        return new File(getAdFilePath(m ,UtilsDir.getAdvertPath()));
     }
 
     /**

@@ -365,8 +365,7 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
         String encryJosnStr = sp.getString(STORE_DIRECT_USER_INFO, "");
         // The stored user JSON is encrypted. An empty or undecryptable result makes getUserInfo
         // return null, which counts as not logged in.
-        String jsonStr = ParserUtils.shareDecrypt(encryJosnStr);
-        return jsonStr;
+        return ParserUtils.shareDecrypt(encryJosnStr);
     }
 
     private synchronized boolean isLogin() {

@@ -49,7 +49,6 @@ public class TextViewInListview extends TextView {
         int lines           = (int)Math.ceil(textWidth / maxWidth);
 
         // Ascent is negative, so descent minus ascent is the positive height of one line.
-        float height    = lines * (getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent);
-        return height;
+        return lines * (getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent);
     }
 }
