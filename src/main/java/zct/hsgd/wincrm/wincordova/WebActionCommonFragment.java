@@ -143,14 +143,14 @@ public class WebActionCommonFragment extends WinResBaseFragment implements
 				int ftype = FileHelper.getFileType(mActivity, Uri.parse(url));
 				Intent intent;
 				switch (ftype) {
-				case 1: // 视频
+				case FileHelper.FILE_TYPE_VIDEO: // 视频
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");
 					intent.putExtra("android.intent.extra.screenOrientation", 0);
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					NaviEngine.doJumpForwardFinish(mActivity, intent);
 					break;
-				case 2: // 音频
+				case FileHelper.FILE_TYPE_AUDIO: // 音频
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "audio/*");
 					NaviEngine.doJumpForward(mActivity, intent);
