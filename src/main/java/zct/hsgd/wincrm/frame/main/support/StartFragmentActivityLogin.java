@@ -480,10 +480,10 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
                         String channel = jsonObjectConfig.getString("channel");
                         String counterQuantity = jsonObjectConfig.getString("counterQuantity");
                         SharedPreferences configSp = context.getSharedPreferences("config", MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = configSp.edit();
-                        editor1.putString("channel", channel);
-                        editor1.putString("counterQuantity", counterQuantity);
-                        editor1.apply();
+                        SharedPreferences.Editor configEditor = configSp.edit();
+                        configEditor.putString("channel", channel);
+                        configEditor.putString("counterQuantity", counterQuantity);
+                        configEditor.apply();
                     } catch (JSONException e) {
                         WinLog.e(e);
                     }
@@ -491,9 +491,9 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
                         // IM credentials come from the first customer entry only. An empty
                         // customer array skips the IM login, the friend sync and the click
                         // statistic.
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                        String imUser = jsonObject1.optString("imuser");
-                        String imUserPwd = jsonObject1.optString("impwd");
+                        JSONObject firstCustomer = jsonArray.getJSONObject(0);
+                        String imUser = firstCustomer.optString("imuser");
+                        String imUserPwd = firstCustomer.optString("impwd");
 
                         // The friend sync runs before the credential check. getFriendData itself
                         // returns early when imUser is empty.
@@ -545,11 +545,11 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
                         mNaviHelper.getQueryUrl(), mStartTime, mEndTime);
                 break;
             case 102118:
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // key_login_verify tells the login page that code 102118 needs an extra
                 // verification step.
-                bundle2.putBoolean("key_login_verify", true);
-                lunchEnterPriseLogin(bundle2);
+                bundle.putBoolean("key_login_verify", true);
+                lunchEnterPriseLogin(bundle);
                 break;
             case 102112:
                 WinDialogParam dialogParam = new WinDialogParam(21)
