@@ -133,8 +133,7 @@ public class OrderCommitPresent extends WRPBasePresenter {
         for (String key : hashMapList.keySet()) {
             ProdClass prod = new ProdClass();//用于封装一级经销商下所有数据的集合
             prod.setDealerInfo(dealerInfoHashMap.get(key));//填充一级经销商信息
-            List<ProdInfo> prodInfos1 = hashMapList.get(key);
-            prod.setProdInfos(prodInfos1);//填充二级经销商目录下的商品信息
+            prod.setProdInfos(hashMapList.get(key));//填充二级经销商目录下的商品信息
             // Every ProdClass gets the same payTypesInfos list instance, not a copy per dealer.
             prod.setPayTypes(payTypesInfos);
 
