@@ -263,13 +263,13 @@ public class RecommendProdAdapter extends BaseRecyclerAdapter<RecommendProdAdapt
 
             String price = item.getMemberPrice();
             double priceD = 0;
-            String fl = mContext.getString(R.string.winretail_prod_price_format);
+            String priceFormat = mContext.getString(R.string.winretail_prod_price_format);
             // The literal string "null" counts as no price. priceD then stays 0, so any positive
             // market price is later shown.
             if (TextUtils.isEmpty(price) || "null".equals(price)) {
                 mProdPrice.setText("");
             } else {
-                mProdPrice.setText(String.format(fl, Float.valueOf(price)));
+                mProdPrice.setText(String.format(priceFormat, Float.valueOf(price)));
                 priceD = Double.parseDouble(price);
             }
 
@@ -294,7 +294,7 @@ public class RecommendProdAdapter extends BaseRecyclerAdapter<RecommendProdAdapt
                 // The market price shows only when strictly above the member price, e.g. member
                 // 8.5 and market 10 shows 10. Equal prices show nothing.
                 if (Double.parseDouble(priceEmpty) > priceD) {
-                    mEmptyPrice.setText(String.format(fl, Float.valueOf(priceEmpty)));
+                    mEmptyPrice.setText(String.format(priceFormat, Float.valueOf(priceEmpty)));
                 } else {
                     mEmptyPrice.setText("");
                 }
