@@ -48,15 +48,15 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
             WinLog.e("null args obj");
             data = RBNetworkUtils.getErrorResponseData(4, R.string.args_null_obj);
         } else {
-            String si = "";
+            String jsonParams = "";
             if (paraMap != null && paraMap.size() >= 0) {
                 JsonObject j = new JsonObject();
                 for (Map.Entry<String, String> entry : paraMap.entrySet()) {
                     j.addProperty(entry.getKey(), entry.getValue());
                 }
-                si = j.toString();
+                jsonParams = j.toString();
             }
-            data = blockGet(baseUrl, subUrl, si, dataType, realClazz);
+            data = blockGet(baseUrl, subUrl, jsonParams, dataType, realClazz);
         }
         return data;
     }
@@ -142,15 +142,15 @@ public class WinRBNetWorkHelper<T> implements IRBRequestApi<T> {
             WinLog.e("baseUrl is null");
             callback.onFailure(RBNetworkUtils.getErrorResponseData(4, R.string.args_null_obj));
         } else {
-            String si = "";
+            String jsonParams = "";
             if (paraMap != null && paraMap.size() >= 0) {
                 JsonObject j = new JsonObject();
                 for (Map.Entry<String, String> entry : paraMap.entrySet()) {
                     j.addProperty(entry.getKey(), entry.getValue());
                 }
-                si = j.toString();
+                jsonParams = j.toString();
             }
-            asyGet(baseUrl, subUrl, si, dataType, callback);
+            asyGet(baseUrl, subUrl, jsonParams, dataType, callback);
         }
     }
 
