@@ -526,10 +526,10 @@ public class OlderOrderCommitPresent extends WRPBasePresenter {
                     // Only the first address is used. With no addresses, an empty AddressBook is
                     // still passed on, so the view receives one whenever the reply parses.
                     if (jb.has("addresses")) {
-                        JSONArray js = new JSONArray(jb.getString("addresses"));
+                        JSONArray addressArray = new JSONArray(jb.getString("addresses"));
 
-                        if (js.length() > 0) {
-                            JSONObject jsonObject = js.getJSONObject(0);
+                        if (addressArray.length() > 0) {
+                            JSONObject jsonObject = addressArray.getJSONObject(0);
                             addressBook.instance(jsonObject.toString());
                         }
 
