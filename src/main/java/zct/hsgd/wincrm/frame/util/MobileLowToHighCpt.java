@@ -15,19 +15,19 @@ public class MobileLowToHighCpt implements Comparator<String> {
      */
     @Override
     public int compare(String lhs, String rhs) {
-        double nu1 = 0;
-        double nu2 = 0;
+        double lhsNum = 0;
+        double rhsNum = 0;
 
         if(!TextUtils.isEmpty(lhs)){
-            nu1 = Long.parseLong(lhs);
+            lhsNum = Long.parseLong(lhs);
         }
         if(!TextUtils.isEmpty(rhs)){
-            nu2 = Long.parseLong(rhs);
+            rhsNum = Long.parseLong(rhs);
         }
 
-        if(nu1 > nu2){
+        if(lhsNum > rhsNum){
             return 1;
-        }else if(nu1 < nu2){
+        }else if(lhsNum < rhsNum){
             return -1;
         }else{
             return 0;
