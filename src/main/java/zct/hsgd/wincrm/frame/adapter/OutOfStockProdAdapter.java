@@ -92,7 +92,7 @@ public class OutOfStockProdAdapter extends BaseRecyclerAdapter<OutOfStockProdAda
 
 
     @Override
-    public ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int i) {
+    public ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; parent is still
         // passed so the XML root's layout params apply.
         View view = LayoutInflater.from(mContext).inflate(R.layout.preorder_item_ware_house, viewGroup, false);
