@@ -72,17 +72,17 @@ public class DocumentImageView extends DocumentBaseView<DocumentFormItem> implem
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A failed or empty load leaves the view blank, and nothing retries it.
         if (bitmap != null) {
             mImageView.displayImage(bitmap);
@@ -90,7 +90,7 @@ public class DocumentImageView extends DocumentBaseView<DocumentFormItem> implem
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }
