@@ -472,7 +472,7 @@ public class OlderOrderCommitPresent extends WRPBasePresenter {
         mProtocol106 = new WinProtocol106(WinBase.getApplicationContext(), m106Request);
         IOnResultCallback callBack = new IOnResultCallback() {
             @Override
-            public void onProtocolResult(int i, final Response response, String s) {
+            public void onProtocolResult(int pid, final Response response, String postData) {
                 removeStrongReference(this);
                 new ForeTask() {
                     @Override
