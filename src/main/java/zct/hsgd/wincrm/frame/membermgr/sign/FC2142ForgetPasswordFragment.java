@@ -65,7 +65,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
     private EditText             mEdtPhone;
     private EditText             mEdtVerifyCode;
     private EditText             mEdtPwd;
-    private EditText             mEdtPwd2;
+    private EditText             mEdtPwdAgain;
     private Handler              mHandler;
     private Handler              mForgetPwdResetHandler;
     private Button               mBtnRequestVerifyCode;
@@ -155,7 +155,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
             mEdtVerifyCode.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
         }
         mEdtPwd = (EditText) findViewById(R.id.forget_pwd_edv_pwd);
-        mEdtPwd2 = (EditText) findViewById(R.id.forget_pwd_edv_pwd_again);
+        mEdtPwdAgain = (EditText) findViewById(R.id.forget_pwd_edv_pwd_again);
         mBtnRequestVerifyCode = (Button) findViewById(R.id.forget_pwd_btn_get_vcode);
         mBtnRequestVerifyCode.setOnClickListener(this);
         mBtnRequestVerifyCode.setEnabled(false);
@@ -268,15 +268,15 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
 
         String verifyCode = mEdtVerifyCode.getText().toString().trim();
         final String pwd = mEdtPwd.getText().toString().trim();
-        String confirmPassword = mEdtPwd2.getText().toString().trim();
+        String confirmPassword = mEdtPwdAgain.getText().toString().trim();
 
         if (null != mEdtPwd && TextUtils.isEmpty(pwd)) {
             WinToast.show(mActivity, R.string.modify_pwd_check_empty);
             return;
-        } else if (null != mEdtPwd2 && TextUtils.isEmpty(confirmPassword)) {
+        } else if (null != mEdtPwdAgain && TextUtils.isEmpty(confirmPassword)) {
             WinToast.show(mActivity, R.string.forget_pwd_new_pwd_again);
             return;
-        } else if (null != mEdtPwd && null != mEdtPwd2 && !pwd.equals(confirmPassword)) {
+        } else if (null != mEdtPwd && null != mEdtPwdAgain && !pwd.equals(confirmPassword)) {
             // 验证两次输入的密码是否一致
             WinToast.show(mActivity, R.string.active_password_not_consistent);
             return;
