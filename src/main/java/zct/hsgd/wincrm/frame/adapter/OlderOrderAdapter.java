@@ -284,9 +284,9 @@ public class OlderOrderAdapter extends CommAdapter<ProdClass> {
         if(updatedCoupons == null){
             // 清空
             if(mSelectedCouponMap.containsKey(dealerId)){
-                ArrayList<M763Response> co = mSelectedCouponMap.get(dealerId);
-                if(co != null && !co.isEmpty()){
-                    co.clear();
+                ArrayList<M763Response> selectedCoupons = mSelectedCouponMap.get(dealerId);
+                if(selectedCoupons != null && !selectedCoupons.isEmpty()){
+                    selectedCoupons.clear();
                 }
             }
             return;
