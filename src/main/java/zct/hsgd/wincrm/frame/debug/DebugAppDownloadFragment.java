@@ -85,14 +85,14 @@ public class DebugAppDownloadFragment extends WinResBaseFragment {
         int versionCode = UtilsSharedPreferencesCommonSetting.getIntValue("json_cached");
         setText(R.id.debug_version_398, (versionCode+""));
 
-        String test = UtilsSharedPreferencesCommonSetting.getStringValue("json_cached_time");
+        String cachedTime = UtilsSharedPreferencesCommonSetting.getStringValue("json_cached_time");
 
         // With no cached time stored, the time label is left unchanged.
-        if(test == null || "".equals(test)){
+        if(cachedTime == null || "".equals(cachedTime)){
             return;
         }
         // Long.parseLong throws NumberFormatException if the stored text is not a decimal long.
-        String timeStr = UtilsDate.formatDate(Long.parseLong(test),
+        String timeStr = UtilsDate.formatDate(Long.parseLong(cachedTime),
                 "yyyy-MM-dd HH:mm:ss");
         setText(R.id.debug_version_last_updated_time_398, timeStr);
     }
