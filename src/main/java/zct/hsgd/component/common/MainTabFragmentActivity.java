@@ -232,7 +232,7 @@ public class MainTabFragmentActivity extends WinStatBaseActivity {
         if (!isShowMailTipDialog || isFinishing()) {
             return;
         }
-        final android.app.Dialog dialog = createDialog(new WinDialogParam(11).setMsgTxt(messContent));
+        final android.app.Dialog dialog = createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(messContent));
         dialog.show();
         if (messTime > 0) {
             getWindow().getDecorView().postDelayed(new Runnable() {

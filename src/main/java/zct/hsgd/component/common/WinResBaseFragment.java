@@ -331,7 +331,7 @@ public class WinResBaseFragment extends WinBaseFragment {
                 public void run() {
 
                     mActivity.createDialog(
-                            new WinDialogParam(11)
+                            new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                     .setMsgTxt(getString(R.string.server_err_nw_failed))
                                     .setOnOK(new Runnable() {
                                         @Override
@@ -360,7 +360,7 @@ public class WinResBaseFragment extends WinBaseFragment {
                 public void run() {
 
                     mActivity.createDialog(
-                            new WinDialogParam(11)
+                            new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                     .setMsgTxt(getString(R.string.server_err_nw_failed))
                                     .setOnOK(new Runnable() {
                                         @Override
@@ -544,7 +544,7 @@ public class WinResBaseFragment extends WinBaseFragment {
                 public void run() {
                     int resIdByName = UtilsResource.getStringResIdByName("res_download_err_message");
                     if (resIdByName != 0) {
-                        mActivity.createDialog(new WinDialogParam(11).setMsgTxt(getString(resIdByName))).show();
+                        mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(getString(resIdByName))).show();
                     }
                 }
             });

@@ -152,7 +152,7 @@ public class PeripheralSalerPoiFragment extends WinResBaseFragment implements AM
 
     private void openGps(String msg) {
 
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setMsgTxt(msg)
                 .setOkBtnTxt(getString(R.string.right_button_str))
                 .setOnOK(new Runnable() {

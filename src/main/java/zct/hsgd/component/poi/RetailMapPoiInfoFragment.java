@@ -265,7 +265,7 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 		if (!UtilsNetwork.isWifiOpen(mActivity)) {
 
 			this.createDialog(
-					new WinDialogParam(21).setMsgTxt(getString(R.string.sure_open_wifi))
+					new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(getString(R.string.sure_open_wifi))
 							.setOkBtnTxt(getString(R.string.button_confirm)).setOnOK(new Runnable() {
 
 								@Override
@@ -406,7 +406,7 @@ public class RetailMapPoiInfoFragment extends WinResBaseFragment implements AMap
 
 	private void openGps(String msg) {
 		// 弹出对话框，询问用户是否同意打开gps
-		this.createDialog(new WinDialogParam(21).setMsgTxt(msg)
+		this.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(msg)
 				.setOkBtnTxt(getString(R.string.right_button_str)).setOnOK(new Runnable() {
 
 					@Override

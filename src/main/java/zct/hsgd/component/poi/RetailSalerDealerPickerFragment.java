@@ -317,7 +317,7 @@ public class RetailSalerDealerPickerFragment extends WinResBaseFragment implemen
     }
 
     private void showDialog() {
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         param.setTitleTxt(getString(R.string.select_dealer_dialog_title))
                 .setMsgTxt(getString(R.string.select_dealer_dialog_msg) + mCurrDealer.name)
                 .setOkBtnTxt(getString(R.string.right_button_str))

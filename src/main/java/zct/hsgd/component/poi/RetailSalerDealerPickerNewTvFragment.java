@@ -311,7 +311,7 @@ public class RetailSalerDealerPickerNewTvFragment extends WinResBaseFragment imp
     }
 
     private void showDialog() {
-        createDialog(new WinDialogParam(21).setTitleTxt(getString(R.string.select_dealer_dialog_title)).setMsgTxt(getString(R.string.select_dealer_dialog_msg) + mCurrDealer.getDealerName()).setOkBtnTxt(getString(R.string.right_button_str)).setOnCancel(new Runnable() {
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setTitleTxt(getString(R.string.select_dealer_dialog_title)).setMsgTxt(getString(R.string.select_dealer_dialog_msg) + mCurrDealer.getDealerName()).setOkBtnTxt(getString(R.string.right_button_str)).setOnCancel(new Runnable() {
             @Override
             public void run() {
                 // Clearing the selection makes the list fall back to marking the default dealer.

@@ -199,7 +199,7 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, filter);
         boolean isOpen = UtilsNetwork.isWifiOpen(mActivity);
         if (!isOpen) {
-            WinDialogParam param = new WinDialogParam(21);
+            WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
             createDialog(param.setMsgTxt(getString(R.string.sure_open_wifi))
                     .setOkBtnTxt(getString(R.string.button_confirm)).setOnOK(new Runnable() {
                 @Override
@@ -319,7 +319,7 @@ public class RetailSalerRegisterStartMapFragment extends WinResBaseFragment
      * 打开Gps
      */
     private void openGps(String msg) {
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         createDialog(param.setMsgTxt(msg)
                 .setOkBtnTxt(getString(R.string.right_button_str)).setOnOK(new Runnable() {
             @Override

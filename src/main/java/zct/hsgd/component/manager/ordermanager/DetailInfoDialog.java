@@ -52,7 +52,7 @@ public class DetailInfoDialog {
             LayoutInflater inflater = LayoutInflater.from(mAct);
             // The activity must implement IActivityDialog. The height is 70% of the screen, for
             // example 1920 px gives 1344.
-            Dialog detailDialog = ((IActivityDialog)mAct).createDialog(new WinDialogParam(22)
+            Dialog detailDialog = ((IActivityDialog)mAct).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP)
                     .setLayoutResid(R.layout.component_dlg_order_info).setCancelableOnBack(false)
                     .setRightBtnVisibility(View.GONE).setHeight((int)(UtilsScreen.getScreenHeight(WinBase.getApplicationContext()) * 0.7)));
             ListView lv = (ListView)detailDialog.findViewById(R.id.list);
@@ -70,7 +70,7 @@ public class DetailInfoDialog {
     private static void showDialog(Activity mAct, M798Response response) {
         if (response.getList() != null && response.getList().size() > 0){
             LayoutInflater inflater = LayoutInflater.from(mAct);
-            Dialog detailDialog = ((IActivityDialog)mAct).createDialog(new WinDialogParam(22)
+            Dialog detailDialog = ((IActivityDialog)mAct).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP)
                     .setLayoutResid(R.layout.component_dlg_info_layout).setCancelableOnBack(false)
                     .setRightBtnVisibility(View.GONE).setHeight((int)(UtilsScreen.getScreenHeight(WinBase.getApplicationContext()) * 0.7)));
             ListView lv = (ListView)detailDialog.findViewById(R.id.list);

@@ -133,7 +133,7 @@ public class OlderOrderAdapter extends CommAdapter<ProdClass> {
                 int hasShow = UtilsSharedPreferencesCommonSetting.getIntValue("saler_pay_online_msg");
                 if (hasShow != 1){
                     UtilsSharedPreferencesCommonSetting.setIntValue("saler_pay_online_msg", 1);
-                    WinDialogParam param = new WinDialogParam(11);
+                    WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL);
                     param.setMsgTxt(mActivity.getString(R.string.order_commit_pay_online_msg));
                     //动态弹出窗口
                     ((IActivityDialog)mActivity).createDialog(param).show();

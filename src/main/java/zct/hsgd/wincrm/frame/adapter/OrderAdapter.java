@@ -343,7 +343,7 @@ public class OrderAdapter extends CommAdapter<ProdClass> {
                         public void run() {
                             // The activity must implement IActivityDialog, or this cast throws.
                             final IActivityDialog activityDialog = (IActivityDialog) mActivity;
-                            WinDialogParam param = new WinDialogParam(11);
+                            WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL);
 
                             param.setMsgTxt(mActivity.getString(R.string.order_commit_pay_online_msg));
 

@@ -603,7 +603,7 @@ public class RetailFC2242Fragment extends WinResBaseFragment {
     private void showSuccessDialog() {
         // The dialog cannot be dismissed by touching outside. Only OK closes it, and OK navigates
         // back out of this screen.
-        WinDialogParam p = new WinDialogParam(11)
+        WinDialogParam p = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                 .setMsgTxt(getString(R.string.diagnosis_upload_report_success))
                 .setCancelableonoutside(false)
                 .setOnOK(new Runnable() {

@@ -125,7 +125,7 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
                 }
             } else if (TextUtils.equals(action, "SHARE_FAILED")) {
                 int msgResId = UtilsResource.getStringResIdByName("share_fail");
-                mActivity.createDialog(new WinDialogParam(11)
+                mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                         .setMsgTxt(msgResId != 0 ? mActivity.getString(msgResId) : "")
                         .setOnOK(new Runnable() {
                             @Override
@@ -290,13 +290,13 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
             } else {
                 int errorId = UtilsResource.getStringResIdByName("error_with_server");
                 if (!mActivity.isDestroyed() && errorId != 0) {
-                    mActivity.createDialog(new WinDialogParam(11).setMsgTxt(mActivity.getString(errorId))).show();
+                    mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(mActivity.getString(errorId))).show();
                 }
             }
         } else {
             int errorId = UtilsResource.getStringResIdByName("error_with_server");
             if (!mActivity.isDestroyed() && errorId != 0) {
-                mActivity.createDialog(new WinDialogParam(11).setMsgTxt(mActivity.getString(errorId))).show();
+                mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(mActivity.getString(errorId))).show();
             }
         }
     }
@@ -340,7 +340,7 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
                 WinBaseShared.setShared(mActivity, mDocumentForm.getCode(), true);
                 showResultImage();
             } else {
-                mActivity.createDialog(new WinDialogParam(12)
+                mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_SCROLLABLE_MSG)
                         .setTitleTxt(promptMsg)
                         .setMsgTxt(mMessage)
                         .setOnOK(new Runnable() {
@@ -426,7 +426,7 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
             }
 
             // Falls back to the generic failure text when the body had no usable "msg".
-            mActivity.createDialog(new WinDialogParam(11).setMsgTxt(TextUtils.isEmpty(msgTmp) ? mActivity.getString(R.string.doc_submit_fail) : msgTmp)).show();
+            mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(TextUtils.isEmpty(msgTmp) ? mActivity.getString(R.string.doc_submit_fail) : msgTmp)).show();
         }
     }
 

@@ -24,7 +24,7 @@ public class FC_2170 implements WinLocalFCHelper.ILocalFCExecutor{
 		UtilsThread.getUIHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				((IActivityDialog)acvt).createDialog(new WinDialogParam(21)
+				((IActivityDialog)acvt).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
 						.setmMsgViewGravity(Gravity.CENTER)
 						.setMsgTxt(acvt.getString(R.string.logout_confirm))
 						.setOnOK(new Runnable(){

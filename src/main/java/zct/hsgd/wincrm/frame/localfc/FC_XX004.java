@@ -22,7 +22,7 @@ public class FC_XX004 implements WinLocalFCHelper.ILocalFCExecutor {
         if(!r) {
             // acvt must implement IActivityDialog, or the cast throws ClassCastException.
             WinLog.t();
-            ((IActivityDialog) acvt).createDialog(new WinDialogParam(11)
+            ((IActivityDialog) acvt).createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                     .setTitleTxt(acvt.getString(R.string.notice))
                     .setMsgTxt(acvt.getString(R.string.repeat_commit))
                     .setOkBtnTxt(acvt.getString(R.string.confirm)))

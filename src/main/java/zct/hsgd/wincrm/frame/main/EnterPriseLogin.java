@@ -73,7 +73,7 @@ public class EnterPriseLogin extends WinResBaseFragment {
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        WinDialogParam param = new WinDialogParam(11)
+                        WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                 .setMsgTxt(getString(R.string.login_invalid_userinfo));
                         Dialog dlg = createDialog(param);
                         dlg.show();
@@ -144,7 +144,7 @@ public class EnterPriseLogin extends WinResBaseFragment {
                                 if (theAcvt == null) {
                                     return;
                                 }
-                                WinDialogParam param = new WinDialogParam(11)
+                                WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                         .setMsgTxt((String) msg.obj);
                                 Dialog dlg = theAcvt.createDialog(param);
                                 dlg.show();

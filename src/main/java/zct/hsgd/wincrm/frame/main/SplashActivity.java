@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
         spannableStr.setSpan(new URLSpan("https://web.app.example/agreement/userAgreement.html"), 70, 80, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//第一个参数是url 第2和第3个参数是开始和结束的位置
         mText.setText(spannableStr);
         mText.setMovementMethod(LinkMovementMethod.getInstance());
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         param.setmMainView(mainView).setOkBtnTxt("同意").setCancelBtnTxt("不同意").setCancelableOnBack(true)
                 .setOnOK(
                         new Runnable() {
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
     }
 
     private void showPermissionDialog() {
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         param.setMsgTxt("我们需要调用您设备的存储权限，以便在设备中缓存图片、存储日志信息，保障App内容可正常显示。").setOkBtnTxt("同意").setCancelBtnTxt("退出").setCancelableOnBack(true).setOnOK(
                 new Runnable() {
                     @Override

@@ -103,7 +103,7 @@ public class StartFragmentActivity extends StartFragmentActivityInitiator
 			// link parsing.
 			if (!UtilsNetwork.isNetworkConnected(mActivity)) {
 				WinLog.t();
-				WinDialogParam param = new WinDialogParam(11)
+				WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
 						.setTitleTxt("没有打开网络").setMsgTxt("请退出重新打开" + WinBase.getAppnameString()).setOkBtnTxt(getString(R.string.ok))
 						.setOnOK(new Runnable() {
 							@Override

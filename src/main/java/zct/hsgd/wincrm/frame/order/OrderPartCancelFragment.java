@@ -188,7 +188,7 @@ public class OrderPartCancelFragment extends PreOrderBaseFragment implements Vie
     }
 
     private void showTips() {
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setMsgTxt(getString(R.string.retail_buy_tips))
                 .setOnOK(new Runnable() {
                     @Override
@@ -218,7 +218,7 @@ public class OrderPartCancelFragment extends PreOrderBaseFragment implements Vie
     }
 
     private void showDelProdDialog(int titleId, List<ProdInfo> delList) {
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setMsgTxt(getString(titleId))
                 .setOnOK(new Runnable() {
                     @Override

@@ -221,7 +221,7 @@ public class OutOfStockValidFragment extends OutOfStockBaseFragment implements V
 	 * 显示商品是否下架
 	 */
 	public void showDelProdDialog(int type, final ProductItem item){
-		createDialog(new WinDialogParam(21)
+		createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
 				.setMsgTxt(getString(type))
 				.setOnOK(new Runnable() {
 					@Override

@@ -508,7 +508,7 @@ public class PreAddressCheckFragment extends WinResBaseFragment implements Adapt
         }
 
         private void showConfirmDialog(final String addressId) {
-            WinDialogParam param = new WinDialogParam(21);
+            WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
             param.setMsgTxt("是否确认删除？")
                     .setOkBtnTxt("确认")
                     .setCancelBtnTxt("取消")

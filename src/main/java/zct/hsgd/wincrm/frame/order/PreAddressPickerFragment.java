@@ -197,7 +197,7 @@ public class PreAddressPickerFragment extends MallBaseFragment {
                         // With no located province, nothing is loaded. Location is started again
                         // and the user is told, so the pick can be tried later.
                         BaiduMapHelper.startLocationService(mActivity);
-                        WinDialog diag = WinDialogHelper.create(mActivity,new WinDialogParam(11)
+                        WinDialog diag = WinDialogHelper.create(mActivity,new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                 .setMsgTxt(mActivity.getString(R.string.getaddress_failer_tips)).setOkBtnTxt(mActivity.getString(R.string.ok)));
                         diag.setCanceledOnTouchOutside(true);
                         diag.show();

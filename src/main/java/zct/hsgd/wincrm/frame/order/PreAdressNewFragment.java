@@ -253,7 +253,7 @@ public class PreAdressNewFragment extends WinResBaseFragment implements View.OnC
         delMsg.setTextSize(20f);
         delMsg.setTextColor(Color.BLACK);
         delMsg.setPadding(10, 10, 10, 10);
-        WinDialog dialog = createDialog(new WinDialogParam(21).setmMainView(delMsg)
+        WinDialog dialog = createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setmMainView(delMsg)
                 .setOkBtnTxt(mActivity.getString(R.string.ok)).setOkOnClick(new WinDialog.IWinDialogOnClick() {
                     @Override
                     public void onClick(WinDialog dialog) {

@@ -627,7 +627,7 @@ public class PreFcScanSearchFragment extends WinResBaseFragment implements View.
             mDelSearchImg.setVisibility(View.INVISIBLE);
             showHistory();
         } else if (v == mDelAllImg) {
-            WinDialogParam winDialogParam = new WinDialogParam(21);
+            WinDialogParam winDialogParam = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
             winDialogParam.setMsgTxt(getResources().getString(R.string.is_delete_history));
             winDialogParam.setOnOK(new Runnable() {
                 @Override

@@ -854,7 +854,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         if ("0".equals(m106.getLongtailFlag()) && mIsHasCoupon) {
             //有优惠券
             if (ja.length() < 1) {
-                createDialog(new WinDialogParam(21)
+                createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                         .setMsgTxt(getString(R.string.select_coupon_tip)).setOkBtnTxt(getString(R.string.select_coupon_yes))
                         .setCancelBtnTxt(getString(R.string.select_coupon_no))
                         .setCancelableOnBack(true).setOnOK(new Runnable() {
@@ -876,7 +876,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
      */
     private void orderCommitRequest(String confirmState) {
         if ("urgent".equals(mTransportCode)) {
-            createDialog(new WinDialogParam(21)
+            createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setHeighratio(0.5F)
                     .setTitleTxt("飞足e购").setMsgTxt(mPresent.getProdClasses().get(0).getFlvUrgentTransportDesc()).setOkBtnTxt("确认").setCancelBtnTxt("取消")
                     .setCancelableOnBack(true).setOnOK(new Runnable() {
@@ -1079,7 +1079,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
     @Override
     public void showWaitPayResultDialog(final String payInfo) {
         // Neither back nor a close button dismisses this; OK is the only way on.
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMsgViewGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL)
                 .setCloseBtnVis(View.GONE).setCancelableOnBack(false)
                 .setMsgTxt("点击'确定'更新订单支付结果,请勿重复支付。")
@@ -1145,7 +1145,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
         if ("0".equals(m709Response.mIsNeedSplit)) {
             showLongtailDialog2(m709Response);
         } else {
-            createDialog(new WinDialogParam(21).setMsgTxt(m709Response.mPromptMsg1)
+            createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(m709Response.mPromptMsg1)
                     .setOkBtnTxt(getString(R.string.agree_label))
                     .setCancelBtnTxt(getString(R.string.disagree_label)).setCancelableOnBack(true)
                     .setOnOK(new Runnable() {
@@ -1163,7 +1163,7 @@ public class PreOlderOrderCommitFragment extends PreOrderBaseFragment implements
     }
 
     private void showLongtailDialog2(final M709Response m709Response) {
-        createDialog(new WinDialogParam(21).setMsgTxt(m709Response.mPromptMsg2)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(m709Response.mPromptMsg2)
                 .setOkBtnTxt("去支付").setCancelBtnTxt("想一想")
                 .setCancelableOnBack(true).setOnCancel(new Runnable() {
                     @Override

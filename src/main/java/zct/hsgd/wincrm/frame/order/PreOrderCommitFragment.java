@@ -603,7 +603,7 @@ public class PreOrderCommitFragment extends PreOrderBaseFragment implements View
         JSONArray couponListJsonArray = initM709Req().getCouponList();
         //判断是否有优惠券可以选用
         if (mIsHasCoupon && couponListJsonArray.length() < 1) {
-            WinDialogParam param = new WinDialogParam(21)
+            WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setMsgTxt(getString(R.string.select_coupon_tip))
                     .setOkBtnTxt(getString(R.string.select_coupon_yes))
                     .setCancelBtnTxt(getString(R.string.select_coupon_no))

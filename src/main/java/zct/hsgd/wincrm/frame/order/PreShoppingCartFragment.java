@@ -240,7 +240,7 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 	}
 
 	private void showTips() {
-		WinDialogParam winDialogParam = new WinDialogParam(21);
+		WinDialogParam winDialogParam = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
 		winDialogParam.setMsgTxt(getString(R.string.retail_buy_tips));
 		winDialogParam.setOnOK(new Runnable() {
 			@Override
@@ -308,7 +308,7 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 	 * callers here pass a list.
 	 */
 	private void showDelProdDialog(int resID, final List<ProdInfo> prodInfos) {
-		WinDialogParam dialogParam = new WinDialogParam(21);
+		WinDialogParam dialogParam = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
 		dialogParam.setMsgTxt(getString(resID));
 		dialogParam.setOnOK(new Runnable() {
 			@Override
@@ -548,7 +548,7 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WinDialogParam winDialogParam = new WinDialogParam(11);
+				WinDialogParam winDialogParam = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL);
 				winDialogParam.setMsgTxt(getString(R.string.mall_request_error))
 						.setOnOK(new Runnable() {
 							@Override
@@ -595,7 +595,7 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WinDialogParam winDialogParam = new WinDialogParam(14);
+				WinDialogParam winDialogParam = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL_HXD_SIMPLE);
 				winDialogParam.setTitleTxt("温馨提示")
 						.setMsgTxt(msg)
 						.setOkBtnTxt("确认")

@@ -325,7 +325,7 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
         NewShopCouponListAdapter mCoupAdapter = new NewShopCouponListAdapter(mActivity, LayoutInflater.from(mActivity), list);
         // The dialog is 80% of the screen height and closes itself two seconds after it is shown;
         // back also cancels it.
-        Dialog dialog = mActivity.createDialog(new WinDialogParam(22).setLayoutResid(R.layout.preorder_frgt_copuse_new_shop_layout)
+        Dialog dialog = mActivity.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP).setLayoutResid(R.layout.preorder_frgt_copuse_new_shop_layout)
                 .setCancelableOnBack(true).setHeight((int) (UtilsScreen.getScreenHeight(WinBase.getApplicationContext()) * 0.8)));
         ListView lv = (ListView) dialog.findViewById(R.id.list);
         ((TextView) dialog.findViewById(R.id.tv_coupon_tip)).setText(String.format(getString(R.string.dlg_new_shop_coupouse), list.size() + ""));
@@ -594,7 +594,7 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
         content.setPadding(20, 20, 10, 10);
         scrollView.addView(content);
 
-        Dialog dialog = mActivity.createDialog(new WinDialogParam(11).setmMainView(scrollView)
+        Dialog dialog = mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setmMainView(scrollView)
                 .setOkBtnTxt(getResources().getString(R.string.close_m))
                 .setmOkBtnTextColor(ContextCompat.getColor(WinBase.getApplicationContext(), R.color.C0)));
         dialog.show();

@@ -110,7 +110,7 @@ public class AddItemToCartDialog implements View.OnClickListener {
         // The host activity must implement IActivityDialog, or this cast throws
         // ClassCastException.
         IActivityDialog activityDialog = (IActivityDialog) mActivity;
-        mDialog = activityDialog.createDialog(new WinDialogParam(21)
+        mDialog = activityDialog.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(contentV)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

@@ -75,7 +75,7 @@ public class AddItemToRecommendDialog implements View.OnClickListener {
         mProdCount.setSelection(mProdCount.getText().length());
         mProdCount.addTextChangedListener(new EditChangeListener());
 
-        WinDialogParam param = new WinDialogParam(21)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(dialogView).setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {
                     @Override

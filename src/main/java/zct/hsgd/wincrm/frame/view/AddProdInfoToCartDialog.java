@@ -92,7 +92,7 @@ public class AddProdInfoToCartDialog implements View.OnClickListener {
         mProdCount.setSelection(mProdCount.getText().length());
         mProdCount.addTextChangedListener(new EditChangeListener());
         // The cast fails unless mActivity implements IActivityDialog.
-        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(21).setmMainView(dialogView)
+        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setmMainView(dialogView)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {
 

@@ -77,7 +77,7 @@ public class AddVoucherDialog implements View.OnClickListener {
         mEditMoneyCount.addTextChangedListener(new EditChangeListener());
         mEditMoneyCount.setFilters(new InputFilter[]{new MoneyValueFilter()});
         // The context must implement IActivityDialog, or this cast throws ClassCastException.
-        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(21)
+        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(rootView).setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {
                     @Override

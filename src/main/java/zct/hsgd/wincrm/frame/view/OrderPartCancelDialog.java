@@ -87,7 +87,7 @@ public class OrderPartCancelDialog implements View.OnClickListener {
 
         // The context must implement IActivityDialog or this cast throws. mOkButton is looked up
         // from the created dialog, and inputCount and the text watcher depend on it.
-        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(21).
+        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).
                 setmMainView(contentView)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

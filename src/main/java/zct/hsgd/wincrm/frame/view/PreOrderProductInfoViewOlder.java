@@ -1026,7 +1026,7 @@ public class PreOrderProductInfoViewOlder extends LinearLayout implements View.O
 		messageView.setText(mProdClass.getFlvTransportDesc());
 		// Makes links in the transport description clickable.
 		messageView.setMovementMethod(LinkMovementMethod.getInstance());
-		WinDialogParam param = new WinDialogParam(11);
+		WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL);
 		param.setmMainView(dialog)
 				.setOkBtnTxt("确定")
 				.setOnOK(new Runnable() {

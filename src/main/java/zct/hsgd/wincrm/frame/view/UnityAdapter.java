@@ -280,7 +280,7 @@ public class UnityAdapter implements View.OnClickListener {
 
         textView.setPadding(10, 10, 10, 10);
 
-        WinDialogParam winDialogParam = new WinDialogParam(21);
+        WinDialogParam winDialogParam = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         winDialogParam.setmMainView(textView).
                 setOkBtnTxt(mContext.getString(R.string.ok)).setCancelOnClick(new WinDialog.IWinDialogOnClick() {
             @Override

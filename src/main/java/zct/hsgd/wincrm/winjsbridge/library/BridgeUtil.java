@@ -23,7 +23,7 @@ public final class BridgeUtil {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         param.setMsgTxt(TextUtils.isEmpty(message) ? "" : message).setOkBtnTxt("确定").setCancelBtnTxt("取消")
                 .setCancelableOnBack(true).setOnOK(new Runnable() {
                     @Override

@@ -57,7 +57,7 @@ public class FV_Canclellation_Fragment extends WinResBaseFragment {
 			public void onClick(View v) {
 				// First step: the OK button closes this dialog and then opens the second one from
 				// showDialog.
-				createDialog(new WinDialogParam(21)
+				createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
 				.setmMsgViewGravity(Gravity.CENTER)
 				.setMsgTxt("请确认账户中付款，订单，返利，积分，优惠券等相关事项已处理完成。")
 				.setOkOnClick(new WinDialog.IWinDialogOnClick() {

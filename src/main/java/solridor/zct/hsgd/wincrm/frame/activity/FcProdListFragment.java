@@ -390,7 +390,7 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
         messageTv.setTextSize(14);
         messageTv.setPadding(20, 20, 10, 10);
         scrollView.addView(messageTv);
-        mActivity.createDialog(new WinDialogParam(11)
+        mActivity.createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                 .setmMainView(scrollView)
                 .setOkBtnTxt(getResources().getString(R.string.close_m))
                 .setmOkBtnTextColor(ContextCompat.getColor(mActivity, R.color.C0))).show();
@@ -481,7 +481,7 @@ public class FcProdListFragment extends WinResBaseFragment implements View.OnCli
             public void run() {
                 NewShopCouponListAdapter adapter = new NewShopCouponListAdapter(mActivity, LayoutInflater.from(mActivity), coupons);
                 // The dialog takes 80% of the screen height, e.g. 1920 px screen → 1536 px.
-                final Dialog sDialog = mActivity.createDialog(new WinDialogParam(22).setLayoutResid(R.layout.saler_frgt_copuse_new_shop_layout)
+                final Dialog sDialog = mActivity.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP).setLayoutResid(R.layout.saler_frgt_copuse_new_shop_layout)
                         .setCancelableOnBack(true).setHeight((int) (UtilsScreen.getScreenHeight(WinBase.getApplicationContext()) * 0.8)));
                 ListView listView = (ListView) sDialog.findViewById(R.id.list);
                 TextView tip = (TextView) sDialog.findViewById(R.id.tv_coupon_tip);

@@ -209,7 +209,7 @@ public class RetailSalerAdressNewFragment extends WinResBaseFragment implements 
         msg.setTextSize(20);
         msg.setTextColor(Color.BLACK);
         msg.setPadding(10, 10, 10, 10);
-        createDialog(new WinDialogParam(21).setmMainView(msg).setOkBtnTxt(mActivity.getString(R.string.ok)).setOkOnClick(new WinDialog.IWinDialogOnClick() {
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setmMainView(msg).setOkBtnTxt(mActivity.getString(R.string.ok)).setOkOnClick(new WinDialog.IWinDialogOnClick() {
             @Override
             public void onClick(WinDialog dialog) {
                 // Op type 2 deletes, and operateAddress skips field validation for it.

@@ -327,7 +327,7 @@ public class RetailSalerForgetPasswordFragment extends WinResBaseFragment implem
                         @Override
                         public void run() {
                             createDialog(
-                                    new WinDialogParam(11)
+                                    new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                             .setMsgTxt(ErrorInfoConstants.getErrMsg(data.mError))
                             ).show();
                         }

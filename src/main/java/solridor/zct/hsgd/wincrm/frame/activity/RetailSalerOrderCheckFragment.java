@@ -224,7 +224,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                     final String textMsg = String.format(mActivity.getString(R.string.RETAIL_ORDER_CANCEL_CLICK), response.orderNo);
                     addClickEvent(mActivity, "RETAIL_ORDER_CANCEL_CLICK", "", "", textMsg);
 
-                    WinDialogParam param = new WinDialogParam(21);
+                    WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
                     mActivity.createDialog(param.setMsgTxt(getString(R.string.retial_cancel_order_confrim))
                             .setOnOK(new Runnable() {
                                 @Override
@@ -288,7 +288,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
 
         // Back and the close button are disabled, so OK is the only way out. OK always queries the
         // pay result and restores the mail tip flag.
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setmMsgViewGravity(Gravity.CENTER)
                     .setCloseBtnVis(View.GONE)
                     .setCancelableOnBack(false)
@@ -996,7 +996,7 @@ public class RetailSalerOrderCheckFragment extends WinResBaseFragment implements
                                     e.printStackTrace();
                                 }
                                 if (des != null) {
-                                    mActivity.createDialog(new WinDialogParam(21)
+                                    mActivity.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                                             .setMsgTxt(des)
                                             .setOnOK(new Runnable() {
                                                 @Override

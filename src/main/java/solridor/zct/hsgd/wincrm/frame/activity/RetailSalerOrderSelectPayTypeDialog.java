@@ -51,7 +51,7 @@ public class RetailSalerOrderSelectPayTypeDialog implements View.OnClickListener
     private void initView() {
         View mainView = LayoutInflater.from(mActivity).inflate(R.layout.saler_dlg_select_pay_type, null);
 
-        mDialog = ((IActivityDialog)mActivity).createDialog(new WinDialogParam(1).setmMainView(mainView).setShowTitleLayout(false));
+        mDialog = ((IActivityDialog)mActivity).createDialog(new WinDialogParam(WinDialogParam.BLANK_NORMAL).setmMainView(mainView).setShowTitleLayout(false));
 
         mCheckAliPay = (CheckBox)mainView.findViewById(R.id.iv_pay_online_selected_zhifubao);
         mCheckWxPay = (CheckBox)mainView.findViewById(R.id.iv_pay_online_selected_wx);

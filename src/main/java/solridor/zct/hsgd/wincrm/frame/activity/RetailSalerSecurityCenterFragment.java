@@ -108,7 +108,7 @@ public class RetailSalerSecurityCenterFragment extends WinResBaseFragment implem
 
         } else {
 
-            createDialog(new WinDialogParam(11).setMsgTxt(
+            createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(
                     getString(R.string.cloes_secure_password)).setOnOK(new Runnable() {
 
                 @Override

@@ -421,7 +421,7 @@ public class WinretailSalerUploadPhotoFragment extends
                     // Set before the dialog, so initFragment no longer re-queries the audit state
                     // even if the user cancels.
                     mIsAddPhoto = true;
-                    createDialog(new WinDialogParam(11)
+                    createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                             .setTitleTxt(getString(R.string.winretail_cozy_prompt))
                             .setMsgTxt(getString(R.string.winretail_finishmyinfo_takephoto_msg))
                             .setOnOK(new Runnable() {

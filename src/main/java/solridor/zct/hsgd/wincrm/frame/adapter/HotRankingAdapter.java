@@ -203,7 +203,7 @@ public class HotRankingAdapter extends ProdListBaseAdapter<ProductItem> {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((IActivityDialog) mActivity).createDialog(new WinDialogParam(11).setTitleTxt(title).setMsgTxt(msg).setOnOK(
+                ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setTitleTxt(title).setMsgTxt(msg).setOnOK(
                         new Runnable() {
                             @Override
                             public void run() {

@@ -450,7 +450,7 @@ public abstract class ProdListBaseAdapter<T> extends CommAdapter<ProductItem>
         mProdCount.setSelection(mProdCount.getText().length());
         UtilsInputMethod.showInputMethod(mActivity, mProdCount);
 
-        WinDialogParam param = new WinDialogParam(21)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(view)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

@@ -173,7 +173,7 @@ public class RecyclerReplaceOrderAdapter extends RecyclerView.Adapter<OrderRepla
         } else if (v.getId() == R.id.cancelbtn) {
             // Cancelling asks for confirmation first. The click is logged and cancelOrder runs
             // only from the dialog's OK action.
-            WinDialog noticeDialog = WinDialogHelper.create(mContext, new WinDialogParam(21)
+            WinDialog noticeDialog = WinDialogHelper.create(mContext, new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setMsgTxt(mContext.getString(R.string.confirm_cannel_order))
                     .setOkBtnTxt(mContext.getString(R.string.select_coupon_yes))
                     .setmOkBtnTextColor(mContext.getResources().getColor(R.color.C0))

@@ -240,7 +240,7 @@ public class BarcodeCenter implements WinRetailHelper.IBarcodeCenter{
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WinDialogParam param = new WinDialogParam(11)
+                WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                         .setMsgTxt(msg);
                 // Without finish, no OK action is set.
                 if(finish!=null){

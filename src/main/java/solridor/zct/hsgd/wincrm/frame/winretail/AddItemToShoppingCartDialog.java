@@ -103,7 +103,7 @@ public class AddItemToShoppingCartDialog implements View.OnClickListener {
         mProdCount.setSelection(mProdCount.getText().length());
         mProdCount.addTextChangedListener(new EditChangeListener());
 
-        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(21)
+        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(mainView)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

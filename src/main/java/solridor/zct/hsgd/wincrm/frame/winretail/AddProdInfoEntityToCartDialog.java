@@ -135,7 +135,7 @@ public class AddProdInfoEntityToCartDialog implements View.OnClickListener {
 
         // The activity passed to the constructor must implement IActivityDialog, or this cast
         // fails.
-        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(21)
+        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(root)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

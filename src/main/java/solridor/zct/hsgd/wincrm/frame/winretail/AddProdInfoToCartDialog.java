@@ -137,7 +137,7 @@ public class AddProdInfoToCartDialog implements View.OnClickListener{
         mProdCount.addTextChangedListener(new EditChangeListener());
 
         // The context passed in must implement IActivityDialog, or this cast throws.
-        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(21)
+        mDialog = ((IActivityDialog) mActivity).createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMainView(view)
                 .setOkBtnTxt(mActivity.getString(R.string.ok))
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {

@@ -254,7 +254,7 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
         // Cancelling stores a flag that suppresses it from then on.
         if (!UtilsSharedPreferencesCommonSetting.getBooleanValue(WIFI_IS_OPEN_KEY)
                 && !UtilsNetwork.isWifiOpen(mActivity)) {
-            final WinDialogParam param = new WinDialogParam(21).setMsgTxt(content)
+            final WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(content)
                     .setOkBtnTxt(getString(R.string.ok)).setOnOK(new Runnable() {
                         @Override
                         public void run() {

@@ -88,7 +88,7 @@ public class DealerPickerFragment extends WinResBaseFragment implements
     }
 
     private void showDialog() {
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setTitleTxt(getString(R.string.select_dealer_dialog_title))
                 .setMsgTxt(
                         getString(R.string.select_dealer_dialog_msg)

@@ -552,7 +552,7 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
                 lunchEnterPriseLogin(bundle);
                 break;
             case 102112:
-                WinDialogParam dialogParam = new WinDialogParam(21)
+                WinDialogParam dialogParam = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                         .setMsgTxt(getString(R.string.modity_weak_password))
                         .setCancelBtnTxt(getString(R.string.not_modity))
                         .setOnCancel(new Runnable() {
@@ -590,7 +590,7 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
 
             // 提示联系客服
             case 102106:
-                WinDialogHelper.showDialog(this, createDialog(new WinDialogParam(21)
+                WinDialogHelper.showDialog(this, createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                         .setMsgTxt(ErrorInfoConstants.getErrMsg(response.mError))
                         .setCancelBtnTxt(getString(R.string.city_selector_cancel))
                         .setOnCancel(new Runnable() {
@@ -877,7 +877,7 @@ public class StartFragmentActivityLogin extends WinStatBaseActivity {
     }
 
     public void showErrorDialog(String json) {
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setMsgTxt(json)
                 .setCancelBtnTxt("确定")
                 .setRightBtnVisibility(View.GONE)

@@ -38,7 +38,7 @@ public class PromotionProductDialog {
     }
 
     public void showDialog(){
-        WinDialogParam param = new WinDialogParam(22);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP);
         // The cast throws ClassCastException if the activity does not implement IActivityDialog.
         Dialog dialog = ((IActivityDialog) mActivity).createDialog(param.setLayoutResid(R.layout.crm_dlg_cmmn_promotion)
                 .setCancelableOnBack(false).setRightBtnVisibility(View.GONE));

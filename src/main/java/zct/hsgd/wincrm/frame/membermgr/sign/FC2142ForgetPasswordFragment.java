@@ -322,7 +322,7 @@ public class FC2142ForgetPasswordFragment extends WinResBaseFragment implements 
                     UtilsThread.getUIHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            createDialog(new WinDialogParam(11).setMsgTxt(ErrorInfoConstants.getErrMsg(result.mError))).show();
+                            createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(ErrorInfoConstants.getErrMsg(result.mError))).show();
 
                         }
                     });

@@ -237,7 +237,7 @@ public class RetailSalerInvokeCheckInfoFragment extends WinResBaseFragment imple
                             TextView phoneNumTv = (TextView) view.findViewById(R.id.tv_phone_num);
                             if(!TextUtils.isEmpty(newPhone)){
                                 phoneNumTv.setText(newPhone);
-                                WinDialog dlg = createDialog(new WinDialogParam(11)
+                                WinDialog dlg = createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                     .setmMainView(view).setOnOK(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1143,7 +1143,7 @@ public class RetailSalerInvokeCheckInfoFragment extends WinResBaseFragment imple
         if (UtilsFloat.equals(BaiduMapHelper.getLatitude(), 0.0) || UtilsFloat.equals(BaiduMapHelper.getLongitude(), 0.0)) {
             BaiduMapHelper.startLocationService(mActivity);
             WinDialog exitDlg = WinDialogHelper.create(mActivity,
-                new WinDialogParam(11)
+                new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                     .setMsgTxt(mActivity.getString(R.string.getaddress_failer_tips))
                     .setOkBtnTxt(mActivity.getString(R.string.ok))
             );

@@ -285,7 +285,7 @@ public class RetailSalerInvokeStoreFragment extends WinResBaseFragment implement
      *******************/
     private void loginFail(int error) {
         final String s = ErrorInfoConstants.getErrMsg(error);
-        WinDialogParam param = new WinDialogParam(11).setMsgTxt(s);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(s);
         createDialog(param).show();
     }
 

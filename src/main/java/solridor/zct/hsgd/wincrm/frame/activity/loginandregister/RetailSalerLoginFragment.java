@@ -339,7 +339,7 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
      */
     private void loginFail(int errorCode) {
         if (errorCode == 102106) {
-            createDialog(new WinDialogParam(21).setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))
+            createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))
                     .setCancelBtnTxt(getString(R.string.city_selector_cancel))
                     .setOkBtnTxt(getString(R.string.call_to_customer_service))
                     .setOnOK(new Runnable() {
@@ -354,7 +354,7 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
                     })
             ).show();
         } else if (errorCode == 102112) {
-            createDialog(new WinDialogParam(21).setMsgTxt(getString(R.string.modity_weak_password))
+            createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(getString(R.string.modity_weak_password))
                     .setCancelBtnTxt(getString(R.string.not_modity))
                     .setOnCancel(new Runnable() {
                         @Override
@@ -381,9 +381,9 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
             ).show();
         } else if (errorCode == 102119 || errorCode == 102121 || errorCode == 102118 || errorCode == 102120
                 ) {
-            createDialog(new WinDialogParam(11).setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))).show();
+            createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))).show();
         } else {
-            createDialog(new WinDialogParam(11).setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))).show();
+            createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode))).show();
         }
     }
 
@@ -401,12 +401,12 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
     private boolean checkUserInfo(String account, String userPwd, String verifyCode) {
 
         if (!UtilsUserAccountMatcher.isPhoneNum(account)) {
-            createDialog(new WinDialogParam(11).setMsgTxt(getString(R.string.login_invalid_userinfo))).show();
+            createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(getString(R.string.login_invalid_userinfo))).show();
             return false;
         }
 
         if (!UtilsUserAccountMatcher.isPassword(userPwd)) {
-            createDialog(new WinDialogParam(11).setMsgTxt(getString(R.string.login_invalid_password))).show();
+            createDialog(new WinDialogParam(WinDialogParam.MESSAGE_NORMAL).setMsgTxt(getString(R.string.login_invalid_password))).show();
             return false;
         }
 
@@ -606,7 +606,7 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
         String msg = registerStatusMess == null
                 ? "需要您继续完成您及相关主体的信息填报、核验以及文件签署等步骤"
                 : registerStatusMess;
-        createDialog(new WinDialogParam(21).setMsgTxt(msg)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(msg)
                 .setCancelBtnTxt("确定")
                 .setRightBtnVisibility(View.GONE)
                 .setOnCancel(new Runnable() {
@@ -622,7 +622,7 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
     }
 
     public void showErrorDialog(String errorMsg) {
-        createDialog(new WinDialogParam(21).setMsgTxt(errorMsg)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(errorMsg)
                 .setCancelBtnTxt("确定")
                 .setRightBtnVisibility(View.GONE)
                 .setOnCancel(new Runnable() {

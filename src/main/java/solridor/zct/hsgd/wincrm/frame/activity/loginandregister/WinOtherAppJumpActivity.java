@@ -254,7 +254,7 @@ public class WinOtherAppJumpActivity extends WinStatBaseActivity {
         if (winDialog != null && winDialog.isShowing()) {
             return;
         }
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         param.setTitleTxt("提示")    //设置标题文字
                 .setMsgTxt(content)   //设置消息内容
                 .setmMsgViewGravity(Gravity.CENTER_HORIZONTAL)
@@ -292,7 +292,7 @@ public class WinOtherAppJumpActivity extends WinStatBaseActivity {
         //设置可点击
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        WinDialogParam param = new WinDialogParam(21);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         param.setmMainView(contentView)
                 .setOkBtnTxt("开启")
                 .setCancelBtnTxt("暂不开启")

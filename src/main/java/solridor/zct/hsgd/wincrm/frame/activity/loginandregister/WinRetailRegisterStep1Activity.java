@@ -248,7 +248,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
                         // user confirms the dialog. Without one it opens at once.
                         if (responseJson.has("registerStatusMess")) {
                             registerStatusMess = responseJson.optString("registerStatusMess", null);
-                            WinDialogHelper.create(acvt, new WinDialogParam(11)
+                            WinDialogHelper.create(acvt, new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                                     .setMsgTxt(registerStatusMess).setOkBtnTxt("确认").setOnOK(new Runnable() {
                                         @Override
                                         public void run() {
@@ -654,7 +654,7 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     }
 
     private void loginFail(int errorCode) {
-        WinDialogParam param = new WinDialogParam(11)
+        WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL)
                 .setMsgTxt(ErrorInfoConstants.getErrMsg(errorCode));
         createDialog(param).show();
     }

@@ -620,7 +620,7 @@ public class RetailSalerOrderInfoFragment extends WinResBaseFragment implements 
                 if ("".equals(mOrder.arrivalDate)) {
                     WinToast.show(mActivity, getResources().getString(R.string.please_waite_order_ok));
                 } else {
-                    createDialog(new WinDialogParam(21)
+                    createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                             .setMsgTxt(getString(R.string.retail_order_sure))
                             .setOnOK(new Runnable() {
                         @Override

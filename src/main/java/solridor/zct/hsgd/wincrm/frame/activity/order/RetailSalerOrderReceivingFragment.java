@@ -317,7 +317,7 @@ public class RetailSalerOrderReceivingFragment extends WinResBaseFragment implem
         // text. Only the values are uploaded. Scanning a code that is already cached asks to undo
         // it, and Cancel leaves both the cache and the count unchanged.
         if (mScanCache.containsKey(qrCode)){
-            mActivity.createDialog(new WinDialogParam(21)
+            mActivity.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setMsgTxt(getString(R.string.retial_cancel_order_scan_confrim)).setOnCancel(new Runnable() {
                 @Override
                 public void run() {

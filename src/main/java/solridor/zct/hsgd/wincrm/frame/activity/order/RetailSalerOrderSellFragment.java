@@ -253,7 +253,7 @@ public class RetailSalerOrderSellFragment extends WinResBaseFragment {
         // A repeated qrCode is never counted twice. The user is asked instead, and confirming
         // removes that code and lowers its SKU count by one.
         if (mScanCache.containsKey(qrCode)) {
-            mActivity.createDialog(new WinDialogParam(21)
+            mActivity.createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setMsgTxt(getString(R.string.retial_cancel_order_scan_confrim))
                     .setOnCancel(new Runnable() {
                         // Cancelling keeps both the cached code and the SKU count unchanged.

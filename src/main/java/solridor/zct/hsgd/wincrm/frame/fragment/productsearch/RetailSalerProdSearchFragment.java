@@ -443,7 +443,7 @@ public class RetailSalerProdSearchFragment extends RetailSalerProdSearchBaseFrag
             @Override
             public void run() {
 
-                WinDialogParam param = new WinDialogParam(14);
+                WinDialogParam param = new WinDialogParam(WinDialogParam.MESSAGE_NORMAL_HXD_SIMPLE);
                 // Back cannot close this dialog. Only the OK button closes it, and that also sends
                 // the 886 request.
                 param.setTitleTxt("待办事项").setMsgTxt(msg).setOkBtnTxt("关闭")

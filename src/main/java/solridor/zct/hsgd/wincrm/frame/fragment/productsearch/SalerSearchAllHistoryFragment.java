@@ -138,7 +138,7 @@ public class SalerSearchAllHistoryFragment extends WinResBaseFragment implements
                     return;
                 }
 
-                WinDialogParam param = new WinDialogParam(21);
+                WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
                 createDialog(param.setMsgTxt(getString(R.string.search_clear_history_tips))
                         .setOnOK(new Runnable() {
                             @Override

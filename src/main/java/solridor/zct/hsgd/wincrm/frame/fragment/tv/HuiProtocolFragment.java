@@ -126,7 +126,7 @@ public class HuiProtocolFragment extends WinResBaseFragment {
     private void showDialog(String url) {
         WinLog.t(mShowProtocolDlg);
         if (!mShowProtocolDlg) {
-            WinDialogParam param = new WinDialogParam(24);
+            WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_SCROLLABLE_WEBVIEW);
             param.setUrl(url);
             param.setHeighratio(0.75f);
             param.setOkOnClick(new WinDialog.IWinDialogOnClick() {

@@ -264,7 +264,7 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
     }
 
     private void showReward(String coin) {
-        WinDialogParam param = new WinDialogParam(22);
+        WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_CANCEL_BTN_PLACED_ON_RIGHTTOP);
         param.setLayoutResid(R.layout.saler_dlg_reward_has);
         param.setMsgTxt(coin);
         param.setRightBtnVisibility(View.GONE);

@@ -314,7 +314,7 @@ public class MineCollectFragment extends TVMineBaseFragment implements NewTvList
     public void onClickDelVideoBtn(final ITvListAdapterIml videoPojo) {
         // Asks for confirmation before removing. The progress dialog shown on OK is hidden in both
         // outcomes of ChannelCollectCallBack.
-        WinDialogParam winDialogParam = new WinDialogParam(21);
+        WinDialogParam winDialogParam = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
         winDialogParam.setMsgTxt(getString(R.string.confim_channel_collect));
         winDialogParam.setmOkBtnTextColor(getResources().getColor(R.color.C0));
         createDialog(winDialogParam.setOnOK(new Runnable() {

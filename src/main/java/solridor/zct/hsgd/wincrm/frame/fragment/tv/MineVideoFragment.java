@@ -345,7 +345,7 @@ public class MineVideoFragment extends TVMineBaseFragment implements NewTvListAd
             sPara.userCode = mUserInfo.getString("storeid");
             sPara.videoId = tvListAdapterIml.getVideoId();
 
-            WinDialogParam param = new WinDialogParam(21);
+            WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
             param.setMsgTxt(getString(R.string.confim_del_video));
             param.setmOkBtnTextColor(getResources().getColor(R.color.C0));
             param.setOnOK(new Runnable() {

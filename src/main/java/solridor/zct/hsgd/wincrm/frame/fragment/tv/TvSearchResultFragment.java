@@ -265,7 +265,7 @@ public class TvSearchResultFragment extends WinResBaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_del: // 清空全部历史搜索记录
-				WinDialogParam param = new WinDialogParam(21);
+				WinDialogParam param = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
 				param.setMsgTxt(getResources().getString(R.string.is_delete_history));
 				createDialog(param.setOnOK(new Runnable() {
 					@Override

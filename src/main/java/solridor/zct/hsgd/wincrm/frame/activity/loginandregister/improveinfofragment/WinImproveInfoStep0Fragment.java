@@ -303,7 +303,7 @@ public class WinImproveInfoStep0Fragment extends WinResBaseFragment {
     public void doFinish() {
         if (isAdded()) {
             // OK exits the app and starts the home screen in a new task.
-            createDialog(new WinDialogParam(21)
+            createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                     .setMsgTxt(getString(R.string.regster_success_dialog))
                     .setOnOK(new Runnable() {
                         public void run() {

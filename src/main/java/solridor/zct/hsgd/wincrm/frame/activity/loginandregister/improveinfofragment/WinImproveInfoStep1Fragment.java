@@ -327,7 +327,7 @@ public class WinImproveInfoStep1Fragment extends WinResBaseFragment implements V
     }
 
     private void openGps(String dialogText) {
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setMsgTxt(dialogText)
                 .setOkBtnTxt(getString(R.string.right_button_str))
                 .setOnOK(new Runnable() {

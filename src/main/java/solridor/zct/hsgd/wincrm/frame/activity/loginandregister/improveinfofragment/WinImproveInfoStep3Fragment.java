@@ -228,7 +228,7 @@ public class WinImproveInfoStep3Fragment extends WinResBaseFragment implements V
     private void showConfirm(String msg,final String address,final String companyName) {
         // Read again so that edits made after the check are the ones stored.
         userName = ((EditText) (findViewById(R.id.et_name))).getText().toString();
-        createDialog(new WinDialogParam(21)
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL)
                 .setmMsgViewGravity(Gravity.CENTER)
                 .setCloseBtnVis(View.GONE)
                 .setCancelableOnBack(false)
@@ -316,7 +316,7 @@ public class WinImproveInfoStep3Fragment extends WinResBaseFragment implements V
                 // Without camera permission, a disclosure dialog comes first. Only its OK button
                 // has an action, and it launches the same camera intent as the granted path.
                 if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    WinDialogParam paramOne = new WinDialogParam(21);
+                    WinDialogParam paramOne = new WinDialogParam(WinDialogParam.CONFIRM_NORMAL);
                     paramOne.setMsgTxt("我们将调用您相机/拍照/相册读取权限，用于拍摄或者上传营业执照、身份证件等文件以完成注册/登录流程。").setOkBtnTxt("同意").setCancelBtnTxt("拒绝").setCancelableOnBack(true)
                             .setOnOK(new Runnable() {
                                 @Override

@@ -628,7 +628,7 @@ public class WinImproveInfoStep5Fragment extends WinResBaseFragment implements V
 
     public void showErrorDialog(String message) {
         // The single button closes the dialog and then opens the login screen on the UI thread.
-        createDialog(new WinDialogParam(21).setMsgTxt(message).setCancelBtnTxt("确定").setRightBtnVisibility(View.GONE).setOnCancel
+        createDialog(new WinDialogParam(WinDialogParam.CONFIRM_NORMAL).setMsgTxt(message).setCancelBtnTxt("确定").setRightBtnVisibility(View.GONE).setOnCancel
                 (new Runnable() {
                     @Override
                     public void run() {
