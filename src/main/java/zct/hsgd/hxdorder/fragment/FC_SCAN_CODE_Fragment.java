@@ -85,8 +85,8 @@ public class FC_SCAN_CODE_Fragment extends WinResBaseFragment {
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mScanReceiver, filter);
         // Request code 4 is matched in onRequestPermissionsResult. The scan view is shown only
         // once the permission is held.
-        if (UtilsPermission.needPermission(mActivity, 4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             showScanView();
         }
@@ -167,8 +167,8 @@ public class FC_SCAN_CODE_Fragment extends WinResBaseFragment {
     private void showScanError(Activity context, String errorMsg) {
         WinToast.show(getApplicationContext(), errorMsg);
         // Every error restarts scanning, asking for the permission again if it is no longer held.
-        if (UtilsPermission.needPermission(context, 4)) {
-            UtilsPermission.requestPermission(context, 4);
+        if (UtilsPermission.needPermission(context, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(context, UtilsPermission.CAMERA);
         } else {
             showScanView();
         }

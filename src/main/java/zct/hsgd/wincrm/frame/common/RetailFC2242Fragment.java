@@ -312,9 +312,9 @@ public class RetailFC2242Fragment extends WinResBaseFragment {
         putJsonStr("netPermittion", successString);
         // While a request is pending, the status is written as closed. The listener overwrites
         // both the text and the JSON key once the user answers.
-        if (UtilsPermission.needPermission(mActivity, 5)) {
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.FINE_LOCATION)) {
             rtnString = String.format(getString(R.string.diagnosis_authority_location), failureString);
-            UtilsPermission.requestPermission(mActivity, 5);
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.FINE_LOCATION);
             putJsonStr("locationPermittion", failureString);
         } else {
             rtnString = String.format(getString(R.string.diagnosis_authority_location), successString);
@@ -322,8 +322,8 @@ public class RetailFC2242Fragment extends WinResBaseFragment {
         }
         setText(R.id.tv_authority_location, rtnString);
 
-        if (UtilsPermission.needPermission(mActivity, 4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
             rtnString = String.format(getString(R.string.diagnosis_authority_camera), failureString);
             putJsonStr("takePhotoPermittion", failureString);
         } else {

@@ -22,7 +22,7 @@ public class FC_9002 implements WinLocalFCHelper.ILocalFCExecutor {
         WinLog.t();
         // When extra permission is needed, the upgrade check waits for the grant result. Otherwise
         // it starts immediately.
-        if (UtilsPermission.needPermission(acvt, 7, 8)) {  //需要额外授权
+        if (UtilsPermission.needPermission(acvt, UtilsPermission.WRITE_STORAGE, UtilsPermission.READ_STORAGE)) {  //需要额外授权
             WinLog.t();
             // Only a WinStatBaseActivity gets the listener. For other activities the request is
             // still made, but no result starts the check.
@@ -52,7 +52,7 @@ public class FC_9002 implements WinLocalFCHelper.ILocalFCExecutor {
             // The listener is set before the request so the grant result has a receiver.
             WinLog.t();
             //请求授权信息框
-            UtilsPermission.requestPermission(acvt, 7, 8);
+            UtilsPermission.requestPermission(acvt, UtilsPermission.WRITE_STORAGE, UtilsPermission.READ_STORAGE);
         } else {// 直接检查升级功能
             WinLog.t();
             WinUpgradeHelper.getWinUpgrade().checkUpgradeInBg(acvt);

@@ -62,8 +62,8 @@ public class PreScanCodeFragment extends WinResBaseFragment {
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(mScanReceiver, filter);
 		
 		// 4: 相机权限请求码
-		if(UtilsPermission.needPermission(mActivity, 4)){
-			UtilsPermission.requestPermission(mActivity, 4);
+		if(UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)){
+			UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
 		}else {
 			showScanView();
 		}

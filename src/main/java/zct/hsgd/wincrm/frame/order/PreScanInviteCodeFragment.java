@@ -105,7 +105,7 @@ public class PreScanInviteCodeFragment extends WinResBaseFragment {
         // Request code 4 must match the check in onRequestPermissionsResult. Otherwise the scan
         // view is never shown after the permission is granted.
         if (mActivity.needPermission(4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             showScanView();
         }

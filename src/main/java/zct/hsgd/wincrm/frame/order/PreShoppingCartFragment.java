@@ -567,8 +567,8 @@ public class PreShoppingCartFragment extends PreOrderBaseFragment
 	}
 	
 	private void requestPermission() {
-		if (UtilsPermission.needPermission(mActivity, 6)) {
-			UtilsPermission.requestPermission(mActivity, 6);
+		if (UtilsPermission.needPermission(mActivity, UtilsPermission.COARSE_LOCATION)) {
+			UtilsPermission.requestPermission(mActivity, UtilsPermission.COARSE_LOCATION);
 		} else {
 			startLocation();
 		}

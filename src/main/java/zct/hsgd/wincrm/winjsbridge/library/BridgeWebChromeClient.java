@@ -62,13 +62,13 @@ public class BridgeWebChromeClient extends WebChromeClient
     private void takePhoto() {
         // If permission is needed and the context is not a WinStatBaseActivity, no request is made
         // and no chooser opens.
-        if (!UtilsPermission.needPermission(mContext, 4, 7)) {
+        if (!UtilsPermission.needPermission(mContext, UtilsPermission.CAMERA, UtilsPermission.WRITE_STORAGE)) {
             allowTakePhoto();
         } else {
             if (mContext instanceof WinStatBaseActivity) {
                 WinStatBaseActivity baseActivity = (WinStatBaseActivity) mContext;
                 baseActivity.setPermissionListener(this);
-                UtilsPermission.requestPermission(baseActivity, 4, 7);
+                UtilsPermission.requestPermission(baseActivity, UtilsPermission.CAMERA, UtilsPermission.WRITE_STORAGE);
             }
         }
     }

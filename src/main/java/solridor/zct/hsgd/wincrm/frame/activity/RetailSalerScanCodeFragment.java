@@ -62,8 +62,8 @@ public class RetailSalerScanCodeFragment extends WinResBaseFragment {
         IntentFilter intentFilter = new IntentFilter("zct.hsgd.scan.result");
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mScanReceiver, intentFilter);
         // Request code 4 has to match the check in onRequestPermissionsResult.
-        if (UtilsPermission.needPermission(mActivity, 4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             showScanView();
         }

@@ -425,8 +425,8 @@ public class RetailSalerScanGoodsListFragment extends WinResBaseFragment {
 
     private void requestPermission() {
         // Request code 4 must match the case in onRequestPermissionsResult.
-        if (UtilsPermission.needPermission(mActivity, 4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             showScannerView();
         }

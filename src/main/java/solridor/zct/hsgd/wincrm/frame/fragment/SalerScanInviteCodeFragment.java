@@ -105,7 +105,7 @@ public class SalerScanInviteCodeFragment extends WinResBaseFragment {
         // Request code 4 must match the check in onRequestPermissionsResult. The scan view is only
         // shown once the permission is granted.
         if (mActivity.needPermission(4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             showScanView();
         }

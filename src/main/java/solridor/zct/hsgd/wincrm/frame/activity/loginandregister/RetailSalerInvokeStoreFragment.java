@@ -518,8 +518,8 @@ public class RetailSalerInvokeStoreFragment extends WinResBaseFragment implement
     private void requestPermission() {
         // The request code 9 must match the check in onRequestPermissionsResult, or a granted
         // permission never reads the stored SMS.
-        if (UtilsPermission.needPermission(mActivity, 9)) {
-            UtilsPermission.requestPermission(mActivity, 9);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.READ_SMS)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.READ_SMS);
         } else {
             readSms(mSmsIntent);
         }

@@ -270,7 +270,7 @@ public class RetailSalerInvokeStoreScanQrCodeFragment extends WinResBaseFragment
     private void requestPermission(){
         // Request code 4 must match the check in onRequestPermissionsResult.
         if(mActivity.needPermission(4)){
-            UtilsPermission.requestPermission(mActivity, 4);
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         }else{
             showScanView();
         }

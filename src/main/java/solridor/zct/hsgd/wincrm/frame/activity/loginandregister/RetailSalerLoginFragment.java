@@ -891,8 +891,8 @@ public class RetailSalerLoginFragment extends WinResBaseFragment implements View
     private void requestPermission() {
         // Request code 9 must match the check in onRequestPermissionsResult.
         if (UtilsPermission.needPermission(
-                mActivity,9)) {
-            UtilsPermission.requestPermission(mActivity,9);
+                mActivity,UtilsPermission.READ_SMS)) {
+            UtilsPermission.requestPermission(mActivity,UtilsPermission.READ_SMS);
         } else {
             readSms(mSmsIntent);
         }

@@ -795,8 +795,8 @@ public class WinRetailRegisterStep1Activity extends WinStatBaseActivity implemen
     private Intent mSmsIntent;
 
     private void requestPermission() {
-        if (UtilsPermission.needPermission(this, 9)) {
-            UtilsPermission.requestPermission(this, 9);
+        if (UtilsPermission.needPermission(this, UtilsPermission.READ_SMS)) {
+            UtilsPermission.requestPermission(this, UtilsPermission.READ_SMS);
         } else {
             readSms(mSmsIntent);
         }

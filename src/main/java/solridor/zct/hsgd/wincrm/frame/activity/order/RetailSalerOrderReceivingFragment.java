@@ -177,8 +177,8 @@ public class RetailSalerOrderReceivingFragment extends WinResBaseFragment implem
     private void openCameraPermission() {
         // The same value 4 is used for the check and the request. Its answer comes back in
         // onRequestPermissionsResult.
-        if(UtilsPermission.needPermission(mActivity, 4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if(UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             toScan();
         }

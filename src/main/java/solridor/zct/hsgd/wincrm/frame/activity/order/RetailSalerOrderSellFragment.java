@@ -75,8 +75,8 @@ public class RetailSalerOrderSellFragment extends WinResBaseFragment {
     private void requestPermission() {
         // Request code 6 is the location permission. The location check runs once that
         // permission is held, here or after it is granted.
-        if (UtilsPermission.needPermission(mActivity, 6)) {
-            UtilsPermission.requestPermission(mActivity, 6);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.COARSE_LOCATION)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.COARSE_LOCATION);
         } else {
             // 判断是否需要重新获取地理位置
             checkIsNeedGetLocation();
@@ -126,8 +126,8 @@ public class RetailSalerOrderSellFragment extends WinResBaseFragment {
     private void openCameraPermission() {
         // Request code 4 is the camera permission. If it still has to be asked for, scanning
         // starts from onRequestPermissionsResult.
-        if (UtilsPermission.needPermission(mActivity, 4)) {
-            UtilsPermission.requestPermission(mActivity, 4);
+        if (UtilsPermission.needPermission(mActivity, UtilsPermission.CAMERA)) {
+            UtilsPermission.requestPermission(mActivity, UtilsPermission.CAMERA);
         } else {
             toScan();
         }
