@@ -334,7 +334,7 @@ public class BridgeWebChromeClient extends WebChromeClient
             // The millisecond timestamp gives each capture its own file name.
             File file = new File(directory + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mCapturedImageURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
                 captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -1,5 +1,6 @@
 package solridor.zct.hsgd.wincrm.frame.fragment.storeinfo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public class StoreInfoFragment extends WinResBaseFragment implements IRegisterGe
                 mTvTradingArea.setText(mUserInfo.getString("storeBusinessArea"));
             }
             // Mode 0 is MODE_PRIVATE. These values are the ones the last successful update wrote.
-            SharedPreferences mSp = mActivity.getSharedPreferences("config", 0);
+            SharedPreferences mSp = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
             mChannel = mSp.getString(CHANNEL, "");
             mCounterQuantity = mSp.getString(COUNTER_QUANTITY, "");
         }
@@ -255,7 +256,7 @@ public class StoreInfoFragment extends WinResBaseFragment implements IRegisterGe
                             // fields overwrites the saved values with empty strings.
                             String  channel = object.optString(CHANNEL);
                             String counterQuantity = object.optString(COUNTER_QUANTITY);
-                            SharedPreferences mSp = mActivity.getSharedPreferences("config", 0);
+                            SharedPreferences mSp = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = mSp.edit();
                             editor.putString(CHANNEL, channel);
                             editor.putString(COUNTER_QUANTITY, counterQuantity);

@@ -99,7 +99,7 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
     private void initTitleBarView(){
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.statusbarid);
         // From API 19, the spacer view is sized to the status bar height.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             linearLayout = (LinearLayout) findViewById(R.id.statusbarid);
             ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
             params.height = UtilsScreen.getStatusBarHeight();
@@ -107,7 +107,7 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
             linearLayout.setVisibility(View.VISIBLE);
         }
         // On API 19 to 22 only, the spacer gets white blended with 10% black.
-        if (linearLayout != null && Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {
+        if (linearLayout != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             linearLayout.setBackgroundColor(mTvTabPresenter.blendARGB(Color.WHITE, Color.BLACK, (float) 0.1));
         }
         mTitleImgView.setOnClickListener(new View.OnClickListener() {
