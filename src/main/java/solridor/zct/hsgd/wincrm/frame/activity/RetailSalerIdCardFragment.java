@@ -406,12 +406,12 @@ public class RetailSalerIdCardFragment extends WinResBaseFragment implements Vie
                 }
             }
         } else if ("imgupload".equals(type)) {
-            // The side credited with the upload is the side the user last tapped, not the bsType
-            // stored in the request.
-            if (mImgType.equals("salerIdentityFace")) {
+            // The side credited with the upload is the bsType the request was sent with, even when
+            // the user has tapped the other side since.
+            if ("salerIdentityFace".equals(itemType)) {
                 mIsFaceUploadPhoto = true;
                 addClickEvent(mActivity, "RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_SUCCESS_CLICK", "", "", getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_SUCCESS_CLICK));
-            } else if (mImgType.equals("salerIdentityBack")) {
+            } else if ("salerIdentityBack".equals(itemType)) {
                 mIsBackUploadPhoto = true;
                 addClickEvent(mActivity, "RETAIL_USER_REGISTER_PHOTO_IDENTITY_BACK_LIBRARY_SUCCESS_CLICK", "", "", getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_BACK_LIBRARY_SUCCESS_CLICK));
             }

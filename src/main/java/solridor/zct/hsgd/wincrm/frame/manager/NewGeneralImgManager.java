@@ -127,7 +127,7 @@ public class NewGeneralImgManager extends WinWeakReferenceHelper{
 					}
 					if (nonemptyData) {
 						m898ResponseList.add(m898Response);
-						mIml.showImgsSuccess("imgupload", null, m898ResponseList);
+						mIml.showImgsSuccess("imgupload", modelRequest.getBsType(), m898ResponseList);
 					} else {
 						String tip = WinBase.getApplicationContext().getString(R.string.mall_request_error);
 						if (!TextUtils.isEmpty(tip)) {

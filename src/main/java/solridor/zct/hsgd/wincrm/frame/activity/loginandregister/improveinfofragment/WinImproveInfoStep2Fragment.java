@@ -231,9 +231,9 @@ public class WinImproveInfoStep2Fragment extends WinResBaseFragment implements I
                     M898Response.M898ResponseItem items = response.getItems().get(0);
                     if(!TextUtils.isEmpty(items.getPurl())&& items.getPurl()!= null) {
                         addClickEvent(mActivity, "USER_RG_PHOTO_STORE_TAKE_SUCESS_CLICK", "", "", getString(R.string.USER_REGISTER_PHOTO_STORE_TAKE_SUCESS_CLICK)+mLocation);
-                        // The URL is credited to whichever kind mImgType names when this runs. The
+                        // The URL is credited to the kind the upload was sent as (bsId holds it). The
                         // view shows the locally decoded bitmap, not the uploaded file.
-                        if(IMG_TYPE_AGREEMENT.equals(mImgType)){
+                        if("powerAttorneyUrl".equals(bsId)){
                             mAgreementImgUrl = items.getPurl();
                             mAgreementImgView.setImageBitmap(mAgreementBitmap);
                         }else {

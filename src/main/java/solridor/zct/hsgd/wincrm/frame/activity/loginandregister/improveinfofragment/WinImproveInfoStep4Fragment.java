@@ -424,12 +424,12 @@ public class WinImproveInfoStep4Fragment extends WinResBaseFragment implements V
                             if (!TextUtils.isEmpty(item.getPurl()) && item.getPurl() != null) {
                                 WinToast.show(mActivity, getString(R.string.user_update_id_success));
                                 //身份证正面的回调
-                                if (mImgType.equals("salerIdentityFace")) {
+                                if ("salerIdentityFace".equals(bunsType)) {
                                     addClickEvent(mActivity, "RETAIL_USER_RG_PHOTO_FACE_SUCCESS_CLICK", "", "", getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_FACE_SUCCESS_CLICK));
                                     mIdFaceImg = item.getPurl();
                                     mIdPositiveImg.setImageBitmap(mIdFaceBitMap);
                                     //身份证反面的回调
-                                } else if (mImgType.equals("salerIdentityBack")) {
+                                } else if ("salerIdentityBack".equals(bunsType)) {
                                     addClickEvent(mActivity, "RETAIL_USER_RG_PHOTO_BACK_LIBRARY_SUCCESS_CLICK", "", "", getString(R.string.RETAIL_USER_REGISTER_PHOTO_IDENTITY_BACK_LIBRARY_SUCCESS_CLICK));
                                     mIdBackImg = item.getPurl();
                                     mIdOppositeImg.setImageBitmap(mIdBackBitMap);
