@@ -89,12 +89,12 @@ public class TvSearchVideoFragment extends TvBaseFragment {
     private IProtocolCallback<SearchVideoListPojo> mVideoCallback = new IProtocolCallback<SearchVideoListPojo>() {
         @Override
         public void onSuccessful(ResponseData<SearchVideoListPojo> data) {
+            mIsRequesting = false;
             // Responses can arrive after the fragment is detached; views and activity are not
             // touched then.
             if(!isAdded()){
                 return;
             }
-            mIsRequesting = false;
             mRecyclerView.stopRefresh();
             mRecyclerView.stopLoadMore();
             ((WinStatBaseActivity) getActivity()).hideProgressDialog();
@@ -106,10 +106,10 @@ public class TvSearchVideoFragment extends TvBaseFragment {
 
         @Override
         public void onFailure(ResponseData data) {
+            mIsRequesting = false;
             if(!isAdded()){
                 return;
             }
-            mIsRequesting = false;
             mRecyclerView.stopRefresh();
             mRecyclerView.stopLoadMore();
             // On failure, already loaded videos stay visible; the empty view appears only when
