@@ -63,9 +63,9 @@ public class SpeechSearchProdsFragment extends WinResBaseFragment implements Vie
 		mRecyclerView.setAdapter(mProdAdapter);
 		mRecyclerView.setRefreshEnabled(false);
 		mRecyclerView.setPullRefreshListViewListener(mPullRefreshListener);
+		mNumcountTv.setText(String.format(WinBase.getApplicationContext().getString(R.string.search_order_prodcount), "" + 0));
 		showShoppingCart();
 		getProdList();
-		mNumcountTv.setText(String.format(WinBase.getApplicationContext().getString(R.string.search_order_prodcount), "" + 0));
 		mProdAdapter.setCartListener(new AddProdInfoEntityToCartDialog.IAddProductListener() {
 			@Override
 			public void addProductSucc(String message) {
