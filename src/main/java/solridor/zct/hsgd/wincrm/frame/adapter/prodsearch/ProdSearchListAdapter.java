@@ -107,15 +107,19 @@ public class ProdSearchListAdapter extends BaseRecyclerAdapter<ProdSearchListAda
             }
         });
 
-        // An empty or "0" status skips all button changes. Any other value must be an integer, or
-        // parseInt throws.
+        // A recycled row still shows its previous item's buttons, so the enabled cart is set first.
+        // An empty or "0" status keeps it. Any other value must be an integer, or parseInt throws.
+        itemVH.mProdAddCartIv.setVisibility(View.VISIBLE);
+        itemVH.mProdAddCartIv.setImageResource(R.drawable.preorder_select_btn_mall_shopping_cart_add);
+        itemVH.mProdAddCartIv.setEnabled(true);
+        itemVH.mProdCollect.setVisibility(View.GONE);
         if (TextUtils.isEmpty(data.getStockStatus()) || Integer.parseInt(data.getStockStatus()) == 0) {
             //do noting
         } else {
             int flag = Integer.parseInt(data.getStockStatus());
             // Quantities 1 to 10 are checked before the status flag, so they win over any flag
             // value. Flags 3, 4 and 5 give the same result. Flag -1 swaps the cart button for the
-            // collect button. Other flags change nothing.
+            // collect button. Other flags keep the enabled cart.
             if (data.getStockQty() > 0 && data.getStockQty() < 11) {
                 itemVH.mProdAddCartIv.setVisibility(View.VISIBLE);
                 itemVH.mProdAddCartIv.setImageResource(R.drawable.preorder_select_btn_mall_shopping_cart_add);
