@@ -52,6 +52,9 @@ public class DebugAppDownloadFragment extends WinResBaseFragment {
     public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
         setContentView(R.layout.wincrm_acvt_debug_download_layout);
+        mNaviHelper = NaviHelper.getInstance(WinBase.getApplicationContext());
+        mNaviDBOperator = NaviDBOperator.getInstance(WinBase.getApplicationContext());
+        mAppDownlaod = new WinProtocol446.AppDownlaod();
         initTitleBar();
         fillListeners();
         return super.onCreateView(inflater, container, savedInstanceState);
