@@ -97,10 +97,10 @@ public class EditProductPriceDialog {
                 .setOkOnClick(new WinDialog.IWinDialogOnClick() {
                     @Override
                     public void onClick(WinDialog dlg) {
-                        // With an empty field the dialog stays open and the price is left
-                        // unchanged.
+                        // With an empty field, or a product without unities, the dialog stays
+                        // open and the price is left unchanged.
                         String moneyStr = mEditMoneyCount.getText().toString();
-                        if (!TextUtils.isEmpty(moneyStr)) {
+                        if (!TextUtils.isEmpty(moneyStr) && mProduct731.unities.size() > 0) {
                             mCurrentMoney = Double.parseDouble(moneyStr);
                             // Dismisses only when the price is accepted. An out-of-range price
                             // shows a toast and keeps the dialog open.
@@ -122,12 +122,14 @@ public class EditProductPriceDialog {
     }
 
     private void refreshView() {
-        // The field is filled only for a non-negative stored price. Otherwise the field keeps its
-        // earlier text.
-        mCurrentMoney = Double.parseDouble(mProduct731.unities.get(0).unitDiscountPrice);
-        if (mCurrentMoney >= 0) {
-            mEditMoneyCount.setText(UtilsNumber.formatMoneyTwo(mCurrentMoney));
-            mEditMoneyCount.setSelection(mEditMoneyCount.getText().length());
+        // The field is filled only for a non-negative stored price of a first unity. Otherwise the
+        // field keeps its earlier text.
+        if (mProduct731.unities.size() > 0) {
+            mCurrentMoney = Double.parseDouble(mProduct731.unities.get(0).unitDiscountPrice);
+            if (mCurrentMoney >= 0) {
+                mEditMoneyCount.setText(UtilsNumber.formatMoneyTwo(mCurrentMoney));
+                mEditMoneyCount.setSelection(mEditMoneyCount.getText().length());
+            }
         }
 
         ProductUnity pu = null;
