@@ -32,6 +32,7 @@ import zct.hsgd.winbase.account.AccountHelper;
 import zct.hsgd.winbase.db.NotExistInDBException;
 import zct.hsgd.winbase.winlog.WinLog;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.membermgr.mmbrinfomgr.model.Logout;
 
 public class FV_2001_GridViewFragment extends WinResBaseFragment implements View.OnClickListener{
     private GridView                   mGridView;
@@ -102,7 +103,7 @@ public class FV_2001_GridViewFragment extends WinResBaseFragment implements View
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             // 点击确认，退出登录
-                            AccountHelper.getInstance(WinBase.getApplicationContext()).getBaid(null);
+                            Logout.logout(mActivity);
                             // 显示进度条
                             if (mProDialog == null) {
                                 // The progress dialog is created once and reused on later
