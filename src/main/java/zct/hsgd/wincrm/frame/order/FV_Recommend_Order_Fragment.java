@@ -78,7 +78,7 @@ public class FV_Recommend_Order_Fragment extends WinResBaseFragment {
         super.onCreate(savedInstanceState);
         WinLog.t();
         // initialize the task id and user info
-        mTaskId = getIntent().getStringExtra("");
+        mTaskId = getIntent().getStringExtra("taskId");
         mUserId = WinUserManagerHelper.getUserManager(getContext()).getUserInfo().getId();
         mDriverCustomerId = WinUserManagerHelper.getUserManager(getContext()).getUserInfo().getString("customerId");
         mDealerId = WinUserManagerHelper.getUserManager(getContext()).getUserInfo().getString("dealerId");
