@@ -36,7 +36,7 @@ public class OutOfStockValidFragment extends OutOfStockBaseFragment implements V
 
 	// 有效状态，"1"为有效
 	private String mWishState;
-	private List<IKindLeverOne> mKindLeverOnes;//品类列表 商品列表
+	private List<IKindLeverOne> mKindLeverOnes = new ArrayList<>();//品类列表 商品列表
 	private int mCheckKindLever = 1;//默认请求一级品类
 
 	//当前选择的品牌(二级分类 如 新品 特价 特卖 组合装等)
