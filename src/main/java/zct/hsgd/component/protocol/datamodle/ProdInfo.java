@@ -531,12 +531,15 @@ public class ProdInfo implements Parcelable {
 				mIsCheckOut = objs.getString("isCheckOut");
 			}
 			if (objs.has("tPrice")) {
-				// A full-width yen sign is stripped before parsing, e.g. "￥12.50" becomes 12.5.
+				// A full-width yen sign is stripped before parsing, e.g. "￥12.50" becomes 12.5. An
+				// empty value or a JSON null leaves mPriceT unchanged.
 				String tPrice = objs.getString("tPrice");
 				if (!TextUtils.isEmpty(tPrice) && tPrice.contains("￥")) {
 					tPrice = tPrice.replaceAll("￥", "");
 				}
-				mPriceT = Float.parseFloat(tPrice);
+				if (!TextUtils.isEmpty(tPrice) && !"null".equals(tPrice)) {
+					mPriceT = Float.parseFloat(tPrice);
+				}
 			}
 			if (objs.has("memberPrice")) {
 				mMemberPrice = objs.getString("memberPrice");
