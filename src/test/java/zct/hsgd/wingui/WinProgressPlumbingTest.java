@@ -89,6 +89,20 @@ public class WinProgressPlumbingTest {
     }
 
     @Test
+    public void progressByResourceOrDefaultShowsItsText() {
+        mFragment.showProgressDialog(R.string.start_activity_waiting);
+        idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals("请稍候…", ((TextView) progress.findViewById(R.id.message)).getText().toString());
+
+        mFragment.showProgressDialog("Loading orders");
+        idle();
+        mFragment.showProgressDialog();
+        idle();
+        assertEquals("请稍候…", ((TextView) progress.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
     public void hideAskedWhilePausedRunsOnResume() {
         mFragment.showProgressDialog();
         idle();

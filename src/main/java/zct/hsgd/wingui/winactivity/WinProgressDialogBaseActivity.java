@@ -217,9 +217,9 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
             mProgressDialog.getWindow().setType(param.mType);
         }
         // Failures while setting the text or showing are only logged, so a show request never
-        // throws to the caller.
+        // throws to the caller. Without a message text, the message id's text is shown.
         try {
-            mProgressDialog.setMessage(param.mMessage);
+            mProgressDialog.setMessage(param.mMessage != null ? param.mMessage : getString(param.mMessageId));
         } catch (Exception e) {
             WinLog.e(e);
         }
