@@ -38,9 +38,9 @@ public abstract class ResourceBaseAdapter extends BaseAdapter {
         this.mActivity = activity;
         if (this.mActivity != null && this.mActivity.mWinResContent != null) {
             mImageLoader = this.mActivity.mWinResContent.getResourceImageLoader();
+            mLoadType = mActivity.mWinResContent.getLoadImageType();
         }
         mResObj = this.mActivity.mResObj;
-        mLoadType = mActivity.mWinResContent.getLoadImageType();
     }
 
     public void setDataSource(ResourceObject resObj) {
