@@ -8,10 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.UUID;
 
 import zct.hsgd.winbase.WinBase;
@@ -111,18 +109,16 @@ public class UtilsDevice {
     private static String checkQEmuDriverFile() {
         File driver_file = new File("/proc/tty/drivers");
         if (driver_file.exists() && driver_file.canRead()) {
-            byte[] datas = new byte[(int) driver_file.length()];
+            // A proc file reports a length of 0, so it is read to its end instead.
+            String driver_data = "";
             try {
-                InputStream is = new FileInputStream(driver_file);
-                is.read(datas);
-                is.close();
+                driver_data = UtilsFile.readFileUTF8(driver_file);
             } catch (FileNotFoundException e) {
                 WinLog.e(e);
             } catch (IOException e) {
                 WinLog.e(e);
             }
             String[] known_qemu_drivers = {"goldfish"};
-            String driver_data = new String(datas);
             for (String known_qemu_driver : known_qemu_drivers) {
                 if (driver_data.contains(known_qemu_driver)) {
                     return known_qemu_driver;
