@@ -396,7 +396,7 @@ public class WinProdInfoEntity {
         this.mStockQty = stockQty;
     }
 
-    public void setStockQty(String specialFlag) {
+    public void setSpecialFlag(String specialFlag) {
         this.specialFlag = specialFlag;
     }
 
