@@ -135,10 +135,10 @@ public class WinGetSubmissionCommondityListProtocol extends WinProtocolRBBase<Wi
      * details.
      */
     public static class CommondityPojo implements Serializable {
-        public static final int PRODSTATUS_WAITTING_VERIFY = 1;
+        public static final int PRODSTATUS_WAITTING_VERIFY = 0;
         public static final int PRODSTATUS_PASSFAILED = 1;
         public static final int PRODSTATUS_PASSTHROUGH = 2;
-        public static final int PRODSTATUS_ADDED = 1;
+        public static final int PRODSTATUS_ADDED = 3;
 
         //审核结果
         @Expose
