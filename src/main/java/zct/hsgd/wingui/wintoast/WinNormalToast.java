@@ -64,7 +64,8 @@ public class WinNormalToast extends WinBaseToast implements View.OnClickListener
 			// disapper after 2 second
 			Timer timer = new Timer();
 			// The timer fires on a background thread, so dismiss is posted to the UI thread. If
-			// the fragment has left its activity by then, nothing is done.
+			// the fragment has left its activity by then, nothing is done. The user may have left
+			// the screen by then, so the dismiss allows the saved state to be lost.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -75,7 +76,10 @@ public class WinNormalToast extends WinBaseToast implements View.OnClickListener
 						activity.runOnUiThread(new TimerTask() {
 							@Override
 							public void run() {
-								dismiss();
+								dismissAllowingStateLoss();
+								if (mListener != null) {
+									mListener.onToastDismiss();
+								}
 							}
 						});
 				}
@@ -118,10 +122,10 @@ public class WinNormalToast extends WinBaseToast implements View.OnClickListener
 			wlp.y = UtilsScreen.dip2pix(getActivity(), 55f);
 			break;
 		case BOTTOM:
-			wlp.y = UtilsScreen.getScreenHeight(getActivity()) - wlp.height;
+			wlp.gravity = Gravity.BOTTOM;
 			break;
 		case CENTER:
-			wlp.y = (UtilsScreen.getScreenHeight(getActivity()) - wlp.height) / 2;
+			wlp.gravity = Gravity.CENTER;
 			break;
 		}
 		window.setAttributes(wlp);
