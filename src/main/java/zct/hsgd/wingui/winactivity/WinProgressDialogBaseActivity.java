@@ -24,8 +24,10 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
     private WinCrmProgressDialog mProgressDialog;
     private FragmentActivity mFragmentActivity;
     private boolean mShowProgressBar = true;
+    private Runnable mDelayedShow;
     /**
-     * Cancels requested while paused are queued here and run on the next onResume.
+     * Cancels requested while paused are queued here and run on the next onResume, or on
+     * onDestroy if no resume comes.
      */
     private List<Runnable> mRunnableOnResume = new ArrayList<>();
 
@@ -38,6 +40,9 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
     @Override
     protected void onDestroy() {
         hideProgressDialog();
+        for (Runnable r : mRunnableOnResume) {
+            r.run();
+        }
         super.onDestroy();
     }
 
@@ -143,14 +148,15 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
         final ProgressDialogParam sPdp = new ProgressDialogParam();
         sPdp.setMessageId(messageId);
         // The delayed runnable already runs on the UI handler, so it calls showProgressImpl
-        // directly. A delay of 0 or less shows at once.
+        // directly. A delay of 0 or less shows at once. A hide before the delay drops it.
         if (delayMillis > 0) {
-            UtilsThread.getUIHandler().postDelayed(new Runnable() {
+            mDelayedShow = new Runnable() {
                 @Override
                 public void run() {
                     showProgressImpl(sPdp);
                 }
-            }, delayMillis);
+            };
+            UtilsThread.getUIHandler().postDelayed(mDelayedShow, delayMillis);
         } else {
             showProgressDialogImpl(sPdp);
         }
@@ -238,6 +244,7 @@ public class WinProgressDialogBaseActivity extends WinFragmentActivityManager im
     @Override
     public void hideProgressDialog() {
         WinLog.t();
+        UtilsThread.getUIHandler().removeCallbacks(mDelayedShow);
         if (!mShowProgressBar) {
             return;
         }
