@@ -135,8 +135,13 @@ public class UtilsDevice {
     private static String checkPhoneNumber(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNumber = telephonyManager != null ? telephonyManager
-                .getLine1Number() : null;
+        String phoneNumber = null;
+        try {
+            phoneNumber = telephonyManager != null ? telephonyManager
+                    .getLine1Number() : null;
+        } catch (SecurityException e) {
+            WinLog.e(e);
+        }
         String[] known_numbers = {"", "",
                 "", "", "", "",
                 "", "", "", "",
@@ -158,8 +163,13 @@ public class UtilsDevice {
     private static String checkDeviceIDS(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceIDS = telephonyManager != null ? telephonyManager
-                .getDeviceId() : null;
+        String deviceIDS = null;
+        try {
+            deviceIDS = telephonyManager != null ? telephonyManager
+                    .getDeviceId() : null;
+        } catch (SecurityException e) {
+            WinLog.e(e);
+        }
         String[] known_deviceids = {"000000000000000"};
         for (String deviceid : known_deviceids) {
             if (deviceid.equalsIgnoreCase(deviceIDS)) {
@@ -177,8 +187,13 @@ public class UtilsDevice {
     private static String checkImsiIDS(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imsiIDS = telephonyManager != null ? telephonyManager
-                .getSubscriberId() : null;
+        String imsiIDS = null;
+        try {
+            imsiIDS = telephonyManager != null ? telephonyManager
+                    .getSubscriberId() : null;
+        } catch (SecurityException e) {
+            WinLog.e(e);
+        }
         String[] known_imsiids = {""};
         for (String known_imsiid : known_imsiids) {
             if (known_imsiid.equalsIgnoreCase(imsiIDS)) {
