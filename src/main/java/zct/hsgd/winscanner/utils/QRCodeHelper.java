@@ -80,8 +80,8 @@ public class QRCodeHelper {
                                     minX = x;
                                     minY = y;
                                 }
-                            pixels[offset + x] = matrix.get(x, y) ? foregroundColor : backgroundColor;
                             }
+                            pixels[offset + x] = matrix.get(x, y) ? foregroundColor : backgroundColor;
                         }
                     }
                     bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(),
