@@ -88,7 +88,7 @@ public class WinImUserInfoManager
                     {
                         // User fields are read from the nested "info" object, not from the top
                         // level of the content.
-                        JSONObject jsonObject = new JSONObject(responseData.mContent).optJSONObject("info");
+                        JSONObject jsonObject = new JSONObject(responseData.mContent).getJSONObject("info");
                         WinNimUserInfo m1108Response = new WinNimUserInfo(jsonObject);
                         callback.onSucc(m1108Response, responseData.mContent);
                     } catch (JSONException e)
