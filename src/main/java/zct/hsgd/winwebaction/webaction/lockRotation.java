@@ -6,6 +6,7 @@ import android.view.OrientationEventListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import zct.hsgd.component.libadapter.wincordova.CordovaCallback;
 import zct.hsgd.component.libadapter.winjsbridge.CallBackFunction;
@@ -21,7 +22,8 @@ public class lockRotation extends BaseWebAction {
 	@Override
 	public boolean jsbridge(String jsonInfo, CallBackFunction callBackFunction)
 			throws Exception {
-		// 第一步，从jsonInfo拿到传入信息 {"getInterfaceInfo":["1"],"id":1}
+		// 第一步，从jsonInfo拿到传入信息 {"getInterfaceInfo":["1"],"id":1}，"1" 锁横屏
+		mIsLand = "1".equals(new JSONObject(jsonInfo).getJSONArray("getInterfaceInfo").optString(0));
 		mClick = true;
 		if(mIsLand){
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

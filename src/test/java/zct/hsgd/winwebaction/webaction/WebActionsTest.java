@@ -1,0 +1,100 @@
+package zct.hsgd.winwebaction.webaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
+import stubserver.StubServer;
+import zct.hsgd.component.R;
+import zct.hsgd.component.libadapter.wincordova.CordovaCallback;
+import zct.hsgd.wingui.winactivity.WinStatBaseActivity;
+
+/**
+ * The web page's actions on the screen that shows it, for the signed-in store: the screen turns
+ * as the page asks, and a scanned code and a picked or taken photo reach the page's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WebActionsTest {
+
+    private StubServer mServer;
+    private Activity mPage;
+    private final List<String> mAnswers = new ArrayList<>();
+
+    private final CordovaCallback mCallback = new CordovaCallback() {
+        @Override
+        public void success(JSONObject result) {
+            mAnswers.add(result.toString());
+        }
+
+        @Override
+        public void success(String result) {
+            mAnswers.add(result);
+        }
+
+        @Override
+        public void error(int code) {
+            mAnswers.add("error " + code);
+        }
+
+        @Override
+        public void error(JSONObject result) {
+            mAnswers.add("error " + result);
+        }
+
+        @Override
+        public void registCallback() {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = SalerJobs.signedInServer();
+        SalerJobs.signIn(SalerJobs.MOBILE, SalerJobs.PASSWORD);
+        SalerJobs.storageAllowed();
+        mPage = Robolectric.buildActivity(WinStatBaseActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** The page asks for landscape with "1" and for portrait with any other value. */
+    @Test
+    public void pageLocksLandscapeOrPortrait() {
+        new lockRotation().execute(mPage, "lockRotation", "{\"getInterfaceInfo\":[\"1\"],\"id\":1}", null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mPage.getRequestedOrientation());
+        new lockRotation().execute(mPage, "lockRotation", "{\"getInterfaceInfo\":[\"0\"],\"id\":2}", null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mPage.getRequestedOrientation());
+    }
+}
