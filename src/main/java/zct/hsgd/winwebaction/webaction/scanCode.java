@@ -103,10 +103,11 @@ public class scanCode extends BaseWebAction {
         boolean ret = false;
         if (requestCode == OPEN_QR_SCANNER_RESULT_CODE) {
             String scanResult = WinScannerHelper.getScanResult(data);
-            // The progress dialog shown before scanning is hidden here only when the result is
-            // empty.
-            if (TextUtils.isEmpty(scanResult)) {
-                ((IActivityProgressDialog)mActivity).hideProgressDialog();
+            // The progress dialog shown before scanning is hidden here, and a scanned code goes to
+            // the Cordova callback.
+            ((IActivityProgressDialog)mActivity).hideProgressDialog();
+            if (!TextUtils.isEmpty(scanResult) && mCordovaCallback != null) {
+                mCordovaCallback.success(scanResult);
             }
             ret = true;
         }else if (requestCode == OPEN_NEW_QR_SCANNER_RESULT_CODE) {

@@ -97,4 +97,21 @@ public class WebActionsTest {
         new lockRotation().execute(mPage, "lockRotation", "{\"getInterfaceInfo\":[\"0\"],\"id\":2}", null);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mPage.getRequestedOrientation());
     }
+
+    /** The scanned code goes to the page and the progress shown for the scan is hidden. */
+    @Test
+    public void scannedCodeReachesThePage() throws Exception {
+        scanCode scan = new scanCode();
+        scan.execute(mPage, "scanCode", new JSONArray("[\"扫描商品条码\"]"), mCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Intent scanner = shadowOf(mPage).getNextStartedActivityForResult().intent;
+        assertEquals("zct.hsgd.winscanner.WinScannerActivity", scanner.getComponent().getClassName());
+
+        scan.onActivityResult(1003, Activity.RESULT_OK, new Intent().putExtra("content", "6901234567892"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertEquals("[6901234567892]", mAnswers.toString());
+    }
 }
