@@ -114,4 +114,18 @@ public class WebActionsTest {
         assertFalse(progress.isShowing());
         assertEquals("[6901234567892]", mAnswers.toString());
     }
+
+    /** The user leaves the scanner without a code: it sends no data back. */
+    @Test
+    public void cancelledScanHidesTheProgress() throws Exception {
+        scanCode scan = new scanCode();
+        scan.execute(mPage, "scanCode", new JSONArray("[\"扫描商品条码\"]"), mCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        assertTrue(scan.onActivityResult(1003, Activity.RESULT_CANCELED, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertEquals("[]", mAnswers.toString());
+    }
 }
