@@ -60,12 +60,28 @@ public class takePhoto extends BaseWebAction {
 
     @Override
     public boolean cordova(JSONArray jsonArray, CordovaCallback cordovaCallback) throws JSONException {
-        // This path never sets mPhotoType, so addPhoto and onActivityResult use whatever value an
-        // earlier jsbridge call left, or null.
-        if (jsonArray.getString(0).equals(IMAGE_TYPE_SYS)) {
+        mPhotoType = jsonArray.getString(0);
+        if (IMAGE_TYPE_SYS.equals(mPhotoType)) {
             setImage();
         } else {
             toTakePhoto(cordovaCallback, null);
+            if (IMAGE_TYPE_HY.equals(mPhotoType)) {
+                new OpenCameraPopWindow(mActivity, mActivity.getWindow().getDecorView(), new OpenCameraPopWindow.IClickCallBack() {
+                    @Override
+                    public void clickOpenCreame() {
+                        if (UtilsOS.getPhoneModel()){
+                            mTakeCropPhoto.openWinCamera(0);
+                        }else {
+                            mTakeCropPhoto.openCamera();
+                        }
+                    }
+
+                    @Override
+                    public void clickOpenAlbum() {
+                        mTakeCropPhoto.openGallery();
+                    }
+                });
+            }
         }
         return true;
     }
@@ -122,6 +138,9 @@ public class takePhoto extends BaseWebAction {
                 }
                 if (mCallBackFunction != null) {
                     mCallBackFunction.onCallBack(jsonObject.toString());
+                }
+                if (mCordovaCallback != null) {
+                    mCordovaCallback.success(jsonObject);
                 }
             }
         }
@@ -252,10 +271,14 @@ public class takePhoto extends BaseWebAction {
                         // The cursor is closed even if reading the path fails.
                         UtilsClose.close(c);
                     }
-                    // The result is consumed only when a bridge callback exists. Otherwise it
-                    // still goes to super.
+                    // The result is consumed only when a bridge or Cordova callback exists.
+                    // Otherwise it still goes to super.
                     if (mCallBackFunction != null) {
                         mCallBackFunction.onCallBack(imagePath);
+                        return true;
+                    }
+                    if (mCordovaCallback != null) {
+                        mCordovaCallback.success(imagePath);
                         return true;
                     }
                 }

@@ -128,4 +128,42 @@ public class WebActionsTest {
         assertFalse(progress.isShowing());
         assertEquals("[]", mAnswers.toString());
     }
+
+    /** Type "1": the system picker's image goes to the page as its file path. */
+    @Test
+    public void pickedPhotoReachesThePage() throws Exception {
+        takePhoto photo = new takePhoto();
+        photo.execute(mPage, "takePhoto", new JSONArray("[\"1\"]"), mCallback);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(mPage).getNextStartedActivityForResult().intent.getAction());
+
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "shop.jpg");
+        Uri picked = mPage.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        assertTrue(photo.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(picked)));
+        assertEquals(1, mAnswers.size());
+        assertTrue(mAnswers.get(0), mAnswers.get(0).matches("/.*/Pictures/shop.*\\.jpg"));
+    }
+
+    /** Type "0": the album's photo, once cropped, is uploaded (898) and its address goes to the page. */
+    @Test
+    public void takenPhotoIsUploadedForThePage() throws Exception {
+        takePhoto photo = new takePhoto();
+        photo.execute(mPage, "takePhoto", new JSONArray("[\"0\"]"), mCallback);
+        PopupWindow choice = shadowOf(mPage.getApplication()).getLatestPopupWindow();
+        assertTrue("the camera / album choice shows", choice != null && choice.isShowing());
+        SalerJobs.click(choice.getContentView().findViewById(R.id.open_album));
+        Intent album = shadowOf(mPage).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+
+        photo.onActivityResult(10002, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
+        SalerJobs.waitFor(() -> (crop[0] = shadowOf(mPage).getNextStartedActivityForResult()) != null);
+        Uri out = crop[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        photo.onActivityResult(10003, Activity.RESULT_OK, null);
+        SalerJobs.waitFor(() -> !mAnswers.isEmpty());
+        assertTrue(mAnswers.toString(), new JSONObject(mAnswers.get(0)).getString("photoImage").endsWith(".jpg"));
+    }
 }
