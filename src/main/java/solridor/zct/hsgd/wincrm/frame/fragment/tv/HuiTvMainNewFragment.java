@@ -310,9 +310,12 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
         }else {
 
             if (pojo != null) {
-                // Empties the previous list before the reference is replaced by the new tags.
+                // Empties the previous list before the reference is replaced by the new tags, if the
+                // answer carries any.
                 mTabTags.clear();
-                mTabTags = pojo.getTags();
+                if (pojo.getTags() != null) {
+                    mTabTags = pojo.getTags();
+                }
 
                 if (!UtilsCollections.isEmpty(mTabTags)) {
 
