@@ -300,9 +300,9 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
     @Override
     public void onTabTags(TabTagPojo pojo) {
 
-        // While a head image refresh is pending, only the avatar is updated and the flag cleared.
-        // Tabs are left unchanged in that case.
-        if (UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_headimg")) {
+        // While a head image refresh is pending and the tabs are built, only the avatar is updated
+        // and the flag cleared. Tabs are left unchanged in that case.
+        if (UtilsSharedPreferencesCommonSetting.getBooleanValue("update_home_headimg") && !UtilsCollections.isEmpty(mTabTags)) {
             if (pojo != null && pojo.getUser() != null && !TextUtils.isEmpty(pojo.getUser().getHeadImg())) {
                 UtilsSharedPreferencesCommonSetting.setBooleanValue("update_home_headimg", false);
                 updateHeadImg(pojo);

@@ -3,6 +3,7 @@ package solridor.zct.hsgd.wincrm.frame.fragment.tv;
 import static org.junit.Assert.assertEquals;
 import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.child;
 import static solridor.zct.hsgd.wincrm.frame.fragment.tv.HuiTvJobsTest.open;
+import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.content.Intent;
 
@@ -22,8 +23,12 @@ import stubserver.StubServer;
 import zct.hsgd.component.protocol.huitv.model.TabTagPojo;
 import zct.hsgd.component.protocol.huitv.model.UserPojo;
 import zct.hsgd.winbase.WinBase;
+import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
 
-/** The TV page's tabs: an answer with a user but no tags leaves the page without tabs. */
+/**
+ * The TV page's tabs: built on the first load even while a head image refresh is pending; an
+ * answer with a user but no tags leaves the page without tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HuiTvMainNewFragmentTest {
@@ -39,6 +44,15 @@ public class HuiTvMainNewFragmentTest {
     @After
     public void tearDown() {
         mServer.stop();
+    }
+
+    @Test
+    public void thePageBuildsItsTabsWhileAHeadRefreshIsPending() {
+        UtilsSharedPreferencesCommonSetting.setBooleanValue("update_home_headimg", true);
+        FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
+        ViewPager pager = activity.findViewById(R.id.id_stickynavlayout_viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        assertEquals("推荐", pager.getAdapter().getPageTitle(1));
     }
 
     @Test
