@@ -412,6 +412,7 @@ public class HuiTvMainNewFragment extends HuiProtocolFragment implements View.On
     @Override
     public void onDestroy() {
         mTvTabPresenter.onDestroy();
+        WinQCloudHelper.removeListener(this);
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
         super.onDestroy();
     }
