@@ -210,12 +210,11 @@ public class TvFindFragment extends TvBaseFragment implements IPullRefreshListVi
 
     @Override
     public void onReqComplete() {
-        // Returns before clearing mIsRequesting when detached, so requestFind stays blocked until
-        // a later request completes while attached.
+        // mIsRequesting is cleared even when detached, so requestFind can fetch once attached again.
+        mIsRequesting = false;
         if (!isAdded()) {
             return;
         }
-        mIsRequesting = false;
         hideProgressDialog();
         mTvFindRecyclerView.stopLoadMore();
         mTvFindRecyclerView.stopRefresh();
