@@ -125,6 +125,12 @@ public class TVSearchUserPresenter extends WRPBasePresenter {
      * @param pageNo 第几页数据
      */
     public void requestData(int pageNo, String key) {
+        // Without user info the search is not sent; the view only ends its loading state.
+        if (WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).getUserInfo() == null){
+            WinLog.el();
+            mSearchUser.requestComplete();
+            return;
+        }
         // Callbacks read mPageNo, which holds the page of the latest request, not of the response
         // being handled.
         mPageNo = pageNo;
