@@ -45,7 +45,8 @@ public class openQRScanner extends BaseWebAction {
             return false;
         }
 
-        String code = WinScannerHelper.getScanResult(data);
+        // A cancelled scan brings no data.
+        String code = data == null ? null : WinScannerHelper.getScanResult(data);
         if (mCallBackFunction != null) {
             // jsbridge callback
             mCallBackFunction.onCallBack(TextUtils.isEmpty(code) ? "" : code);

@@ -127,6 +127,11 @@ public class WebActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());
         assertEquals("[]", mAnswers.toString());
+
+        openQRScanner qr = new openQRScanner();
+        qr.execute(mPage, "openQRScanner", new JSONArray("[\"扫描二维码\"]"), mCallback);
+        assertTrue(qr.onActivityResult(1003, Activity.RESULT_CANCELED, null));
+        assertEquals("[{\"qrCode\":\"\"}]", mAnswers.toString());
     }
 
     /** Type "1": the system picker's image goes to the page as its file path. */
