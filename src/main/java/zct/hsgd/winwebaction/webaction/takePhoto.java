@@ -65,22 +65,12 @@ public class takePhoto extends BaseWebAction {
             setImage();
         } else {
             toTakePhoto(cordovaCallback, null);
-            if (IMAGE_TYPE_HY.equals(mPhotoType)) {
-                new OpenCameraPopWindow(mActivity, mActivity.getWindow().getDecorView(), new OpenCameraPopWindow.IClickCallBack() {
-                    @Override
-                    public void clickOpenCreame() {
-                        if (UtilsOS.getPhoneModel()){
-                            mTakeCropPhoto.openWinCamera(0);
-                        }else {
-                            mTakeCropPhoto.openCamera();
-                        }
-                    }
-
-                    @Override
-                    public void clickOpenAlbum() {
-                        mTakeCropPhoto.openGallery();
-                    }
-                });
+            // For "0" the bridge path opens the camera or album choice; the component made above
+            // keeps reporting to Cordova.
+            try {
+                jsbridge(new JSONObject().put("getInterfaceInfo", jsonArray).toString(), null);
+            } catch (Exception e) {
+                WinLog.e(e);
             }
         }
         return true;
