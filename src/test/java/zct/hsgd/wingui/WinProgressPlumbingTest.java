@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,8 @@ import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 /**
  * A screen fragment's progress and dialog calls go to its host activity, which keeps one
  * progress dialog: shown with the asked message, hidden again, and a hide asked while paused
- * runs on resume.
+ * runs on resume, or on destroy if no resume comes. A hide also drops a delayed show that has not
+ * opened yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -124,5 +127,26 @@ public class WinProgressPlumbingTest {
         dialog.show();
         mFragment.hideDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void destroyClosesTheShowingDialog() {
+        mActivity.showProgressDialog();
+        idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        mController.pause().stop().destroy();
+        idle();
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void hideBeforeTheDelayKeepsTheDialogClosed() {
+        mActivity.showProgressDialog(R.string.start_activity_waiting, 500);
+        mActivity.hideProgressDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress == null || !progress.isShowing());
     }
 }

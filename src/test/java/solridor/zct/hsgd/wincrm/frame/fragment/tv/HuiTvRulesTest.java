@@ -11,11 +11,15 @@ import static solridor.zct.hsgd.wincrm.jobs.SalerJobs.waitFor;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,9 @@ import solridor.zct.hsgd.wincrm.frame.fragment.HuiTvTabFragment;
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.common.temp.ZctMainActivity;
+import zct.hsgd.component.protocol.huitv.model.TabTagPojo;
+import zct.hsgd.component.protocol.huitv.model.UserPojo;
+import zct.hsgd.component.usermgr.WinUserManagerHelper;
 import zct.hsgd.component.widget.TitleBarView;
 import zct.hsgd.widget.WinToast;
 import zct.hsgd.widget.WinToastParam;
@@ -40,7 +47,10 @@ import zct.hsgd.winbase.utils.UtilsSharedPreferencesCommonSetting;
  * Rules the HuiTv jobs rest on: following on a user's page toggles (a mutual follow shows as
  * followed; the official account's follow cannot be cancelled), a tag page loads further pages
  * until an empty one says there is no more, refusing the protocol leaves the TV tab for the first
- * one, a nickname needs 2 to 8 letters.
+ * one, a nickname needs 2 to 8 letters. The page builds its tabs on the first load even while a
+ * head image refresh is pending, and an answer with a user but no tags leaves it without tabs; the
+ * find page fetches again once attached after an answer that came while it was detached; a user
+ * search refreshed once the user info is gone sends nothing and keeps the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -124,6 +134,64 @@ public class HuiTvRulesTest {
         TextView nick = mine.findViewById(R.id.mnick_name);
         waitFor(() -> nick.getText().length() > 0);
         assertEquals("王记便利店", nick.getText().toString());
+    }
+
+    @Test
+    public void thePageBuildsItsTabsWhileAHeadRefreshIsPending() {
+        UtilsSharedPreferencesCommonSetting.setBooleanValue("update_home_headimg", true);
+        FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
+        ViewPager pager = activity.findViewById(R.id.id_stickynavlayout_viewpager);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        assertEquals("推荐", pager.getAdapter().getPageTitle(1));
+    }
+
+    @Test
+    public void anAnswerWithAUserButNoTagsShowsNoTabs() {
+        // The stand-in is down, so the answer below is the first the page gets.
+        mServer.stop();
+        FragmentActivity activity = open(new Intent(WinBase.getApplicationContext(), HuiTvMainNewFragment.class));
+        HuiTvMainNewFragment tv = (HuiTvMainNewFragment) child(activity, HuiTvMainNewFragment.class);
+        TabTagPojo answer = new TabTagPojo();
+        answer.setUser(new UserPojo());
+        tv.onTabTags(answer);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anAnswerWhileDetachedLetsThePageFetchWhenAttachedAgain() {
+        // No published videos: the find page is answered empty.
+        JsonArray videos = mServer.data().seed().getAsJsonObject("huitv").getAsJsonArray("videos");
+        JsonArray published = videos.deepCopy();
+        while (videos.size() > 0) {
+            videos.remove(0);
+        }
+        FragmentActivity page = open(new Intent(WinBase.getApplicationContext(), TvFindFragment.class));
+        TvFindFragment find = (TvFindFragment) child(page, TvFindFragment.class);
+        waitFor(() -> find.getView().findViewById(R.id.mempty_txt).isShown());
+
+        // The refresh is answered, empty, while the page is detached.
+        find.onRefresh();
+        find.getParentFragmentManager().beginTransaction().detach(find).commitNow();
+        long answered = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        videos.addAll(published);
+        find.getParentFragmentManager().beginTransaction().attach(find).commitNow();
+        waitFor(() -> names(find, R.id.new_tv_recyclerview).size() > 0);
+        assertEquals(10, names(find, R.id.new_tv_recyclerview).size());
+    }
+
+    @Test
+    public void refreshingWithoutUserInfoKeepsTheList() {
+        FragmentActivity search = open(new Intent(WinBase.getApplicationContext(), TvSearchResultFragment.class));
+        EditText edit = search.findViewById(R.id.edt_search);
+        edit.setText("超市");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TvSearchUserFragment users = (TvSearchUserFragment) child(search, TvSearchUserFragment.class);
+        waitFor(() -> names(users, R.id.user_list).size() == 1);
+
+        WinUserManagerHelper.getUserManager(WinBase.getApplicationContext()).logout(WinBase.getApplicationContext());
+        users.onRefresh();
+        assertEquals("[张姐超市]", names(users, R.id.user_list).toString());
     }
 
     private static FragmentActivity userPage(String userCode) {
