@@ -80,6 +80,14 @@ public class lockRotation extends BaseWebAction {
 	}
 
     @Override
+    public void onDestroy() {
+        // The orientation listener started for landscape ends with the page.
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+    }
+
+    @Override
     public boolean cordova(JSONArray jsonArray,
                            CordovaCallback cordovaCallback) throws JSONException {
         return false;
