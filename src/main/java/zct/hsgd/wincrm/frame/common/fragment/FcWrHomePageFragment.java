@@ -775,7 +775,7 @@ public class FcWrHomePageFragment extends MainTab399BaseFragment implements View
             // Items whose type starts with "5" or equals "v7" each get a row of their own. All
             // other items of this type are grouped into one shared row, which is added after any
             // single rows.
-            if (key.equalsIgnoreCase(type)) {
+            if (type.equalsIgnoreCase(key)) {
                 if (key.startsWith("5") || key.equals("v7")) {
                     List<Data399Item> list = new ArrayList<>();
                     list.add(item);
