@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import zct.hsgd.component.manager.ordermanager.OrderDetailManager;
@@ -229,7 +230,7 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
             List checkList = new ArrayList<>();
             for (M755Response.BrandList item : response.getBrandList()) {
                 if (!UtilsCollections.isEmpty(item.getSonCheck())) {
-                    checkList.addAll(item.getSonCheck());
+                    checkList.add(item);
                 }
             }
             int showHeigh = mParentTopHeigh + mLayoutFilter.getMeasuredHeight();
@@ -245,6 +246,8 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
                 levelTitle = levelOneTitle + " > " + getString(R.string.prod_filter_by_brand);
             }
             mPopupBrand.setPopTitle(levelTitle);
+            mPopupBrand.setPopupWindowHeigh(UtilsScreen.getScreenHeight(WinBase.getApplicationContext()) - showHeigh);
+            mPopupBrand.setData(new HashMap<String, String>(), checkList);
             mPopupBrand.showAsDropDown(findViewById(R.id.filter_kind));
         }
 

@@ -444,10 +444,11 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
 
     @Override
     public void hasActivity(String url) {
-        // Each call (once per chosen dealer) clears the list, adds the brand fragment and re-sets
-        // the adapter.
+        // Each call (once per chosen dealer) clears the list, adds the brand and class fragments
+        // and re-sets the adapter.
         mFragments.clear();
         mFragments.add(mBrandFragment);
+        mFragments.add(mClassFragment);
         mViewPager.setAdapter(mAdapter);
         mAdapter.setViewPage(mViewPager);
         mTabPageIndicator.setVisibility(View.VISIBLE);
@@ -625,7 +626,7 @@ public class WareHouseFragment extends PreOrderBaseFragment implements IWareHous
         int paddingBottom = appBarLayout.getHeight() - mToolbar.getHeight() + verticalOffset;
         //第一次appbar偏移量为0,所以paddingbottom最大值为 appbar高度与toolbar高度差;
         int mPaddingBottom = appBarLayout.getHeight() - mToolbar.getHeight();
-        // Both child fragments get the padding, even one not yet added to mFragments, so their
+        // Both child fragments get the padding, even before they are added to mFragments, so their
         // lists stay in step with the app bar.
         mBrandFragment.setKindListViewPaddingBottom(paddingBottom);
         mClassFragment.setKindListViewPaddingBottom(paddingBottom);
