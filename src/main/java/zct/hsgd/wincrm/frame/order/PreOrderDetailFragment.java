@@ -187,6 +187,7 @@ public class PreOrderDetailFragment extends MallBaseFragment {
 					+ String.format("%1$.2f", member_price);
 
 			mPriceTV.setText(priceStr);
+			mMarketPriceTv.setText("");
 
 			if (!TextUtils.isEmpty(bean.getPrice())) {
 				Double price = Double.parseDouble(bean.getPrice());
@@ -204,7 +205,6 @@ public class PreOrderDetailFragment extends MallBaseFragment {
 				// 抗锯齿
 				mMarketPriceTv.getPaint().setAntiAlias(true);
 			}
-			mMarketPriceTv.setText("");
 
 			//判断和显示跳转到商品详情的箭头
 			if (bean.getAppShow().equals("1")||(!TextUtils.isEmpty(bean.getRealDealerId())&&bean.getSonProd().equals("1"))) {
