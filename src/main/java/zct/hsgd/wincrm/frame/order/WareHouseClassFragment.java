@@ -235,7 +235,8 @@ public class WareHouseClassFragment extends WareHouseBaseFragment implements Vie
             }
             int showHeigh = mParentTopHeigh + mLayoutFilter.getMeasuredHeight();
 
-            String levelOneTitle = mProdKindAdapter.getGroup(mCurrentGroupCheck).getLeverName();
+            String levelOneTitle = mProdKindAdapter == null ? ""
+                    : mProdKindAdapter.getGroup(mCurrentGroupCheck).getLeverName();
             String levelTitle;
             if (mCurrentChildCheck != -1) {
                 IKindLeverTwo itemLevelTwo = (IKindLeverTwo)

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
@@ -73,9 +75,26 @@ public class WarehouseClassJobTest {
         assertTrue(SalerJobs.texts(pop.getContentView()), SalerJobs.texts(pop.getContentView()).contains("示例牌纯净水"));
     }
 
+    /** A dealer whose products have no class: the tab says so, and its brand filter opens. */
+    @Test
+    public void brandFilterOfADealerWithoutClassesOpens() {
+        for (JsonElement e : mServer.data().seed().getAsJsonArray("products")) {
+            e.getAsJsonObject().addProperty("catCode", "C99");
+        }
+        WareHouseClassFragment page = classTab("示例矿泉水 550ml", "暂无筛选结果");
+        SalerJobs.click(page.getView().findViewById(R.id.filter_kind));
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        SalerJobs.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+    }
+
     /** Opens the warehouse and taps its 分类 tab, until the classes show: the tab's page. */
     private static WareHouseClassFragment classTab() {
-        Activity main = WincrmJobs.openWarehouse("示例矿泉水 550ml");
+        return classTab("示例矿泉水 550ml", "酒水乳品");
+    }
+
+    /** Opens the warehouse until it shows text, and its 分类 tab until it shows classes (or a toast does). */
+    private static WareHouseClassFragment classTab(String text, String classes) {
+        Activity main = WincrmJobs.openWarehouse(text);
         frame(main);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ware_indicator)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -83,7 +102,7 @@ public class WarehouseClassJobTest {
                 SalerJobs.click(tabs.getChildAt(i));
             }
         }
-        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains("酒水乳品"));
+        SalerJobs.waitFor(() -> SalerJobs.texts(main).contains(classes) || SalerJobs.toastText().contains(classes));
         frame(main);
         Fragment warehouse = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WareHouseFragment).findFirst().get();
