@@ -273,14 +273,15 @@ public class FC_7610_ThirdNewsFragment extends WinResBaseFragment {
             // mIconsImageLoader is set only in onResourceDownloadSuccess, so rows with icons must
             // not be bound before it runs.
             if (!TextUtils.isEmpty(item.icon)) {
-                // Only an icon already in the loader is shown. Otherwise the icon stays hidden
-                // until a load callback refreshes the list.
+                // Only an icon already in the loader is shown. Otherwise its load is started, and
+                // the icon stays hidden until the load callback refreshes the list.
                 Bitmap bmp = mIconsImageLoader.getLoadedImage(item.icon);
                 holder.iconView.setImageBitmap(bmp);
                 if (bmp != null) {
                     holder.iconView.setVisibility(View.VISIBLE);
                 }else{
                     holder.iconView.setVisibility(View.GONE);
+                    mIconsImageLoader.loadImageByUrl(item.icon, null, mImageSize);
                 }
 
 
