@@ -46,7 +46,7 @@ import zct.hsgd.wincrm.frame.order.PreShoppingCartFragment;
 /**
  * The home tab job: after the start and login against the stand-in, the main tab activity's home
  * page asks 399 for its data source (the home node's sapcode) and builds one row per item type
- * of the server's items, whose tiles open the tree nodes they name; the store's mail tip comes with the upgrade check (301) and shows once;
+ * of the server's items (an item without a type makes none), whose tiles open the tree nodes they name; the store's mail tip comes with the upgrade check (301) and shows once;
  * a notice's to-do message, once closed (886), does not come back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,25 @@ public class HomeTabJobTest {
             types.add(item.getAsJsonObject().get("type").getAsString().toLowerCase());
         }
         assertTrue(types.size() > 1);
+        assertEquals(types.size(), rows(list[0].getAdapter()));
+    }
+
+    /** An item without a type makes no row, and the others still show theirs. */
+    @Test
+    public void anItemWithoutATypeLeavesTheOtherRows() {
+        Set<String> types = new HashSet<>();
+        for (JsonElement item : mServer.data().datasrc("WR_HOME")) {
+            types.add(item.getAsJsonObject().get("type").getAsString().toLowerCase());
+        }
+        JsonObject untyped = new JsonObject();
+        untyped.addProperty("title", "无类型");
+        untyped.addProperty("remark", "无类型");
+        mServer.data().datasrc("WR_HOME").add(untyped);
+        signIn();
+        MainTabFragmentActivity main = Robolectric.buildActivity(ZctMainActivity.class).setup().visible().get();
+        XListView[] list = new XListView[1];
+        waitFor(() -> (list[0] = (XListView) main.findViewById(R.id.homeContentXVC)) != null
+                && rows(list[0].getAdapter()) > 0);
         assertEquals(types.size(), rows(list[0].getAdapter()));
     }
 

@@ -32,12 +32,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import solridor.zct.hsgd.wincrm.jobs.SalerJobs;
 import stubserver.StubServer;
 import zct.hsgd.component.protocol.datamodle.AddressBook;
+import zct.hsgd.component.protocol.datamodle.ProdInfo;
+import zct.hsgd.winbase.WinBase;
 import zct.hsgd.winbase.parser.ParserUtils;
 import zct.hsgd.wincrm.R;
+import zct.hsgd.wincrm.frame.order.PreOrderDetailFragment;
 import zct.hsgd.wingui.winlistview.winrecycleview.SuperRefreshRecyclerView;
 
 /**
@@ -372,6 +376,25 @@ public class OrderCommitJobTest {
         } finally {
             org.mozilla.javascript.Context.exit();
         }
+    }
+
+    /** A product whose list price is above its member price shows both. */
+    @Test
+    public void listPriceAboveTheMemberPriceShows() {
+        SalerJobs.startSignedIn();
+        ProdInfo prod = new ProdInfo();
+        prod.setProdName("示例矿泉水 550ml");
+        prod.setMemberPrice("1.50");
+        prod.setPrice("2.00");
+        prod.setProdNum(2);
+        prod.setAppShow("0");
+        ArrayList<ProdInfo> prods = new ArrayList<>();
+        prods.add(prod);
+        Intent intent = new Intent(WinBase.getApplicationContext(), PreOrderDetailFragment.class)
+                .putExtra("extra_dealer_id", "30001").putParcelableArrayListExtra("extra_prod_list", prods);
+        Activity detail = SalerJobs.open(intent);
+        String shown = SalerJobs.texts(detail);
+        assertTrue(shown, shown.contains("1.50") && shown.contains("2.00"));
     }
 
     /** The page's view of a screen's JavaScript interface: its onCallBack, as a WebView calls it. */
