@@ -58,8 +58,10 @@ public class WarehouseClassJobTest {
 
     @Test
     public void classTabListsTheDealersClassesAndTheirProducts() {
-        String shown = SalerJobs.texts(classTab().getView());
-        assertTrue(shown, shown.contains("饮料") && shown.contains("乳制品") && shown.contains("示例矿泉水 550ml"));
+        WareHouseClassFragment page = classTab();
+        SalerJobs.waitFor(() -> SalerJobs.texts(page.getView()).contains("示例矿泉水 550ml"));
+        String shown = SalerJobs.texts(page.getView());
+        assertTrue(shown, shown.contains("饮料") && shown.contains("乳制品"));
     }
 
     /** The brands of the first class, one with son brands: the filter offers those to pick. */
