@@ -45,8 +45,7 @@ public class openQRScanner extends BaseWebAction {
             return false;
         }
 
-        // A cancelled scan brings no data.
-        String code = data == null ? null : WinScannerHelper.getScanResult(data);
+        String code = WinScannerHelper.getScanResult(data);
         if (mCallBackFunction != null) {
             // jsbridge callback
             mCallBackFunction.onCallBack(TextUtils.isEmpty(code) ? "" : code);

@@ -102,8 +102,7 @@ public class scanCode extends BaseWebAction {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean ret = false;
         if (requestCode == OPEN_QR_SCANNER_RESULT_CODE) {
-            // A cancelled scan brings no data.
-            String scanResult = data == null ? null : WinScannerHelper.getScanResult(data);
+            String scanResult = WinScannerHelper.getScanResult(data);
             // The progress dialog shown before scanning is hidden here, and a scanned code goes to
             // the Cordova callback.
             ((IActivityProgressDialog)mActivity).hideProgressDialog();

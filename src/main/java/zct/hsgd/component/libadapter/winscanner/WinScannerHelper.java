@@ -86,6 +86,10 @@ public class WinScannerHelper {
     }
 
     public static String getScanResult(Intent data) {
+        // A cancelled scan brings no data, and so no code.
+        if (data == null) {
+            return null;
+        }
         String codeNumberStr = data.getStringExtra("content");
         if (TextUtils.isEmpty(codeNumberStr)) {
             // 兼容Zxing用户扫码返回结果的格式
