@@ -16,6 +16,9 @@ public class M67100Response implements Serializable {
     @Expose
     @SerializedName("commonBrandList")
     private List<SCommonBrandEntity> mCommonBrandList;
+    @Expose
+    @SerializedName("storeAllBrandList")
+    private List<SStoreAllBrandList> mStoreAllBrandList;
 
     public List<SBrandCatalogVo> getBrandCatalogVoList() {
         return mBrandCatalogVoList;
@@ -23,6 +26,10 @@ public class M67100Response implements Serializable {
 
     public List<SCommonBrandEntity> getCommonBrandList() {
         return mCommonBrandList;
+    }
+
+    public List<SStoreAllBrandList> getStoreAllBrandList() {
+        return mStoreAllBrandList;
     }
 
     /**
