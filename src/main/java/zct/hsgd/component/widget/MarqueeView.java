@@ -32,6 +32,14 @@ public class MarqueeView extends LinearLayout {
         addView(mRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /** The row takes its whole width, wider than this view if need be, so its tail scrolls into sight. */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        super.measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), widthUsed,
+                parentHeightMeasureSpec, heightUsed);
+    }
+
     public void addViewInQueue(View view) {
         mRow.addView(view);
     }
