@@ -23,13 +23,14 @@ import zct.hsgd.winbase.winlog.WinLog;
  */
 public class DocumentVideoView extends DocumentBaseView<DocumentFormItem> implements View.OnClickListener {
 
-    /** Directory of the recording ("video.3gp"). */
+    /** Directory of the recording ("video.3gp"), which each view then keeps under its own name. */
     public static final String FILEPATH = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/wincrm/document/";
 
     private static final String VIDEO_NAME = "video.3gp";
 
     private ImageView mThumb;
+    private File mVideo;
     private IRecorderListener mRecorderListener;
 
     /**
@@ -69,12 +70,18 @@ public class DocumentVideoView extends DocumentBaseView<DocumentFormItem> implem
     }
 
     /**
-     * Shows the recording's thumbnail; may be called from any thread.
+     * Takes the new recording as this view's video and shows its thumbnail; may be called from any
+     * thread.
      */
     public void setAvter(final Bitmap bitmap) {
         post(new Runnable() {
             @Override
             public void run() {
+                File video = new File(FILEPATH + "video" + System.currentTimeMillis() + ".3gp");
+                if (new File(FILEPATH + VIDEO_NAME).renameTo(video)) {
+                    clearValue();
+                    mVideo = video;
+                }
                 mThumb.setImageBitmap(bitmap);
             }
         });
@@ -82,8 +89,8 @@ public class DocumentVideoView extends DocumentBaseView<DocumentFormItem> implem
 
     @Override
     protected JSONObject getValue() {
-        File video = new File(FILEPATH + VIDEO_NAME);
-        if (!video.exists()) {
+        File video = mVideo;
+        if (video == null || !video.exists()) {
             return null;
         }
         JSONObject json = new JSONObject();
@@ -106,10 +113,11 @@ public class DocumentVideoView extends DocumentBaseView<DocumentFormItem> implem
 
     @Override
     protected void clearValue() {
-        File video = new File(FILEPATH + VIDEO_NAME);
-        if (video.exists() && !video.delete()) {
+        File video = mVideo;
+        if (video != null && video.exists() && !video.delete()) {
             WinLog.t("video not deleted");
         }
+        mVideo = null;
         mThumb.setImageBitmap(null);
     }
 
