@@ -169,7 +169,8 @@ public class DocumentContainer extends LinearLayout {
     }
 
     /**
-     * The files the answers name (photos, video) packed in one zip, or null when there are none.
+     * The files the answers name (photos, video) packed in one zip, null when there are none, or
+     * empty when one of them can't be read or packed.
      */
     public byte[] getUploadZip(boolean check) {
         JSONObject values = getValues(check);
@@ -206,7 +207,10 @@ public class DocumentContainer extends LinearLayout {
             }
         } catch (Exception e) {
             WinLog.e(e);
-            return null;
+            if (check) {
+                WinToast.show(getContext(), "文件读取失败，请重新选择");
+            }
+            return new byte[0];
         }
         mFileName = "document_" + System.currentTimeMillis() + ".zip";
         return bytes.toByteArray();

@@ -768,6 +768,11 @@ public class DocumentFragment extends WinResBaseFragment implements View.OnClick
         if (values != null) {
             mActivity.showProgressDialog();
             byte[] uploadZip = mContainer.getUploadZip(true);
+            // An empty zip means a chosen file could not be packed: nothing is sent.
+            if (uploadZip != null && uploadZip.length == 0) {
+                mActivity.hideProgressDialog();
+                return;
+            }
             mApplyBtn.setEnabled(false);
             // treecode lookup order: TempData under the resource tree code, then under the parent
             // tree code, and finally the resource object's own tree code.
